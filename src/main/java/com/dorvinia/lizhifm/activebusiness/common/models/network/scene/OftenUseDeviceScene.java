@@ -1,0 +1,44 @@
+package com.dorvinia.lizhifm.activebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.activebusiness.common.models.network.response.OftenUseDeviceResponse;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.request.OftenUseDeviceRequest;
+import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
+
+/**
+ * Set deviceId2 on the request before sending, because newRequest returns this same instance.
+ */
+public class OftenUseDeviceScene extends BaseSceneReqResp {
+
+    private OftenUseDeviceRequest request = new OftenUseDeviceRequest();
+    private OftenUseDeviceResponse response = new OftenUseDeviceResponse();
+
+    @Override
+    public int getOP() {
+        // Operation code; every scene in this package returns a different one.
+        return 7172;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 1;
+    }
+
+    @Override
+    public String getUri() {
+        // Returns null, so callers cannot rely on a URI here.
+        return null;
+    }
+
+    @Override
+    protected BaseRequest newRequest() {
+        return request;
+    }
+
+    @Override
+    protected ProtoScene newResponse() {
+        return response;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.dorvinia.lizhifm.activebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.activebusiness.common.models.network.response.PushSwitchNeedOpenResponse;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.request.PushSwitchNeedOpenRequest;
+import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
+
+/**
+ * Assign switchType on the request before sending, because newRequest returns this same instance.
+ */
+public class PushSwitchNeedOpenScene extends BaseSceneReqResp {
+    private PushSwitchNeedOpenRequest request = new PushSwitchNeedOpenRequest();
+    private PushSwitchNeedOpenResponse response = new PushSwitchNeedOpenResponse();
+
+    @Override
+    public int getOP() {
+        // Operation code; every scene in this package returns a different one.
+        return 7185;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 1;
+    }
+
+    @Override
+    public String getUri() {
+        // Returns null, so callers cannot rely on a URI here.
+        return null;
+    }
+
+    @Override
+    protected BaseRequest newRequest() {
+        return request;
+    }
+
+    @Override
+    protected ProtoScene newResponse() {
+        return response;
+    }
+}

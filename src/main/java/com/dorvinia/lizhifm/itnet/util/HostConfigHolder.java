@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.itnet.util;
+
+import com.dorvinia.lizhifm.itnet.HostConfig;
+
+public class HostConfigHolder {
+    public static HostConfig hostConfig;
+}

@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.mine.minorauth.request;
+
+import com.dorvinia.lizhifm.model.UserAuthImage;
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+
+/**
+ * userAuthImage may be null. The request is then sent with only the head and no image field.
+ */
+public class UploadMinorAuthRequest extends BaseRequest {
+
+    public UserAuthImage userAuthImage;
+
+    @Override
+    public byte[] toBytes() {
+        LZLiveBusinessPtlbuf.RequestUploadMinorAuth.Builder builder = LZLiveBusinessPtlbuf.RequestUploadMinorAuth.newBuilder();
+        builder.setHead(buildHead());
+        if (userAuthImage != null) {
+            builder.setUserAuthImage(userAuthImage.toPb());
+        }
+        return builder.build().toByteArray();
+    }
+}

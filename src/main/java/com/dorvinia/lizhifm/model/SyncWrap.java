@@ -1,0 +1,15 @@
+package com.dorvinia.lizhifm.model;
+
+import com.dorvinia.lizhifm.common.base.models.bean.Radio;
+import com.dorvinia.lizhifm.common.base.models.bean.voice.Program;
+
+/**
+ * Plain holder; nothing here sets or checks any field, including cmd.
+ */
+public class SyncWrap
+{
+    public String u;
+    public Radio r;
+    public Program p;
+    public int cmd;
+}

@@ -1,0 +1,25 @@
+package com.dorvinia.lizhifm.network.request;
+
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
+
+public class AppConfigRequest extends BaseRequest {
+
+  public String configKey;
+  public long version;
+  public int platform;
+
+  @Override
+  public byte[] getPayload() {
+    LZUserCommonPtlbuf.RequestAppConfig.Builder builder =
+        LZUserCommonPtlbuf.RequestAppConfig.newBuilder();
+    // configKey is left off when null. version and platform are always set, zero included.
+    if (configKey != null) {
+      builder.setConfigKey(configKey);
+    }
+    builder.setVersion(version);
+    builder.setPlatform(platform);
+    builder.setHead(buildHead());
+    return builder.build().toByteArray();
+  }
+}

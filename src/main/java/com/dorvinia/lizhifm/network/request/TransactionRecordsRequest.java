@@ -1,0 +1,32 @@
+package com.dorvinia.lizhifm.network.request;
+
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
+
+public class TransactionRecordsRequest extends BaseRequest {
+
+  public long beginId;
+  public int recordType;
+  public String queryKey;
+  public int pageSize;
+  public int sortOrder;
+
+  @Override
+  public byte[] getPayload() {
+    LZPayPtlbuf.RequestTransactionRecords.Builder builder =
+        LZPayPtlbuf.RequestTransactionRecords.newBuilder();
+    // queryKey is sent for every sortOrder except 1 and must then be non-null. beginId is sent
+    // only for recordType 0.
+    if (sortOrder != 1) {
+      builder.setQueryKey(queryKey);
+    }
+    if (recordType == 0) {
+      builder.setBeginId(beginId);
+    }
+    builder.setRecordType(recordType);
+    builder.setPageSize(pageSize);
+    builder.setSortOrder(sortOrder);
+    builder.setHead(buildHead());
+    return builder.build().toByteArray();
+  }
+}

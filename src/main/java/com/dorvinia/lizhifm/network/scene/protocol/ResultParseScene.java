@@ -1,0 +1,18 @@
+package com.dorvinia.lizhifm.network.scene.protocol;
+
+import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+
+public class ResultParseScene extends ProtoScene<LZCommonPartPtlbuf.ResponseResultParse> {
+    @Override
+    public int parse(byte[] response) {
+
+        try {
+            this.response = LZCommonPartPtlbuf.ResponseResultParse.parseFrom(response);
+            return this.response.getRcode();
+        } catch (Exception e) {
+            Logz.e(e);
+        }
+        return -1;
+    }
+}

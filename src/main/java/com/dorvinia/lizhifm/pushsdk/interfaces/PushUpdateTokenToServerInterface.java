@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.pushsdk.interfaces;
+
+import com.dorvinia.lizhifm.pushsdk.token.UpdatePushToken;
+
+public interface PushUpdateTokenToServerInterface {
+
+    void updateTokenToServerCallBack(UpdatePushToken token);
+}

@@ -1,0 +1,19 @@
+package com.dorvinia.lizhifm.sdk.platformtools;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AppHandlers {
+	
+	public static boolean enabled = true;
+	
+	public static Thread mainThread = null;
+	public static Handler mainHandler = null;
+
+    static{
+    	// Bound to the main looper at class load, so mainHandler posts to the UI thread no matter
+    	// which thread first touches this class.
+    	mainThread = Looper.getMainLooper().getThread();
+    	mainHandler = new Handler(Looper.getMainLooper());
+    }
+}
