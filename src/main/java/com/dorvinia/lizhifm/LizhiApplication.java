@@ -64,7 +64,7 @@ public class LizhiApplication extends BaseApplication {
         // return true, leaving the delegate unchanged.
         if (this.processSetup == null) {
 
-            String processName = AppContext.getProcessName();
+            String processName = AppContext.getCurrentProcessName();
             // False tells the polling loop in onCreate to sleep 100 ms and try again.
             if (processName == null) {
                 LogUtils.warn("get process name failed, retry later");
@@ -96,7 +96,7 @@ public class LizhiApplication extends BaseApplication {
         // sessionKey is put only when a helper exists and reports a logged-in user. The other keys
         // are written on every call.
         ClientInfo.put(AppContext.getContext(), "deviceFingerprint", com.wbtech.cobubclient.c.e.a());
-        SessionDBHelper sessionDBHelper = SessionManager.getHelper();
+        SessionDBHelper sessionDBHelper = SessionManager.getSessionDBHelper();
         if (sessionDBHelper != null && sessionDBHelper.isLoggedIn()) {
             ClientInfo.put(AppContext.getContext(), "sessionKey", sessionDBHelper.getValue(14, ""));
         }
@@ -120,7 +120,7 @@ public class LizhiApplication extends BaseApplication {
         // onCreate runs on the main thread, so this records the main thread's id.
         WorkerProfile.setMainThreadId(Thread.currentThread().getId());
 
-        String processName = AppContext.getProcessName();
+        String processName = AppContext.getCurrentProcessName();
         LogUtils.debug("Application onCreate() at process:%s", processName);
 
 
@@ -212,7 +212,7 @@ public class LizhiApplication extends BaseApplication {
 
         // Only non-main processes resolve the app config and run the async startup tasks from
         // here.
-        if (!application.getPackageName().equals(AppContext.getProcessName())) {
+        if (!application.getPackageName().equals(AppContext.getCurrentProcessName())) {
             AppConfigResolveTask appConfigResolveTask = new AppConfigResolveTask();
             if (appConfigResolveTask.isEnabled()) {
                 appConfigResolveTask.execute2();

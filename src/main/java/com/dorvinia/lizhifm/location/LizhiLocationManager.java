@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.location.d;
+import com.amap.api.location.LocationManagerProxy;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
@@ -27,7 +27,7 @@ public class LizhiLocationManager {
     private static final String LOCATION_PROVIDER_LBS = "lbs";
 
 
-    private d amapClient;
+    private LocationManagerProxy amapClient;
 
     /**
      * Keyed by the caller's listener hashCode, so each LizhiLocationListener maps to one adapter.
@@ -36,7 +36,7 @@ public class LizhiLocationManager {
     private SparseArray<LocationListener> listenerMap;
 
     public LizhiLocationManager() {
-        amapClient = d.a(AppContext.getContext());
+        amapClient = LocationManagerProxy.getInstance(AppContext.getContext());
         listenerMap = new SparseArray<LocationListener>();
     }
     public static LizhiLocationManager getInstance() {
@@ -64,14 +64,14 @@ public class LizhiLocationManager {
             // gps when only a(gps) is true, and network otherwise.
             if(StringUtils.isEmpty(provider)){
                 provider = LOCATION_PROVIDER_NET;
-                if (amapClient.a(LOCATION_PROVIDER_GPS) && amapClient.a(LOCATION_PROVIDER_NET)) {
+                if (amapClient.isProviderEnabled(LOCATION_PROVIDER_GPS) && amapClient.isProviderEnabled(LOCATION_PROVIDER_NET)) {
                     provider = LOCATION_PROVIDER_LBS;
-                } else if (amapClient.a(LOCATION_PROVIDER_GPS)) {
+                } else if (amapClient.isProviderEnabled(LOCATION_PROVIDER_GPS)) {
                     provider = LOCATION_PROVIDER_GPS;
                 }
             }
             LogUtils.error("start location code");
-            amapClient.a(provider, minTime, minDistance, listener);
+            amapClient.requestLocationData(provider, minTime, minDistance, listener);
         }
         }catch (Exception e) {
             LogUtils.error(e);
@@ -88,7 +88,7 @@ public class LizhiLocationManager {
                 // Every stored entry is an AmapLocationAdapter, so this check passes for any value
                 // from the map.
                 if (listener instanceof AMapLocationListener) {
-                    amapClient.a((AMapLocationListener) listener);
+                    amapClient.removeUpdates((AMapLocationListener) listener);
                 }
             }
             // The map entry is dropped even when no adapter was found.
@@ -197,10 +197,10 @@ public class LizhiLocationManager {
         @Override
         public void onLocationChanged(AMapLocation location) {
             try{
-                LogUtils.error("location code = %s", location.d().getErrorCode());
+                LogUtils.error("location code = %s", location.getAMapException().getErrorCode());
                 // An error code of 0 is treated as success; any other code is passed to
                 // onLocationFailed.
-                if (location.d().getErrorCode() == 0) {
+                if (location.getAMapException().getErrorCode() == 0) {
                     if (!singleShot) {
                         if (listener != null) {
                             listener.onLocationChanged(new AmapLocationInfo(location));
@@ -217,7 +217,7 @@ public class LizhiLocationManager {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onLocationFailed(location.d().getErrorCode());
+                        listener.onLocationFailed(location.getAMapException().getErrorCode());
                         // A failure removes the adapter even in continuous mode, so the caller
                         // must request again. Removal happens only when the listener is non-null.
                         LizhiLocationManager.getInstance().removeLocationListener(listener);
@@ -264,12 +264,12 @@ public class LizhiLocationManager {
 
         @Override
         public String getAdCode() {
-            return location.k();
+            return location.getAdCode();
         }
 
         @Override
         public String getAddress() {
-            return location.l();
+            return location.getAddress();
         }
 
         @Override
@@ -284,22 +284,22 @@ public class LizhiLocationManager {
 
         @Override
         public String getCity() {
-            return location.h();
+            return location.getCity();
         }
 
         @Override
         public String getCityCode() {
-            return location.j();
+            return location.getCityCode();
         }
 
         @Override
         public String getCountry() {
-            return location.b();
+            return location.getCountry();
         }
 
         @Override
         public String getDistrict() {
-            return location.i();
+            return location.getDistrict();
         }
 
         @Override
@@ -309,7 +309,7 @@ public class LizhiLocationManager {
 
         @Override
         public String getFloor() {
-            return location.f();
+            return location.getFloor();
         }
 
         @Override
@@ -329,12 +329,12 @@ public class LizhiLocationManager {
 
         @Override
         public String getPoiId() {
-            return location.e();
+            return location.getPoiId();
         }
 
         @Override
         public String getPoiName() {
-            return location.a();
+            return location.getPoiName();
         }
 
         @Override
@@ -344,12 +344,12 @@ public class LizhiLocationManager {
 
         @Override
         public String getProvince() {
-            return location.g();
+            return location.getProvince();
         }
 
         @Override
         public String getRoad() {
-            return location.c();
+            return location.getRoad();
         }
 
         @Override
@@ -359,7 +359,7 @@ public class LizhiLocationManager {
 
         @Override
         public String getStreet() {
-            return location.m();
+            return location.getStreet();
         }
 
         @Override

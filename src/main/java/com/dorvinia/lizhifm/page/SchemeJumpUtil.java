@@ -134,7 +134,7 @@ public class SchemeJumpUtil {
                     }
 
                     if (!EmptyUtils.isEmpty(qr)) {
-                        if (LizhiCore.getInstance().getAccountStorage().isLogin()) {
+                        if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
                             activity.startActivity(QRCodeActivity.intentFor(activity));
                         } else {
                             LoginNavigator.startLogin(activity);
@@ -143,7 +143,7 @@ public class SchemeJumpUtil {
                     }
 
                     if (!EmptyUtils.isEmpty(my)) {
-                        if (LizhiCore.getInstance().getAccountStorage().isLogin()) {
+                        if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
                             activity.startActivity(MyActivity.intentFor(activity));
                         } else {
                             LoginNavigator.startLogin(activity);
@@ -152,7 +152,7 @@ public class SchemeJumpUtil {
                     }
 
                     if (!EmptyUtils.isEmpty(record)) {
-                        if (LizhiCore.getInstance().getAccountStorage().isLogin()) {
+                        if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
                             ActivityRouter.startPageWithId(activity, 1);
                         } else {
                             LoginNavigator.startLogin(activity);
@@ -198,7 +198,7 @@ public class SchemeJumpUtil {
 
         String report = data.getQueryParameter("report");
         if (!EmptyUtils.isEmpty(report)) {
-            UmsAgent.a(activity, "EVENT_SCHEME_SOURCE", report);
+            UmsAgent.onEvent(activity, "EVENT_SCHEME_SOURCE", report);
         } else {
             String sa = data.getQueryParameter("sa");
             String sp = data.getQueryParameter("sp");
@@ -248,7 +248,7 @@ public class SchemeJumpUtil {
 
         if (liveId > 0) {
             ModuleServiceUtil.LiveService.module.startLivestudioActivity(activity, liveId);
-            UmsAgent.b(AppContext.getContext(), "EVENT_H5_LIVE_CLICK");
+            UmsAgent.onEvent(AppContext.getContext(), "EVENT_H5_LIVE_CLICK");
         } else {
             openHome(activity);
         }

@@ -67,7 +67,7 @@ public class RDSAgent {
      */
     public static void init(String appKey) {
         // RDSPersistence names its cache folder after this value, so it is set before native init.
-        processName = AppContext.getProcessName();
+        processName = AppContext.getCurrentProcessName();
         LogUtils.debug("RDStat init processName=%s", processName);
         RDStat.initRDStat(appKey, processName);
         isInit = true;

@@ -197,22 +197,22 @@ public class ServerConfigUtils {
                                     // The Persistent call runs before the check and regardless of
                                     // its result, while saveHost only runs once the check
                                     // succeeds.
-                                    Persistent.a(AppContext.getContext(),"172.17.10.20:80");
+                                    Persistent.setServerHost(AppContext.getContext(),"172.17.10.20:80");
                                     checkHostAsync("172.17.10.20:80", activity);
                                 } else if (which == 2) {
-                                    Persistent.a(AppContext.getContext(),"172.17.10.103:80");
+                                    Persistent.setServerHost(AppContext.getContext(),"172.17.10.103:80");
                                     checkHostAsync("172.17.10.103:80", activity);
                                 } else if (which == 3) {
-                                    Persistent.a(AppContext.getContext(),"172.17.10.188:80");
+                                    Persistent.setServerHost(AppContext.getContext(),"172.17.10.188:80");
                                     checkHostAsync("172.17.10.188:80", activity);
                                 }else if (which == 4) {
-                                    Persistent.a(AppContext.getContext(),"172.17.11.174:80");
+                                    Persistent.setServerHost(AppContext.getContext(),"172.17.11.174:80");
                                     checkHostAsync("172.17.11.174:80", activity);
                                 }else if (which == 5) {
-                                    Persistent.a(AppContext.getContext(),"172.17.11.76:80");
+                                    Persistent.setServerHost(AppContext.getContext(),"172.17.11.76:80");
                                     checkHostAsync("172.17.11.76:80", activity);
                                 }else if (which == 6) {
-                                    Persistent.a(AppContext.getContext(),"172.17.10.31:80");
+                                    Persistent.setServerHost(AppContext.getContext(),"172.17.10.31:80");
                                     checkHostAsync("172.17.10.31:80", activity);
                                 } else if (which == 10) {// 自定义
                                     showCustomHostDialog(activity, which);
@@ -276,7 +276,7 @@ public class ServerConfigUtils {
                     return;
                 }
                 if (mode == 5) {
-                    Persistent.a(AppContext.getContext(),name);
+                    Persistent.setServerHost(AppContext.getContext(),name);
                     loginDialog.dismiss();
                 } else {
                     // The dialog is not dismissed here, so the user can retry after a failed

@@ -8,7 +8,7 @@ import android.text.format.DateFormat;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
@@ -77,7 +77,7 @@ public class SubAppInstallReporter {
 
         // Only called with a JSON object that parsed successfully.
         if(configValue != null) {
-            a_2.a(AppContext.getContext(),"EVENT_SUBAPP_TRANSFORM_INFO",configValue,1,1);
+            UmsAgent.onEvent(AppContext.getContext(),"EVENT_SUBAPP_TRANSFORM_INFO",configValue,1,1);
             LogUtils.debug("YKS postEvent" + configValue);
         }
     }

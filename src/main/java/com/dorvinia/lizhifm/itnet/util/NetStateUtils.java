@@ -29,9 +29,9 @@ public class NetStateUtils {
 
     public static void pingHost(final int timeoutMillis,
                                 String ip, final IPingListener listener) {
-        Observable.a(ip)
-                .a(io.reactivex.e.a.b())
-                .c(new Function<String, Boolean>() {
+        Observable.just(ip)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String ipHostName) throws Exception {
                         return executePing(ipHostName);
@@ -40,8 +40,8 @@ public class NetStateUtils {
             @Override
             public void onSubscribe(final Disposable d) {
                 // Dispose the ping subscription once the timeout has elapsed
-                Observable.a(d)
-                        .c(timeoutMillis, TimeUnit.MILLISECONDS).c(new Consumer<Disposable>() {
+                Observable.just(d)
+                        .delay(timeoutMillis, TimeUnit.MILLISECONDS).subscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (!disposable.isDisposed()) {

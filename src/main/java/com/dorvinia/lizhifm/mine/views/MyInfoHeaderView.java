@@ -227,9 +227,9 @@ public class MyInfoHeaderView extends ConstraintLayout
       bindUserInfo(portrait, name, wave);
 
       // Counts fall back to 0 when the session has no value.
-      int follows = mSessionDBHelper.getValueOrDefault(69, 0);
-      int fans = mSessionDBHelper.getValueOrDefault(68, 0);
-      int present = mSessionDBHelper.getValueOrDefault(71, 0);
+      int follows = mSessionDBHelper.getValue(69, 0);
+      int fans = mSessionDBHelper.getValue(68, 0);
+      int present = mSessionDBHelper.getValue(71, 0);
       setSyncData(follows, fans, present);
     }
   }
@@ -243,13 +243,13 @@ public class MyInfoHeaderView extends ConstraintLayout
   }
 
   @OnClick({ R.id.myAvatar, R.id.userNameWaveContainer }) void enterMyInfoDetail() {
-    UmsAgent.b(getContext(), "EVENT_MY_PROFILE");
+    UmsAgent.onEvent(getContext(), "EVENT_MY_PROFILE");
     long userId = LizhiCore.getAccountStorage().getSessionDBHelper().getSessionUid();
     getContext().startActivity(UserPlusActivity.intentFor(getContext(), userId));
   }
 
   @OnClick({ R.id.followLabel, R.id.followCountTextView }) void enterFollowList() {
-    UmsAgent.b(getContext(), "EVENT_MY_FOLLOW");
+    UmsAgent.onEvent(getContext(), "EVENT_MY_FOLLOW");
 
     long userId = LizhiCore.getAccountStorage().getSessionDBHelper().getSessionUid();
     getContext().startActivity(
@@ -259,7 +259,7 @@ public class MyInfoHeaderView extends ConstraintLayout
   }
 
   @OnClick({ R.id.fansLabel, R.id.fansCountTextView }) void enterFansList() {
-    UmsAgent.b(getContext(), "EVENT_MY_FANS");
+    UmsAgent.onEvent(getContext(), "EVENT_MY_FANS");
 
     long userId = LizhiCore.getAccountStorage().getSessionDBHelper().getSessionUid();
     getContext().startActivity(
@@ -291,9 +291,9 @@ public class MyInfoHeaderView extends ConstraintLayout
 
     SessionDBHelper mSessionDBHelper = LizhiCore.getAccountStorage().getSessionDBHelper();
     if (mSessionDBHelper.hasSession()) {
-      retryDay = mSessionDBHelper.getValueOrDefault(55, 0);
-      todayState = mSessionDBHelper.getValueOrDefault(57, false);
-      hasIntegral = mSessionDBHelper.getValueOrDefault(50001, false);
+      retryDay = mSessionDBHelper.getValue(55, 0);
+      todayState = mSessionDBHelper.getValue(57, false);
+      hasIntegral = mSessionDBHelper.getValue(50001, false);
       LogUtils.debug("initData continueDays=%s,todayState=%s,hasIntegral=%s", retryDay, todayState,
           hasIntegral);
     }

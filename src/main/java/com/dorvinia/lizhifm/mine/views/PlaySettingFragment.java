@@ -70,7 +70,7 @@ public class PlaySettingFragment extends BaseWrapperFragment
         super.initListener();
         downloadPathButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                UmsAgent.b(getContext(), "EVENT_SETTING_DOWNLOAD_PATH");
+                UmsAgent.onEvent(getContext(), "EVENT_SETTING_DOWNLOAD_PATH");
                 LogUtils.debug("dev curVerCode = %s", android.os.Build.VERSION.SDK_INT);
                 // Below API 19 the path is picked in FileExplorerActivity; from 19 up in
                 // DownloadPathSettingsActivity.
@@ -101,7 +101,7 @@ public class PlaySettingFragment extends BaseWrapperFragment
 
         lockScreenButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                UmsAgent.b(getContext(), "EVENT_SETTING_LOCK_SCREEN");
+                UmsAgent.onEvent(getContext(), "EVENT_SETTING_LOCK_SCREEN");
                 SharedPreferences prefs = AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE);
                 // Same toggle pattern and default as the headset switch.
                 if (prefs.getBoolean("lockscreen_switch", true)) {

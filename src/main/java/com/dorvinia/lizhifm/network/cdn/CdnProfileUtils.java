@@ -28,7 +28,7 @@ public class CdnProfileUtils {
     private static String mainConfigFile;
     private static String cacheDir = AppContext.getContext().getFilesDir() + "/cdn_cfg";
 
-    private static String processName = AppContext.getProcessName();
+    private static String processName = AppContext.getCurrentProcessName();
 
     public static List<String> picCdnList = new ArrayList<>();
     public static List<String> mainCdnList = new ArrayList<>();

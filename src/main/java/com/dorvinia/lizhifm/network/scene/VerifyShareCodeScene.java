@@ -45,12 +45,12 @@ public class VerifyShareCodeScene extends NetScene implements ResponseHandle {
                         response.getPrompt() != null ? response.getPrompt().getAction() : null);
                 // The popup event is logged when the dialog is shown. The OK event is logged only
                 // when its runnable runs.
-                com.wbtech.ums.a_2.b(AppContext.getContext(), "EVENT_LIZHI_TOKEN_POPUP");
+                com.wbtech.ums.UmsAgent.onEvent(AppContext.getContext(), "EVENT_LIZHI_TOKEN_POPUP");
                 PromptDialogUtil.showDialog(R.string.share_code_title, response.getPrompt(), new Runnable() {
 
                     @Override
                     public void run() {
-                        com.wbtech.ums.a_2.b(AppContext.getContext(), "EVENT_LIZHI_TOKEN_POPUP_OK");
+                        com.wbtech.ums.UmsAgent.onEvent(AppContext.getContext(), "EVENT_LIZHI_TOKEN_POPUP_OK");
                     }
                 });
             }

@@ -72,7 +72,7 @@ public class RDSPersistence {
     }
 
     public static void saveData(Context context, String type, String dataString) {
-        LogUtils.debug("RDStat save processName=%s, type=%s, content=%s",AppContext.getProcessName(),type,dataString);
+        LogUtils.debug("RDStat save processName=%s, type=%s, content=%s",AppContext.getCurrentProcessName(),type,dataString);
         DataOutputStream rw = null;
         try {
             File file = getFile(context,type);

@@ -14,9 +14,9 @@ public class AppPrefs
    */
   public static String getNetIpJson()
   {
-    // All values in this class share the preferences file named by AppContext.getPrefsName(). Each
+    // All values in this class share the preferences file named by AppContext.getPreferencesName(). Each
     // getter and setter must use the same key string. Returns "" when the key was never set.
-    String r = AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).getString("net_ip_json", "");
+    String r = AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).getString("net_ip_json", "");
     return r;
   }
   
@@ -27,7 +27,7 @@ public class AppPrefs
   public static void setNetIpJson(String netIpJson)
   {
     // apply() persists asynchronously, but later reads in this process see the new value at once.
-    AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).edit().putString("net_ip_json", netIpJson).apply();
+    AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putString("net_ip_json", netIpJson).apply();
   }
   
   
@@ -38,7 +38,7 @@ public class AppPrefs
    */
   public static void setUpdateVersion(boolean isUpdateVersion)
   {
-    AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).edit().putBoolean("is_update_version", isUpdateVersion).apply();
+    AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean("is_update_version", isUpdateVersion).apply();
   }
   
   /**
@@ -48,7 +48,7 @@ public class AppPrefs
    */
   public static void setNewFunctionClicked(boolean isNewFunctionClicked)
   {
-    AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).edit().putBoolean("is_new_function_click", isNewFunctionClicked).apply();
+    AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean("is_new_function_click", isNewFunctionClicked).apply();
   }
   
   /**
@@ -58,7 +58,7 @@ public class AppPrefs
    */
   public static void setSearchFreeWifiNewFlag(boolean isNewFlag)
   {
-    AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).edit().putBoolean("search_free_wifi_new_flag", isNewFlag).apply();
+    AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean("search_free_wifi_new_flag", isNewFlag).apply();
   }
   
   /**
@@ -68,7 +68,7 @@ public class AppPrefs
    */
   public static void setRechargeCenterNewFlag(boolean isNewFlag)
   {
-    AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).edit().putBoolean("recharge_center_new_flag", isNewFlag).apply();
+    AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean("recharge_center_new_flag", isNewFlag).apply();
   }
   
   /**
@@ -79,7 +79,7 @@ public class AppPrefs
   public static boolean isCloseAppDns()
   {
     // Defaults to false when the flag was never stored.
-    return AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).getBoolean("appconfig_close_appdns", false);
+    return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).getBoolean("appconfig_close_appdns", false);
   }
   /**
    * Set Close AppDns
@@ -88,7 +88,7 @@ public class AppPrefs
    */
   public static void setCloseAppDns(boolean close)
   {
-    AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).edit().putBoolean("appconfig_close_appdns", close).apply();
+    AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean("appconfig_close_appdns", close).apply();
   }
   
   /**
@@ -100,12 +100,12 @@ public class AppPrefs
   {
     // The key string must stay exactly as written, because getAppStartTime reads the same
     // spelling.
-    AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).edit().putLong("applicaton_start_time", time).apply();
+    AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putLong("applicaton_start_time", time).apply();
   }
   
   public static long getAppStartTime()
   {
     // Returns 0 when no start time was ever stored.
-    return AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(), Context.MODE_PRIVATE).getLong("applicaton_start_time", 0);
+    return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).getLong("applicaton_start_time", 0);
   }
 }

@@ -319,7 +319,7 @@ public class LogUtils {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 String fileName = Environment.getExternalStorageDirectory()
                         + "/183/Log/" + formatDate.format(date) + "/"
-                        + format.format(date) + "_" + AppContext.getProcessName()
+                        + format.format(date) + "_" + AppContext.getCurrentProcessName()
                         + "_log.txt";
                 fileName = fileName.replace(':', '_');
                 File file = new File(fileName);

@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.sdk.platformtools;
 
 import io.reactivex.Observer;
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ public class RxTimer
   private TriggerExecutor executor;
   public boolean repeating;
   private Disposable disposable;
-  private e_2<Long> observable;
+  private Observable<Long> observable;
   private Observer<Long> observer;
   private boolean useMainThread = true;
   public long delay = 0;
@@ -99,14 +99,14 @@ public class RxTimer
     cancel();
     if (repeating)
     {
-      observable = e_2.a(this.delay, TimeUnit.MILLISECONDS)
-          .b(io.reactivex.e.a.b())
-          .c(this.delay, TimeUnit.MILLISECONDS)
-          .a(this.useMainThread ? a.a() : io.reactivex.e.a.d());
+      observable = Observable.interval(this.delay, TimeUnit.MILLISECONDS)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .delay(this.delay, TimeUnit.MILLISECONDS)
+          .observeOn(this.useMainThread ? AndroidSchedulers.mainThread() : io.reactivex.schedulers.Schedulers.newThread());
     }
     else
     {
-      observable = e_2.b(this.delay, TimeUnit.MILLISECONDS).b(io.reactivex.e.a.b()).a(this.useMainThread ? a.a() : io.reactivex.e.a.d());
+      observable = Observable.timer(this.delay, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(this.useMainThread ? AndroidSchedulers.mainThread() : io.reactivex.schedulers.Schedulers.newThread());
     }
     observable.subscribe(observer);
   }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
@@ -311,11 +311,11 @@ public class WeChatPlatform extends BasePlatform {
                 && scene == 0){
             shareVideo(activity, params.get("videoLocalUrl"));
         } else if (params.containsKey("imageUrl")) {
-            i.a(activity)
-                    .a(params.get("imageUrl"))
-                    .j()
-                    .b(100, 100)
-                    .a(new Target<Bitmap>() {
+            Glide.with(activity)
+                    .load(params.get("imageUrl"))
+                    .asBitmap()
+                    .override(100, 100)
+                    .into(new Target<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

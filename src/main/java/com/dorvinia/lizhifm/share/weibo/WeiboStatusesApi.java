@@ -88,7 +88,7 @@ public class WeiboStatusesApi extends WeiboBaseApi {
         }
 
         // Glide is bound to the activity, and the share happens later, once the bitmap arrives.
-        Glide.with(activity).load(imageUrl).j().into(new SimpleTarget<Bitmap>() {
+        Glide.with(activity).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 showBitmap(resource, glideAnimation);

@@ -91,9 +91,9 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
         LogUtils
                 .debug("%s sendSmsCode phoneNumber=%s,type=%s ", TAG, phoneNumber, codeType);
         model.sendSmsCode(phoneNumber, codeType)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The emitted object is cast to Disposable only to show the progress
@@ -105,7 +105,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         view.showProgressDialog();
                     }
                 })
-                .b(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.dismissProgressDialog();
@@ -140,9 +140,9 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                 TAG, phoneNumber, "***", needResponseToken);
 
         model.checkSmsCode(phoneNumber, smsCode, needResponseToken)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onSubscribe((Disposable) o);
@@ -224,9 +224,9 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
         LogUtils.debug("%s sendVoiceVerifyCode phoneNumber=%s", TAG, phoneNumber);
 
         model.sendVoiceVerifyCode(phoneNumber)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onSubscribe((Disposable) o);
@@ -270,7 +270,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                 .requestOftenUseDevice(phoneNumber)
                 .bindActivityLifecycle(view.getActivity(), ActivityEvent.DESTROY)
                 .asObservable()
-                .b(new Consumer() {
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onSubscribe((Disposable) o);
@@ -345,9 +345,9 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
         LogUtils.debug("%s requestPhoneNumState phoneNumber=%s,type=%s", TAG, phoneNumber, type);
 
         model.requestPhoneNumState(phoneNumber, type)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onSubscribe((Disposable) o);
@@ -415,9 +415,9 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
 
         // The view's danger token is always sent along with the verify type given by the caller.
         model.bindPhoneNumber(phoneNumber, smsCode, token, oldPhoneNumber, type,view.getDangerToken())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onSubscribe((Disposable) o);
@@ -454,7 +454,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                                 } else if (CheckPhoneNumPresenter.this.type == 4) {
                                     // Flow 4 stores the old number as session value 48, and only
                                     // when a session exists.
-                                    SessionDBHelper helper = LizhiCore.getInstance().getSessionDBHelper();
+                                    SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
                                     if (helper.hasSession()) {
                                         helper.setValue(48, view.getOldPhoneNumber());
                                     }
@@ -481,8 +481,8 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
     @Override
     public void sendItNetSync(int type) {
         model.sendItNetSync(type)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PresenterObserver<LZUserSyncPtlbuf.ResponseNetSceneSync>(this) {
                     // The reply is not used; the sync is only triggered.
                     @Override

@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -44,9 +44,9 @@ public class ContactFriendPresenter extends BasePresenter implements ContactFrie
      */
     @Override
     public void requestAddressBookFriendList() {
-        e_2.a("")
-                .a(io.reactivex.e.a.b())
-                .c(new Function<String, List<AddressBookEntry>>() {
+        Observable.just("")
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, List<AddressBookEntry>>() {
                     @Override
                     public List<AddressBookEntry> apply(String str) throws Exception {
                         // The incoming String is ignored. A null context gives an empty list,
@@ -54,14 +54,14 @@ public class ContactFriendPresenter extends BasePresenter implements ContactFrie
                         return ContactHelper.getContactFriends(AppContext.getContext());
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Disposable>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();
                     }
                 })
-                .c(new Consumer<List<AddressBookEntry>>() {
+                .subscribe(new Consumer<List<AddressBookEntry>>() {
                     @Override
                     public void accept(List<AddressBookEntry> contacts) throws Exception {
                         // The upload is skipped on this path, so the dialog opened above must be

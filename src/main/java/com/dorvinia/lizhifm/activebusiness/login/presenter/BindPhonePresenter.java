@@ -244,7 +244,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                 .getPhoneNoPlatformBindCheck(phone, info)
                 .a(view, ActivityEvent.DESTROY)
                 .a()
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.startRequest();
@@ -351,12 +351,12 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         ActiveBusinessScenes.getInstance().getPhoneNoPlatformBind(phone, code, token, bindInfo)
                 .a(view, ActivityEvent.DESTROY)
                 .a()
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.startRequest();
                     }
-                }).b(new Action() {
+                }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 view.onRequestFinished();

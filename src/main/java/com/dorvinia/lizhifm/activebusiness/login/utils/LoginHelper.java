@@ -216,9 +216,9 @@ public class LoginHelper {
         LogUtils.debug("LoginHelper send requestPhoneNumStateScene");
 
         loginModel.requestPhoneNumState(phoneOrOther, 6)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Progress is shown on subscribe. Every rcode branch except 1 dismisses
@@ -291,7 +291,7 @@ public class LoginHelper {
                 .requestLogin(account, password, avatar, accountChannel, bindPlatform, 3,
                         1)
                 .asObservable()
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showProgress();
@@ -462,15 +462,15 @@ public class LoginHelper {
      */
     private void sendSyncUserInfo(final ResponseLogin loginResponse, final LoginScene loginScene) {
         LogUtils.debug("LoginHelper sendSyncUserInfo");
-        loginModel.sendItNetSync(2).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Disposable>() {
+        loginModel.sendItNetSync(2).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showProgress();
                     }
                 })
-                .b(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         dismissProgress();

@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -103,7 +103,7 @@ public class MakeChoicePhotoFragment
                 // width and height. photoBitmap comes from the last showPhoto call.
                 paramAnonymous2ObservableEmitter.onNext(BitmapMergeUtils.mergeBitmap(MakeChoicePhotoFragment.this.photoBitmap, MakeChoicePhotoFragment.this.previewWater.getDrawingCache(), new Rect(0, 0, MakeChoicePhotoFragment.this.photoBitmap.getWidth(), MakeChoicePhotoFragment.this.photoBitmap.getHeight())));
               }
-            }).b(io.reactivex.e.a.b()).a(a.a()).c(new Consumer<Bitmap>()
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>()
             {
               @Override
               public void accept(Bitmap paramAnonymous2Bitmap)

@@ -127,7 +127,7 @@ public class MyFragment extends BaseFragment
     @Override
     public void onResume(){
         super.onResume();
-        if (!LizhiCore.getAccountStorage().getSessionDb().isLoggedIn()){
+        if (!LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()){
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -178,7 +178,7 @@ public class MyFragment extends BaseFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDb();
+            SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
             if (helper.isLoggedIn() && helper.getValue(34, 0) == 1) {
                 helper.setValue(34, 0);
                 LizhiCore.getNotificationManager().postNotify("updateTotalMessageState");
@@ -198,11 +198,11 @@ public class MyFragment extends BaseFragment
                 try {
                     JSONObject data = new JSONObject();
                     data.put("type", mMyMessagesView.getRightRoundIcon().getVisibility() == View.VISIBLE ? 1 : 0);
-                    UmsAgent.a(getContext(), "EVENT_MESSAGE_ENTRANCE_CLICK", data.toString());
+                    UmsAgent.onEvent(getContext(), "EVENT_MESSAGE_ENTRANCE_CLICK", data.toString());
                 } catch (JSONException e) {
                     LogUtils.error(e);
                 }
-                if (LizhiCore.getAccountStorage().getSessionDb().isLoggedIn()) {
+                if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
                     ActivityRouter.startMyPage(getContext());
                 } else {
                     ((NeedLoginOrRegisterActivity) getActivity()).intentForLogin();
@@ -216,7 +216,7 @@ public class MyFragment extends BaseFragment
 
                 Object obj = LizhiCore.getAppConfig().getValue(2001);
                 JSONObject json = obj != null && obj instanceof JSONObject ? (JSONObject) obj : null;
-                UmsAgent.b(getContext(), "EVENT_MY_WEALTH_RANK");
+                UmsAgent.onEvent(getContext(), "EVENT_MY_WEALTH_RANK");
                 if (json != null) {
                     try {
                         Action action = Action.parseJson(json, "");
@@ -272,7 +272,7 @@ public class MyFragment extends BaseFragment
 
     private void refreshMessageCount(){
         final TextView updateCount = mMyMessagesView.getUpdateCount();
-        SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDb();
+        SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
         int newCommentMsg = helper.isLoggedIn() ? helper.getValue(2001, 0) : 0;
         int newShareMsg = helper.isLoggedIn() ? helper.getValue(2002, 0) : 0;
         int newLikeMsg = helper.isLoggedIn() ? helper.getValue(2003, 0) : 0;
@@ -295,18 +295,18 @@ public class MyFragment extends BaseFragment
 
     @OnClick(R.id.my_group_item)
     void enterMyGroup(){
-        UmsAgent.b(getContext(), "EVENT_MY_GROUP");
+        UmsAgent.onEvent(getContext(), "EVENT_MY_GROUP");
         ActivityRouter.startDownloadPage(getContext(), 0, null);
     }
 
     @OnClick(R.id.my_feed_back_item)
     void enterFeedBack(){
-        UmsAgent.b(getActivity(), "EVENT_PUBLIC_MY_TO_FEEDBACK");
+        UmsAgent.onEvent(getActivity(), "EVENT_PUBLIC_MY_TO_FEEDBACK");
         startActivity(FeedBackTypeActivity.intentFor(getContext(),FeedBackTypeActivity.MYACTIVITY));
     }
 
     private void openLizhiAction(){
-        SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDb();
+        SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
         String data = helper.getValue(100, null);
         if(!StringUtils.isNullOrEmpty(data)){//如果有action，执行action
             try {
@@ -320,7 +320,7 @@ public class MyFragment extends BaseFragment
     }
 
     private void refreshAssetItems(){
-        SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDb();
+        SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
         if (helper.isLoggedIn()){
             //金币
             mMyCoinView.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class MyFragment extends BaseFragment
     }
 
     private void refreshIfLoggedIn() {
-        if (LizhiCore.getAccountStorage().getSessionDb().isLoggedIn()) {
+        if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
             reloadUserData();
         }
     }
@@ -394,7 +394,7 @@ public class MyFragment extends BaseFragment
 
 
     private void requestSyncIfLoggedIn() {
-        if (LizhiCore.getAccountStorage().getSessionDb().isLoggedIn()) {
+        if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
             LizhiCore.getNetCore().doScene(new NetSceneSync(7));
         }
     }
@@ -443,7 +443,7 @@ public class MyFragment extends BaseFragment
                             if (res != null && res.hasRcode()){
                                 switch (res.getRcode()){
                                     case 0:
-                                        LizhiCore.getAccountStorage().getSessionDb().setValue(64,res.getState());
+                                        LizhiCore.getAccountStorage().getSessionDBHelper().setValue(64,res.getState());
                                         if (null != getContext()) {
                                             ModuleServiceUtil.LiveService.liveModuleService.startReadOrWriteLiveInfoActivity(getContext());
                                         }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.common.base.tracker;
 
 import android.content.Context;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
@@ -25,7 +25,7 @@ public class EventTracker {
      */
     public static void reportEvent(String id) {
         // Uses the application context, so callers need no Activity.
-        a_2.b(AppContext.getContext(), id);
+        UmsAgent.onEvent(AppContext.getContext(), id);
     }
 
     /**
@@ -34,7 +34,7 @@ public class EventTracker {
      * @param jsonData
      */
     public static void reportEventWithData(String key, String jsonData) {
-        a_2.a(AppContext.getContext(), key, jsonData);
+        UmsAgent.onEvent(AppContext.getContext(), key, jsonData);
     }
 
     /**
@@ -88,7 +88,7 @@ public class EventTracker {
                     jsonObject = new JSONObject();
                     jsonObject.put("source", source);
                     jsonObject.put("programId", programId);
-                    a_2.a(context, eventName, jsonObject.toString());
+                    UmsAgent.onEvent(context, eventName, jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,7 +113,7 @@ public class EventTracker {
                     jsonObject = new JSONObject();
                     jsonObject.put("audioId", audioId);
                     jsonObject.put("type", type);
-                    a_2.a(context, eventName, jsonObject.toString());
+                    UmsAgent.onEvent(context, eventName, jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class EventTracker {
         try {
             jsonObject = new JSONObject();
             jsonObject.put("number", number);
-            a_2.a(context, "EVENT_NAVBAR_EXPOSURE_NUMBER", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_NAVBAR_EXPOSURE_NUMBER", jsonObject.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -147,27 +147,27 @@ public class EventTracker {
         switch (platform) {
             //微信朋友圈
             case 23:
-                a_2.b(AppContext.getContext(), "EVENT_SHARE_WECHAT_FRIENDS");
+                UmsAgent.onEvent(AppContext.getContext(), "EVENT_SHARE_WECHAT_FRIENDS");
                 break;
             //微信好友
             case 22:
-                a_2.b(AppContext.getContext(), "EVENT_SHARE_WECHAT");
+                UmsAgent.onEvent(AppContext.getContext(), "EVENT_SHARE_WECHAT");
                 break;
             //QQ空间分享
             case 6:
-                a_2.b(AppContext.getContext(), "EVENT_SHARE_QZONE");
+                UmsAgent.onEvent(AppContext.getContext(), "EVENT_SHARE_QZONE");
                 break;
             //复制链接
             case 21:
-                a_2.b(AppContext.getContext(), "EVENT_SHARE_COPY");
+                UmsAgent.onEvent(AppContext.getContext(), "EVENT_SHARE_COPY");
                 break;
             //新浪微博
             case 1:
-                a_2.b(AppContext.getContext(), "EVENT_SHARE_SINA");
+                UmsAgent.onEvent(AppContext.getContext(), "EVENT_SHARE_SINA");
                 break;
             //qq分享
             case 24:
-                a_2.b(AppContext.getContext(), "EVENT_SHARE_QQ");
+                UmsAgent.onEvent(AppContext.getContext(), "EVENT_SHARE_QQ");
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class EventTracker {
                 try {
                     jsonObject = new JSONObject();
                     jsonObject.put("type", type);
-                    a_2.a(context, eventName, jsonObject.toString(), useTime);
+                    UmsAgent.onEvent(context, eventName, jsonObject.toString(), useTime);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -256,7 +256,7 @@ public class EventTracker {
                         jsonObject.put("errCode", errType);
                         jsonObject.put("errMsg", errMsg);
                     }
-                    a_2.a(context, eventName, jsonObject.toString(), useTime);
+                    UmsAgent.onEvent(context, eventName, jsonObject.toString(), useTime);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -372,7 +372,7 @@ public class EventTracker {
                     // aId is sent as a string while radioId stays a number. Album 42 gives
                     // "aId":"42".
                     jsonObject.put("aId", String.valueOf(albumId));
-                    a_2.a(context, eventName, jsonObject.toString(), useTime, status);
+                    UmsAgent.onEvent(context, eventName, jsonObject.toString(), useTime, status);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -393,7 +393,7 @@ public class EventTracker {
                     jsonObject.put("programId", programId);
                     // The same rule applies here: aId is a string and programId is a number.
                     jsonObject.put("aId", String.valueOf(albumId));
-                    a_2.a(context, eventName, jsonObject.toString(), useTime, status);
+                    UmsAgent.onEvent(context, eventName, jsonObject.toString(), useTime, status);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -420,7 +420,7 @@ public class EventTracker {
                     // The key is the lower-case searchkey. A null searchKey leaves it out, giving
                     // {}.
                     jsonObject.put("searchkey", searchKey);
-                    a_2.a(context, eventName, jsonObject.toString(), status);
+                    UmsAgent.onEvent(context, eventName, jsonObject.toString(), status);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }

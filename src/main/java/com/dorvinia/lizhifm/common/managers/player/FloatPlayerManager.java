@@ -210,7 +210,7 @@ public class FloatPlayerManager implements BaseActivity.ActivityLifecycleCallbac
       NBSEventTraceEngine.onClickEventEnter(v, this);
       if (activity != null && !activity.isFinishing()) {
         ActivityRouter.startSearchPage(activity);
-        UmsAgent.a(activity, "EVENT_BOTTOM_PLAYER_OPEN", null, 1, 1);
+        UmsAgent.onEvent(activity, "EVENT_BOTTOM_PLAYER_OPEN", null, 1, 1);
       }
       NBSEventTraceEngine.onClickEventExit();
     }

@@ -176,8 +176,8 @@ public class FireWorkView extends FrameLayout {
 
         //设置速度，慢-快-慢
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.c(600);
-        animator.a();
+        animator.setDuration(600);
+        animator.start();
 
     }
 

@@ -348,7 +348,7 @@ public class PkStateManager implements ITNetSceneEnd {
         if (activePk != null) {
             String eventProperty = String.format(Locale.CHINA, "{\"userId\":\"%s\", \"type\":\"%s\"}", activePk.receivers.get
                     (0).uid, tempPkInfo.isNormalType() ? "0" : "1");
-            com.wbtech.ums.a_2.a(AppContext.getContext(), "EVENT_LIVE_PK_START", eventProperty);
+            com.wbtech.ums.UmsAgent.onEvent(AppContext.getContext(), "EVENT_LIVE_PK_START", eventProperty);
         }
 
         PushLivePkInfo pushLivePkInfo = new PushLivePkInfo();

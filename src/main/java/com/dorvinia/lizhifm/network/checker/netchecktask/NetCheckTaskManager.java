@@ -290,7 +290,7 @@ public class NetCheckTaskManager implements INetCheckTaskManager, NetCheckResult
             instance.setNetworkStateDisposable(null);
         }
         Observable.just(netState)
-                .c(delay, TimeUnit.SECONDS)
+                .delay(delay, TimeUnit.SECONDS)
                 .subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {

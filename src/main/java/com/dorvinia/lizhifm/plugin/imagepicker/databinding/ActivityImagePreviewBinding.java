@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.widget.PreviewViewPager;
  * next executeBindings pass rewrites only the views whose masks include the bit.
  */
 public class ActivityImagePreviewBinding extends ViewDataBinding {
-    private static final ViewDataBinding.a sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final IconFontTextView checkIcon;
     public final IconFontTextView selectIcon;
@@ -120,7 +120,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x10000L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             mDirtyFlags |= 0x8000L;
         }
         notifyPropertyChanged(5);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -900,7 +900,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             checkIcon.setVisibility(checkIconVisibility);
         }
         if ((0x1a000L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(this.selectIcon, selectIconText);
+            TextViewBindingAdapter.setText(this.selectIcon, selectIconText);
             this.selectIcon.setTextColor(selectTextColor);
             this.selectText.setTextColor(selectTextColor);
         }
@@ -911,7 +911,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             this.originIcon.setTextColor(titleTextColor);
             this.originLayout.setVisibility(originLayoutVisibility);
             this.titleText.setTextColor(titleTextColor);
-            ViewBindingAdapter.a(backLayout, android.databinding.adapters.a.a(backLayoutBackgroundColor));
+            ViewBindingAdapter.setBackground(backLayout, android.databinding.adapters.Converters.convertColorToDrawable(backLayoutBackgroundColor));
             countText.setVisibility(countTextVisibility);
         }
         if ((0x1d500L & dirtyFlags) != 0L) {
@@ -920,7 +920,7 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
         // sendText shares originTextColor, so its color follows the origin selection rather than
         // the select state.
         if ((0x18008L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(originText, originIconText);
+            TextViewBindingAdapter.setText(originText, originIconText);
             originText.setTextColor(originTextColor);
             this.sendText.setTextColor(originTextColor);
         }
@@ -936,19 +936,19 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
             this.bottomBar.setVisibility(bottomVisibility);
         }
         if ((0x18800L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(this.titleText, titleString);
+            TextViewBindingAdapter.setText(this.titleText, titleString);
         }
         if ((0x18010L & dirtyFlags) != 0L) {
             backLayout.setVisibility(backLayoutVisibility);
         }
         if ((0x18002L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(countText, countString);
+            TextViewBindingAdapter.setText(countText, countString);
         }
         if ((0x18004L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(this.sendText, sendString);
+            TextViewBindingAdapter.setText(this.sendText, sendString);
         }
         if ((0x18080L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(this.editText, editString);
+            TextViewBindingAdapter.setText(this.editText, editString);
         }
     }
 

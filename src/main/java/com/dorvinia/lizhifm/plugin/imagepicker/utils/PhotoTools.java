@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.LocalMediaFolder;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -36,14 +36,14 @@ public class PhotoTools {
       final PhotoTools.LocalMediaLoadListener listener) {
     if (context != null) {
       // A null context means the listener is never called.
-      e_2.a("").a(io.reactivex.e.a.b()).c(new Function<String, List<LocalMediaFolder>>() {
+      Observable.just("").observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, List<LocalMediaFolder>>() {
         @Override
         public List<LocalMediaFolder> apply(String s) throws Exception {
           // The folder query runs inside apply, so it happens on the chain's scheduler rather than
           // on the calling thread.
           return queryLocalFolders(context);
         }
-      }).a(io.reactivex.a.b.a.a()).subscribe(new Observer<List<LocalMediaFolder>>() {
+      }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<LocalMediaFolder>>() {
         @Override
         public void onSubscribe(Disposable d) {
 

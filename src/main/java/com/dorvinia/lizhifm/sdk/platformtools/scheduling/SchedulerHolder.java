@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.sdk.platformtools.scheduling;
 
-import io.reactivex.f;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Executor;
 
@@ -10,37 +10,37 @@ import java.util.concurrent.Executor;
  */
 public class SchedulerHolder {
 
-    private f scheduler;
+    private Scheduler scheduler;
 
-    private SchedulerHolder(f scheduler) {
+    private SchedulerHolder(Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 
-    public f getScheduler() {
+    public Scheduler getScheduler() {
         return scheduler;
     }
 
     public static SchedulerHolder io() {
-        return new SchedulerHolder(io.reactivex.e.a.b());
+        return new SchedulerHolder(io.reactivex.schedulers.Schedulers.io());
     }
 
     public static SchedulerHolder newThread() {
-        return new SchedulerHolder(io.reactivex.e.a.d());
+        return new SchedulerHolder(io.reactivex.schedulers.Schedulers.newThread());
     }
 
     public static SchedulerHolder single() {
-        return new SchedulerHolder(io.reactivex.e.a.a());
+        return new SchedulerHolder(io.reactivex.schedulers.Schedulers.single());
     }
 
     public static SchedulerHolder trampoline() {
-        return new SchedulerHolder(io.reactivex.e.a.c());
+        return new SchedulerHolder(io.reactivex.schedulers.Schedulers.trampoline());
     }
 
     public static SchedulerHolder from(Executor executor) {
-        return new SchedulerHolder(io.reactivex.e.a.a(executor));
+        return new SchedulerHolder(io.reactivex.schedulers.Schedulers.from(executor));
     }
 
     public static SchedulerHolder mainThread() {
-        return new SchedulerHolder(io.reactivex.a.b.a.a());
+        return new SchedulerHolder(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class StatsReporter {
     public static void reportEvent(String id) {
-        UmsAgent.b(AppContext.getContext(), id);
+        UmsAgent.onEvent(AppContext.getContext(), id);
     }
 
     public static void reportEventWithValue(String id, String value) {
-        UmsAgent.a(AppContext.getContext(), id, value);
+        UmsAgent.onEvent(AppContext.getContext(), id, value);
     }
 
     public static void reportEventWithTab(String id, int tab) {

@@ -34,7 +34,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
 import com.dorvinia.lizhifm.util.AppPreferences;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -404,11 +404,11 @@ public class SplashDialog extends Dialog implements BaseActivity.ActivityLifecyc
      */
     public void startCountdown(long delayTime) {
         final long seconds = delayTime / 1000;
-        e_2.a(0L, 1000L, TimeUnit.MILLISECONDS)
-                .d(seconds)
-                .b(io.reactivex.e.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .c(new Consumer<Long>() {
+        Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .take(seconds)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Seconds left, for example seconds 5 and tick value 2 gives 3.

@@ -61,14 +61,14 @@ public abstract class SocketConnectTask extends BaseConnectTask<Integer>{
    * Returns without subscribing when either argument is null. Otherwise connect() runs once in the
    * mapping step and its result goes to the observer.
    */
-  public void connectObservable(@NonNull io.reactivex.f flowable, @NonNull Observer<Integer> observer){
+  public void connectObservable(@NonNull io.reactivex.Scheduler flowable, @NonNull Observer<Integer> observer){
     if(flowable == null||observer == null) {
       return;
     }
 
-    Observable.a("").b(io.reactivex.a.b.a.a())
-        .a(flowable)
-        .c(new Function<String, Integer>() {
+    Observable.just("").subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(flowable)
+        .map(new Function<String, Integer>() {
           @Override public Integer apply(String s) throws Exception {
             return connect();
           }

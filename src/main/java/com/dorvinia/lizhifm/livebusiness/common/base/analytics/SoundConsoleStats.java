@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class SoundConsoleStats {
         try {
             JSONObject eventParams = new JSONObject();
             eventParams.put("strength",strength);
-            a_2.a(context, "EVENT_LIVE_SOUNDCONSOLE_CHANGE_STRENGTH", NBSJSONObjectInstrumentation.toString(eventParams));
+            UmsAgent.onEvent(context, "EVENT_LIVE_SOUNDCONSOLE_CHANGE_STRENGTH", NBSJSONObjectInstrumentation.toString(eventParams));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public class SoundConsoleStats {
             // With org.json, putting a null value removes the key, so a null name is sent as an
             // empty object.
             eventParams.put("soundEffectName",soundEffectName);
-            a_2.a(context, "EVENT_LIVE_SOUNDEFFECT_CLICK", NBSJSONObjectInstrumentation.toString(eventParams));
+            UmsAgent.onEvent(context, "EVENT_LIVE_SOUNDEFFECT_CLICK", NBSJSONObjectInstrumentation.toString(eventParams));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class SoundConsoleStats {
             JSONObject eventParams = new JSONObject();
             // A null type is dropped the same way, leaving an empty parameter object.
             eventParams.put("type",type);
-            a_2.a(context, "EVENT_LIVE_SOUNDCONSOLE_CLICK", NBSJSONObjectInstrumentation.toString(eventParams));
+            UmsAgent.onEvent(context, "EVENT_LIVE_SOUNDCONSOLE_CLICK", NBSJSONObjectInstrumentation.toString(eventParams));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
      */
     @Override
     public void requestLiveUserInfo() {
-        Observable.just("").a(io.reactivex.e.a.b()).c(new Function<String, Long>() {
+        Observable.just("").observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, Long>() {
             @Override
             public Long apply(String voice) throws Exception {
                 SessionDBHelper sessionDBHelper = SessionManager.getSessionDBHelper();
@@ -43,7 +43,7 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                 // 0 stands for no session; the positive check below then skips the request.
                 return 0L;
             }
-        }).a(io.reactivex.a.b.a.a()).c(new Consumer<Long>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long userId) throws Exception {
                 if (liveId > 0 && userId > 0) {

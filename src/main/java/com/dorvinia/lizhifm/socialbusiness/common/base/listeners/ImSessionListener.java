@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.common.base.listeners;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.xiaomi.mipush.sdk.d;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.network.NetCoreManager;
@@ -53,7 +53,7 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
     public void onSessionUserLogin(long uid) {
         //连接融云Sdk
         RongYunManager.getInstance().connect(uid, this);
-        a_2.a(AppContext.getContext(), String.valueOf(uid));
+        UmsAgent.bindUserIdentifier(AppContext.getContext(), String.valueOf(uid));
         d.b(AppContext.getContext(), "uid=" + uid, null);
         d.d(AppContext.getContext(), "uid=" + uid, null);
         // Runs later on the main thread, after this method has returned.
@@ -69,7 +69,7 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
     public void onSessionUserLogout(long uid) {
         //断开融云Sdk
         RongYunManager.getInstance().logout2();
-        a_2.a(AppContext.getContext(), "");
+        UmsAgent.bindUserIdentifier(AppContext.getContext(), "");
         d.c(AppContext.getContext(), "uid=" + uid, null);
         d.e(AppContext.getContext(), "uid=" + uid, null);
     }
@@ -93,7 +93,7 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
             pendingScene = null;
             // Group mute states are synced only when errType is 0 or 4 and errCode is below 246.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                List<Long> groupIds = GroupConversationStore.getInstance().getGroupIds(SessionManager.getInstance().getCurrentUserId());
+                List<Long> groupIds = GroupConversationStore.getInstance().getGroupIds(SessionManager.getInstance().getUserId());
                 //同步群会话免打扰状态缓存
                 if (groupIds != null && groupIds.size() > 0) {
                     // One asynchronous lookup per group. Each callback captures its own groupId

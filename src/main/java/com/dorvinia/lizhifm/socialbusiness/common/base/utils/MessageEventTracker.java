@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.socialbusiness.common.base.utils;
 
 import android.content.Context;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class MessageEventTracker {
             jsonObject.put("action", pos);
             jsonObject.put("errCode", errCode);
             jsonObject.put("errMsg", errMsg);
-            a_2.a(context, "EVENT_RONG_CLOUD_ERROR", jsonObject.toString(), 1);
+            UmsAgent.onEvent(context, "EVENT_RONG_CLOUD_ERROR", jsonObject.toString(), 1);
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -36,7 +36,7 @@ public class MessageEventTracker {
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("content", content);
-            a_2.a(context, "EVENT_NEWMESSAGE_CLICK", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_NEWMESSAGE_CLICK", jsonObject.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -47,7 +47,7 @@ public class MessageEventTracker {
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("content", content);
-            a_2.a(context, "EVENT_NEWMESSAGE_EXPOSURE", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_NEWMESSAGE_EXPOSURE", jsonObject.toString());
 
         } catch (Exception e) {
             LogUtils.error(e);
@@ -59,7 +59,7 @@ public class MessageEventTracker {
 
         try {
             jsonObject.put("content", content);
-            a_2.a(context, "EVENT_SYSMESSAGE_CLICK", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_SYSMESSAGE_CLICK", jsonObject.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -69,7 +69,7 @@ public class MessageEventTracker {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("content", content);
-            a_2.a(context, "EVENT_SYSMESSAGE_EXPOSURE", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_SYSMESSAGE_EXPOSURE", jsonObject.toString());
 
         } catch (Exception e) {
             LogUtils.error(e);
@@ -80,7 +80,7 @@ public class MessageEventTracker {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", type);
-            a_2.a(context, "EVENT_TOLMESSAGE_CLICK", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_TOLMESSAGE_CLICK", jsonObject.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -94,7 +94,7 @@ public class MessageEventTracker {
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("type", type);
-            a_2.a(context, "EVENT_TOLMESSAGE_CLICK", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_TOLMESSAGE_CLICK", jsonObject.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -107,7 +107,7 @@ public class MessageEventTracker {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", pos);
-            a_2.a(context, "EVENT_TOLMESSAGE_EXPOSURE", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_TOLMESSAGE_EXPOSURE", jsonObject.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -121,7 +121,7 @@ public class MessageEventTracker {
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("type", pos);
-            a_2.a(context, "EVENT_TOLMESSAGE_EXPOSURE", jsonObject.toString());
+            UmsAgent.onEvent(context, "EVENT_TOLMESSAGE_EXPOSURE", jsonObject.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }

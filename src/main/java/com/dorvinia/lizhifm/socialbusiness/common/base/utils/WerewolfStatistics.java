@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.socialbusiness.common.base.utils;
 
 import android.content.Context;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class WerewolfStatistics {
             if (userId > 0) {
                 jsonObject.put("userId", userId);
             }
-            a_2.a(context, "EVENT_WEREWOLF_ENTRANCE", jsonObject.toString(), 1, 1);
+            UmsAgent.onEvent(context, "EVENT_WEREWOLF_ENTRANCE", jsonObject.toString(), 1, 1);
         } catch (Exception e) {
             LogUtils.error(e);
         }

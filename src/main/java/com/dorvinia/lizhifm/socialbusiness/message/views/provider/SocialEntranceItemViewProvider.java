@@ -101,7 +101,7 @@ public class SocialEntranceItemViewProvider extends BasePositionItemProvider<Soc
             if (socialEntranceItemView.getContext() != null && entry != null && entry.socialEntrance != null && entry.socialEntrance.action != null) {
                 // The click is logged before branching, so it is counted even when login is
                 // requested instead.
-                UmsAgent.a(socialEntranceItemView.getContext(), "EVENT_SOCIAL_ITEM_CLICK", buildTitleJson());
+                UmsAgent.onEvent(socialEntranceItemView.getContext(), "EVENT_SOCIAL_ITEM_CLICK", buildTitleJson());
                 // Login starts only when the view's context is an Activity; otherwise the click
                 // does nothing more.
                 if (entry.socialEntrance.flag == SocialEntrance.FLAG_END_LOGIN && !LoginUtils.isLoggedIn()) {

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.utils.MainThreadUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.StringUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -168,7 +168,7 @@ public class NormalPreviewModel extends BasePreviewModel {
         if (!FileFormatUtils.isSdcardMounted()) {
             return;
         }
-        e_2.a("").a(io.reactivex.e.a.b()).c(new Function() {
+        Observable.just("").observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 File file = FileFormatUtils.copyToAlbum(new File(path));
@@ -178,7 +178,7 @@ public class NormalPreviewModel extends BasePreviewModel {
                 }
                 return false;
             }
-        }).c(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 // The toast appears only when copyToAlbum returned a file. A failed copy gives no
