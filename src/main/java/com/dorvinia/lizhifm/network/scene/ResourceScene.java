@@ -54,7 +54,7 @@ public class ResourceScene extends NetScene<LZUserCommonPtlbuf.ResponseResource>
       if (response != null && response.hasRcode() && response.getRcode() == 0 && response.hasRawData()) {
         // resourceId decides how the raw data is interpreted. Any other id just ends the scene.
         if ("100001@dns".equals(resourceId)) {
-          ConnPoolDns.update(response.getRawData().e());
+          ConnPoolDns.update(response.getRawData().toByteArray());
         } else if ("1@cdnDNS".equals(resourceId)) {
           try {
             LZModelsPtlbuf.cdnDNSList cdnDNSList = LZModelsPtlbuf.cdnDNSList.parseFrom(response.getRawData());

@@ -21,8 +21,8 @@ public class AddressBookEntry {
     public LZModelsPtlbuf.addressBookInfo toProto(){
        return LZModelsPtlbuf.addressBookInfo
                 .newBuilder()
-                .a(this.name)
-                .b(this.phoneNumber).i();
+                .setName(this.name)
+                .setPhoneNumber(this.phoneNumber).build();
     }
 
 }

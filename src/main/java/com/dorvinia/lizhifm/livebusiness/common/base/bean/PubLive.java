@@ -30,7 +30,7 @@ public class PubLive implements Serializable {
 
         if (pubLiveProto.hasImage()) {
 
-            this.image = pubLiveProto.getImage().e();
+            this.image = pubLiveProto.getImage().toByteArray();
         }
 
         if (pubLiveProto.hasName()) {
