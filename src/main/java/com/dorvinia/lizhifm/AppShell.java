@@ -56,28 +56,28 @@ public class AppShell extends Application {
                 Beta.installTinker();
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
-        AppContext.init(base);
-        AppContext.init(this);
+        AppContext.setup(base);
+        AppContext.setApplication(this);
         try {
-            LogUtils.e("DaemonTask：attachBaseContext");
+            LogUtils.error("DaemonTask：attachBaseContext");
             SharedPreferences sharedPreferences = base.getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE);
             // The daemon starts only when its flag is 1. Otherwise daemonClient stays null.
             // Failures are logged by message only.
             if (sharedPreferences.getInt("DAEMON_ENABLE_SP_KEY", 0) == 1) {
-                LogUtils.e("DaemonTask：attachBaseContext DaemonClient init");
+                LogUtils.error("DaemonTask：attachBaseContext DaemonClient init");
                 daemonClient = new DaemonClient(createDaemonConfigurations());
                 daemonClient.onAttachBaseContext(base);
             }
         } catch (Exception e) {
-            LogUtils.e("DaemonTask：attachBaseContext exception =%s", e.getMessage());
+            LogUtils.error("DaemonTask：attachBaseContext exception =%s", e.getMessage());
         }
         NBSAppInstrumentation.attachBaseContextEndIns();
     }
     private DaemonConfigurations createDaemonConfigurations() {
         //配置自己的守护服务相关配置
-        LogUtils.e("DaemonTask：createDaemonConfigurations");
+        LogUtils.error("DaemonTask：createDaemonConfigurations");
         // Each entry pairs a process name with a service and receiver, given by canonical class
         // name: ":notify" uses JobService/JobReceiver and ":push" uses
         // ScheduleService/ScheduleReceiver.
@@ -100,14 +100,14 @@ public class AppShell extends Application {
      */
     class DaemonEventLogger implements DaemonListener {
         public void onPersistentStart(Context context) {
-            LogUtils.e("DaemonTask：onPersistentStart");
+            LogUtils.error("DaemonTask：onPersistentStart");
 
         }
         public void onDaemonAssistantStart(Context context) {
-            LogUtils.e("DaemonTask：onDaemonAssistantStart");
+            LogUtils.error("DaemonTask：onDaemonAssistantStart");
         }
         public void onWatchDaemonDaed() {
-            LogUtils.e("DaemonTask：onWatchDaemonDaed");
+            LogUtils.error("DaemonTask：onWatchDaemonDaed");
         }
     }
     @Override
@@ -145,7 +145,7 @@ public class AppShell extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         applicationLike.onLowMemory();
-        LogUtils.e("AppShell onLowMemory.....................");
+        LogUtils.error("AppShell onLowMemory.....................");
 
         try {
             // Glide memory is cleared only in the main process. Exceptions are logged and
@@ -154,7 +154,7 @@ public class AppShell extends Application {
                 Glide.get(this).clearMemory();
         } catch (Exception exception) {
             exception.printStackTrace();
-            LogUtils.e("AppShell onLowMemory.....................Exception");
+            LogUtils.error("AppShell onLowMemory.....................Exception");
         }
     }
 
@@ -162,14 +162,14 @@ public class AppShell extends Application {
     public void onTerminate() {
         super.onTerminate();
         applicationLike.onTerminate();
-        LogUtils.e("AppShell onTerminate()................");
+        LogUtils.error("AppShell onTerminate()................");
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         applicationLike.onTrimMemory(level);
-        LogUtils.e("AppShell onTrimMemory................" + level);
+        LogUtils.error("AppShell onTrimMemory................" + level);
 
         try {
             if (MainProcessDelegate.processName.equals(AppContext.getCurrentProcessName())) {
@@ -178,14 +178,14 @@ public class AppShell extends Application {
                 // trimMemory still runs for every level.
                 if (level == TRIM_MEMORY_UI_HIDDEN) {
                     Glide.get(this).clearMemory();
-                    LogUtils.e("AppShell onTrimMemory................clearMemory()" + level);
+                    LogUtils.error("AppShell onTrimMemory................clearMemory()" + level);
                     DiskCacheUtil.getInstance().clearCache(this);
                 }
                 Glide.get(this).trimMemory(level);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            LogUtils.e("AppShell onTrimMemory.....................Exception");
+            LogUtils.error("AppShell onTrimMemory.....................Exception");
         }
     }
 

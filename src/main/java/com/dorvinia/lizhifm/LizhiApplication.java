@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.AppConstants;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
-import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.TimedTask;
@@ -100,7 +100,7 @@ public class LizhiApplication extends BaseApplication {
         if (sessionDBHelper != null && sessionDBHelper.isLoggedIn()) {
             ClientInfo.put(AppContext.getContext(), "sessionKey", sessionDBHelper.getValue(14, ""));
         }
-        ClientInfo.put(AppContext.getContext(), "deviceId", DeviceUtils.getDeviceId());
+        ClientInfo.put(AppContext.getContext(), "deviceId", StringUtils2.getDeviceId(AppContext.getContext()));
         // For example, SDK_INT 30 gives "Android30".
         ClientInfo.put(AppContext.getContext(), "deviceType", "Android" + Build.VERSION.SDK_INT);
         ClientInfo.put(AppContext.getContext(), "clientVersion", "1.0.1");
@@ -187,7 +187,7 @@ public class LizhiApplication extends BaseApplication {
         // null.
         TimedTask timedInit = new TimedTask(2000L, 0) {
             @Override
-            protected Object doTask() {
+            protected Object execute() {
                 return trySetupProcess();
             }
 
@@ -202,9 +202,9 @@ public class LizhiApplication extends BaseApplication {
                 return null;
             }
         };
-        timedInit.start(initHandler);
+        timedInit.runOn(initHandler);
         // processSetup is assigned by the task above. initProcess runs here only if the delegate
-        // is already set when start returns.
+        // is already set when runOn returns.
         if (processSetup != null) {
             processSetup.initProcess();
         }

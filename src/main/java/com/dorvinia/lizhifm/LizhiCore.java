@@ -7,6 +7,7 @@ import com.dorvinia.lizhifm.app.AppServerConfig;
 import com.dorvinia.lizhifm.common.base.models.storage.AppStorage;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.common.managers.share.ShareManager;
 import com.dorvinia.lizhifm.commonbusiness.ad.models.db.AdSessionTable;
 import com.dorvinia.lizhifm.core.component.shadowlesskick.ShadowlessKick;
@@ -39,8 +40,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 import com.dorvinia.lizhifm.share.ThirdPlatform;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager;
-import com.dorvinia.lizhifm.util.NotificationUtils;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 import com.dorvinia.lizhifm.util.AppPreferences;
 import com.dorvinia.lizhifm.util.db.LocalDbManager;
 
@@ -89,7 +89,7 @@ public class LizhiCore {
             if (platform != null && platform.canRefreshToken()) {
                 if (platform.refreshToken(AppContext.getContext())) {
                     LogUtils.debug("platform %s refresh token sucess.", platform.getId());
-                    LizhiCore.getAccountStorage().getSessionDbHelper().setValue(11, platform.getToken());
+                    LizhiCore.getAccountStorage().getSessionDBHelper().setValue(11, platform.getToken());
                     ITReqResp itReqResp = accResp.getAutoAuth(new RemoteAccInfo(accInfo));
                     ReqResp reqResp = new ReqResp(itReqResp, responseHandle, null);
                     try {
@@ -140,7 +140,7 @@ public class LizhiCore {
                     LogUtils.error("WorkerProfile onCreate LizhiFMCore init BackupStorage time = %s", (System.currentTimeMillis() - startTime));
                     SessionManager.init(new AdSessionTable());
 
-                    storage.openDatabase();//打开一个数据库
+                    storage.open();//打开一个数据库
                     LogUtils.error("WorkerProfile onCreate LizhiFMCore init AccountStorage time = %s", (System.currentTimeMillis() - startTime));
                 }
             };
@@ -159,7 +159,7 @@ public class LizhiCore {
             networkChangeDispatcher = new IOnNetworkChange.Stub() {
                 @Override
                 public void fireState(final int netStatus) throws RemoteException {
-                    AppHandlers.MainHandler.post(new Runnable() {
+                    AppHandlers.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             synchronized (listenerLock) {
@@ -192,7 +192,7 @@ public class LizhiCore {
                 }
 
             };
-            sessionDb = SessionManager.obtainHelper();
+            sessionDb = SessionManager.getConfigStorage();
             int cacheVersionCode = sessionDb.getValue(26, 0).intValue();
             // 版本号大于记录值时重置该设置
             if ((cacheVersionCode == 17 || cacheVersionCode == 16)
@@ -208,7 +208,7 @@ public class LizhiCore {
             } catch (InterruptedException e) {
                 LogUtils.error(e);
             }
-            storage.getSessionDbHelper().addSessionUserChangedListener(ModuleServiceUtil.SocialService.service.getOnSessionUserChangedListenerImpl());
+            storage.getSessionDBHelper().addSessionUserChangedListener(ModuleServiceUtil.SocialService.socialModuleService.getOnSessionUserChangedListenerImpl());
         } else {
             LogUtils.warn("Try to initialize LizhiFMCore which had already been initialized before. ");
         }
@@ -314,19 +314,19 @@ public class LizhiCore {
         } else {
             acc = getInstance().storage;
             if (acc != null) {
-                if (acc.getSessionDbHelper() != null) {
-                    if (!acc.getSessionDbHelper().isLoggedIn()) {
+                if (acc.getSessionDBHelper() != null) {
+                    if (!acc.getSessionDBHelper().isLoggedIn()) {
                         long uid = getInstance().sessionDb.getValue(16, 0L);
                         if (uid == 0) {
-                            uid = acc.getSessionDbHelper().getLastLoginUid();
+                            uid = acc.getSessionDBHelper().getLastLoginUid();
                         }
                         if (uid != 0) {
                             LogUtils.debug("auto set up account storage,uid:%d", uid);
                                 //查找这个uid对应的name是否存在
-                                if (StringUtils.isNullOrEmpty((String)acc.getSessionDbHelper().getUserValue(uid, 2))) {
+                                if (StringUtils.isNullOrEmpty((String)acc.getSessionDBHelper().getUserValue(uid, 2))) {
                                 LogUtils.debug("name of acc stg not set: uid=%d", uid);
                                 //清空localdb里面的record
-                                acc.getSessionDbHelper().clearSession();
+                                acc.getSessionDBHelper().clearSession();
                                 //更新sessiondb的16号key为0
                                 clearLastUid();
                                 Dispatcher disp = getDispatcher();
@@ -341,7 +341,7 @@ public class LizhiCore {
                                 }
                             } else {
                                 //backupStorage 更新对应设置
-                                acc.getSessionDbHelper().setUid(uid);
+                                acc.getSessionDBHelper().setUid(uid);
                             }
                         }
                     }
@@ -372,12 +372,12 @@ public class LizhiCore {
      * 登出
      */
     public static void logout() {
-        NotificationUtils.clearAll();
+        NotificationHelper.cancelAllNotifications();
 
         // Throws NullPointerException before initialize. The session and account info are cleared
         // before the broadcast, so receivers of "notifiLogOutOk" already see a logged-out state.
         LocalDbManager acc = getAccountStorage();
-        acc.getSessionDbHelper().clearSession();
+        acc.getSessionDBHelper().clearSession();
         clearLastUid();
         Dispatcher disp = getDispatcher();
         if (disp != null) {
@@ -388,7 +388,7 @@ public class LizhiCore {
                 accInfo.setUid(0);
             }
         }
-        UploadManager.getInstance().stopAll();
+        LzUploadManager.getInstance().stopUploads();
         getInstance().netCore.cancelAll();
         getInstance().notificationManager.postNotification("notifiLogOutOk");
         AppPreferences.setLoginUid(0L);
@@ -447,15 +447,15 @@ public class LizhiCore {
             LZAccInfo accInfo = getDispatcher().getAccInfo();
             if( accInfo != null)
             {
-                SessionDBHelper sdb = SessionManager.getHelper();
+                SessionDBHelper sdb = SessionManager.getSessionDBHelper();
                 if(sdb.isLoggedIn())
                 {
                     // Account info is replaced only when the uid differs. The same uid with a
                     // different session key keeps the old session.
-                    if(accInfo.getUid() != sdb.getUid())
+                    if(accInfo.getUid() != sdb.getSessionUid())
                     {
                         accInfo.setSession( (String)sdb.getValue(14));
-                        accInfo.setUid( sdb.getUid());
+                        accInfo.setUid( sdb.getSessionUid());
 
                     }
                 }
@@ -470,7 +470,7 @@ public class LizhiCore {
 
         getInstance().netCore.setDispatcher(d);
         getAppConfig().refresh();
-        getDispatcher().closeAppDns(AppConfig.shouldCloseAppDns());
+        getDispatcher().closeAppDns(AppConfig.isCloseAppDns());
         getDispatcher().setAppConfig(AppConfig.getInstance().getDispatcherConfig());
         applyServerConfig();
     }
@@ -478,7 +478,7 @@ public class LizhiCore {
     private static void applyServerConfig() {
         Dispatcher dispatcher = getDispatcher();
         if (dispatcher != null) {
-            dispatcher.setServerConfig(AppServerConfig.getInstance().getServerConfig());
+            dispatcher.setServerConfig(AppServerConfig.getInstance().getExtendJson());
         }
     }
 
@@ -530,7 +530,7 @@ public class LizhiCore {
         }
         // getAccountStorage may clear or restore the session before the database is closed.
         if (getAccountStorage() != null) {
-            getAccountStorage().closeDatabase();
+            getAccountStorage().closeSqlDb();
         }
     }
 

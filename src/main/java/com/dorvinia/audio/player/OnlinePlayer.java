@@ -653,7 +653,7 @@ class OnlinePlayer extends BasePlayer implements ConnectionListener, SplitTask.N
 
 	private void startBufferRequest() {
 		// 移动网络下需要提示时，不发起下载，必要时暂停并提示
-		if (needCheckNetwork() && NetworkUtils.isConnected(AppContext.getContext())
+		if (needCheckNetwork() && NetworkUtils.isNetworkConnected(AppContext.getContext())
 				&& !NetworkUtils.isWifi(AppContext.getContext())) {
 			if (getPlayerState() == 4
 					|| getPlayerState() == 5) {
@@ -976,7 +976,7 @@ class OnlinePlayer extends BasePlayer implements ConnectionListener, SplitTask.N
 		if (mediaPlayer != null) {
 			if (!playing) {
 				setPlayerState(5);
-				if (!NetworkUtils.isConnected(AppContext.getContext())) {
+				if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
 					postEvent(2,
 							2, tag);
 				} else if (taskId == -1

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.ABTestConfigEntity;
 import com.dorvinia.lizhifm.common.base.models.bean.live.BusinessGroupEntity;
 import com.dorvinia.lizhifm.common.base.models.bean.live.FanMedalConfig;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveSubscribeGuideEntity;
-import com.dorvinia.lizhifm.model.netchecker.ITNetServerConfigEntry;
+import com.dorvinia.lizhifm.itnet.model.ITServerConfigBean;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
@@ -45,7 +45,7 @@ public class AppServerConfig {
 	public ABTestConfigEntity abTestConfig;
 	private BusinessGroupEntity businessGroup;
 
-	public ITNetServerConfigEntry netServerConfig;
+	public ITServerConfigBean netServerConfig;
 
 	private static AppServerConfig instance;
 
@@ -191,7 +191,7 @@ public class AppServerConfig {
 					Gson gson = new Gson();
 					JSONObject o3 = def.getJSONObject("ITNetServerConfig");
 					String Json = !(o3 instanceof JSONObject) ? o3.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) o3);
-					netServerConfig = !(gson instanceof Gson) ? gson.fromJson(Json, ITNetServerConfigEntry.class) : NBSGsonInstrumentation.fromJson((Gson) gson ,Json, ITNetServerConfigEntry.class);
+					netServerConfig = !(gson instanceof Gson) ? gson.fromJson(Json, ITServerConfigBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson ,Json, ITServerConfigBean.class);
 				}
 			}
 		} catch (JSONException e) {

@@ -37,7 +37,7 @@ import com.dorvinia.lizhifm.util.ServerConfigUtils;
 import junit.framework.Assert;
 
 public class MainProcessDelegate extends ProcessDelegate {
-    public final static String processName = AppContext.getMainProcessName();
+    public final static String processName = AppContext.getPackageName();
 
     /**
      * ServiceConnection callbacks arrive on the main thread. Connecting installs the remote
@@ -128,10 +128,10 @@ public class MainProcessDelegate extends ProcessDelegate {
         try {
             SessionDBHelper sessionDBHelper = LizhiCore.getAccountStorage().getSessionDBHelper();
             if (sessionDBHelper.hasSession()) {
-                com.bugsnag.android.e.a("uid=" + sessionDBHelper.getSessionUid(), sessionDBHelper.getValue(48, ""), sessionDBHelper.getValue(2, ""));
+                com.bugsnag.android.Bugsnag.setUser("uid=" + sessionDBHelper.getSessionUid(), sessionDBHelper.getValue(48, ""), sessionDBHelper.getValue(2, ""));
                 LogUtils.debug("bugsnag setUser uid=%s,phone=%s,name=%s", sessionDBHelper.getSessionUid(), sessionDBHelper.getValue(48, ""), sessionDBHelper.getValue(2, ""));
             } else {
-                com.bugsnag.android.e.a("deviceId=" + DeviceUtils.getUserAgent());
+                com.bugsnag.android.Bugsnag.setUserId("deviceId=" + DeviceUtils.getUserAgent());
                 LogUtils.debug("bugsnag setUser deviceId=%s", DeviceUtils.getUserAgent());
             }
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class MainProcessDelegate extends ProcessDelegate {
     private void dispatchPushCheck() {
         boolean isNeedCheck = false;
         // A value of 2 turns the check off. 1 and any other value turn it on.
-        switch (ServerConfigUtils.readInt(ServerConfigUtils.server_main_path)) {
+        switch (ServerConfigUtils.readInt(ServerConfigUtils.serverMainPath)) {
             case 1:
                 isNeedCheck = true;
                 break;
@@ -181,7 +181,7 @@ public class MainProcessDelegate extends ProcessDelegate {
             } catch (Exception e) {
                 LogUtils.error(e);
             }
-            boolean isPushProcess = StringUtils2.isInProcess(AppContext.getContext(), ":push");
+            boolean isPushProcess = StringUtils2.isProcessRunning(AppContext.getContext(), ":push");
             if (!isActivityEntry && isPushProcess) {
                 mode = 1;//当前在push进程中
             }

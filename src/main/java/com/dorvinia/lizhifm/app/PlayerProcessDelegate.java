@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.NativeLibLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.StoragePaths;
 
 public class PlayerProcessDelegate extends ProcessDelegate {
-	public final static String processName = AppContext.getMainProcessName() + ":player";
+	public final static String processName = AppContext.getPackageName() + ":player";
 
 	public PlayerProcessDelegate(Application application) {
 		super(application);

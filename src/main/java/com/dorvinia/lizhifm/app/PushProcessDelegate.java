@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class PushProcessDelegate extends ProcessDelegate {
-    public final static String processName = AppContext.getMainProcessName()
+    public final static String processName = AppContext.getPackageName()
             + ":push";
 
     public PushProcessDelegate(Application application) {
@@ -22,7 +22,7 @@ public class PushProcessDelegate extends ProcessDelegate {
             LogUtils.debug("PushProcessProfile onCreate ");
             RDStatUtils.init();
             LogUtils.debug("RDStat init processName=%s", AppContext.getCurrentProcessName());
-        } catch (Exception e) {
+        } catch (Throwable e) {
             LogUtils.error(e);
         }
     }

@@ -49,13 +49,13 @@ public class MomentMessage
             }
             catch (Exception e)
             {
-                LogUtils.logException(e);
-                message.sessionId = LizhiCore.getAccountStorage().getAccountSession().getSessionId();
+                LogUtils.error(e);
+                message.sessionId = LizhiCore.getAccountStorage().getSessionDBHelper().getSessionUid();
             }
         }
         else
         {
-            message.sessionId = LizhiCore.getAccountStorage().getAccountSession().getSessionId();
+            message.sessionId = LizhiCore.getAccountStorage().getSessionDBHelper().getSessionUid();
         }
 
         // Missing keys leave momentId 0, type 0 (TYPE_COMMENT), and fromUser, content and image
@@ -89,7 +89,7 @@ public class MomentMessage
         }
         catch (Exception e)
         {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             return null;
         }
         // Every parsed message starts unread.

@@ -48,7 +48,7 @@ public class OrderMessage
             }
             catch (JSONException e)
             {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
         }
         return msg;

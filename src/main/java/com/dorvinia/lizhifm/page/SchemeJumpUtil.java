@@ -27,8 +27,8 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.EmptyUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.net.URLDecoder;
 import java.util.Set;
@@ -65,13 +65,13 @@ public class SchemeJumpUtil {
         }
 
         try {
-            if (intent == null || intent.getData() == null || EmptyUtils.isEmpty(intent.getData().getHost())) {
+            if (intent == null || intent.getData() == null || StringUtils.isEmpty(intent.getData().getHost())) {
                 openHome(activity);
                 return;
             }
             Uri data = intent.getData();
 
-            Logz.d("data.getHost()=%s", data.getHost());
+            LogUtils.debug("data.getHost()=%s", data.getHost());
             reportSchemeSource(activity, data);
 
             // 根据host区分scheme命令
@@ -80,7 +80,7 @@ public class SchemeJumpUtil {
                 case "action": {
                     String actionParams = data.getQueryParameter("action");
                     // json 不能为空,否则打开首页
-                    if (EmptyUtils.isEmpty(actionParams)) {
+                    if (StringUtils.isEmpty(actionParams)) {
                         openHome(activity);
                     } else {
 
@@ -89,7 +89,7 @@ public class SchemeJumpUtil {
                             Action action = Action.parseJson(json, "");
                             ActionEngine.getInstance().action(action, activity, "");
                         } catch (JSONException e) {
-                            Logz.e(e);
+                            LogUtils.error(e);
                             openHome(activity);
                         }
                     }
@@ -99,8 +99,8 @@ public class SchemeJumpUtil {
                 // 2. 内部浏览器webPage
                 case "browser": {
                     String urlParams = data.getQueryParameter("url");
-                    Logz.d("urlParams=%s", urlParams);
-                    if (!EmptyUtils.isEmpty(urlParams)) {
+                    LogUtils.debug("urlParams=%s", urlParams);
+                    if (!StringUtils.isEmpty(urlParams)) {
                         String url = URLDecoder.decode(urlParams);
                         activity.startActivity(WebViewActivity.intentFor(activity, new String(url), ""));
                     } else {
@@ -126,14 +126,14 @@ public class SchemeJumpUtil {
                     String my = data.getQueryParameter("my");
                     String record = data.getQueryParameter("record");
 
-                    Logz.d("wave=%s,program=%s，user=%s,album=%s,live=%s", wave, program, user, album, live);
+                    LogUtils.debug("wave=%s,program=%s，user=%s,album=%s,live=%s", wave, program, user, album, live);
 
                     for (String key : queryParameterNames
                             ) {
-                        Logz.d("handleExternalUri data key=%s，value=%s", key, data.getQueryParameter(key));
+                        LogUtils.debug("handleExternalUri data key=%s，value=%s", key, data.getQueryParameter(key));
                     }
 
-                    if (!EmptyUtils.isEmpty(qr)) {
+                    if (!StringUtils.isEmpty(qr)) {
                         if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
                             activity.startActivity(QRCodeActivity.intentFor(activity));
                         } else {
@@ -142,7 +142,7 @@ public class SchemeJumpUtil {
                         break;
                     }
 
-                    if (!EmptyUtils.isEmpty(my)) {
+                    if (!StringUtils.isEmpty(my)) {
                         if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
                             activity.startActivity(MyActivity.intentFor(activity));
                         } else {
@@ -151,7 +151,7 @@ public class SchemeJumpUtil {
                         break;
                     }
 
-                    if (!EmptyUtils.isEmpty(record)) {
+                    if (!StringUtils.isEmpty(record)) {
                         if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
                             ActivityRouter.startPageWithId(activity, 1);
                         } else {
@@ -160,22 +160,22 @@ public class SchemeJumpUtil {
                         break;
                     }
 
-                    if (!EmptyUtils.isEmpty(playlist)) {
+                    if (!StringUtils.isEmpty(playlist)) {
                         openVoiceById(activity, playlist);
                         break;
                     }
 
-                    if (!EmptyUtils.isEmpty(wave) && !EmptyUtils.isEmpty(program)) {
+                    if (!StringUtils.isEmpty(wave) && !StringUtils.isEmpty(program)) {
                         openVoiceByUser(activity, wave, program);
                         break;
                     }
 
-                    if (!EmptyUtils.isEmpty(user)) {
+                    if (!StringUtils.isEmpty(user)) {
                         openUserPlus(activity, user);
                         break;
                     }
 
-                    if (!EmptyUtils.isNullOrEmpty(live)) {
+                    if (!StringUtils.isNullOrEmpty(live)) {
                         openLive(activity, live);
                         break;
                     }
@@ -189,7 +189,7 @@ public class SchemeJumpUtil {
             }
         } catch (Exception e) {
             openHome(activity);
-            Logz.e(e);
+            LogUtils.error(e);
         }
     }
 
@@ -197,12 +197,12 @@ public class SchemeJumpUtil {
     private void reportSchemeSource(Activity activity, Uri data) {
 
         String report = data.getQueryParameter("report");
-        if (!EmptyUtils.isEmpty(report)) {
+        if (!StringUtils.isEmpty(report)) {
             UmsAgent.onEvent(activity, "EVENT_SCHEME_SOURCE", report);
         } else {
             String sa = data.getQueryParameter("sa");
             String sp = data.getQueryParameter("sp");
-            if (!EmptyUtils.isEmpty(sa) || !EmptyUtils.isEmpty(sp)) {
+            if (!StringUtils.isEmpty(sa) || !StringUtils.isEmpty(sp)) {
                 PushStatsReporter.reportSource(activity, sp, sa);
             }
         }
@@ -213,7 +213,7 @@ public class SchemeJumpUtil {
         try {
             voiceId = Long.parseLong(id);
         } catch (Exception e) {
-            Logz.e(e);
+            LogUtils.error(e);
         }
         if (voiceId > 0) {
             ActivityRouter.startPlayListPage(activity, null, voiceId, false);
@@ -227,7 +227,7 @@ public class SchemeJumpUtil {
         try {
             userId = Long.parseLong(id);
         } catch (Exception e) {
-            Logz.e(e);
+            LogUtils.error(e);
         }
         if (userId > 0) {
             activity.startActivity(UserPlusActivity.intentFor(activity, userId));
@@ -241,10 +241,10 @@ public class SchemeJumpUtil {
         try {
             liveId = Long.parseLong(live);
         } catch (Exception e) {
-            Logz.e(e);
+            LogUtils.error(e);
         }
 
-        Logz.d("liveId=%s", liveId);
+        LogUtils.debug("liveId=%s", liveId);
 
         if (liveId > 0) {
             ModuleServiceUtil.LiveService.module.startLivestudioActivity(activity, liveId);
@@ -260,7 +260,7 @@ public class SchemeJumpUtil {
         try {
             id = Long.parseLong(voiceId);
         } catch (Exception e) {
-            Logz.e(e);
+            LogUtils.error(e);
         }
         if (id > 0) {
             UserPlus userPlus = LizhiCore.getInstance().getUserPlusStorage().getUserPlus(userId);
@@ -306,16 +306,16 @@ public class SchemeJumpUtil {
     }
 
     private void sendSceneWithCallback(final NetScene scene, final int sceneType, final RequestCallback callback) {
-        LizhiCore.getNetCore().addSceneEnd(sceneType, new ITNetSceneEnd() {
+        LizhiCore.getNetCore().addNetSceneEndListener(sceneType, new ITNetSceneEnd() {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene netScene) {
                 if (netScene == scene) {
-                    LizhiCore.getNetCore().removeSceneEnd(sceneType, this);
+                    LizhiCore.getNetCore().removeNetSceneEndListener(sceneType, this);
                     callback.callback(errCode, scene);
                 }
             }
         });
-        LizhiCore.getNetCore().doScene(scene);
+        LizhiCore.getNetCore().send(scene);
     }
 
     private void openHome(Activity activity) {

@@ -50,7 +50,13 @@ public class RDSAgent {
      * @param ip
      */
     public static void setMyip(String ip){
-        RDStat.setMyip(ip);
+        // Called from the network check thread; without the native library the failed load is
+        // logged and the ip is dropped.
+        try {
+            RDStat.setMyip(ip);
+        } catch (LinkageError e) {
+            LogUtils.error(e);
+        }
     }
 
     /**

@@ -11,9 +11,10 @@ import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AlertDialogIntents;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.HandlerHolder;
+import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
@@ -58,6 +59,13 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
     private String alertMessage = AppContext.getContext().getString(R.string.upload_alert_msg);
     private String confirmText = AppContext.getContext().getString(R.string.confirm);
     private String cancelText = AppContext.getContext().getString(R.string.cancel);
+
+    /**
+     * The table of the persisted queue, for the app database to create.
+     */
+    public static BuildTable getBuildTable() {
+        return new UploadStorage.Table();
+    }
 
     public static void setUploadStatusListener(@NonNull OnUploadStatusListener statusListener) {
         uploadStatusListener = statusListener;
@@ -105,7 +113,7 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
     }
 
     public static long getSessionId() {
-        return SessionManager.getSessionDBHelper().getSessionId();
+        return SessionManager.getSessionDBHelper().getSessionUid();
     }
 
     public Context getContext() {
@@ -126,7 +134,7 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
 
     private LzUploadManager() {
         // Registers only for op 320, the only op that end handles.
-        NetCoreManager.getCore().addSceneEndListener(320, this);
+        NetCoreManager.getCore().addNetSceneEndListener(320, this);
     }
 
     /**
@@ -169,8 +177,8 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
      */
     private void startUploadDelayed(final BaseUpload upload, final boolean reset) {
 
-        if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            HandlerHolder.handler.postDelayed(new Runnable() {
+        if (NetworkUtils.isNetworkConnected(AppContext.getContext())) {
+            AppHandlers.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showUploadAlert(upload, reset);
@@ -190,7 +198,7 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
         infoMap.put("upload", upload);
         infoMap.put("reset", reset);
         AppContext.getContext().startActivity(AlertDialogIntents
-                .createAlertIntent(AppContext.getContext(), 5, infoMap, alertTitle, alertMessage, confirmText, cancelText));
+                .create(AppContext.getContext(), 5, infoMap, alertTitle, alertMessage, confirmText, cancelText));
     }
 
     public synchronized void enqueueUpload(BaseUpload upload) {
@@ -258,7 +266,7 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
                 SessionDBHelper sessionDBHelper = SessionManager.getSessionDBHelper();
                 if (sessionDBHelper.hasSession()) {
                     //加载本次 session id 的 upload 任务
-                    long sessionId = sessionDBHelper.getSessionId();
+                    long sessionId = sessionDBHelper.getSessionUid();
                     List<BaseUpload> list = getStorage().getUploads(sessionId);
                     if (list.isEmpty()) {
                         LogUtils.debug("LzUploadManager list empty!" );

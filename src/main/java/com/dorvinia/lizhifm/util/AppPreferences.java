@@ -28,7 +28,7 @@ public class AppPreferences {
      * under it.
      */
     private static SharedPreferences getPrefs() {
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor() {
@@ -73,7 +73,7 @@ public class AppPreferences {
     public static void setDownloadPath(String path) {
         // Path must not be null. A trailing separator is always stored so callers can append file
         // names directly, e.g. "/sdcard/music" is stored as "/sdcard/music/".
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),
                 Application.MODE_PRIVATE)
                 .edit()
                 .putString("download_path", path.endsWith(File.separator) ? path : path + File.separator)
@@ -86,7 +86,7 @@ public class AppPreferences {
     public static void clearDownloadPath() {
         // Stores an empty string instead of removing the key. getDownloadPath treats empty as
         // unset and returns the default folder.
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),
                 Application.MODE_PRIVATE).edit().putString("download_path", "")
                 .commit();
     }
@@ -97,12 +97,12 @@ public class AppPreferences {
     public static String getDownloadPath() {
         // The default covers a key never written. The empty check below covers the empty string
         // left by clearDownloadPath, so both fall back to the same root-relative folder.
-        String path = AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),
+        String path = AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),
                 Application.MODE_PRIVATE).getString("download_path",
-                StoragePaths.rootDir + "download/");
+                StoragePaths.ROOT_DIR + "download/");
 
         if (StringUtils.isNullOrEmpty(path)) {
-            path = StoragePaths.rootDir + "download/";
+            path = StoragePaths.ROOT_DIR + "download/";
         }
         return path;
     }
@@ -111,7 +111,7 @@ public class AppPreferences {
      * 设置外部 下载目录
      */
     public static void setExternalDownloadPath(String path) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),
                 Application.MODE_PRIVATE)
                 .edit()
                 .putString("external_download_path", path).commit();
@@ -121,10 +121,26 @@ public class AppPreferences {
      * 得到外部目录
      */
     public static String getExternalDownloadPath() {
-        String path = AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),
+        String path = AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),
                 Application.MODE_PRIVATE).getString("external_download_path",
                 "");
         return path;
+    }
+
+    /**
+     * Checks the stored external download folder: it is created when missing, and cleared when it
+     * cannot be created, so downloads fall back to the default folder.
+     */
+    public static void initDownloadPath() {
+        String path = getExternalDownloadPath();
+        if (StringUtils.isNullOrEmpty(path)) {
+            return;
+        }
+        File dir = new File(path);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            LogUtils.warn("external download path %s is not usable, cleared", path);
+            setExternalDownloadPath("");
+        }
     }
 
     public static boolean isFirstStart() {
@@ -133,7 +149,7 @@ public class AppPreferences {
         // The key is matched exactly as spelled here.
         int isFirstStart = AppContext
                 .getContext()
-                .getSharedPreferences(AppContext.getPreferenceName(),
+                .getSharedPreferences(AppContext.getPreferencesName(),
                         Application.MODE_PRIVATE).getInt("app_firist_start_flag", 0);
         if (isFirstStart == 0) {// 判断是否是首次启动
             return true;
@@ -143,19 +159,19 @@ public class AppPreferences {
 
     public static void markFirstStartDone() {
 
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),
                 Application.MODE_PRIVATE).edit()
                 .putInt("app_firist_start_flag", 1).commit();
 
     }
 
     public static void setShowGuidePage(boolean showGuide) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).edit()
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).edit()
                 .putBoolean("show_guide_page", showGuide).commit();
     }
 
     public static void setLastReportCompetitorTime(long currentMills) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).edit()
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).edit()
                 .putLong("last_report_competitor_time", currentMills).commit();
     }
 
@@ -163,108 +179,108 @@ public class AppPreferences {
      * Returns 0 until a time is first stored.
      */
     public static long getLastReportCompetitorTime() {
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).getLong("last_report_competitor_time", 0);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).getLong("last_report_competitor_time", 0);
     }
 
     public static void setLimitImageLoadSize(boolean value) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).edit()
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).edit()
                 .putBoolean("limit_image_load_size", value).commit();
     }
 
     public static boolean getSwitchAutoPlay(){
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getBoolean("is_switch_auto_play",false);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getBoolean("is_switch_auto_play",false);
     }
 
     public static void setSwitchAutoPlay(boolean value){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putBoolean("is_switch_auto_play",value).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putBoolean("is_switch_auto_play",value).commit();
     }
 
     public static boolean getAutoPlaySwitch(){
         // Defaults to true when never set, unlike is_switch_auto_play, which defaults to false.
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getBoolean("auto_play_switch",true);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getBoolean("auto_play_switch",true);
     }
 
     public static void setAutoPlaySwitch(boolean value){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putBoolean("auto_play_switch",value).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putBoolean("auto_play_switch",value).commit();
     }
 
     public static void setToastAutoPlayTimes(int value){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putInt("toast_auto_play_times",value).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putInt("toast_auto_play_times",value).commit();
     }
 
     public static void setSettingNewLabelTime(long value) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).edit()
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).edit()
                 .putLong("setting_new_label_time", value).commit();
     }
 
     public static String getSmsCodeFromForgetPassword(){
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getString("sms_code_request_from_forget_password","");
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getString("sms_code_request_from_forget_password","");
     }
 
     public static void setSmsCodeFromForgetPassword(String smsCode){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_forget_password", smsCode).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_forget_password", smsCode).commit();
     }
 
     public static String getSmsCodeFromPhoneRegister(){
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getString("sms_code_request_from_phone_register","");
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getString("sms_code_request_from_phone_register","");
     }
 
     public static void setSmsCodeFromPhoneRegister(String smsCode){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_phone_register", smsCode).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_phone_register", smsCode).commit();
     }
 
     public static String getSmsCodeFromChangePhone(){
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getString("sms_code_request_from_change_phone","");
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getString("sms_code_request_from_change_phone","");
     }
 
     public static void setSmsCodeFromChangePhone(String smsCode){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_change_phone", smsCode).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_change_phone", smsCode).commit();
     }
 
     public static String getSmsCodeFromOriginalPhone(){
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getString("sms_code_request_from_orignal_phone","");
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getString("sms_code_request_from_orignal_phone","");
     }
 
     public static void setSmsCodeFromOriginalPhone(String smsCode){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_orignal_phone", smsCode).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_orignal_phone", smsCode).commit();
     }
 
     public static String getSmsCodeFromDefault(){
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getString("sms_code_request_from_default","");
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getString("sms_code_request_from_default","");
     }
 
     public static void setSmsCodeFromDefault(String smsCode){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_default", smsCode).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putString("sms_code_request_from_default", smsCode).commit();
     }
 
     public static boolean isNewFunctionClicked(){
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getBoolean("is_new_function_click",false);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getBoolean("is_new_function_click",false);
     }
 
     public static void setNewFunctionClicked(boolean clicked){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putBoolean("is_new_function_click",clicked).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putBoolean("is_new_function_click",clicked).commit();
     }
 
     public static boolean isRechargeCenterNew() {
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).getBoolean("recharge_center_new_flag", false);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).getBoolean("recharge_center_new_flag", false);
     }
 
     public static void setRechargeCenterNew(boolean isNew) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putBoolean("recharge_center_new_flag", isNew).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putBoolean("recharge_center_new_flag", isNew).commit();
     }
 
     public static void setActiveLastShowTab(int tabIndex) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putInt("active_last_show_tab", tabIndex).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putInt("active_last_show_tab", tabIndex).commit();
     }
 
     public static int getActiveLastShowTab() {
         // Returns -1 when no tab was ever saved, which is outside any valid tab index.
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).getInt("active_last_show_tab", -1);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).getInt("active_last_show_tab", -1);
     }
 
     public static boolean isPubLiveSave() {
         //默认保存开播
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).getBoolean("pub_live_is_save",true);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).getBoolean("pub_live_is_save",true);
     }
 
     //重新上传小米push主题
@@ -272,22 +288,22 @@ public class AppPreferences {
         // The key includes the version, e.g. version 5 reads "reupload_xiaomi_push_topic5". With a
         // true default, each new version reports true until clearReuploadXiaomiPushTopic(version)
         // writes false for that exact version.
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getBoolean("reupload_xiaomi_push_topic"+version,true);
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getBoolean("reupload_xiaomi_push_topic"+version,true);
     }
 
     //充值中心推广文案
     public static void setRechargePromoteText(String text) {
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putString("recharge_promote_text", text).commit();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putString("recharge_promote_text", text).commit();
     }
 
     public static String getRechargePromoteText() {
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).getString("recharge_promote_text", "");
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).getString("recharge_promote_text", "");
     }
 
     public static void clearReuploadXiaomiPushTopic(int version){
         // Uses apply, so the false flag is queued for disk but visible to readers in this process
         // at once.
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putBoolean("reupload_xiaomi_push_topic"+version,false).apply();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putBoolean("reupload_xiaomi_push_topic"+version,false).apply();
     }
 
     /**
@@ -296,7 +312,7 @@ public class AppPreferences {
      * @param isSuccess true 表示第一次初始化成功，反之则false表示不成功。
      */
     public static void setFirstTimeInitHomeActivitySuccess(boolean isSuccess){
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE).edit()
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE).edit()
                 .putBoolean("is_first_time_init_home_activity_success", isSuccess).apply();
     }
 
@@ -307,14 +323,14 @@ public class AppPreferences {
      */
     public static boolean isFirstTimeInitHomeActivitySuccess(){
         // Reads false until setFirstTimeInitHomeActivitySuccess has stored true.
-        return AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(), Application.MODE_PRIVATE)
+        return AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(), Application.MODE_PRIVATE)
                 .getBoolean("is_first_time_init_home_activity_success", false);
     }
 
     public static SparseArray<String> getPaymentTypeNames() {
         // Returns null both when the key was never written and when it holds an empty string.
         // Callers must handle null rather than an empty array.
-        String json = AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).getString("payment_type_name", null);
+        String json = AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).getString("payment_type_name", null);
         if (!StringUtils.isNullOrEmpty(json)) {
             Gson gson = new Gson();
             // The anonymous TypeToken subclass keeps the generic String parameter that a plain
@@ -328,7 +344,7 @@ public class AppPreferences {
     public static void setPaymentTypeNames(SparseArray<String> paymentTypeNames) {
         // Written as Gson JSON so getPaymentTypeNames can read it back with the same type token.
         // Passing null stores whatever Gson emits for null.
-        AppContext.getContext().getSharedPreferences(AppContext.getPreferenceName(),Application.MODE_PRIVATE).edit().putString("payment_type_name", NBSGsonInstrumentation.toJson(new Gson(), paymentTypeNames)).apply();
+        AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),Application.MODE_PRIVATE).edit().putString("payment_type_name", NBSGsonInstrumentation.toJson(new Gson(), paymentTypeNames)).apply();
     }
 
     public static boolean isFollowGlideTipsShowed() {
@@ -405,5 +421,19 @@ public class AppPreferences {
 
     public static String getMinorAuthLastStep() {
         return getPrefs().getString("minor_auth_last_step", "");
+    }
+
+    /**
+     * The uid of the account logged in; 0 after log out.
+     */
+    public static void setLoginUid(long uid) {
+        getEditor().putLong("login_uid", uid).apply();
+    }
+
+    /**
+     * Whether my live room is opened public when it starts; false until stored.
+     */
+    public static boolean getLiveRoomExtra() {
+        return getPrefs().getBoolean("live_room_extra", false);
     }
 }

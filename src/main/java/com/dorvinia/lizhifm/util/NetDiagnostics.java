@@ -18,6 +18,7 @@ import com.dorvinia.lizhifm.network.checker.callback.NetCheckerProgressListener;
 import com.dorvinia.lizhifm.sdk.platformtools.AppConstants;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
@@ -503,7 +504,7 @@ public class NetDiagnostics {
     private static String getAppServerAddress() {
         // The format is "externalIp---->appServer", with "未知" in place of either part when it is
         // empty.
-        return ((StringUtils.isEmpty(PlatformHttpUtils.getIpInfo(false, "").ip) ? "未知" : PlatformHttpUtils.getIpInfo(false, "").ip) + "---->" + (StringUtils.isEmpty(NetCheckerActivity.mAppServerAddrString) ? "未知" : NetCheckerActivity.mAppServerAddrString));
+        return ((StringUtils.isEmpty(PlatformHttpUtils.getLocationInfo(false, "").ip) ? "未知" : PlatformHttpUtils.getLocationInfo(false, "").ip) + "---->" + (StringUtils.isEmpty(NetCheckerActivity.mAppServerAddrString) ? "未知" : NetCheckerActivity.mAppServerAddrString));
     }
 
 
@@ -521,13 +522,13 @@ public class NetDiagnostics {
             JSONObject deviceJson = new JSONObject();
             //设备ID
             {
-                deviceJson.put("did", DeviceUtils.getDeviceId());
-                buffer.append("设备ID: ").append(DeviceUtils.getDeviceId()).append('\n');
+                deviceJson.put("did", StringUtils2.getDeviceId(AppContext.getContext()));
+                buffer.append("设备ID: ").append(StringUtils2.getDeviceId(AppContext.getContext())).append('\n');
             }
             //外网IP
             String externalIp = "";
             {
-                externalIp = PlatformHttpUtils.getIpInfo(false, null).ip;
+                externalIp = PlatformHttpUtils.getLocationInfo(false, null).ip;
                 deviceJson.put("ip", (StringUtils.isEmpty(externalIp) ? "未知" : externalIp));
                 buffer.append("外网IP: ").append((StringUtils.isEmpty(externalIp) ? "未知" : externalIp)).append('\n');
             }
@@ -544,7 +545,7 @@ public class NetDiagnostics {
                 }
                 buffer.append("DNS: ").append(dns).append('\n');
             }
-            String network = NetworkUtils.getNetworkType(context);
+            String network = NetworkUtils.getNetworkType();
 
             if (StringUtils.isEmpty(network)) {
                 // This placeholder keeps the "network" key present when the type cannot be read.
@@ -553,7 +554,7 @@ public class NetDiagnostics {
             deviceJson.put("network", network);
             buffer.append("联网方式: ").append(network).append('\n');
             //用户ID
-            long uid = LizhiCore.getInstance().getAccountSession().getUserId();
+            long uid = LizhiCore.getAccountStorage().getSessionDBHelper().getSessionUid();
             // This assumes an account session is always available here.
             deviceJson.put("uid", uid);
             buffer.append("用户ID: ").append(uid).append('\n');

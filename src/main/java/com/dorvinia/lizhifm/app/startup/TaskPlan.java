@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.app.startup;
 
 import com.dorvinia.lizhifm.app.startup.task.AppConfigResolveTask;
-import com.dorvinia.lizhifm.app.startup.task.CoreStartupTasks;
 import com.dorvinia.lizhifm.app.startup.task.InitBqmmTask;
 import com.dorvinia.lizhifm.app.startup.task.InitJniCrashTask;
 import com.dorvinia.lizhifm.app.startup.task.InitRongPushTask;
@@ -51,9 +50,9 @@ class TaskPlan {
                 .addTask(new InitWithAppConfigTask(), 1)
 
                 // ImageLoader
-                .addTask(new CoreStartupTasks.InitImageLoaderTask(), 2)
+                .addTask(new StartupTasks.InitImageLoaderTask(), 2)
 
-                .addTask(new CoreStartupTasks.GetPlayListTask(), 1)
+                .addTask(new StartupTasks.GetPlayListTask(), 1)
 
                 // 初始化x5 webview
                 .addTask(new InitX5Task(), 2)
@@ -99,7 +98,7 @@ class TaskPlan {
                 .addTask(new StartupTasks.GeXiangStartupTask(),  AppPreferences.getInt("GINSIGHT_LAUNCH_IN_MAINTHREAD_SP_KEY", 0) != 0 ? 1 : 3)
 
                 // PushSdkStartupTask
-                .addTask(new StartupTasks.PushSdkStartupTask(),  LZPushManager.getInstance().isInitInMainThread() ? 1 : 3)
+                .addTask(new StartupTasks.PushSdkStartupTask(),  LZPushManager.getInstance().isLaunchInMainThread() ? 1 : 3)
 
                 .addTask(new StartupTasks.AppFirstStartTask(), 3)
 

@@ -27,13 +27,13 @@ public class AnimEffectPaksScene extends NetScene implements ResponseHandle {
     public AnimEffectPaksReqResp request = new AnimEffectPaksReqResp();
 
     @Override
-    public int dispatch() {
-        ((AnimEffectPaksRequest) this.request.getRequestPacket()).paksKey = paksKey;
+    public int startScene() {
+        ((AnimEffectPaksRequest) this.request.buildRequest()).paksKey = paksKey;
         return sendRequest(request, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -46,7 +46,7 @@ public class AnimEffectPaksScene extends NetScene implements ResponseHandle {
         if ((errType == 0 || errType == 4)
                 && packet != null) {
             AnimEffectPaksResponse resp = (AnimEffectPaksResponse) request.getResponsePacket();
-            LZCommonPartPtlbuf.ResponseAnimEffectPaks responsePacks = resp.pbResp;
+            LZCommonPartPtlbuf.ResponseAnimEffectPaks responsePacks = resp.response;
             if (responsePacks != null) {
                 if (responsePacks.hasRcode()) {
                     switch (responsePacks.getRcode()) {

@@ -24,15 +24,15 @@ public class BindPlatformScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int dispatch() {
-        BindPlatformRequest req = (BindPlatformRequest) this.request.getRequestPacket();
+    public int startScene() {
+        BindPlatformRequest req = (BindPlatformRequest) this.request.buildRequest();
         req.type = this.type;
         req.platform = this.platformInfo;
         return this.sendRequest(this.request, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return this.request.getOP();
     }
 

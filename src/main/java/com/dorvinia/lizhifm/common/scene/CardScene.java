@@ -27,17 +27,17 @@ public class CardScene extends NetScene
     }
 
     @Override
-    public int execute() {
-        CardRequestBody body = (CardRequestBody) request.getRequestBody();
+    public int startScene() {
+        CardRequestBody body = (CardRequestBody) request.buildRequest();
         body.cardId = cardId;
         body.type = type;
         body.status = status;
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 

@@ -71,8 +71,8 @@ public class FollowUserScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int dispatch() {
-        FollowUserRequest req = (FollowUserRequest) this.request.getRequestPacket();
+    public int startScene() {
+        FollowUserRequest req = (FollowUserRequest) this.request.buildRequest();
         req.operation = this.operation;
         req.userId = this.userId;
         req.content = this.content;
@@ -86,7 +86,7 @@ public class FollowUserScene extends NetScene implements ResponseHandle {
         // Local relation and fan-count updates need errCode 0 and a logged-in session (uid above
         // 0); otherwise only the rcode check below runs.
         if(errCode == 0) {
-            long userId = SessionManager.getHelper().getSessionUid();
+            long userId = SessionManager.getSessionDBHelper().getSessionUid();
             LogUtils.error("ITFollowUserScene end sessionId=%s,userId=%s", new Object[]{Long.valueOf(userId), Long.valueOf(this.userId)});
             if(userId > 0L) {
                 UserPlusExProperty ex = UserPlusExPropertyStorage.getInstance().getProperty(this.userId);
@@ -121,7 +121,7 @@ public class FollowUserScene extends NetScene implements ResponseHandle {
         // This check reads the response rcode and runs independently of the errCode branch above.
         if(resp != null) {
             FollowUserResponse resp1 = (FollowUserResponse) resp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseFollowUser packet = resp1.pbResp;
+            LZCommonBusinessPtlbuf.ResponseFollowUser packet = resp1.response;
             if(packet != null && packet.hasRcode() && packet.getRcode() == 0) {
                 ModuleServiceUtil.LiveService.liveModuleService.liveFollowGuideStartTimer();
             }
@@ -131,7 +131,7 @@ public class FollowUserScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return this.request.getOP();
     }
 }

@@ -15,8 +15,8 @@ public class IntRequestScene extends NetScene implements ResponseHandle {
     public int type;
 
     @Override
-    public int dispatch() {
-        IntRequest req = (IntRequest) this.request.getRequestPacket();
+    public int startScene() {
+        IntRequest req = (IntRequest) this.request.buildRequest();
         req.type = this.type;
         return sendRequest(this.request, this);
     }
@@ -27,7 +27,7 @@ public class IntRequestScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return this.request.getOP();
     }
 }

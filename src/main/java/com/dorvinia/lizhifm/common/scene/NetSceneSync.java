@@ -57,6 +57,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
 
     private boolean pushed = false;
     private RxTimer pendingTrigger = null;
+    private SyncNetSceneResponse pendingResponse = null;
     public boolean useNewKey = false;
     public long initialSelector = 0;
 
@@ -68,11 +69,11 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
             default:
                 break;
         }
-        SessionDBHelper helper = SessionManager.getHelper();
+        SessionDBHelper helper = SessionManager.getSessionDBHelper();
         if(helper.hasSession()) {
             // The selector saved by the previous handleSyncResponse is merged in once and then
             // cleared, so the next sync asks for the bits that reply reported.
-            Object obj = helper.getValueOrDefault(17, Long.valueOf(0L));
+            Object obj = helper.getValue(17, Long.valueOf(0L));
             long selector = ((Long)obj).longValue();
 
             if(selector != 0L) {
@@ -97,9 +98,13 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
     }
 
     class SyncStateManager {
+        /** Rounds one scene may chain before it stops even with data left. */
+        private static final int MAX_ROUNDS = 10;
         private boolean isEnd = false;
+        private int rounds = 0;
 
         public void reset() {
+            this.rounds++;
             this.isEnd = false;
             this.needHandle = true;
             this.syncResp = null;
@@ -136,7 +141,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
                         }
                         // Set only after a sync that started from an empty old key.
                         if (useNewKey) {
-                            SessionManager.getHelper().setFirstSyncFinished();
+                            SessionManager.getSessionDBHelper().setFirstSyncFinished();
                             LogUtils.debug("ITNetSceneSync set FirstSyncFinish ");
                         }
                     } else {
@@ -161,6 +166,10 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
             trigger.start(0);
         }
 
+        private boolean isLimitReached() {
+            return rounds >= MAX_ROUNDS;
+        }
+
         public boolean shouldContinue(LZUserSyncPtlbuf.ResponseNetSceneSync sync) {
             int opSize = OplogStorage.getInstance().getOplogCount();
             // Continues when the reply's selector shares a bit with the current selector or oplogs
@@ -177,7 +186,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
 
     private void handleSyncResponse(LZUserSyncPtlbuf.ResponseNetSceneSync sync) {
         LogUtils.debug("ITNetSceneSync onRespHandled sync");
-        SessionDBHelper helper = SessionManager.getHelper();
+        SessionDBHelper helper = SessionManager.getSessionDBHelper();
 
         //处理key和selector字段
         byte[] newKey = sync.getNewKey().toByteArray();
@@ -201,10 +210,10 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
         if (isContinue) {// 如果选择器不为零， 继续触发新同步。
             // Clears isEnd and the stored reply so the next response is handled from the start.
             syncState.reset();
-            dispatch();
+            startScene();
         } else if (notifyPending) {
             LogUtils.debug("ITNetSceneSync new notify pending, sync now");
-            dispatch();
+            startScene();
         } else {
             if ((pushSyncFlag & 1) > 0) {
                 LogUtils.debug("ITNetSceneSync dkpush TODO NotifyData ack");
@@ -249,8 +258,8 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
             OplogStorage.getInstance().onSyncResult(errCode == 0);
             if (errCode == 0) {
                 SyncNetSceneResponse resp = (SyncNetSceneResponse) packet.getResponse();
-                SessionDBHelper helper = SessionManager.getHelper();
-                if (resp.pbResp != null) {
+                SessionDBHelper helper = SessionManager.getSessionDBHelper();
+                if (resp.response != null) {
 
                     byte[] oldKey = ((SyncRequest) packet.getRequest()).syncKey;
                     // Without a key on the request, the last key saved in the session (hex under
@@ -262,7 +271,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
                             oldKey = DigestUtils.fromHex(lastKey);
                         }
                     }
-                    byte[] newKey = resp.pbResp.getNewKey().toByteArray();
+                    byte[] newKey = resp.response.getNewKey().toByteArray();
                     if (oldKey != null) {
                         LogUtils.debug("ITNetSceneSync oldkey=%s, packet = %s", StringUtils.bytesToString(oldKey), packet);
                     }
@@ -287,7 +296,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
                     // parsed; both fall back to the server key.
                     if (mergedKey == null || mergedKey.length == 0) {
                         LogUtils.debug("ITNetSceneSync merge key failed, use server side instead");
-                        mergedKey = resp.pbResp.getNewKey().toByteArray();
+                        mergedKey = resp.response.getNewKey().toByteArray();
                     }
                     LogUtils.debug("ITNetSceneSync merge key=%s", StringUtils.bytesToString(mergedKey));
                     // With bit 1 of pushSyncFlag set, the old key is kept instead of the merged
@@ -298,7 +307,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
 
                     // The merged key replaces newKey, so handleSyncResponse stores it rather than
                     // the server value.
-                    LZUserSyncPtlbuf.ResponseNetSceneSync.Builder builder = resp.pbResp.toBuilder();
+                    LZUserSyncPtlbuf.ResponseNetSceneSync.Builder builder = resp.response.toBuilder();
                     if (mergedKey != null) {
                         builder.setNewKey(ByteString.copyFrom(mergedKey));
                     }
@@ -373,7 +382,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
 
             ans = bos.toByteArray();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return ans;
     }
@@ -387,19 +396,19 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public boolean canRetry() {
+    public boolean isRetryable() {
         return false;
     }
 
     @Override
-    public int dispatch() {
+    public int startScene() {
         LogUtils.debug("hoopa ITNetSceneSync do sync");
         // A pending pushed reply is handled instead of a network request, then cleared so it runs
         // only once, whether dispatch or setSceneEnd reaches it first.
         if (pendingTrigger == null) {
-            SyncRequest req = (SyncRequest) this.request.getRequestPacket();
+            SyncRequest req = (SyncRequest) this.request.buildRequest();
             req.selector = selector;
-            SessionDBHelper helper = SessionManager.getHelper();
+            SessionDBHelper helper = SessionManager.getSessionDBHelper();
             if (helper.hasSession()) {
                 // Queued oplogs are sent only when a session exists.
                 for (Oplog op : OplogStorage.getInstance().getOplogs()) {
@@ -418,12 +427,12 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public boolean isDuplicateOf(NetScene netSceneBase) {
+    public boolean isDuplicate(NetScene netSceneBase) {
         return false;
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -433,7 +442,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public long getTimeout() {
+    public long getTimeoutMillis() {
         // 10 minutes, 600000 ms.
         return 10 * 60 * 1000;
     }
@@ -445,18 +454,19 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
     public NetSceneSync(SyncNetSceneResponse resp, int pushFlag) {
         this(5);
         this.pushSyncFlag = pushFlag;
+        this.pendingResponse = resp;
         LogUtils.debug("ITNetSceneSync dkpush do scene resp SCENE_SYNC_WAIT");
         pendingTrigger = new RxTimer(new TriggerExecutor() {
             @Override
             public boolean execute() {
                 // The request is replaced so onResponse reads the pushed body from it.
                 request = new SyncReqResp(resp);
-                if (resp != null && resp.pbResp != null) {
-                    int count = resp.pbResp.getSyncDataCount();
+                if (resp != null && resp.response != null) {
+                    int count = resp.response.getSyncDataCount();
                     for (int j = -1; ++j < count; ) {
-                        LZModelsPtlbuf.syncWrap sync = resp.pbResp.getSyncData(j);
+                        LZModelsPtlbuf.syncWrap sync = resp.response.getSyncData(j);
                         if (sync != null) {
-                            LogUtils.debug("ITNetSceneSync reqresp sync = %s sync.getCmd = %s", resp.pbResp, sync.getCmd());
+                            LogUtils.debug("ITNetSceneSync reqresp sync = %s sync.getCmd = %s", resp.response, sync.getCmd());
                         }
                     }
                 }
@@ -479,12 +489,22 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
         }
     }
 
+    /**
+     * The pushed reply; an empty one when the pushed buffer did not parse.
+     */
+    private LZUserSyncPtlbuf.ResponseNetSceneSync getPendingResponse() {
+        if (pendingResponse == null || pendingResponse.response == null) {
+            return LZUserSyncPtlbuf.ResponseNetSceneSync.getDefaultInstance();
+        }
+        return pendingResponse.response;
+    }
+
     public boolean isPushed() {
         return pushed;
     }
 
     @Override
-    protected MultiDispatchState getMultiDispatchState(ITReqResp packet) {
+    protected MultiDispatchState checkSecurity(ITReqResp packet) {
         return MultiDispatchState.EOk;
     }
 }

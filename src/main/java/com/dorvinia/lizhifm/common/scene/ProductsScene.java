@@ -26,8 +26,8 @@ public class ProductsScene extends NetScene implements ResponseHandle {
     public static Product currentProduct;
 
     @Override
-    public int dispatch() {
-        ProductsRequest req = (ProductsRequest) this.request.getRequestPacket();
+    public int startScene() {
+        ProductsRequest req = (ProductsRequest) this.request.buildRequest();
         req.productType = this.productType;
         req.lastId = this.lastId;
         req.tag = this.tag;
@@ -35,7 +35,7 @@ public class ProductsScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return this.request.getOP();
     }
 
@@ -45,7 +45,7 @@ public class ProductsScene extends NetScene implements ResponseHandle {
         // Only errType 0 with rcode 0 is applied; other outcomes only report their codes.
         if(errType == 0 && packet != null) {
             ProductsResponse resp = (ProductsResponse) packet.getResponse();
-            LZPayPtlbuf.ResponseProducts products = resp.pbResp;
+            LZPayPtlbuf.ResponseProducts products = resp.response;
             if(products != null && products.getRcode() == 0) {
                 if(products.hasPerformanceId()) {
                     products.getPerformanceId();

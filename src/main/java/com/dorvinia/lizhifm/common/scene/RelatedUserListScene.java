@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.scene;
 
-import com.dorvinia.lizhifm.common.base.models.storage.UserRelationStorage;
-import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.UsersRelationStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.UserManager;
 import com.dorvinia.lizhifm.common.network.body.RelatedUserListRequestBody;
 import com.dorvinia.lizhifm.common.network.request.RelatedUserListRequest;
 import com.dorvinia.lizhifm.common.network.response.RelatedUserListResponse;
@@ -39,21 +39,21 @@ public class RelatedUserListScene extends NetScene
     }
 
     @Override
-    public int execute() {
+    public int startScene() {
         // All five fields are copied at execute() time, not in the constructor, so later
         // assignments to them are what gets sent.
-        RelatedUserListRequestBody body = (RelatedUserListRequestBody) request.getRequestBody();
+        RelatedUserListRequestBody body = (RelatedUserListRequestBody) request.buildRequest();
         body.count = count;
         body.performanceId = performanceId;
         body.type = type;
         body.rFlag = rFlag;
         body.userId = userId;
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -72,10 +72,10 @@ public class RelatedUserListScene extends NetScene
                 // Empty lists are skipped, yet the transaction is still opened, marked successful
                 // and ended.
                 if (responseRelatedUserList.getRelationCount() > 0) {
-                    UserRelationStorage.getInstance().addRelations(responseRelatedUserList.getRelationList());
+                    UsersRelationStorage.getInstance().addRelations(responseRelatedUserList.getRelationList());
                 }
                 if (responseRelatedUserList.getUsersCount() > 0) {
-                    UserStorage.getInstance().addUsers(responseRelatedUserList.getUsersList());
+                    UserManager.getInstance().addUsers(responseRelatedUserList.getUsersList());
                 }
                 DatabaseWrapper.getInstance().setTransactionSuccessful(transKey);
                 DatabaseWrapper.getInstance().endTransaction(transKey);

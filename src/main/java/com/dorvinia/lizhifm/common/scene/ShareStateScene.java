@@ -28,18 +28,18 @@ public class ShareStateScene extends NetScene<LZActiveBusinessPtlbuf.ResponseSha
     }
 
     @Override
-    public int execute() {
-        ShareStateRequestBody body = (ShareStateRequestBody) reqResp.getRequestBody();
+    public int startScene() {
+        ShareStateRequestBody body = (ShareStateRequestBody) sceneReqResp.buildRequest();
         body.shareType = shareType;
         // startTime is set right before dispatch, so it marks when the request went out.
         startTime = System.currentTimeMillis();
-        return dispatch(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
 
     @Override
-    public int getOp() {
-        return reqResp.getOP();
+    public int getType() {
+        return sceneReqResp.getOP();
     }
 
     @Override

@@ -76,21 +76,21 @@ public class ThirdAdDataScene extends NetScene
     private List<Long> pendingAdIds = new ArrayList<>();
 
     @Override
-    public int execute() {
+    public int startScene() {
         // The body is filled before the empty check. If every requester was served from the cache,
         // -1 is returned without dispatching, and neither onResponse nor sceneEnd runs.
-        ThirdAdDataRequestBody body = (ThirdAdDataRequestBody) request.getRequestBody();
+        ThirdAdDataRequestBody body = (ThirdAdDataRequestBody) request.buildRequest();
         body.type = type;
         body.requesters = requesters;
         body.count = count;
         if (requesters.size() <= 0) {
             return -1;
         }
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 

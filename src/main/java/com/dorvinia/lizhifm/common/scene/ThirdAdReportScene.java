@@ -43,18 +43,18 @@ public class ThirdAdReportScene extends NetScene
 
 
     @Override
-    public int execute() {
-        ThirdAdReportRequestBody body = (ThirdAdReportRequestBody) request.getRequestBody();
+    public int startScene() {
+        ThirdAdReportRequestBody body = (ThirdAdReportRequestBody) request.buildRequest();
         body.adId = adId;
         body.type = type;
         body.count = count;
         body.requestData = requestData;
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.Contribution;
 import com.dorvinia.lizhifm.common.base.models.bean.HumanVoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.storage.ContributionStorage;
-import com.dorvinia.lizhifm.common.base.models.storage.HumanVoiceUploadStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.HumanVoiceStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.router.provider.social.IRYMessageUtilService;
@@ -65,24 +65,24 @@ public class UploadProgramScene extends NetScene
     }
 
     @Override
-    public long getTimeout() {
+    public long getTimeoutMillis() {
         // Uses ten times the base timeout, e.g. a base of 30000 gives 300000.
         return super.getTimeout() * 10;
     }
 
     @Override
-    public int execute() {
-        UploadProgramRequestBody body = (UploadProgramRequestBody) reqResp.getRequestBody();
+    public int startScene() {
+        UploadProgramRequestBody body = (UploadProgramRequestBody) sceneReqResp.buildRequest();
         body.upload = upload;
         body.uploadType = uploadType;
         body.publishNow = publishNow;
-        return dispatch(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
 
     @Override
-    public int getOp() {
-        return reqResp.getOP();
+    public int getType() {
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class UploadProgramScene extends NetScene
                                     IRYMessageUtilService iryMessageUtilService = ModuleServiceUtil.SocialService.messageUtilService;
                                     // The card is addressed to the jockey but carries the current
                                     // session user's id.
-                                    long contributionUserId = SessionManager.getSessionHelper().getUserId();
+                                    long contributionUserId = SessionManager.getSessionDBHelper().getSessionUid();
                                     iryMessageUtilService.sendRYLinkCardMessage(Conversation.ConversationType.PRIVATE,
                                             String.valueOf(contribution.jockey.userId),
                                             iryMessageUtilService.getUploadContributionLinkCard(response.getUploadInfo().getId(), contributionUserId, upload.name),
@@ -126,7 +126,7 @@ public class UploadProgramScene extends NetScene
 
                             // The event is posted 200 ms later on the main handler, after the
                             // notifications above. upload.localId is read when the runnable runs.
-                            AppHandlers.MainHandler.postDelayed(new Runnable() {
+                            AppHandlers.mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     EventBus.getDefault().post(new UploadEvent(upload.localId, 8));
@@ -167,18 +167,18 @@ public class UploadProgramScene extends NetScene
                                 if (notifyEnabled) {
                                     LogUtils.error("ITRequestUploadProgramScene onResponse type=%s,timeout=%s,uploadId=%s", upload.type, upload.timeout, upload.uploadId);
                                     VoiceUploadManager.getInstance().updateUpload(upload);
-                                    HumanVoiceUpload humanVoiceUpload = HumanVoiceUploadStorage.getInstance()
+                                    HumanVoiceUpload humanVoiceUpload = HumanVoiceStorage.getInstance()
                                             .getUpload(upload.localId);
                                     // The human-voice record is updated only when it exists with a
                                     // non-empty path. The jockey is set only when a session
                                     // exists.
                                     if (humanVoiceUpload != null && !StringUtils.isNullOrEmpty(humanVoiceUpload.uploadPath)) {
                                         humanVoiceUpload.voiceId = response.getId();
-                                        SessionDBHelper sessionDBHelper = SessionManager.getSessionHelper();
+                                        SessionDBHelper sessionDBHelper = SessionManager.getSessionDBHelper();
                                         if (sessionDBHelper.hasSession()) {
-                                            humanVoiceUpload.jockey = sessionDBHelper.getUserId();
+                                            humanVoiceUpload.jockey = sessionDBHelper.getSessionUid();
                                         }
-                                        HumanVoiceUploadStorage.getInstance().saveUpload(humanVoiceUpload);
+                                        HumanVoiceStorage.getInstance().saveUpload(humanVoiceUpload);
                                     }
                                     // The upload is queued before reloadUploads so that the reload
                                     // includes it.

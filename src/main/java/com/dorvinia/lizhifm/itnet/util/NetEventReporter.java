@@ -309,7 +309,7 @@ public class NetEventReporter {
     }
 
     private static int normalizeErrorCode(int rCode) {
-        if ((-1 == rCode || 1 == rCode) && !NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+        if ((-1 == rCode || 1 == rCode) && !NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             rCode = 1001;
         }
         return rCode;

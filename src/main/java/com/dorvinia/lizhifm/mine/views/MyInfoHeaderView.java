@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.common.scene.RelatedUserListScene;
 import com.dorvinia.lizhifm.common.network.response.SyncNetSceneResponse;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.BubbleTextView;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -37,7 +37,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.util.AppPreferences;
-import com.dorvinia.lizhifm.views.marqueeview.ViewUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -96,8 +95,8 @@ public class MyInfoHeaderView extends ConstraintLayout
   private void registerObservers() {
     // Op 128 must match the filter in end().
     LizhiCore.getNetCore().addNetSceneEndListener(128, this);
-    LizhiCore.getNotificationManager().addNotificationObserver("notifiLoginOk", this);
-    LizhiCore.getNotificationManager().addNotificationObserver("sync_my_user_plus_info", this);
+    LizhiCore.getNotificationManager().addObserver("notifiLoginOk", this);
+    LizhiCore.getNotificationManager().addObserver("sync_my_user_plus_info", this);
   }
 
   private void checkGlideTips() {
@@ -114,11 +113,11 @@ public class MyInfoHeaderView extends ConstraintLayout
    */
   private void startGlideAnimation() {
     // "关注/粉丝"字样宽度
-    int flagWidth = DensityUtils.measureViewWidth(mFansCountTv);
+    int flagWidth = DisplayUtils.measureViewWidth(mFansCountTv);
     // 屏幕宽度的1/6
-    int scaledWidth = DensityUtils.getScreenWidth(getContext()) / 6;
+    int scaledWidth = DisplayUtils.getScreenWidth(getContext()) / 6;
     // "关注/粉丝"字样从左开始的宽度
-    int distance2Left = flagWidth / 2 + scaledWidth + DensityUtils.dpToPx(getContext(), 8.0f);
+    int distance2Left = flagWidth / 2 + scaledWidth + DisplayUtils.dpToPx(getContext(), 8.0f);
     // A tap hides a visible tip and records it as shown.
     mFollowGlideTips.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -152,7 +151,7 @@ public class MyInfoHeaderView extends ConstraintLayout
     @Override public void onAnimationEnd(Animator animation) {
       // Auto-hide after 10 s; the task holds the tip only weakly, so a pending post does not keep
       // the view alive.
-      AppHandlers.MainHandler.postDelayed(new GlideTipsHider(mFollowGlideTips), 10000);
+      AppHandlers.mainHandler.postDelayed(new GlideTipsHider(mFollowGlideTips), 10000);
     }
 
     @Override public void onAnimationCancel(Animator animation) {
@@ -272,7 +271,7 @@ public class MyInfoHeaderView extends ConstraintLayout
     ImageLoaderOptions options = new ImageLoaderOptions.Builder().enableSkipMemoryCache()
         .setFallbackResId(R.drawable.default_user_cover)
         .enableNoCircleCrop()
-        .setCornerRadius(ViewUtils.dpToPx(getContext(), 42.0f))
+        .setCornerRadius(DisplayUtils.dpToPx(getContext(), 42.0f))
         .build();
 
     LZImageLoader.getInstance().displayImage(portrait, mAvatar, options);
@@ -300,7 +299,7 @@ public class MyInfoHeaderView extends ConstraintLayout
 
     // Defaults to 1; config 3005 replaces it only when it is an Integer.
     int sign = 1;
-    Object s = AppConfig.getInstance().getConfig(3005);
+    Object s = AppConfig.getInstance().getValue(3005);
     if (s != null && s instanceof Integer) {
       sign = (int) s;
     }
@@ -310,7 +309,7 @@ public class MyInfoHeaderView extends ConstraintLayout
 
   private void updateCheckInState(int sign, boolean todayState, int retryDay, boolean hasIntegral) {
     String allow = null;
-    Object r = AppConfig.getInstance().getConfig(3011);
+    Object r = AppConfig.getInstance().getValue(3011);
     if (r != null && r instanceof String) {
       allow = (String) r;
     }
@@ -343,8 +342,8 @@ public class MyInfoHeaderView extends ConstraintLayout
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     LizhiCore.getNetCore().removeNetSceneEndListener(128, this);
-    LizhiCore.getNotificationManager().removeNotificationObserver("notifiLoginOk", this);
-    LizhiCore.getNotificationManager().removeNotificationObserver("sync_my_user_plus_info", this);
+    LizhiCore.getNotificationManager().removeObserver("notifiLoginOk", this);
+    LizhiCore.getNotificationManager().removeObserver("sync_my_user_plus_info", this);
 
     // Only the listener is dropped, so an animation still running ends without posting the hider.
     if (animatorSet != null) {
@@ -355,7 +354,7 @@ public class MyInfoHeaderView extends ConstraintLayout
 
   @Override public void end(int errType, int errCode, String errMsg, NetScene scene) {
     // The net listener is keyed by op, but other scenes are still filtered out here.
-    if (scene == null || scene.getOp() != 128) {
+    if (scene == null || scene.getType() != 128) {
       return;
     }
     NetSceneSync sync = (NetSceneSync) scene;
@@ -373,7 +372,7 @@ public class MyInfoHeaderView extends ConstraintLayout
     }
 
     LZUserSyncPtlbuf.ResponseNetSceneSync response =
-        ((SyncNetSceneResponse) sync.request.getResponse()).pbResp;
+        ((SyncNetSceneResponse) sync.request.getResponse()).response;
     if (response == null) {
       return;
     }

@@ -115,7 +115,7 @@ public class MsgUtils {
      * These references are read once, when the class loads. Later reassignment of the
      * ModuleServiceUtil fields is not seen here.
      */
-    private static ISocialModuleDBService socialModuleDBService = ModuleServiceUtil.SocialService.socialDBService;
+    private static ISocialModuleDBService socialModuleDBService = ModuleServiceUtil.SocialService.dbService;
     private static ISocialModuleService socialModuleService = ModuleServiceUtil.SocialService.socialModuleService;
     private static IRYMessageUtilService ryMessageUtilService = ModuleServiceUtil.SocialService.ryMessageUtilService;
 
@@ -243,7 +243,7 @@ public class MsgUtils {
                 // Observers are notified last, so they read counts and conversation already
                 // updated.
                 socialModuleDBService.getConversationStorage().replaceConversation(socialModuleService.from(update));
-                LizhiCore.getNotificationManager().notifyObservers("trend_message_update");
+                LizhiCore.getNotificationManager().postNotification("trend_message_update");
             }
 
         }
@@ -260,7 +260,7 @@ public class MsgUtils {
                 // Session key 67 holds the latest timeline cover.
                 sessionDBHelper.setValue(67, liveSlotInfo.cover);
                 LogUtils.debug("handleTrendTimeLineUpdateMsg cover=%s, time=%d", liveSlotInfo.cover, System.currentTimeMillis());
-                LizhiCore.getNotificationManager().notifyObserversWithData("trend_timeline_update", liveSlotInfo.cover);
+                LizhiCore.getNotificationManager().postNotificationWithData("trend_timeline_update", liveSlotInfo.cover);
             }
         }
 
@@ -273,7 +273,7 @@ public class MsgUtils {
     private static Runnable notifyMsgStateRunnable = new Runnable() {
         @Override
         public void run() {
-            LizhiCore.getNotificationManager().notifyObservers("updateMessageState");
+            LizhiCore.getNotificationManager().postNotification("updateMessageState");
         }
     };
 
@@ -305,7 +305,7 @@ public class MsgUtils {
             // status-2 message for the same order still goes through.
             if (orderMessage.order.status == 2) {
                 LizhiCore.getAccountStorage().getOrderMessageStorage().addOrderMessage(orderMessage);
-                LizhiCore.getNotificationManager().notifyObserversWithData("pay_success", orderMessage.order.id);
+                LizhiCore.getNotificationManager().postNotificationWithData("pay_success", orderMessage.order.id);
                 EventBus.getDefault().post(new EventPaySuc("pay_success", orderMessage.order.id));
 
                 UmsAgent.onEvent(AppContext.getContext(), "EVENT_BARRAGE_EFFECT_PAY_SUCCESS");
@@ -323,7 +323,7 @@ public class MsgUtils {
      * An unknown uploadId does nothing.
      */
     public static void handleAudioStateMessage(AudioStateMessage audioStateMessage) {
-        final VoiceUpload voiceUpload = LizhiCore.getAccountStorage().getVoiceUploadStorage()
+        final VoiceUpload voiceUpload = LizhiCore.getAccountStorage().getVoiceUploadManager()
                 .getVoiceUpload(audioStateMessage.uploadId);
         if (voiceUpload != null) {
             // Platforms other than 1 trigger an upload event before the label is saved.
@@ -333,7 +333,7 @@ public class MsgUtils {
             }
 
             voiceUpload.label = audioStateMessage.label;
-            LizhiCore.getAccountStorage().getVoiceUploadStorage().updateVoiceUpload(voiceUpload);
+            LizhiCore.getAccountStorage().getVoiceUploadManager().updateVoiceUpload(voiceUpload);
 
             // The label is persisted first, and the holder event is posted 500 ms later on the
             // main thread with the object read above.
@@ -408,7 +408,7 @@ public class MsgUtils {
                 NotificationUtils.showSystemNotification(systemMessage, AppContext.getContext());
             }
         }
-        LizhiCore.getNotificationManager().notifyObservers("updateNotifyState");
+        LizhiCore.getNotificationManager().postNotification("updateNotifyState");
     }
 
     public static void reSetInitDataFlag() {
@@ -502,7 +502,7 @@ public class MsgUtils {
                     if (json.has("jockey")) {
                         JSONObject jsonUser = json.getJSONObject("jockey");
                         jockeyUser = User.parseJson(jsonUser);
-                        LizhiCore.getAccountStorage().getUserStorage().replaceUser(jockeyUser);
+                        LizhiCore.getAccountStorage().getUserManager().replaceUser(jockeyUser);
                     }
                     if (json.has("program")) {
                         JSONObject jsonProgram = json.getJSONObject("program");
@@ -523,14 +523,14 @@ public class MsgUtils {
 
                         }
                     }
-                    LizhiCore.getNotificationManager().notifyObservers(Radio.favorNotificationKey(radioId));
+                    LizhiCore.getNotificationManager().postNotification(Radio.favorNotificationKey(radioId));
 
                     // Session keys 19 and 34 are set before their observers fire, so listeners
                     // read the new values.
                     sessionDBHelper.setValue(19, 1);
-                    LizhiCore.getNotificationManager().notifyObservers("updateFavorState");
+                    LizhiCore.getNotificationManager().postNotification("updateFavorState");
                     sessionDBHelper.setValue(34, 1);
-                    LizhiCore.getNotificationManager().notifyObservers("updateTotalMessageState");
+                    LizhiCore.getNotificationManager().postNotification("updateTotalMessageState");
                 }
             }
         } catch (Exception e) {
@@ -550,7 +550,7 @@ public class MsgUtils {
         // The sender is stored before dispatch, so handlers can look the user up.
         if (pbmsg.hasSender()) {
             User user = User.createUserFromPbSimpleUser(pbmsg.getSender());
-            LizhiCore.getAccountStorage().getUserStorage().replaceUser(user);
+            LizhiCore.getAccountStorage().getUserManager().replaceUser(user);
         }
         switch (friendMessage.type) {
             case 0:
@@ -573,8 +573,8 @@ public class MsgUtils {
     private static void handRequestAddFriendMsg(FriendMessage friendMessage) {
         LogUtils.error("jsmith handRequestAddFriendMsg ");
         socialModuleDBService.getFriendMessageStorage().addFriendMsg(friendMessage);
-        LizhiCore.getNotificationManager().notifyObservers("updateAddFriendState");
-        LizhiCore.getNotificationManager().notifyObservers("updateFriendMessageState");
+        LizhiCore.getNotificationManager().postNotification("updateAddFriendState");
+        LizhiCore.getNotificationManager().postNotification("updateFriendMessageState");
     }
 
     /**
@@ -591,7 +591,7 @@ public class MsgUtils {
         SessionDBHelper sessionDBHelper = LizhiCore.getAccountStorage().getSessionDBHelper();
         // Marks a new message for the session user.
         sessionDBHelper.markNewMessage(1);
-        LizhiCore.getNotificationManager().notifyObservers("updateAddFriendState");
+        LizhiCore.getNotificationManager().postNotification("updateAddFriendState");
     }
 
     /**
@@ -608,7 +608,7 @@ public class MsgUtils {
         NotificationMessage notify = NotificationMessage.copyFrom(pbmsg);
         // showNotification() is evaluated before the live check, so the throttle window is used up
         // even while live suppresses the notification.
-        if (notify != null && showNotification() && !ModuleServiceUtil.LiveService.liveStateService.isLiving()) {
+        if (notify != null && showNotification() && !ModuleServiceUtil.LiveService.livePlayerService.isLiving()) {
             LogUtils.error("jsmith handleNotificationMsg content=%s", notify.content != null ? notify.content : "null");
             NotificationUtils.showMessageNotification(notify, AppContext.getContext());
         }

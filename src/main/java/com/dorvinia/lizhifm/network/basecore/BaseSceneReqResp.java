@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.PayloadParser;
 import com.dorvinia.lizhifm.itnet.services.coreservices.LZAccInfo;
 import com.dorvinia.lizhifm.network.NetCoreManager;
-import com.dorvinia.lizhifm.network.scene.b.LoginScene;
+import com.dorvinia.lizhifm.network.scene.reqresp.LoginScene;
 import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
 import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
 import com.dorvinia.lizhifm.network.scene.request.LoginRequest;
@@ -73,7 +73,7 @@ public abstract class BaseSceneReqResp<T extends GeneratedMessageLite>
         if (sessionHelper.hasSession())
         {
             base.sessionId = sessionHelper.getSessionUid();
-            base.sessionKey = sessionHelper.getValueOrDefault(14, "");
+            base.sessionKey = sessionHelper.getValue(14, "");
         }
         return base;
     }
@@ -148,7 +148,7 @@ public abstract class BaseSceneReqResp<T extends GeneratedMessageLite>
         rq.password = (String) db.getValue(11);
         // signature data
         rq.signature = new byte[0];
-        int loginType = db.getValueOrDefault(22, Integer.valueOf(0)).intValue();
+        int loginType = db.getValue(22, Integer.valueOf(0)).intValue();
         // Login type and version id are set only when positive; zero or a missing value leaves the
         // request default.
         if (loginType > 0)

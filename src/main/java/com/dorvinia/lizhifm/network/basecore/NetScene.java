@@ -20,7 +20,7 @@ public abstract class NetScene<T extends GeneratedMessageLite> {
     private Dispatcher dispatcher;
     public Handler handler;
     public boolean started = false;
-    public long lastActiveTime = StringUtils2.getCurrentTime();
+    public long lastActiveTime = StringUtils2.getCurrentTimeMillis();
 
     public BaseSceneReqResp<T> sceneReqResp;
     protected ITNetSceneEnd<T> sceneEnd;
@@ -44,8 +44,6 @@ public abstract class NetScene<T extends GeneratedMessageLite> {
     }
 
     public abstract int startScene();
-
-    public abstract int retryScene();
 
     protected int sendRequest(ITReqResp reqResp, ResponseHandle netcen) {
         if (securityCount == -99) {
@@ -119,7 +117,7 @@ public abstract class NetScene<T extends GeneratedMessageLite> {
     }
 
     public void setDispatcher(Dispatcher dispatcher) {
-        lastActiveTime = StringUtils2.getCurrentTime();
+        lastActiveTime = StringUtils2.getCurrentTimeMillis();
         this.dispatcher = dispatcher;
     }
 
@@ -162,6 +160,19 @@ public abstract class NetScene<T extends GeneratedMessageLite> {
 
     protected boolean isCancelable() {
         return true;
+    }
+
+    /**
+     * Scenes waiting for the dispatcher start in order of priority, highest first.
+     */
+    protected int getPriority() {
+        return 0;
+    }
+
+    /**
+     * Called by a scene when its whole run (all its rounds) has finished.
+     */
+    public void onSceneFinished() {
     }
 
     public BaseSceneReqResp<T> getReqResp() {

@@ -41,7 +41,7 @@ public class ReqResp extends IReqResp.Stub {
 
     @Override
     public byte[] getReqData() throws RemoteException {
-        return itReqResp.getRequest().toBytes();
+        return itReqResp.getRequest().getPayload();
     }
 
     @Override

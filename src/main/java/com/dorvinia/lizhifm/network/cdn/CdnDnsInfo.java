@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.keyvalue.KeyValueEntry;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.keyvalue.KeyValueRecord;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.keyvalue.KeyValueStorage;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class CdnDnsInfo {
             }
             catch (Exception e)
             {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
         if (dns.hasPUrl())
@@ -126,11 +126,11 @@ public class CdnDnsInfo {
         {
             this.ipUrlFormat = dns.getIpUrlFormat();
             LogUtils.debug("CdnDNS ipUrlFormat=%s", this.ipUrlFormat);
-            KeyValueEntry item = new KeyValueEntry();
+            KeyValueRecord item = new KeyValueRecord();
             item.key = "ip_url_format_" + this.resultType;
             item.value = this.ipUrlFormat;
             // The format is persisted on every fill that carries it, not only held in this object.
-            KeyValueStorage.getInstance().put(item);
+            KeyValueStorage.getInstance().putRecord(item);
         }
     }
 }

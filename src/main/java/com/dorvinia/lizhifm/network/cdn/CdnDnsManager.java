@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.network.scene.ResourceScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StreamUtils;
+import com.dorvinia.lizhifm.itnet.util.StreamUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.keyvalue.KeyValueRecord;
@@ -55,7 +55,7 @@ public class CdnDnsManager
     public synchronized void resolveCdnForce(boolean isForce, CdnDNSListener cdnDNSListener) {
         if (!running) {
             LogUtils.info("CdnDNS --------------------------start-------------------------------");
-            if (!NetworkUtils.isConnected(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 LogUtils.debug("CdnDNS is not connect");
                 return;
             }
@@ -130,7 +130,7 @@ public class CdnDnsManager
                 public void onUrlConnnectionOpen(HttpURLConnection httpURLConnection) {
                     try {
                         if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            String result = StreamUtils.readString(httpURLConnection.getInputStream());
+                            String result = StreamUtils.readStreamToString(httpURLConnection.getInputStream());
                             LogUtils.debug("CdnDNS httpcdnDNS result = %s", result);
                             if (result.length() > 0) {
                                 switch (info.resultType) {
@@ -241,7 +241,7 @@ public class CdnDnsManager
                     public void onUrlConnnectionOpen(HttpURLConnection httpURLConnection) {
                         try {
                             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                String result = StreamUtils.readString(httpURLConnection.getInputStream());
+                                String result = StreamUtils.readStreamToString(httpURLConnection.getInputStream());
                                 LogUtils.debug("CdnDNS httpdns request ip cdn result = %s", result);
                                 if (result.length() > 0) {
 

@@ -63,7 +63,7 @@ public class CdnReportInfo {
             json.put("bufferCount", bufferCount);
             json.put("finalUrl", finalUrl);
         } catch (JSONException e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
         return NBSJSONObjectInstrumentation.toString(json);
     }

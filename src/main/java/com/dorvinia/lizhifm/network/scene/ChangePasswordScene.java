@@ -24,15 +24,15 @@ public class ChangePasswordScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         ChangePasswordRequest changePasswordRequest = (ChangePasswordRequest) request.buildRequest();
         changePasswordRequest.oldPassword = oldPassword;
         changePasswordRequest.newPassword = newPassword;
-        return doScene(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -43,12 +43,12 @@ public class ChangePasswordScene extends NetScene implements ResponseHandle {
         if (errType == 0
                 && reqResp != null) {
             ChangePasswordResponse pbChangePasswordResponse = (ChangePasswordResponse) reqResp.getResponse();
-            LZUserPtlbuf.ResponseChangePassword responseChangePassword = pbChangePasswordResponse.pbResp;
+            LZUserPtlbuf.ResponseChangePassword responseChangePassword = pbChangePasswordResponse.response;
             // rcode is read without a hasRcode check.
             if (responseChangePassword != null
                     && responseChangePassword.getRcode() == 0
                     ) {
-                SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionHelper();
+                SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
                 // Session key 14 is replaced only when the reply carries one. Otherwise the
                 // current key stays.
                 if (responseChangePassword.hasSessionKey()) {
@@ -57,7 +57,7 @@ public class ChangePasswordScene extends NetScene implements ResponseHandle {
             }
         }
 
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
 

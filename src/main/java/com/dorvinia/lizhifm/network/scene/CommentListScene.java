@@ -32,18 +32,18 @@ public class CommentListScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int doScene() {
+    public int startScene() {
         // The constructor only stores the values; they are copied into the request here, so the
         // values given at construction are the ones sent.
         request.req.targetId = targetId;
         request.req.content = content;
         request.req.commentType = commentType;
         request.req.pageSize = pageSize;
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getSceneOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -93,6 +93,6 @@ public class CommentListScene extends NetScene implements ResponseHandle {
         }
         // Reached on every path, including errors and nonzero rcode, so the caller always gets
         // exactly one callback.
-        endListener.end(errType, errCode, s, this);
+        sceneEnd.end(errType, errCode, s, this);
     }
 }

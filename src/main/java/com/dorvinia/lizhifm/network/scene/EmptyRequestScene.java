@@ -14,12 +14,12 @@ public class EmptyRequestScene extends NetScene implements ResponseHandle {
     public UserAuthStateScene request = new UserAuthStateScene();
 
     @Override
-    public int dispatch() {
+    public int startScene() {
         return sendRequest(request, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return request.getOP();
     }
 

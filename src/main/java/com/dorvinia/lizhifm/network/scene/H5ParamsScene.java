@@ -26,13 +26,13 @@ public class H5ParamsScene extends NetScene implements ResponseHandle {
 
 
     @Override
-    public int doScene() {
+    public int startScene() {
         ((com.dorvinia.lizhifm.network.request.H5ParamsRequest) request.getRequest()).token = token;
-        return dispatch(request,this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getSceneOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -57,7 +57,7 @@ public class H5ParamsScene extends NetScene implements ResponseHandle {
             }
         }
         // Called whatever the outcome, so listeners must check errType and errCode themselves.
-        endListener.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
 
     }
 }

@@ -33,16 +33,16 @@ public class H5VerifySignScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int doScene() {
+    public int startScene() {
         ((com.dorvinia.lizhifm.network.request.H5VerifySignRequest) request.getRequest()).sign = sign;
         ((com.dorvinia.lizhifm.network.request.H5VerifySignRequest) request.getRequest()).appId = appId;
         ((com.dorvinia.lizhifm.network.request.H5VerifySignRequest) request.getRequest()).nonce = nonce;
         ((com.dorvinia.lizhifm.network.request.H5VerifySignRequest) request.getRequest()).timestamp = timestamp;
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getSceneOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -50,6 +50,6 @@ public class H5VerifySignScene extends NetScene implements ResponseHandle {
     public void onResponse(int i, int errType, int errCode, String errMsg,
                            ITReqResp req) {
         LogUtils.debug("ITequestH5VerifySignScene errType=%s,errCode=%s", errType, errCode);
-        endListener.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 }

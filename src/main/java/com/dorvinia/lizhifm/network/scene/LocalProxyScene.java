@@ -28,8 +28,8 @@ public class LocalProxyScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
-        startTime = StringUtils2.now();
+    public int startScene() {
+        startTime = StringUtils2.getElapsedRealtime();
         // Posted rather than called directly, so send() returns 0 before the invoker runs.
         LizhiCore.getWorkerProfile().post(new Runnable() {
             @Override
@@ -49,15 +49,15 @@ public class LocalProxyScene extends NetScene implements ResponseHandle {
     public void onResponse(int i, int i1, int i2, String s, ITReqResp iTReqResp) {
         // With a null invoker, the queue is still finished.
         if (invoker != null) {
-            LogUtils.debug("local proxy [%s] end, cost=%d", tag, StringUtils2.getCost(startTime));
+            LogUtils.debug("local proxy [%s] end, cost=%d", tag, StringUtils2.elapsedSince(startTime));
             invoker.invoke(getResult());
         }
         // Always ends with success codes, ignoring the arguments.
-        netSceneQueue.end(0, 0, null, this);
+        sceneEnd.end(0, 0, null, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         // -1 because there is no network op.
         return -1;
     }

@@ -32,13 +32,13 @@ public class ResourceScene extends NetScene<LZUserCommonPtlbuf.ResponseResource>
   }
 
   @Override
-  public int dispatch() {
-    ((ResourceRequest) getReqResp().getRequestData()).resourceKey = resourceId;
+  public int startScene() {
+    ((ResourceRequest) getReqResp().buildRequest()).resourceKey = resourceId;
     return sendRequest(getReqResp(), this);
   }
 
   @Override
-  public int getOpCode() {
+  public int getType() {
     return getReqResp().getOP();
   }
 
@@ -49,7 +49,7 @@ public class ResourceScene extends NetScene<LZUserCommonPtlbuf.ResponseResource>
         errCode, errMsg, ITReqResp);
     if (errType == 0 && ITReqResp != null) {
       LZUserCommonPtlbuf.ResponseResource response =
-          ((com.dorvinia.lizhifm.network.scene.protocol.ResourceScene) getReqResp().getResponseData()).pbResp;
+          ((com.dorvinia.lizhifm.network.scene.protocol.ResourceScene) getReqResp().buildResponse()).response;
       // Raw data is used only when rcode is present and equal to 0.
       if (response != null && response.hasRcode() && response.getRcode() == 0 && response.hasRawData()) {
         // resourceId decides how the raw data is interpreted. Any other id just ends the scene.

@@ -74,8 +74,8 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOpCode() {
-        return reqResp.getOP();
+    public int getType() {
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
             if ((errType == 0
                     || errType == 4) && ITReqResp != null) {
                 /** 处理网络数据 */
-                LZSocialSendMsgPtlbuf.ResponseSendMsg response = ((SendMsgResponse) ITReqResp.getResponse()).pbResp;
+                LZSocialSendMsgPtlbuf.ResponseSendMsg response = ((SendMsgResponse) ITReqResp.getResponse()).response;
                 // A null response or one without rcode leaves the message row untouched.
                 if (response != null && response.hasRcode()) {
                     // Rcodes 0, 3 and 6 all mark the row sent with the server time and msgId. Any
@@ -114,7 +114,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
             // Type 148 reads the response without checking errType and changes no local state.
             if (ITReqResp != null) {
                 /** 处理网络数据 */
-                LZSocialSendMsgPtlbuf.ResponseSendMsg response = ((SendMsgResponse) ITReqResp.getResponse()).pbResp;
+                LZSocialSendMsgPtlbuf.ResponseSendMsg response = ((SendMsgResponse) ITReqResp.getResponse()).response;
                 if (response != null && response.hasRcode()) {
                     if (response.getRcode() == 0) {
                     }
@@ -126,7 +126,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
             // moment's comments JSON.
             if ((errType == 0
                     || errType == 4) && ITReqResp != null) {
-                LZSocialSendMsgPtlbuf.ResponseSendMsg response = ((SendMsgResponse) ITReqResp.getResponse()).pbResp;
+                LZSocialSendMsgPtlbuf.ResponseSendMsg response = ((SendMsgResponse) ITReqResp.getResponse()).response;
                 if (response != null && response.hasRcode()) {
                     if (response.getRcode() == 0) {
                         Moment moment = momentsCache.getMoment(momentId);
@@ -171,26 +171,26 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
      * liveId go out as 0.
      */
     @Override
-    public int dispatch() {
-        ((SendMsgRequest) reqResp.getRequestData()).msgType = type;
-        ((SendMsgRequest) reqResp.getRequestData()).rawData = rawData;
-        ((SendMsgRequest) reqResp.getRequestData()).commentId = commentId;
-        ((SendMsgRequest) reqResp.getRequestData()).feedId = feedId;
-        ((SendMsgRequest) reqResp.getRequestData()).snsId = snsId;
-        ((SendMsgRequest) reqResp.getRequestData()).momentId = momentId;
-        ((SendMsgRequest) reqResp.getRequestData()).programId = senderId;
-        ((SendMsgRequest) reqResp.getRequestData()).radioId = groupId;
-        ((SendMsgRequest) reqResp.getRequestData()).specialId = receiverId;
-        ((SendMsgRequest) reqResp.getRequestData()).liveId = extraId;
+    public int startScene() {
+        ((SendMsgRequest) sceneReqResp.buildRequest()).msgType = type;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).rawData = rawData;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).commentId = commentId;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).feedId = feedId;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).snsId = snsId;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).momentId = momentId;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).programId = senderId;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).radioId = groupId;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).specialId = receiverId;
+        ((SendMsgRequest) sceneReqResp.buildRequest()).liveId = extraId;
         // targetIds take precedence over mailbox, even when the list is empty. mailbox is used
         // only when it is positive. With neither, receiverIds keeps the request's default.
         if (targetIds != null) {
-            ((SendMsgRequest) reqResp.getRequestData()).receiverIds = targetIds;
+            ((SendMsgRequest) sceneReqResp.buildRequest()).receiverIds = targetIds;
         } else if (mailbox > 0) {
             List<Long> ids = new ArrayList<>();
             ids.add(mailbox);
-            ((SendMsgRequest) reqResp.getRequestData()).receiverIds = ids;
+            ((SendMsgRequest) sceneReqResp.buildRequest()).receiverIds = ids;
         }
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 }

@@ -93,7 +93,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         SendVoiceVerifyCodeRequest sendVoiceVerifyCodeRequest = (SendVoiceVerifyCodeRequest) sceneReqResp.buildRequest();
         sendVoiceVerifyCodeRequest.phone = phone;
         sendVoiceVerifyCodeRequest.areaCode = secretInfo;
@@ -105,11 +105,11 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
         if (StringUtils.isNullOrEmpty(encryptedPhone)) {
             return -1;
         }
-        return doScene(sceneReqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return sceneReqResp.getOP();
     }
 
@@ -129,7 +129,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
             }
         }
         // Reached on every path, so the queue always finishes this scene.
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
 

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.network.scene;
 
 import com.dorvinia.lizhifm.LizhiCore;
-import com.dorvinia.lizhifm.common.net.response.SyncNetSceneResponse;
+import com.dorvinia.lizhifm.common.network.response.SyncNetSceneResponse;
 import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -29,8 +29,8 @@ public class SyncDispatcher {
         if (selector != 0) {
 
             // Written to session key 17 only when a session exists. The sync is sent either way.
-            if (LizhiCore.getAccountStorage().getSessionHelper().hasSession()) {
-                LizhiCore.getAccountStorage().getSessionHelper().setValue(17, Long.valueOf(selector));
+            if (LizhiCore.getAccountStorage().getSessionDBHelper().hasSession()) {
+                LizhiCore.getAccountStorage().getSessionDBHelper().setValue(17, Long.valueOf(selector));
             }
 
             if (isFromEvent) {

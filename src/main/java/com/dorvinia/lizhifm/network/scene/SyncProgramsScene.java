@@ -25,15 +25,15 @@ public class SyncProgramsScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         SyncProgramsRequest syncUserFaovriteRequest = (SyncProgramsRequest) request.buildRequest();
         // The caller's list object goes to the request as is, and it is not copied here.
         syncUserFaovriteRequest.programIds = programIds;
-        return doScene(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -44,7 +44,7 @@ public class SyncProgramsScene extends NetScene implements ResponseHandle {
         if (errType == 0
                 && reqResp != null) {
             SyncProgramsResponse sceneWrapper = (SyncProgramsResponse) request.buildResponse();
-            LZRadioOptionsPtlbuf.ResponseSyncPrograms responseSyncUserFaovrite = sceneWrapper.pbResp;
+            LZRadioOptionsPtlbuf.ResponseSyncPrograms responseSyncUserFaovrite = sceneWrapper.response;
             if (responseSyncUserFaovrite != null && responseSyncUserFaovrite.hasRcode()) {
                 if (responseSyncUserFaovrite.getRcode() == 0) {
                     if (responseSyncUserFaovrite.getPropertiesCount() > 0) {
@@ -54,7 +54,7 @@ public class SyncProgramsScene extends NetScene implements ResponseHandle {
             }
         }
         // Called on every path so the queue always finishes this scene.
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
 }

@@ -33,11 +33,11 @@ public class TestConfigScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         TestConfigRequest testConfigRequest = (TestConfigRequest) request.buildRequest();
         // The stored timestamp travels in the testId field.
         testConfigRequest.testId = configTimeStamp;
-        return doScene(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class TestConfigScene extends NetScene implements ResponseHandle {
         // null). With errType 0, reqResp is not checked.
         if (errType == 0
                 || (errType == 4) && reqResp != null) {
-            LZConfigurePtlbuf.ResponseTestConfig response = request.getResponseScene().pbResp;
+            LZConfigurePtlbuf.ResponseTestConfig response = request.getResponseScene().response;
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:
@@ -97,11 +97,11 @@ public class TestConfigScene extends NetScene implements ResponseHandle {
                 }
             }
         }
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 

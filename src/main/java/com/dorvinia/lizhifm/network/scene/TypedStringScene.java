@@ -25,20 +25,20 @@ public class TypedStringScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int doScene() {
+    public int startScene() {
         (( com.dorvinia.lizhifm.network.request.TypedStringRequest) this.request.getRequest()).key = this.key;
         ( ( com.dorvinia.lizhifm.network.request.TypedStringRequest) this.request.getRequest()).mode = this.mode;
-        return dispatch(this.request, this);
+        return sendRequest(this.request, this);
     }
 
     @Override
-    public int getSceneOp() {
+    public int getType() {
         return this.request.getOP();
     }
 
     @Override
     public void onResponse(int i, int errType, int errCode, String
             errMsg, ITReqResp req) {
-        endListener.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 }

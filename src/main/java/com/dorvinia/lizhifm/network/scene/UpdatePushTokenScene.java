@@ -53,16 +53,16 @@ public class UpdatePushTokenScene extends NetScene implements ResponseHandle {
      * when renaming fields.
      */
     @Override
-    public int dispatch() {
-        ((UpdatePushTokenRequest) request.getRequestData()).platform = act;
-        ((UpdatePushTokenRequest) request.getRequestData()).pushType = pushType;
-        ((UpdatePushTokenRequest) request.getRequestData()).token = token;
-        ((UpdatePushTokenRequest) request.getRequestData()).alias = model;
+    public int startScene() {
+        ((UpdatePushTokenRequest) request.buildRequest()).platform = act;
+        ((UpdatePushTokenRequest) request.buildRequest()).pushType = pushType;
+        ((UpdatePushTokenRequest) request.buildRequest()).token = token;
+        ((UpdatePushTokenRequest) request.buildRequest()).alias = model;
         return sendRequest(request, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -73,7 +73,7 @@ public class UpdatePushTokenScene extends NetScene implements ResponseHandle {
         // on every path, so the caller always gets completion.
         if (errType == 0 && ITReqResp != null) {
             /** 处理网络数据 */
-            LZCommonPartPtlbuf.ResponseUpdatePushToken response = ((UpdatePushTokenResponse) ITReqResp.getResponse()).pbResp;
+            LZCommonPartPtlbuf.ResponseUpdatePushToken response = ((UpdatePushTokenResponse) ITReqResp.getResponse()).response;
             if (response != null && response.getRcode() == 0) {
             }
         }

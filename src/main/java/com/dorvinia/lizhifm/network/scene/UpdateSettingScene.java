@@ -46,7 +46,7 @@ public class UpdateSettingScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int dispatch() {
+    public int startScene() {
         // Fields are copied at send time, so changes made after construction but before dispatch()
         // are what the server receives.
         request.req.value = value;
@@ -58,7 +58,7 @@ public class UpdateSettingScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return request.getOP();
     }
 

@@ -42,7 +42,7 @@ public class UploadActivityVoiceScene extends NetScene implements ResponseHandle
 
         if (file.exists() && duration > 0) {
             upload = new ActivityVoiceUpload();
-            SessionDBHelper sessionHelper = LizhiCore.getAccountStorage().getSessionHelper();
+            SessionDBHelper sessionHelper = LizhiCore.getAccountStorage().getSessionDBHelper();
 
             // Without a session, jockey keeps its default value.
             if (sessionHelper.hasSession()) {
@@ -70,17 +70,17 @@ public class UploadActivityVoiceScene extends NetScene implements ResponseHandle
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         UploadActivityVoiceRequest uploadActivityVoiceRequest = (UploadActivityVoiceRequest) request.buildRequest();
         // create() only returns a scene whose upload is set.
         uploadActivityVoiceRequest.activityId = upload.activityType;
         uploadActivityVoiceRequest.voiceIndex = upload.duration;
         uploadActivityVoiceRequest.duration = upload.size;
-        return doScene(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -90,7 +90,7 @@ public class UploadActivityVoiceScene extends NetScene implements ResponseHandle
 
         if (errType == 0 && reqResp != null) {
             UploadActivityVoiceResponse sceneWrapper = (UploadActivityVoiceResponse) reqResp.getResponse();
-            LZAsyncUploadPtlbuf.ResponseUploadActivityVoice response = sceneWrapper.pbResp;
+            LZAsyncUploadPtlbuf.ResponseUploadActivityVoice response = sceneWrapper.response;
 
             if (response != null) {
                 // The server's uploadId is attached before the upload is queued at the front of
@@ -102,7 +102,7 @@ public class UploadActivityVoiceScene extends NetScene implements ResponseHandle
                 }
             }
         }
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
 

@@ -75,20 +75,20 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
     }
 
     @Override
-    public int dispatch() {
-        ((UploadGalleryImageRequest) request.getRequestData()).galleryType = galleryId;
-        ((UploadGalleryImageRequest) request.getRequestData()).photoRequest = PhotoUpload.toProtoBufPhotoUpload(size, width, height, format, origin, platformMark).i();
+    public int startScene() {
+        ((UploadGalleryImageRequest) request.buildRequest()).galleryType = galleryId;
+        ((UploadGalleryImageRequest) request.buildRequest()).photoRequest = PhotoUpload.toProtoBufPhotoUpload(size, width, height, format, origin, platformMark).i();
         // The request carries a photoId only when the replaced picture exists locally. Otherwise
         // the field keeps its default.
         Picture picture = LizhiCore.getAccountStorage().getPictureStorage().getPicture(replacePortraitId);
         if (picture != null) {
-            ((UploadGalleryImageRequest) request.getRequestData()).photoId = picture.listId;
+            ((UploadGalleryImageRequest) request.buildRequest()).photoId = picture.listId;
         }
         return sendRequest(request, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -99,7 +99,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
         // present. sceneEnd.end runs regardless.
         if (errType == 0 && ITReqResp != null) {
             //处理网络数据
-            LZUserPtlbuf.ResponseUploadGalleryImage response = ((UploadGalleryImageResponse) ITReqResp.getResponse()).pbResp;
+            LZUserPtlbuf.ResponseUploadGalleryImage response = ((UploadGalleryImageResponse) ITReqResp.getResponse()).response;
             if (response != null && response.getRcode() == 0 && response.hasImageUpload()) {
                 handleUploadWrap(response.getImageUpload());
             }
@@ -226,7 +226,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
             // Both session values receive the same new path.
             sessionDBHelper.setValue(7, file);
             sessionDBHelper.setValue(4, file);
-            User user = LizhiCore.getAccountStorage().getUserStorage().getUser(sessionDBHelper.getSessionUid());
+            User user = LizhiCore.getAccountStorage().getUserManager().getUser(sessionDBHelper.getSessionUid());
             // Only the portrait sizes that already exist are updated. A user without a portrait is
             // left unchanged.
             if (user != null && user.portrait != null) {
@@ -236,7 +236,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
                 if (user.portrait.thumb != null) {
                     user.portrait.thumb.file = file;
                 }
-                LizhiCore.getAccountStorage().getUserStorage().updateUser(user);
+                LizhiCore.getAccountStorage().getUserManager().updateUser(user);
             }
         }
     }

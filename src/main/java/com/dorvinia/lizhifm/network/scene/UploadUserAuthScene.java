@@ -28,14 +28,14 @@ public class UploadUserAuthScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         UploadAuthRequest uploadAuthRequest = (UploadAuthRequest) request.buildRequest();
         uploadAuthRequest.authImage = authImage;
         uploadAuthRequest.authInfo = authInfo;
         // forceUpload is sent as the submitted flag.
         uploadAuthRequest.submitted = forceUpload;
 
-        return doScene(request, this);
+        return sendRequest(request, this);
     }
 
 
@@ -46,17 +46,17 @@ public class UploadUserAuthScene extends NetScene implements ResponseHandle {
                 || errType == 4) && (errCode < 246)
                 && reqResp != null) {
             UploadAuthResponse sceneWrapper = (UploadAuthResponse) reqResp.getResponse();
-            LZUserPtlbuf.ResponseUploadAuth response = sceneWrapper.pbResp;
+            LZUserPtlbuf.ResponseUploadAuth response = sceneWrapper.response;
             // The prompt is shown whatever the rcode is.
             if (response != null && response.hasPrompt()) {
                 PromptUtil.getInstance().showPrompt(response.getPrompt(), AppContext.getContext());
             }
         }
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 }

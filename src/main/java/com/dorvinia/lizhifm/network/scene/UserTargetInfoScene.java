@@ -34,18 +34,18 @@ public class UserTargetInfoScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         UserTargetInfoRequest userTargetInfoRequest = (UserTargetInfoRequest) request.buildRequest();
         userTargetInfoRequest.userId = userId;
         userTargetInfoRequest.targetId = targetUserId;
         userTargetInfoRequest.type = targetType;
         userTargetInfoRequest.scope = source;
         userTargetInfoRequest.sourceType = scene;
-        return doScene(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 
@@ -59,18 +59,18 @@ public class UserTargetInfoScene extends NetScene implements ResponseHandle {
                 && reqResp != null) {
             // The response is taken from request, not from the reqResp argument.
             UserTargetInfoResponse sceneWrapper = (UserTargetInfoResponse) request.buildResponse();
-            LZUserPtlbuf.ResponseUserTargetInfo responseUserTargetInfo = sceneWrapper.pbResp;
+            LZUserPtlbuf.ResponseUserTargetInfo responseUserTargetInfo = sceneWrapper.response;
             if (responseUserTargetInfo != null && responseUserTargetInfo.hasRcode()) {
 
                 if (responseUserTargetInfo.getRcode() == 0) {
                     // The user is stored only with rcode 0 and a user present. Otherwise storage
                     // is left unchanged.
                     if (responseUserTargetInfo.hasUser()) {
-                        LizhiCore.getAccountStorage().getUserStorage().addUser(responseUserTargetInfo.getUser());
+                        LizhiCore.getAccountStorage().getUserManager().addUser(responseUserTargetInfo.getUser());
                     }
                 }
             }
         }
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 }

@@ -25,10 +25,10 @@ public class VerifyShareCodeScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         VerifyShareCodeRequest verifyShareCodeRequest = (VerifyShareCodeRequest) request.buildRequest();
         verifyShareCodeRequest.shareCode = shareCode;
-        return doScene(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
@@ -36,10 +36,10 @@ public class VerifyShareCodeScene extends NetScene implements ResponseHandle {
         LogUtils.debug("ITVerifyShareCodeScene onResponse errType=%d, errCode=%d, errMsg=%s, packet=%s", errType, errCode, errMsg, reqResp);
         // Handles only this scene's own reply. Each link up to pbResp is null-checked before use.
         if (reqResp == request && isSuccessful(errType, errCode)
-                && request != null && request.getResponseScene() != null && request.getResponseScene().pbResp != null) {
+                && request != null && request.getResponseScene() != null && request.getResponseScene().response != null) {
             // Cleared on every successful reply, whether or not it carries a prompt.
             LizhiClipboardManager.getInstance().clearClipboard();
-            LZCommonPartPtlbuf.ResponseVerifyShareCode response = request.getResponseScene().pbResp;
+            LZCommonPartPtlbuf.ResponseVerifyShareCode response = request.getResponseScene().response;
             if (response.hasPrompt()) {
                 LogUtils.debug("ITVerifyShareCodeScene action=%s",
                         response.getPrompt() != null ? response.getPrompt().getAction() : null);
@@ -55,7 +55,7 @@ public class VerifyShareCodeScene extends NetScene implements ResponseHandle {
                 });
             }
         }
-        netSceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     /**
@@ -66,7 +66,7 @@ public class VerifyShareCodeScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return request.getOP();
     }
 

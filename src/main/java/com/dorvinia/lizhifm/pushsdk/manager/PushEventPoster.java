@@ -20,7 +20,7 @@ public class PushEventPoster {
         EventBus.getDefault().post(new NameCode(extra, code));
         if (code != 0) {
             // on failure, restart push through the default channel when the network is available
-            if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            if (NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 PushSdkManager.getInstance().startPushProxy(AppContext.getContext(), 10);
             }
         }

@@ -41,7 +41,7 @@ public class XiaoMiPushProxy extends BasePushProxy {
                 });
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 

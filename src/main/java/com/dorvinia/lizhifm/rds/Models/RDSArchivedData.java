@@ -35,7 +35,7 @@ public class RDSArchivedData extends RDSBaseData implements RDSDataInterface{
                 return NBSJSONObjectInstrumentation.toString(jsonObject);
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         } catch (OutOfMemoryError e) {
             // Deletes both caches so the next attempt does not run out of memory on the same
             // files.

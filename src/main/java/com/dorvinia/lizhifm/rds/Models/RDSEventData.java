@@ -46,7 +46,7 @@ public class RDSEventData extends RDSBaseData implements RDSDataInterface {
             jsonString = NBSJSONObjectInstrumentation.toString(jsonObject);
 
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
         return jsonString;
     }

@@ -42,7 +42,7 @@ public class RDSPersistence {
         String filesDir;
         // External app storage is preferred; the internal files dir is used when it is
         // unavailable.
-        if (StringUtils2.isExternalStorageAvailable() && context.getExternalFilesDir(null) != null){
+        if (StringUtils2.isExternalStorageWritable() && context.getExternalFilesDir(null) != null){
             filesDir = context.getExternalFilesDir(null) + "/" + getFilesDirName();
         } else {
             filesDir = context.getFilesDir() + "/" + getFilesDirName();
@@ -151,7 +151,7 @@ public class RDSPersistence {
                 file.delete();
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 
@@ -168,7 +168,7 @@ public class RDSPersistence {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
 
         }

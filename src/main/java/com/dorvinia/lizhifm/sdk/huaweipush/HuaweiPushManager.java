@@ -104,7 +104,7 @@ class HuaweiPushManager implements HuaweiApiClient.ConnectionCallbacks
     public void pushTokenToServer() {
         // Posted to the main handler, so the token read and scene submission run on the main
         // thread whatever thread calls this.
-        AppHandlers.MainHandler.post(new Runnable() {
+        AppHandlers.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -118,7 +118,7 @@ class HuaweiPushManager implements HuaweiApiClient.ConnectionCallbacks
                                 Build.MANUFACTURER+" "+Build.MODEL);
                         // With no net core the upload is dropped and not retried.
                         if(LizhiCore.getNetCore()!=null){
-                            LizhiCore.getNetCore().doScene(updatePushTokenScene);
+                            LizhiCore.getNetCore().send(updatePushTokenScene);
                         }
                     }
                 } catch (Exception e) {

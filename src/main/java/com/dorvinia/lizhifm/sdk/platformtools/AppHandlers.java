@@ -7,6 +7,9 @@ public class AppHandlers {
 	
 	public static boolean enabled = true;
 	
+	// Set by the application at start from the debuggable flag of its ApplicationInfo.
+	public static boolean isDebug = false;
+	
 	public static Thread mainThread = null;
 	public static Handler mainHandler = null;
 

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import fm.lz.client.info.ClientInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -14,7 +14,7 @@ public class NativeLibLoader {
 
     public static void loadLibrary(String name, boolean throwException) {
         if (throwException) {
-            Assert.assertFalse("Lib name is null", StringUtils2.isNullOrEmpty(name));
+            Assert.assertFalse("Lib name is null", StringUtils2.isEmptyString(name));
         }
         try {
             System.loadLibrary(name);

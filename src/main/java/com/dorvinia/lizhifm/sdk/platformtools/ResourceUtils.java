@@ -3,6 +3,8 @@ package com.dorvinia.lizhifm.sdk.platformtools;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
+import com.dorvinia.lizhifm.R;
+
 public class ResourceUtils {
 
     private static Context appContext ;

@@ -102,7 +102,7 @@ public class LZPushManager implements ITNetSceneEnd {
                     actionBean = com.dorvinia.lizhifm.common.base.models.bean.action.Action.parseJson(jsonObject,"");
                     ActionEngine.getInstance().action(actionBean, context,"");
                 } catch (Exception e) {
-                    LogUtils.errorFormat("Push handleAction Exception = %s", e.getMessage());
+                    LogUtils.error("Push handleAction Exception = %s", e.getMessage());
                 }
             }
         }
@@ -111,7 +111,7 @@ public class LZPushManager implements ITNetSceneEnd {
 
     public void flushPendingPushData(final Context context) {
         // Runs on the AppHandlers handler. Clearing after handling makes a second flush a no-op.
-        AppHandlers.handler.post(new Runnable() {
+        AppHandlers.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!StringUtils.isNullOrEmpty(groupId)) {
@@ -134,7 +134,7 @@ public class LZPushManager implements ITNetSceneEnd {
             pushSdkReady = false;
             return;
         }
-        AppHandlers.handler.post(new Runnable() {
+        AppHandlers.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {

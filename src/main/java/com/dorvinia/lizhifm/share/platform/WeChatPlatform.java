@@ -133,7 +133,7 @@ public class WeChatPlatform extends BasePlatform {
                 String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                         config.appId, config.appSecret, code);
                 try {
-                    PlatformHttpUtils.a(url, "", null, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
+                    PlatformHttpUtils.openUrlConnection(url, "", null, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                         @Override
                         public void onUrlConnnectionOpen(HttpURLConnection connection) throws Exception {
                             LogUtils.error("jdoe onHttpResponse response.statusCode = %s", connection.getResponseCode());
@@ -176,7 +176,7 @@ public class WeChatPlatform extends BasePlatform {
 
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", getToken(), getUserId());
         try {
-            PlatformHttpUtils.a(url, "", null, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
+            PlatformHttpUtils.openUrlConnection(url, "", null, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                 @Override
                 public void onUrlConnnectionOpen(HttpURLConnection connection) throws Exception {
                     LogUtils.error("jdoe onHttpResponse response.statusCode = %s", connection.getResponseCode());
@@ -212,7 +212,7 @@ public class WeChatPlatform extends BasePlatform {
                 }
             });
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             notifyAuthorizeFailed(new IThirdPlatformManager.AuthorizeError(e, "get User Info err!", "0"));
         }
 
@@ -237,7 +237,7 @@ public class WeChatPlatform extends BasePlatform {
                 config.appId, refreshToken);
 
         try {
-            PlatformHttpUtils.a(url, "", null, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
+            PlatformHttpUtils.openUrlConnection(url, "", null, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                 @Override
                 public void onUrlConnnectionOpen(HttpURLConnection connection) throws Exception {
                     LogUtils.error("jdoe refreshToken onHttpResponse response.statusCode = %s", connection.getResponseCode());
@@ -425,7 +425,7 @@ public class WeChatPlatform extends BasePlatform {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
             activity.startActivity(Intent.createChooser(intent, "发送"));
         } catch (Exception e){
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 

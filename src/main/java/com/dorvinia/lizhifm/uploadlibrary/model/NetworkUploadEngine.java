@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.scene.AsyncUploadScene;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 
 public class NetworkUploadEngine extends UploadManagerBase {
 
@@ -48,8 +48,8 @@ public class NetworkUploadEngine extends UploadManagerBase {
                 && currentUpload.uploadId == baseUpload.uploadId) {
             //调用上传状态接口，状态回调
             currentUpload.pauseUpload();
-            if (UploadManager2.uploadStatusListener != null) {
-                UploadManager2.uploadStatusListener.onPause(currentUpload);
+            if (LzUploadManager.uploadStatusListener != null) {
+                LzUploadManager.uploadStatusListener.onPause(currentUpload);
             }
 
             if (uploadScene != null) {

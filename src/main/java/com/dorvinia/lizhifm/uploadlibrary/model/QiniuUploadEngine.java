@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StorageUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.DigestUtils;
 import com.dorvinia.lizhifm.uploadlibrary.R;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.UploadItem;
 import com.dorvinia.lizhifm.uploadlibrary.scene.ThirdUploadQueryScene;
@@ -60,7 +60,7 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
     public QiniuUploadEngine() {
         initUploadManager();
         // Listens for scene op 323 so end() can free the current item and start the next query.
-        NetCoreManager.getCore().addSceneEndListener(323, this);
+        NetCoreManager.getCore().addNetSceneEndListener(323, this);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
 
         File file = new File(upload.uploadPath);
         if (!file.exists()) {
-            if (UploadManager2.uploadStatusListener != null) {
-                UploadManager2.uploadStatusListener.onFailed(upload, false, AppContext.getContext().getString(R.string.error_file_not_exist));
+            if (LzUploadManager.uploadStatusListener != null) {
+                LzUploadManager.uploadStatusListener.onFailed(upload, false, AppContext.getContext().getString(R.string.error_file_not_exist));
             }
             upload.deleteUpload();
         } else {
@@ -178,12 +178,12 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
                         upload.uploadStatus = 0;
                         upload.currentSize = 0;
                         upload.replaceUpload();
-                        UploadManager2.getInstance().getUploads().addFirst(upload);//将上传插入队列的头部
-                        UploadManager2.uploadStatusListener.onRetry(upload, 1, true);
+                        LzUploadManager.getInstance().getUploads().addFirst(upload);//将上传插入队列的头部
+                        LzUploadManager.uploadStatusListener.onRetry(upload, 1, true);
                     }
                 }
                 // Runs after every outcome so the manager moves on to the next upload.
-                UploadManager2.getInstance().runUploads();
+                LzUploadManager.getInstance().runUploads();
             }
         };
         return completionHandler;
@@ -205,19 +205,19 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
         // The file is checked again because it can disappear after buildQueueItem looked at it.
         if (!new File(upload.uploadPath).exists()) {
             LogUtils.error("LzUploadManager addUpload: file not exist " + upload.uploadPath);
-            if (UploadManager2.uploadStatusListener != null) {
-                UploadManager2.uploadStatusListener.onFailed(upload, false, AppContext.getContext().getString(R.string.error_file_not_exist));
+            if (LzUploadManager.uploadStatusListener != null) {
+                LzUploadManager.uploadStatusListener.onFailed(upload, false, AppContext.getContext().getString(R.string.error_file_not_exist));
             }
             upload.deleteUpload();
         } else {
             upload.checkUpload();
-            if (UploadManager2.uploadStatusListener != null) {
-                UploadManager2.uploadStatusListener.onCheck(upload);
+            if (LzUploadManager.uploadStatusListener != null) {
+                LzUploadManager.uploadStatusListener.onCheck(upload);
             }
             pendingItems.add(item);
             runQuery();
-            if (UploadManager2.getNotificationListener() != null) {
-                UploadManager2.getNotificationListener().removeFailedUpload(upload);
+            if (LzUploadManager.getNotificationListener() != null) {
+                LzUploadManager.getNotificationListener().removeFailedUpload(upload);
             }
         }
     }
@@ -283,14 +283,14 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
 
             @Override
             public void progress(String key, double percent) {
-                if (UploadManager2.uploadStatusListener != null && !cancelled) {
+                if (LzUploadManager.uploadStatusListener != null && !cancelled) {
                     LogUtils.debug("percent " + percent);
                     // With size 2048 and percent 0.25, currentSize becomes 512.
                     upload.currentSize = (int) (upload.size * percent);
                     // Size units per second: 512 after 250 ms gives 2048. At zero elapsed time the
                     // float division gives Infinity instead of throwing.
                     float downloadSpeed = 1.0f * upload.currentSize / (System.currentTimeMillis() - startTime) * 1000f;
-                    UploadManager2.uploadStatusListener.onProgress(upload, (float) percent, downloadSpeed);
+                    LzUploadManager.uploadStatusListener.onProgress(upload, (float) percent, downloadSpeed);
                 }
             }
         }, new UpCancellationSignal() {
@@ -325,7 +325,7 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
             currentItem.status = 1;
             dispatchQueryScene(currentItem);
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 
@@ -346,8 +346,8 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
     private synchronized UploadItem pollQueueItem() {
         UploadItem item = pendingItems.poll();
         // refresh fires whenever the list ends up empty, whether or not an item was taken.
-        if ((item == null || pendingItems.size() <= 0) && UploadManager2.getNotificationListener() != null) {
-            UploadManager2.getNotificationListener().refresh();
+        if ((item == null || pendingItems.size() <= 0) && LzUploadManager.getNotificationListener() != null) {
+            LzUploadManager.getNotificationListener().refresh();
         }
         return item;
     }

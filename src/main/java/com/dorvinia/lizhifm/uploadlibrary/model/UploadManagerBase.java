@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.uploadlibrary.model;
 
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 
 import java.util.LinkedList;
@@ -22,8 +22,8 @@ abstract public class UploadManagerBase implements IUploadEngine {
         LogUtils.debug("LzUploadManager removeAll");
         for (BaseUpload baseUpload : uploadQueue) {
             baseUpload.pauseUpload();
-            if (UploadManager2.uploadStatusListener != null) {
-                UploadManager2.uploadStatusListener.onPause(baseUpload);
+            if (LzUploadManager.uploadStatusListener != null) {
+                LzUploadManager.uploadStatusListener.onPause(baseUpload);
             }
         }
         uploadQueue.clear();
@@ -51,8 +51,8 @@ abstract public class UploadManagerBase implements IUploadEngine {
         for (BaseUpload upload : uploadQueue) {
             if (upload.uploadId == uploadData.uploadId) {
                 uploadData.pauseUpload();
-                if (UploadManager2.uploadStatusListener != null) {
-                    UploadManager2.uploadStatusListener.onPause(uploadData);
+                if (LzUploadManager.uploadStatusListener != null) {
+                    LzUploadManager.uploadStatusListener.onPause(uploadData);
                 }
                 LogUtils.error("LzUploadManager remove for uploadId=%s", upload.uploadId);
                 // Removing while iterating would throw ConcurrentModificationException on the next

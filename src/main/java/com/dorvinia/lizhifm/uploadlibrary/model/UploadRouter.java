@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.uploadlibrary.model;
 
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 
 import java.io.File;
@@ -102,13 +102,13 @@ public class UploadRouter extends UploadManagerBase {
         if (!(upload == null || uploadQueue.contains(upload))) {
             if (!new File(upload.uploadPath).exists()) {
                 ok = false;
-                UploadManager2.uploadStatusListener.onFailed(upload, false, "file not exist");
+                LzUploadManager.uploadStatusListener.onFailed(upload, false, "file not exist");
                 LogUtils.error("LzUploadManager addUpload: file not exist " + upload.uploadPath);
                 upload.deleteUpload();
             }
         } else {
             ok = false;
-            UploadManager2.uploadStatusListener.onFailed(upload, false, "file not exist");
+            LzUploadManager.uploadStatusListener.onFailed(upload, false, "file not exist");
             LogUtils.error("LzUploadManager addUpload: file not exist " + upload.uploadPath);
             upload.deleteUpload();
         }

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.RxTimer;
 import com.dorvinia.lizhifm.sdk.platformtools.StreamUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 import com.dorvinia.lizhifm.uploadlibrary.error.UploadErrorHelper;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.network.scene.reqresp.AsyncUploadRequestSetup;
@@ -48,7 +48,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     private RxTimer retryTimer = new RxTimer(new TriggerExecutor() {
         @Override
         public boolean execute() {
-            dispatch();
+            startScene();
             return true;
         }
     }, false);
@@ -82,7 +82,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int dispatch() {
+    public int startScene() {
         String md5 = null;
         byte[] buffer = null;
         int ret = -1;
@@ -158,12 +158,12 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return reqResp.getOP();
     }
 
     @Override
-    public long getTimeout() {
+    public long getTimeoutMillis() {
         // upload.timeout is an absolute deadline, so the remaining time is returned. It is
         // negative once the deadline has passed.
         if (upload != null) {
@@ -173,7 +173,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    protected MultiDispatchState getDispatchState(ITReqResp itReqResp) {
+    protected MultiDispatchState checkSecurity(ITReqResp itReqResp) {
         return MultiDispatchState.EOk;
     }
 
@@ -252,22 +252,22 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
         // 重传要从最小块开始
         chunkLength = MIN_CHUNK_LENGTH;
         retryTimer.start(10 * 1000);
-        if (null != UploadManager2.uploadStatusListener) {
-            UploadManager2.uploadStatusListener.onRetry(upload, retryCount, false);
+        if (null != LzUploadManager.uploadStatusListener) {
+            LzUploadManager.uploadStatusListener.onRetry(upload, retryCount, false);
         }
     }
 
     private void onUploadFailed(int errType, int errCodem, String errMsg, BaseUpload upload, boolean needRetry) {
-        if (null != UploadManager2.uploadStatusListener) {
-            UploadManager2.uploadStatusListener.onFailed(upload, needRetry, UploadErrorHelper.createError(errType, errCodem, errMsg));
+        if (null != LzUploadManager.uploadStatusListener) {
+            LzUploadManager.uploadStatusListener.onFailed(upload, needRetry, UploadErrorHelper.createError(errType, errCodem, errMsg));
         }
         upload.deleteUpload();
         onFinished(errType, errCodem, errMsg);
     }
 
     private void onUploadCanceled(int errType, int errCodem, String errMsg) {
-        if (null != UploadManager2.uploadStatusListener) {
-            UploadManager2.uploadStatusListener.onCancel(upload, deleteOnCancel);
+        if (null != LzUploadManager.uploadStatusListener) {
+            LzUploadManager.uploadStatusListener.onCancel(upload, deleteOnCancel);
         }
         upload.deleteUpload();
         onFinished(errType, errCodem, errMsg);
@@ -275,7 +275,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
 
     private void onUploadSuccess(int errType, int errCodem, String errMsg) {
         upload.successUpload();
-        if (null != UploadManager2.uploadStatusListener) UploadManager2.uploadStatusListener.onSuccess(upload);
+        if (null != LzUploadManager.uploadStatusListener) LzUploadManager.uploadStatusListener.onSuccess(upload);
         onFinished(errType, errCodem, errMsg);
     }
 
@@ -293,8 +293,8 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
                 // yields Infinity in float.
                 float kbps = (response.getLength() * 1.0f / (float) (responseTime - dispatchTime)) * 1000;
                 float progress = upload.currentSize * 1.0f / upload.size;
-                if (null != UploadManager2.uploadStatusListener) {
-                    UploadManager2.uploadStatusListener.onProgress(upload, progress, kbps);
+                if (null != LzUploadManager.uploadStatusListener) {
+                    LzUploadManager.uploadStatusListener.onProgress(upload, progress, kbps);
                 }
                 lastProgressTime = System.currentTimeMillis();
             }
@@ -303,10 +303,10 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     }
 
     private void onFinished(int errType, int errCodem, String errMsg) {
-        UploadManager2.uploadStatusListener.onComplete(upload);
+        LzUploadManager.uploadStatusListener.onComplete(upload);
         // The file is closed and the timer stopped before the end listener is told.
         cancel();
-        sceneEndListener.end(errType, errCodem, errMsg, this);
+        sceneEnd.end(errType, errCodem, errMsg, this);
     }
 
     /**

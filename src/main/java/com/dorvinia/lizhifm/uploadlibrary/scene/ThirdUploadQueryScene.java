@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.RxTimer;
 import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 import com.dorvinia.lizhifm.uploadlibrary.error.UploadErrorHelper;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.UploadItem;
@@ -41,7 +41,7 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
         retryTimer = new RxTimer(new TriggerExecutor() {
             @Override
             public boolean execute() {
-                dispatch();
+                startScene();
                 return true;
             }
         }, false);
@@ -63,7 +63,7 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int dispatch() {
+    public int startScene() {
         // This is cleared so an event arriving while the query is in flight does not send a
         // duplicate.
         waiting = false;
@@ -80,12 +80,12 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOp() {
+    public int getType() {
         return reqResp.getOP();
     }
 
     @Override
-    protected MultiDispatchState getDispatchState(ITReqResp itReqResp) {
+    protected MultiDispatchState checkSecurity(ITReqResp itReqResp) {
         return MultiDispatchState.EOk;
     }
 
@@ -109,9 +109,9 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
                     case 2:
                     case 3:
                     case 4:
-                        if (null != UploadManager2.uploadStatusListener) {
-                            UploadManager2.uploadStatusListener.onFailed(upload, false, UploadErrorHelper.createError(errType, errCode, errMsg));
-                            UploadManager2.uploadStatusListener.onComplete(upload);
+                        if (null != LzUploadManager.uploadStatusListener) {
+                            LzUploadManager.uploadStatusListener.onFailed(upload, false, UploadErrorHelper.createError(errType, errCode, errMsg));
+                            LzUploadManager.uploadStatusListener.onComplete(upload);
                             upload.deleteUpload();
                         }
                         EventBus.getDefault().unregister(this);
@@ -120,8 +120,8 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
                         retryCount = 0;
                         onUploadSuccess(upload);
                         EventBus.getDefault().unregister(this);
-                        if (null != UploadManager2.uploadStatusListener)
-                            UploadManager2.uploadStatusListener.onComplete(upload);
+                        if (null != LzUploadManager.uploadStatusListener)
+                            LzUploadManager.uploadStatusListener.onComplete(upload);
                         break;
                     case 1:
                         // 按服务端返回的延时再次查询
@@ -129,8 +129,8 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
                         // The server delay is in seconds: 3 becomes 3000 ms.
                         retryTimer.start(response.getDelay() * 1000);
                         upload.checkUpload();
-                        if (null != UploadManager2.uploadStatusListener) {
-                            UploadManager2.uploadStatusListener.onCheck(upload);
+                        if (null != LzUploadManager.uploadStatusListener) {
+                            LzUploadManager.uploadStatusListener.onCheck(upload);
                         }
                         break;
                 }
@@ -143,27 +143,27 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
                 LogUtils.error("QiniuUploadManager ITRequestQueryThirdUploadResultScene onresponse net error mRetryTimes =%s", retryCount);
                 waiting = true;
                 retryTimer.start(5 * 1000);
-                if (null != UploadManager2.uploadStatusListener) {
-                    UploadManager2.uploadStatusListener.onRetry(upload, retryCount, false);
+                if (null != LzUploadManager.uploadStatusListener) {
+                    LzUploadManager.uploadStatusListener.onRetry(upload, retryCount, false);
                 }
             } else {
-                if (null != UploadManager2.uploadStatusListener) {
-                    UploadManager2.uploadStatusListener.onFailed(upload, NetworkUtils.isNetworkConnected(AppContext.getContext()), UploadErrorHelper.createError(errType, errCode, errMsg));
-                    UploadManager2.uploadStatusListener.onComplete(upload);
+                if (null != LzUploadManager.uploadStatusListener) {
+                    LzUploadManager.uploadStatusListener.onFailed(upload, NetworkUtils.isNetworkConnected(AppContext.getContext()), UploadErrorHelper.createError(errType, errCode, errMsg));
+                    LzUploadManager.uploadStatusListener.onComplete(upload);
                     upload.deleteUpload();
                 }
                 EventBus.getDefault().unregister(this);
             }
         }
         // This runs after every response, including ones that scheduled another query.
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     private void onUploadSuccess(BaseUpload upload) {
         LogUtils.error("Qiniu UploadSuccess  UploadId =%s ", upload.uploadId);
         upload.successUpload();
-        if (null != UploadManager2.uploadStatusListener) {
-            UploadManager2.uploadStatusListener.onSuccess(upload);
+        if (null != LzUploadManager.uploadStatusListener) {
+            LzUploadManager.uploadStatusListener.onSuccess(upload);
         }
     }
 
@@ -171,7 +171,7 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
         // Cancelling first keeps the timer from sending a second query after this one.
         if (waiting && retryTimer != null) {
             retryTimer.cancel();
-            dispatch();
+            startScene();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.HumanVoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.bean.PhotoUpload;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.bean.upload.ShortAudioUpload;
-import com.dorvinia.lizhifm.common.base.models.config.AppStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.AppStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.ActivityStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.AddFollowStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.AnnouncementStorage;
@@ -39,6 +39,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.NoticeStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.OfflineStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoUploadStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.PodcasterInfoStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.ProductStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.RecommendVoiceStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.RecordStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.ShortAudioUploadStorage;
@@ -48,7 +49,9 @@ import com.dorvinia.lizhifm.common.base.models.storage.StateStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.TagStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.ThumbStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.UserManager;
+import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoicePlayStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.VoiceStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
 import com.dorvinia.lizhifm.common.base.models.storage.ZhuboFollowStorage;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
@@ -71,8 +74,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.live.SoundEffectStatusStorage;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
-import com.dorvinia.lizhifm.uploadlibrary.db.UploadTaskStorage;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
+import com.dorvinia.lizhifm.uploadlibrary.db.UploadStorage;
 import com.dorvinia.lizhifm.uploadlibrary.listener.OnNotificationUploadListener;
 import com.dorvinia.lizhifm.uploadlibrary.listener.OnUploadStatusListener;
 import com.dorvinia.lizhifm.uploadlibrary.model.UploadReporter;
@@ -134,7 +137,7 @@ public class LocalDbManager
   private TagStorage tagStorage;
   private HumanVoiceStorage humanVoiceDbHelper;
   private SplashAdStorage splashAdStorage;
-  private UploadTaskStorage uploadStorage;
+  private UploadStorage uploadStorage;
   private RecommendVoiceStorage recommendVoiceStorage;
   private LiveUserStorage liveUserStorage;
   private HistoryStorage historyStorage;
@@ -197,7 +200,7 @@ public class LocalDbManager
       BuildTable sessionBuild = SessionManager.getBuildTable();
       buildTables.put(sessionBuild.getName(), sessionBuild);
   
-      BuildTable uploadBuild = UploadManager2.getBuildTable();
+      BuildTable uploadBuild = LzUploadManager.getBuildTable();
       buildTables.put(uploadBuild.getName(), uploadBuild);
       
       BuildTable userBuild = new UserManager.Table();
@@ -450,7 +453,7 @@ public class LocalDbManager
       SessionManager.init(sqlDb);
       sessionDbHelper = SessionManager.getSessionDBHelper();
 
-      uploadStorage = UploadManager2.getInstance().getStorage();
+      uploadStorage = LzUploadManager.getInstance().getStorage();
       thumbDbHelper = ThumbStorage.getInstance();
       // Storages built with new bind to this sqlDb handle and are replaced on every open. Those
       // from getInstance are shared objects not tied to this handle.
@@ -524,7 +527,7 @@ public class LocalDbManager
    */
   private void registerUploadListeners()
   {
-      UploadManager2.setUploadStatusListener(new OnUploadStatusListener() {
+      LzUploadManager.setUploadStatusListener(new OnUploadStatusListener() {
         @Override
         public void onFailed(BaseUpload baseUpload, boolean isNeedPause, String msg) {
             LogUtils.debug("onFailed: " + baseUpload);
@@ -536,7 +539,7 @@ public class LocalDbManager
                 Bugsnag.notify("upload onFailed: " + baseUpload + ",isNetworkError:" + isNeedPause + ",s:" + msg,
                                 runtimeException.getMessage(), runtimeException.getStackTrace(), null);
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
             // Only this callback checks for a null upload. The other callbacks read mediaType
             // directly and would throw on null.
@@ -580,7 +583,7 @@ public class LocalDbManager
                             baseUpload.pauseUpload();
                             vu.pauseUpload();
                         } else {
-                            UploadNotificationHelper.showFailedNotification(baseUpload);
+                            UploadNotificationHelper.recordFailure(baseUpload);
                             baseUpload.resetUpload(true);
                             vu.resetUpload(true);
                         }
@@ -591,7 +594,7 @@ public class LocalDbManager
                         baseUpload.deleteUpload();
                         ActivityVoiceUpload vu = (ActivityVoiceUpload) LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().getUpload(baseUpload.uploadId);
                         if (vu != null) {
-                            LizhiCore.getNotificationManager().notifyEvent("upload_voice_identify_err");
+                            LizhiCore.getNotificationManager().postNotification("upload_voice_identify_err");
                             if (isNeedPause) {
                                 baseUpload.pauseUpload();
                                 vu.pauseUpload();
@@ -788,7 +791,7 @@ public class LocalDbManager
             LogUtils.debug("onPause: " + baseUpload);
             // The uploading notification is removed for every media type, including ones the
             // switch ignores, before any local record is touched.
-            UploadNotificationHelper.removeUploading();
+            UploadNotificationHelper.cancelUploadingNotification();
             switch (baseUpload.mediaType) {
                 case 0: {
                     PhotoUpload photoUpload = (PhotoUpload) LizhiCore.getAccountStorage().getPhotoUploadStorage().getUpload(baseUpload.uploadId);
@@ -861,7 +864,7 @@ public class LocalDbManager
                     EventBus.getDefault().post(holder);
                     // The progress notification is rebuilt from the full upload list held by
                     // UploadManager2, not only from this voice.
-                    UploadNotificationHelper.updateProgress(UploadManager2.getInstance().getUploads(), vu, false, progress);
+                    UploadNotificationHelper.showUploadingNotification(LzUploadManager.getInstance().getUploads(), vu, false, progress);
                     break;
                 }
                 default:
@@ -946,7 +949,7 @@ public class LocalDbManager
                     if (photoUpload != null) {
                         photoUpload.successUpload();
                         LizhiCore.getAccountStorage().getPhotoUploadStorage().removeUpload(photoUpload.uploadId);
-                        LizhiCore.getNotificationManager().notifyEvent("uploadPictureSuccess");
+                        LizhiCore.getNotificationManager().postNotification("uploadPictureSuccess");
                         // The success report is sent only when the upload's platform is not 1. The
                         // local photo is marked successful either way.
                         if (upload.platform != 1L) {
@@ -981,9 +984,9 @@ public class LocalDbManager
                 case 2: {
                     // The activity voice is read before it is removed from storage, so the event
                     // below still carries the record.
-                    ActivityVoiceUpload vu = LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().getActivityVoiceUpload(upload.uploadId);
+                    ActivityVoiceUpload vu = LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().getUpload(upload.uploadId);
                     LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().removeUpload(upload.uploadId);
-                    LizhiCore.getNotificationManager().notifyEvent("upload_voice_identify_succ");
+                    LizhiCore.getNotificationManager().postNotification("upload_voice_identify_succ");
                     EventBus.getDefault().post(new VoiceUploadItem(vu, 1));
                     break;
                 }
@@ -991,7 +994,7 @@ public class LocalDbManager
                 case 4: {
                     ShortAudioUpload vu = (ShortAudioUpload) ShortAudioUploadStorage.getInstance().getUpload(upload.uploadId);
                     LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().removeUpload(upload.uploadId);
-                    LizhiCore.getNotificationManager().notifyEvent("upload_voice_identify_succ");
+                    LizhiCore.getNotificationManager().postNotification("upload_voice_identify_succ");
                     EventBus.getDefault().post(new ShortAudioUploadEvent(vu, 1));
                     break;
                 }
@@ -1048,31 +1051,31 @@ public class LocalDbManager
     });
       // Every notification callback from the upload library is passed straight on to
       // UploadNotificationHelper with the same arguments.
-      UploadManager2.setNotificationListener(new OnNotificationUploadListener() {
+      LzUploadManager.setNotificationListener(new OnNotificationUploadListener() {
 
           @Override
           public void removeUploading() {
-              UploadNotificationHelper.removeUploading();
+              UploadNotificationHelper.cancelUploadingNotification();
           }
 
           @Override
           public void removeFailedUpload(BaseUpload baseUpload) {
-              UploadNotificationHelper.removeFailedUpload(baseUpload);
+              UploadNotificationHelper.removeFailure(baseUpload);
           }
 
           @Override
           public void showFinishNotification(LinkedList<BaseUpload> uploadingTasks) {
-              UploadNotificationHelper.showFinishNotification(uploadingTasks);
+              UploadNotificationHelper.onQueueDrained(uploadingTasks);
           }
 
           @Override
           public void refreshUploadingNotification(LinkedList<BaseUpload> uploadingTasks, BaseUpload pendingUpload, boolean newFlowOverShow, int remainSecond) {
-              UploadNotificationHelper.refreshUploadingNotification(uploadingTasks, pendingUpload, newFlowOverShow, remainSecond);
+              UploadNotificationHelper.showUploadingNotification(uploadingTasks, pendingUpload, newFlowOverShow, remainSecond);
           }
 
           @Override
           public void refresh() {
-              UploadNotificationHelper.refresh();
+              UploadNotificationHelper.finishNotifications();
           }
       });
   }
@@ -1104,7 +1107,7 @@ public class LocalDbManager
     LogUtils.debug("jdo getDownloadPath externalPath = %s", externalPath);
     if (StringUtils.isNullOrEmpty(externalPath))
     {
-      return AppPreferences.getDefaultDownloadPath();
+      return AppPreferences.getDownloadPath();
     }
     else
     {
@@ -1261,6 +1264,57 @@ public class LocalDbManager
     return noticeDbHelper;
   }
 
+  public VoiceStorage getVoiceStorage() {
+    return voiceDbHelper;
+  }
+
+  public NotifySettingStorage getNotifySettingStorage() {
+    return NotifySettingStorage.getInstance();
+  }
+
+  public SubscribeUpdateStorage getSubscribeUpdateStorage() {
+    return SubscribeUpdateStorage.getInstance();
+  }
+
+  public OrderMessageStorage getOrderMessageStorage() {
+    return OrderMessageStorage.getInstance();
+  }
+
+  public MomentStorage getMomentStorage() {
+    return MomentStorage.getInstance();
+  }
+
+  public PictureStorage getPictureStorage() {
+    return PictureStorage.getInstance();
+  }
+
+  public TokenStorage getTokenStorage() {
+    return TokenStorage.getInstance();
+  }
+
+  public ProductStorage getProductStorage() {
+    return ProductStorage.getInstance();
+  }
+
+  public UserPlusStorage getUserPlusStorage() {
+    return UserPlusStorage.getInstance();
+  }
+
+  /**
+   * The folder of the .prop files kept beside uploads, the same as the voice folder.
+   */
+  public String getUploadPropDir() {
+    return getVoicePath();
+  }
+
+  /**
+   * Once the core service is bound, the stored upload queue of the signed-in user is loaded and
+   * run again.
+   */
+  public void onCoreServiceConnected() {
+    LzUploadManager.getInstance().reloadUploads();
+  }
+
 
   /**
    * 关闭 db
@@ -1284,7 +1338,7 @@ public class LocalDbManager
         // The path is switched only when storage is mounted and the current path does not begin
         // with ROOT_DIR. The return value reports only whether storage is mounted, not whether a
         // switch happened. The field must not be null here.
-        boolean success = StringUtils2.isStorageMounted();
+        boolean success = StringUtils2.isExternalStorageWritable();
         if (success && !downloadPath.startsWith(StoragePaths.ROOT_DIR)) {
             setDownloadPath(LizhiCore.initStoragePaths());
         }
@@ -1319,9 +1373,9 @@ public class LocalDbManager
             if (LizhiCore.getAccountStorage().getVoiceUploadManager() != null) {
                 LizhiCore.getAccountStorage().getVoiceUploadManager().resetUploading();
             }
-            UploadManager2.getInstance().resetUploading();
+            LzUploadManager.getInstance().stopUploads();
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
     

@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.activebusiness.common.views.activitys.ChangePhoneNum
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.CheckNewPhoneNumActivity;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.CheckVerificationCodeActivity;
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter;
-import com.dorvinia.lizhifm.common.base.mvp.PresenterObserver;
+import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.commonbusiness.common.api.scene.InviteRequestManager;
 import com.dorvinia.lizhifm.commonbusiness.login.models.cache.LoginPhoneCache;
@@ -111,7 +111,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         view.dismissProgressDialog();
                     }
                 })
-                .subscribe(new PresenterObserver<LZUserCommonPtlbuf.ResponseSendSMSCode>(this) {
+                .subscribe(new BaseObserver<LZUserCommonPtlbuf.ResponseSendSMSCode>(this) {
                     @Override
                     public void onSuccess(LZUserCommonPtlbuf.ResponseSendSMSCode response) {
                         view.dismissProgressDialog();
@@ -152,7 +152,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         view.showProgressDialog();
                     }
                 })
-                .subscribe(new PresenterObserver<LZUserCommonPtlbuf.ResponseCheckSMSCode>(this) {
+                .subscribe(new BaseObserver<LZUserCommonPtlbuf.ResponseCheckSMSCode>(this) {
                     @Override
                     public void onSuccess(LZUserCommonPtlbuf.ResponseCheckSMSCode response) {
                         view.dismissProgressDialog();
@@ -236,7 +236,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         view.showProgressDialog();
                     }
                 })
-                .subscribe(new PresenterObserver<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode>(this) {
+                .subscribe(new BaseObserver<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode>(this) {
                     @Override
                     public void onSuccess(LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode responseSendVoiceVerifyCode) {
                         view.dismissProgressDialog();
@@ -357,7 +357,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         view.showProgressDialog();
                     }
                 })
-                .subscribe(new PresenterObserver<LZUserCommonPtlbuf.ResponsePhoneNumState>(this) {
+                .subscribe(new BaseObserver<LZUserCommonPtlbuf.ResponsePhoneNumState>(this) {
                     @Override
                     public void onSuccess(LZUserCommonPtlbuf.ResponsePhoneNumState phoneNumState) {
                         view.dismissProgressDialog();
@@ -427,7 +427,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         view.showProgressDialog();
                     }
                 })
-                .subscribe(new PresenterObserver<LZUserPtlbuf.ResponseBindPhoneNumber>(this) {
+                .subscribe(new BaseObserver<LZUserPtlbuf.ResponseBindPhoneNumber>(this) {
                     @Override
                     public void onSuccess(LZUserPtlbuf.ResponseBindPhoneNumber bindPhoneResp) {
 
@@ -483,7 +483,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
         model.sendItNetSync(type)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PresenterObserver<LZUserSyncPtlbuf.ResponseNetSceneSync>(this) {
+                .subscribe(new BaseObserver<LZUserSyncPtlbuf.ResponseNetSceneSync>(this) {
                     // The reply is not used; the sync is only triggered.
                     @Override
                     public void onSuccess(LZUserSyncPtlbuf.ResponseNetSceneSync o) {

@@ -4,8 +4,8 @@ import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.activebusiness.login.component.ILoginComponent;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.SceneCallback;
-import com.dorvinia.lizhifm.common.network.responses.SyncNetSceneResponse;
+import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
+import com.dorvinia.lizhifm.common.network.response.SyncNetSceneResponse;
 import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.commonbusiness.login.models.storage.LoginRecordStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -45,7 +45,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                         new ITRequestPhoneNumStateScene(phoneNumber, type);
                 // The listener is registered before send so the end event cannot be missed. It
                 // removes itself at the end of end() on every path.
-                LizhiCore.getNetSceneQueue().addNetSceneEndListener(26, new SceneCallback(phoneNumStateScene, LoginModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(26, new SceneEndListener(phoneNumStateScene, LoginModel.this) {
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -73,10 +73,10 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                         }
                         // Removal comes after emitting on both the success and error paths, so
                         // each subscription adds and removes exactly one listener.
-                        LizhiCore.getNetSceneQueue().removeNetSceneEndListener(26, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(26, this);
                     }
                 });
-                LizhiCore.getNetSceneQueue().send(phoneNumStateScene);
+                LizhiCore.getNetCore().send(phoneNumStateScene);
             }
         });
     }
@@ -91,7 +91,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                 // cancels the previous sync, registers the listener for 128 and then sends.
                 cancelScene(netSyncScene);
                 netSyncScene = new NetSceneSync(type);
-                LizhiCore.getNetSceneQueue().addNetSceneEndListener(128, new SceneCallback(netSyncScene, LoginModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(128, new SceneEndListener(netSyncScene, LoginModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -112,10 +112,10 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                                 emitter.onError(new Throwable());
                             }
                         }
-                        LizhiCore.getNetSceneQueue().removeNetSceneEndListener(128, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(128, this);
                     }
                 });
-                LizhiCore.getNetSceneQueue().send(netSyncScene);
+                LizhiCore.getNetCore().send(netSyncScene);
             }
         });
     }
@@ -126,7 +126,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
      */
     @Override
     public void saveLoginInfo(String phone, int type) {
-        SessionDBHelper dbHelper = LizhiCore.getStorageManager().getSessionHelper();
+        SessionDBHelper dbHelper = LizhiCore.getAccountStorage().getSessionDBHelper();
         if (dbHelper.hasSession()) {
             int loginAccountType = 0;
             String portraitFile = "";
@@ -155,7 +155,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
 
             // Name and portrait stay empty strings when the user record, its portrait or the
             // original image is missing.
-            UserPlus userPlus = LizhiCore.getStorageManager().getUserPlusStorage().get(dbHelper.getSessionUid());
+            UserPlus userPlus = LizhiCore.getAccountStorage().getUserPlusStorage().getUserPlus(dbHelper.getSessionUid());
             if (userPlus != null && userPlus.user != null) {
                 userName = userPlus.user.name;
                 if (userPlus.user.portrait != null && userPlus.user.portrait.original != null) {

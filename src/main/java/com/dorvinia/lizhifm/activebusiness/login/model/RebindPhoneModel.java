@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.activebusiness.login.model;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.activebusiness.login.component.IRebindPhoneComponent;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.SceneCallback;
+import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.responses.PhoneNumStateResponse;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
@@ -35,7 +35,7 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
                         new ITRequestPhoneNumStateScene(phoneNumber, type);
                 // The listener goes in before send and takes itself out at the end of end() on
                 // every path, so no listener outlives its request.
-                LizhiCore.getNetSceneQueue().addNetSceneEndListener(26, new SceneCallback(phoneNumStateScene, RebindPhoneModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(26, new SceneEndListener(phoneNumStateScene, RebindPhoneModel.this) {
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -59,10 +59,10 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
                                 emitter.onError(new Throwable());
                             }
                         }
-                        LizhiCore.getNetSceneQueue().removeNetSceneEndListener(26, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(26, this);
                     }
                 });
-                LizhiCore.getNetSceneQueue().send(phoneNumStateScene);
+                LizhiCore.getNetCore().send(phoneNumStateScene);
             }
         });
     }

@@ -60,15 +60,15 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         super(view);
         this.view2 = view;
         this.bindType = bindType;
-        LizhiCore.getNetSceneQueue().addNetSceneEndListener(98, this);
-        LizhiCore.getNetSceneQueue().addNetSceneEndListener(9, this);
+        LizhiCore.getNetCore().addNetSceneEndListener(98, this);
+        LizhiCore.getNetCore().addNetSceneEndListener(9, this);
     }
 
     @Override
     public void removeBinding() {
         super.removeBinding();
-        LizhiCore.getNetSceneQueue().removeNetSceneEndListener(98, this);
-        LizhiCore.getNetSceneQueue().removeNetSceneEndListener(9, this);
+        LizhiCore.getNetCore().removeNetSceneEndListener(98, this);
+        LizhiCore.getNetCore().removeNetSceneEndListener(9, this);
     }
 
     /**
@@ -77,8 +77,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
     @Override
     public void notifyProgressDismiss() {
         super.notifyProgressDismiss();
-        LizhiCore.getNetSceneQueue().cancel(logOutScene);
-        LizhiCore.getNetSceneQueue().cancel(bindScene);
+        LizhiCore.getNetCore().cancel(logOutScene);
+        LizhiCore.getNetCore().cancel(bindScene);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         } else {
             token = response.getToken();
             bindScene = new BindPhoneNumberScene(phoneNum, checkCode, token);
-            LizhiCore.getNetSceneQueue().send(bindScene);
+            LizhiCore.getNetCore().send(bindScene);
         }
     }
 
@@ -219,7 +219,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         // The scene is kept so notifyProgressDismiss can cancel it.
         logOutScene = new LogoutScene();
         view2.startRequest();
-        LizhiCore.getNetSceneQueue().send(logOutScene);
+        LizhiCore.getNetCore().send(logOutScene);
     }
 
     @Override

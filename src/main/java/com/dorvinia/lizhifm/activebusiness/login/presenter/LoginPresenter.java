@@ -118,9 +118,9 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
                                         // 19, which reportLoginEvent counts as tab 5. The progress
                                         // dialog stays open because the login request takes it
                                         // over.
-                                        sendLoginScene(phone, DigestUtils.digest(password), null, 19, null);
+                                        sendLoginScene(phone, DigestUtils.digestString(password), null, 19, null);
                                     } catch (Exception e) {
-                                        LogUtils.exception( e);
+                                        LogUtils.error( e);
                                     }
                                     break;
                                 case 2://手机号不合法
@@ -147,9 +147,9 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
         LogUtils.debug("LoginPresenter mailLogin mail=%s", email);
         try {
             // Login type 0 is used for mail, which reportLoginEvent counts as tab 4.
-            sendLoginScene(email, DigestUtils.digest(password), null, 0, null);
+            sendLoginScene(email, DigestUtils.digestString(password), null, 0, null);
         } catch (Exception e) {
-            LogUtils.exception( e);
+            LogUtils.error( e);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.utils.PopupLocationUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
@@ -138,8 +138,8 @@ public class InputIdentityTextFragment
     localPopupWindow.setOutsideTouchable(true);
     localPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
     int[] location = PopupLocationUtils.calculateAnchorLocation(this.identitySelectBtn, localView, getContext());
-    int i = DensityUtils.dipToPx(16.0F);
-    int j = DensityUtils.dipToPx(8.0F);
+    int i = DisplayUtils.dpToPx(16.0F);
+    int j = DisplayUtils.dpToPx(8.0F);
     // Shifts the computed anchor 16dp left and 8dp down.
     location[0] -= i;
     location[1] += j;

@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.settings.FeedBackTypeActivity;
 import com.dorvinia.lizhifm.activities.wallet.MyCoinActivity;
-import com.dorvinia.lizhifm.common.netscene.responses.SyncNetSceneResponse;
+import com.dorvinia.lizhifm.common.network.response.SyncNetSceneResponse;
 import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.common.base.listeners.social.MessageDBListener;
 import com.dorvinia.lizhifm.common.base.listeners.social.NotifyDBListener;
@@ -34,7 +34,7 @@ import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.MyGeneralItemView;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
 import com.dorvinia.lizhifm.mine.MineTitleManager;
-import com.dorvinia.lizhifm.mine.minorauth.network.responses.OpenLiveNetSceneResponse;
+import com.dorvinia.lizhifm.mine.minorauth.network.protocol.OpenLiveNetSceneResponse;
 import com.dorvinia.lizhifm.mine.minorauth.network.scenes.OpenLiveNetScene;
 import com.dorvinia.lizhifm.mine.minorauth.presenters.OpenLivePresenter;
 import com.dorvinia.lizhifm.mine.minorauth.component.OpenLivePermissionComponent;
@@ -102,9 +102,9 @@ public class MyFragment extends BaseFragment
         LizhiCore.getNotificationManager().addObserver("updateNotifyState",this);
         LizhiCore.getNotificationManager().addObserver("show_download_badge",this);
         LizhiCore.getNotificationManager().addObserver("updateAddFriendState",this);
-        LizhiCore.getNetCore().addSceneEndListener(128, this);
-        LizhiCore.getNetCore().addSceneEndListener(512, this);
-        LizhiCore.getNetCore().addSceneEndListener(378, this);
+        LizhiCore.getNetCore().addNetSceneEndListener(128, this);
+        LizhiCore.getNetCore().addNetSceneEndListener(512, this);
+        LizhiCore.getNetCore().addNetSceneEndListener(378, this);
         openLivePresenter = new OpenLivePresenter(this);
         socialService.getConversationStorage().addListener(this);//更新会话未读数监听
         socialService.getMessageListStorage().addChangeListener(this);
@@ -147,9 +147,9 @@ public class MyFragment extends BaseFragment
     @Override
     public void onDestroy(){
         super.onDestroy();
-        LizhiCore.getNetCore().removeSceneEndListener(128, this);
-        LizhiCore.getNetCore().removeSceneEndListener(512, this);
-        LizhiCore.getNetCore().removeSceneEndListener(378,this);
+        LizhiCore.getNetCore().removeNetSceneEndListener(128, this);
+        LizhiCore.getNetCore().removeNetSceneEndListener(512, this);
+        LizhiCore.getNetCore().removeNetSceneEndListener(378,this);
         LizhiCore.getNotificationManager().removeObserver("sync_my_user_plus_info",this);
         LizhiCore.getNotificationManager().removeObserver("notifiLoginOk",this);
         LizhiCore.getNotificationManager().removeObserver("notifiLogOutOk",this);
@@ -158,7 +158,7 @@ public class MyFragment extends BaseFragment
         LizhiCore.getNotificationManager().removeObserver("show_download_badge",this);
         LizhiCore.getNotificationManager().removeObserver("updateAddFriendState",this);
         if (openLiveScene != null){
-            LizhiCore.getNetCore().cancelScene(openLiveScene);
+            LizhiCore.getNetCore().cancel(openLiveScene);
         }
         socialService.getConversationStorage().removeListener(this);
         socialService.getMessageListStorage().removeChangeListener(this);
@@ -181,7 +181,7 @@ public class MyFragment extends BaseFragment
             SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
             if (helper.isLoggedIn() && helper.getValue(34, 0) == 1) {
                 helper.setValue(34, 0);
-                LizhiCore.getNotificationManager().postNotify("updateTotalMessageState");
+                LizhiCore.getNotificationManager().postNotification("updateTotalMessageState");
             }
         }
     }
@@ -395,7 +395,7 @@ public class MyFragment extends BaseFragment
 
     private void requestSyncIfLoggedIn() {
         if (LizhiCore.getAccountStorage().getSessionDBHelper().isLoggedIn()) {
-            LizhiCore.getNetCore().doScene(new NetSceneSync(7));
+            LizhiCore.getNetCore().send(new NetSceneSync(7));
         }
     }
 

@@ -192,7 +192,7 @@ public class FeedbackUpdateTask extends StartupTask {
 
     private void addFeedbackVersion() {
         // 问卷版本录入数据库
-        RxDB.runAsync(new RxDB.RxGetDBDataListener() {
+        RxDB.execute(new RxDB.RxGetDBDataListener() {
 
             @Override
             public Object getData() {

@@ -33,7 +33,7 @@ public class InitJniCrashTask extends StartupTask {
         // returns true and does not stop later tasks in a composite.
         try {
             JNICrashCapture.initial(StoragePaths.getPath(AppConstants.rootPath, 1));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             LogUtils.info(e);
         }
     }

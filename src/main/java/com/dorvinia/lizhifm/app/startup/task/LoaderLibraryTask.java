@@ -13,7 +13,7 @@ public class LoaderLibraryTask extends StartupTask {
             NativeLibLoader.loadLibrary("encoder");
             NativeLibLoader.loadLibrary("decoder");
             NativeLibLoader.loadLibrary("resample");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             LogUtils.error(e);
         }
         return true;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.dorvinia.lizhifm.common.base.utils.thread.ThreadExecutor;
 import com.dorvinia.lizhifm.rds.RDSAgent;
-import com.dorvinia.lizhifm.sdk.platformtools.ApplicationContext;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 class EventReporter {
 
@@ -24,7 +24,7 @@ class EventReporter {
         ThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Context context = ApplicationContext.getContext();
+                Context context = AppContext.getContext();
                 Gson gson = new Gson();
                 RDSAgent.postEvent(context, eventName, NBSGsonInstrumentation.toJson(gson, record));
             }

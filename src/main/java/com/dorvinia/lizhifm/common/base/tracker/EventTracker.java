@@ -94,7 +94,7 @@ public class EventTracker {
                 }
                 return false;
             }
-        }, SchedulerHolder.getScheduler());
+        }, SchedulerHolder.io());
     }
 
 
@@ -119,7 +119,7 @@ public class EventTracker {
                 }
                 return false;
             }
-        }, SchedulerHolder.getScheduler());
+        }, SchedulerHolder.io());
     }
 
     /**
@@ -217,7 +217,7 @@ public class EventTracker {
                 }
                 return false;
             }
-        }, SchedulerHolder.getScheduler());
+        }, SchedulerHolder.io());
     }
 
 
@@ -262,7 +262,7 @@ public class EventTracker {
                 }
                 return false;
             }
-        }, SchedulerHolder.getScheduler());
+        }, SchedulerHolder.io());
     }
 
     /**
@@ -378,7 +378,7 @@ public class EventTracker {
                 }
                 return false;
             }
-        }, SchedulerHolder.getScheduler());
+        }, SchedulerHolder.io());
     }
 
 
@@ -399,7 +399,7 @@ public class EventTracker {
                 }
                 return false;
             }
-        }, SchedulerHolder.getScheduler());
+        }, SchedulerHolder.io());
     }
 
     /**
@@ -426,6 +426,6 @@ public class EventTracker {
                 }
                 return false;
             }
-        }, SchedulerHolder.getScheduler());
+        }, SchedulerHolder.io());
     }
 }

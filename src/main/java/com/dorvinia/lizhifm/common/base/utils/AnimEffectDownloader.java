@@ -74,7 +74,7 @@ public class AnimEffectDownloader implements CallBack.DownLoadListener {
         if (id > 0) {
             // The directory name must stay equal to the unzip directory built in downloadEffect.
             File unZipPath = new File(StoragePaths.effectUnzipDir + String.valueOf(id));
-            FileUtils.deleteDirectory(unZipPath);
+            FileUtils.deleteFile(unZipPath);
         }
     }
 

@@ -9,7 +9,7 @@ import android.text.format.Formatter;
 
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
-import com.dorvinia.lizhifm.common.base.models.storage.UploadStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
@@ -89,7 +89,7 @@ public class UploadNotificationHelper {
         nm.cancel(SUCCESS_NOTI_ID);
         nm.cancel(FAIL_NOTI_ID);
 
-        VoiceUpload upload = (VoiceUpload) UploadStorage.getInstance().getUploadById(baseUpload.uploadId);
+        VoiceUpload upload = VoiceUploadManager.getInstance().getUpload(baseUpload.uploadId);
 
         String title = AppContext.getContext().getString(R.string.noti_uploading_title, upload.name);
         LogUtils.error("IUploaderOnAIDL refreshUploadingNotification title=%s,speed=%s", title, speed);

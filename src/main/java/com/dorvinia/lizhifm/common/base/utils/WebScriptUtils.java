@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.base.utils;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StreamUtils;
+import com.dorvinia.lizhifm.itnet.util.StreamUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 
@@ -27,7 +27,7 @@ public class WebScriptUtils {
         try {
             inputStream = context.getAssets().open("js/lizhijs.js");
             // The "javascript:" prefix lets the result be loaded directly as a javascript: URL.
-            jsScripts = "javascript:" + StreamUtils.readString(inputStream);
+            jsScripts = "javascript:" + StreamUtils.readStreamToString(inputStream);
         } catch (IOException e) {
             LogUtils.error(e);
         } catch (OutOfMemoryError e) {

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.dorvinia.lizhifm.common.base.models.bean.AdDownloadItem;
 import com.dorvinia.lizhifm.common.base.models.bean.SplashAdPreloadData;
-import com.dorvinia.lizhifm.common.base.models.db.SplashAdStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.SplashAdStorage;
 import com.dorvinia.lizhifm.common.base.models.sp.AdPreferences;
 import com.dorvinia.lizhifm.common.base.models.storage.AppStorage;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
@@ -86,7 +86,7 @@ public class AdPreloadManager implements CallBack.DownLoadNextListener, ITNetSce
     public void requestLatestAds() {
         // Requires a connection and AdPreferences' permission; the request time is recorded after
         // sending.
-        if (NetworkUtils.isConnected(AppContext.getContext()) && AdPreferences.canRequestAds()) {
+        if (NetworkUtils.isNetworkConnected(AppContext.getContext()) && AdPreferences.canRequestAds()) {
             LogUtils.info("jdoe -------------------------------------------------------请求最新广告物料------------------------------------------------------");
 
             // Kept so that end() acts only on the response to the latest request.
@@ -101,7 +101,7 @@ public class AdPreloadManager implements CallBack.DownLoadNextListener, ITNetSce
      */
     private void registerListeners() {
         // 835 must match the op handled in end().
-        NetCoreManager.getCore().addSceneEndListener(835, this);
+        NetCoreManager.getCore().addNetSceneEndListener(835, this);
         if (networkListener == null) {
             networkListener = new NetworkChangeListener();
         }

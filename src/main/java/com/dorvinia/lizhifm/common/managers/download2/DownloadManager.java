@@ -28,7 +28,7 @@ public class DownloadManager implements Downloader.OnDownloaderDestroyedListener
         config.setMaxThreadNum(3);
         config.setThreadNum(1);
         executor = Executors.newFixedThreadPool(config.getMaxThreadNum());
-        delivery = new HandlerStatusDelivery(AppHandlers.handler);
+        delivery = new HandlerStatusDelivery(AppHandlers.mainHandler);
     }
 
     public static DownloadManager getInstance() {
@@ -37,9 +37,9 @@ public class DownloadManager implements Downloader.OnDownloaderDestroyedListener
 
     @Override
     public void onDestroyed(final String key, Downloader oldInfo) {
-        // Removal is posted to AppHandlers.handler, so the map changes on that handler's thread
+        // Removal is posted to AppHandlers.mainHandler, so the map changes on that handler's thread
         // even if a downloader reports from a worker.
-        AppHandlers.handler.post(new Runnable() {
+        AppHandlers.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (downloaders.containsKey(key)) {

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Observers are keyed by string. Notifications are always delivered on AppHandlers.MainHandler,
+ * Observers are keyed by string. Notifications are always delivered on AppHandlers.mainHandler,
  * one NotifyTask per post.
  */
 public class NotificationCenter {
@@ -117,6 +117,6 @@ public class NotificationCenter {
   public void postNotificationWithData(String key, Object object) {
     // Delivery is asynchronous: observers run later on the main thread. postNotification passes
     // null data.
-    AppHandlers.MainHandler.post(new NotifyTask(key, object));
+    AppHandlers.mainHandler.post(new NotifyTask(key, object));
   }
 }

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.itnet.services.coreservices;
 
-import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -14,7 +13,7 @@ public class GlobalState {
 	private NetMonitor monitor;
 	private NetStatWatch netStatWatch;
 	private Looper looper;
-	private Handler handler;
+	private ServiceHandler handler;
 	private IDNSValidateListener dnsValidateListener;
 
 	private static GlobalState instance;
@@ -75,11 +74,11 @@ public class GlobalState {
 		return getInstance().looper;
 	}
 
-	public static void setHandler(Handler handler) {
+	public static void setHandler(ServiceHandler handler) {
 		getInstance().handler = handler;
 	}
 
-	public static Handler getHandler() {
+	public static ServiceHandler getHandler() {
 		return getInstance().handler;
 	}
 

@@ -26,7 +26,7 @@ public class RetryLimiter {
 			}
 		}
 		
-		this.lastTime = StringUtils2.currentTime();
+		this.lastTime = StringUtils2.getElapsedRealtime();
 		
 		return true;
 	}

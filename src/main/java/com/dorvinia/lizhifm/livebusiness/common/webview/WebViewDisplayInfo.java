@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -152,7 +152,7 @@ public class WebViewDisplayInfo {
                     float ninetyVideoHeight =200.f;
                     // The fixed 200 is in dp and is converted here, so the pixel offset depends on
                     // the screen density.
-                    int ninetyVideoHeightPix = DensityUtils.dipToPx(activity,ninetyVideoHeight);
+                    int ninetyVideoHeightPix = DisplayUtils.dpToPx(activity,ninetyVideoHeight);
                     top = top+ninetyVideoHeightPix;
             }
         }
@@ -172,7 +172,7 @@ public class WebViewDisplayInfo {
                     break;
                 case 3:
                     float ninetyVideoHeight =200.f;
-                    int ninetyVideoHeightPix = DensityUtils.dipToPx(activity,ninetyVideoHeight);
+                    int ninetyVideoHeightPix = DisplayUtils.dpToPx(activity,ninetyVideoHeight);
                     top = top+ninetyVideoHeightPix;
             }
         }

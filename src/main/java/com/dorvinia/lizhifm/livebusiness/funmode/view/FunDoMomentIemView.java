@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
@@ -58,7 +58,7 @@ public class FunDoMomentIemView extends ConstraintLayout implements ICustomLayou
      * This is converted once, when the class is loaded. Every item then uses the pixel value from
      * that moment.
      */
-    private static final int ITEM_HEIGHT = DensityUtils.dpToPx(120f);
+    private static final int ITEM_HEIGHT = DisplayUtils.dpToPx(120f);
 
     public FunDoMomentIemView(Context context) {
         this(context, null);

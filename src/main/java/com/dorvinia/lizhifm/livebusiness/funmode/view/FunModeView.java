@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.FunModeComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.FunSeatComponent;
@@ -90,10 +90,10 @@ public class FunModeView implements FunModeComponent.IView {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) funSeatRecyclerView.getLayoutParams();
                 // The bonus style uses a 15dp top margin, then 5dp side padding and 8dp bottom
                 // padding, for example 30, 10 and 16px at density 2.0.
-                params.setMargins(0,DensityUtils.dpToPx(15f),0,0);
+                params.setMargins(0,DisplayUtils.dpToPx(15f),0,0);
                 funSeatRecyclerView.setLayoutParams(params);
-                int bottom = DensityUtils.dpToPx(8f);
-                int leftAndRight = DensityUtils.dpToPx(5f);
+                int bottom = DisplayUtils.dpToPx(8f);
+                int leftAndRight = DisplayUtils.dpToPx(5f);
                 funSeatRecyclerView.setPadding(leftAndRight,0,leftAndRight,bottom);
             } else {
                 ((View)seatsView).setBackground(null);

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.livebusiness.common.views.LiveUserLevelLayout;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.FunGuestItem;
 
@@ -74,7 +74,7 @@ public class LiveFunCallItemView extends ConstraintLayout implements ICustomLayo
     // Every row is full width and a fixed 60dp tall, for example 180px at density 3.0.
     ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(
         LayoutParams.MATCH_PARENT,
-        DensityUtils.dpToPx(context, 60));
+        DisplayUtils.dpToPx(context, 60));
     setLayoutParams(lp);
 
     ButterKnife.bind(this);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 
 /**
  * A square entry button with a fixed background and a centred count label.
@@ -39,7 +39,7 @@ public class MyFunLikeEntryView extends RelativeLayout implements ICustomLayout 
   public void init(Context context, AttributeSet attrs, int defStyleAttr) {
     View.inflate(context, getLayoutId(), this);
     // The size is fixed at 60 x 60dp, for example 120 x 120px at density 2.0.
-    LayoutParams lp = new LayoutParams(DensityUtils.dpToPx(context, 60), DensityUtils.dpToPx(context, 60));
+    LayoutParams lp = new LayoutParams(DisplayUtils.dpToPx(context, 60), DisplayUtils.dpToPx(context, 60));
     setLayoutParams(lp);
     setBackgroundResource(R.drawable.group_2);
     setGravity(Gravity.CENTER);

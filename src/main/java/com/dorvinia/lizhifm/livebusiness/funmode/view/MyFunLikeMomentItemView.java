@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunGuestLikeItem;
 
 /**
@@ -60,7 +60,7 @@ public class MyFunLikeMomentItemView extends ConstraintLayout implements ICustom
     inflate(context, getLayoutId(), this);
     ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(
         LayoutParams.MATCH_PARENT,
-        DensityUtils.dpToPx(context, 60));
+        DisplayUtils.dpToPx(context, 60));
     setLayoutParams(lp);
 
     ButterKnife.bind(this);

@@ -42,7 +42,7 @@ public class LivePlayerService extends Service {
             LogUtils.debug("LivePlayerService onStartCommand ");
             player.updateState(player.getState());
         } catch (RemoteException e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return START_STICKY;
     }

@@ -47,7 +47,7 @@ public class MyLiveService extends Service {
         try {
             liveSession.updateState(liveSession.getCurrentState(), 49814);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return START_STICKY;
     }

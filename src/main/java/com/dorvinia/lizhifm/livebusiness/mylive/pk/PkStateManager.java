@@ -371,8 +371,8 @@ public class PkStateManager implements ITNetSceneEnd {
         isCalling = false;
         channelInfoMap.remove(currentLiveId);
 
-        AppHandlers.MainHandler.removeCallbacks(syncTask);
-        AppHandlers.MainHandler.removeCallbacks(syncTask);
+        AppHandlers.mainHandler.removeCallbacks(syncTask);
+        AppHandlers.mainHandler.removeCallbacks(syncTask);
         syncTask = null;
         if (activePk != null) {
             PkOperationScene pkOperation;
@@ -506,8 +506,8 @@ public class PkStateManager implements ITNetSceneEnd {
         }
         // Removing before posting keeps repeated calls from running two loops. The first sync is
         // sent immediately.
-        AppHandlers.MainHandler.removeCallbacks(syncTask);
-        AppHandlers.MainHandler.post(syncTask);
+        AppHandlers.mainHandler.removeCallbacks(syncTask);
+        AppHandlers.mainHandler.post(syncTask);
     }
 
     // 定时请求同步，间隔为 pkTimeout
@@ -517,7 +517,7 @@ public class PkStateManager implements ITNetSceneEnd {
 
             NetCoreManager.getCore().send(new NetSceneSync(2));
             // Reposts through the syncTask field with the current pkTimeout.
-            AppHandlers.MainHandler.postDelayed(syncTask, pkTimeout);
+            AppHandlers.mainHandler.postDelayed(syncTask, pkTimeout);
         }
     }
 

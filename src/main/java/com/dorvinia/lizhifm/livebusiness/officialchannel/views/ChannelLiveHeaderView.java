@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.common.base.events.live.SubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.utils.StrUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.MarqueeControlTextView;
@@ -122,7 +122,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
                 .Builder()
                 .setErrorResId(R.drawable.default_user_cover)
                 .setFallbackResId(R.drawable.default_user_cover)
-                .setCornerRadius(DensityUtils.dpToPx(12 * 2.0f))
+                .setCornerRadius(DisplayUtils.dpToPx(12 * 2.0f))
                 .enableNoCircleCrop()
                 .setFallbackResId(R.drawable.default_user_cover)
                 .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
@@ -172,7 +172,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
         LogUtils.info("主播id = %s", anchorId);
         if (anchorId != 0 && currentUserId != 0) {
             RelationshipScene scene = new RelationshipScene(currentUserId, 1, new long[]{anchorId});
-            NetCoreManager.getInstance().send(scene);
+            NetCoreManager.getCore().send(scene);
         }
 
     }
@@ -206,7 +206,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
             }
             if (user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null) {
                 String file = user.portrait.thumb.file;
-                if (oldFile == null || (!StringUtils.isBlank(oldFile)) && !oldFile.equals(file)) {
+                if (oldFile == null || (!StringUtils.isEmpty(oldFile)) && !oldFile.equals(file)) {
                     LZImageLoader.getInstance().displayImage(file, channelHeader, imageOptions);
                     setTag(getId(), file);
                     LogUtils.debug("setUser file = %s ，tag=%s", file, oldFile);

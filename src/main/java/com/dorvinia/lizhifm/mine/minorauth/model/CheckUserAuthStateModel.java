@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.mine.minorauth.model;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.SceneObserver;
+import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.mine.minorauth.component.CheckUserAuthStateComponent;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.scene.EmptyRequestScene;
@@ -30,7 +30,7 @@ public class CheckUserAuthStateModel extends BaseModel implements CheckUserAuthS
                 // latest request stays live.
                 cancelScene(checkAuthScene);
                 checkAuthScene = new EmptyRequestScene();
-                LizhiCore.getNetCore().addNetSceneEndListener(5141, new SceneObserver(checkAuthScene, CheckUserAuthStateModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(5141, new SceneEndListener(checkAuthScene, CheckUserAuthStateModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.mine.minorauth.model;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.SceneObserver;
+import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.mine.minorauth.component.OpenLivePermissionComponent;
 import com.dorvinia.lizhifm.mine.minorauth.response.OpenLivePermissionResponse;
 import com.dorvinia.lizhifm.mine.minorauth.network.scene.OpenLivePermissionScene;
@@ -33,7 +33,7 @@ public class OpenLivePermissionModel extends BaseModel implements OpenLivePermis
                 // permission requests in flight.
                 cancelScene(openLivePermissionScene);
                 openLivePermissionScene = new OpenLivePermissionScene();
-                LizhiCore.getNetCore().addNetSceneEndListener(4630, new SceneObserver(openLivePermissionScene, OpenLivePermissionModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(4630, new SceneEndListener(openLivePermissionScene, OpenLivePermissionModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.mine.minorauth.model;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.SceneObserver;
+import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.mine.minorauth.component.MinorAuthComponent;
 import com.dorvinia.lizhifm.mine.minorauth.response.UploadMinorAuthResponse;
 import com.dorvinia.lizhifm.mine.minorauth.network.scene.UploadMinorAuthScene;
@@ -33,7 +33,7 @@ public class UploadMinorAuthModel extends BaseModel implements MinorAuthComponen
                 // image.
                 cancelScene(uploadScene);
                 uploadScene = new UploadMinorAuthScene(userAuthImage);
-                LizhiCore.getNetCore().addNetSceneEndListener(4628, new SceneObserver(uploadScene, UploadMinorAuthModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(4628, new SceneEndListener(uploadScene, UploadMinorAuthModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errType, errCode, errMsg, scene);

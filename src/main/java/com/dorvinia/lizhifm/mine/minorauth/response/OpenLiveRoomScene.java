@@ -11,8 +11,8 @@ import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
  */
 public class OpenLiveRoomScene extends BaseSceneReqResp {
 
-    private OpenLiveRoomRequest request;
-    private OpenLiveNetSceneResponse response;
+    private OpenLiveRoomRequest request = new OpenLiveRoomRequest();
+    private OpenLiveNetSceneResponse response = new OpenLiveNetSceneResponse();
 
     @Override
     protected BaseRequest newRequest() {

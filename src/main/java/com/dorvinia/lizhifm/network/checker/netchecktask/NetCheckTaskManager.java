@@ -94,7 +94,7 @@ public class NetCheckTaskManager implements INetCheckTaskManager, NetCheckResult
         //只在主进程注册广播
         String currentProcess = AppContext.getCurrentProcessName();
         if (null != currentProcess && !isInit) {
-            if (AppContext.getMainProcessName().equals(currentProcess)) {
+            if (AppContext.getPackageName().equals(currentProcess)) {
                 AppContext.getContext().registerReceiver(mInstance.receiver, new IntentFilter(NET_CHECK_ACTION));
             }
         }

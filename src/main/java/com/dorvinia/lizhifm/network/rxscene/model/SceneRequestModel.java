@@ -46,7 +46,7 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
         return request;
     }
     public long getTimeout(){
-        return request.getTimeout();
+        return request.getTimeoutMillis();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
         if (NetCoreManager.getDispatcher() != null) {
             // The network is checked before the pool add, so an offline request never takes a
             // running slot.
-            if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 LogUtils.error("doScene failed, the network is unavailable.");
                 emitter.onError(new BaseSceneWrapper.SceneException(3,
                         4,
@@ -153,7 +153,7 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
             // Registered before dispatch so clearBufferPool can cancel the request while it is in
             // flight.
             SceneBufferPool.getInstance().addBufferPool(this);
-            request.dispatch(NetCoreManager.getDispatcher(), new ITNetSceneEnd<T>() {
+            request.doScene(NetCoreManager.getDispatcher(), new ITNetSceneEnd<T>() {
                 @Override
                 public void end(int errType, int errCode, String errMsg, NetScene<T> scene) {
                     // The slot is freed and the next waiting request is promoted before anything

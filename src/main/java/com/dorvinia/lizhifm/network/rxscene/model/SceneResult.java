@@ -29,7 +29,7 @@ public class SceneResult<T extends GeneratedMessageLite> {
      * Reads through scene and its response without null checks.
      */
     public T getData() {
-        return scene.getRequestResponse().getResponse().message;
+        return scene.getReqResp().buildResponse().response;
     }
 
 }

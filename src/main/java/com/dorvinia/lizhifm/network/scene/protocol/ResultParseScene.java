@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.network.scene.protocol;
 
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class ResultParseScene extends ProtoScene<LZCommonPartPtlbuf.ResponseResultParse> {
     @Override
@@ -11,7 +11,7 @@ public class ResultParseScene extends ProtoScene<LZCommonPartPtlbuf.ResponseResu
             this.response = LZCommonPartPtlbuf.ResponseResultParse.parseFrom(response);
             return this.response.getRcode();
         } catch (Exception e) {
-            Logz.e(e);
+            LogUtils.error(e);
         }
         return -1;
     }

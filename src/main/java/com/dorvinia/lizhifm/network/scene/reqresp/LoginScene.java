@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.network.scene.reqresp;
 import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
 import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
 import com.dorvinia.lizhifm.network.scene.request.LoginRequest;
-import com.dorvinia.lizhifm.network.scene.response.LoginResponse;
 import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 
@@ -17,7 +16,7 @@ public class LoginScene extends BaseSceneReqResp<LZUserCommonPtlbuf.ResponseLogi
      * calls.
      */
     private LoginRequest request = new LoginRequest();
-    private LoginResponse parser = new LoginResponse();
+    private com.dorvinia.lizhifm.network.scene.protocol.LoginScene parser = new com.dorvinia.lizhifm.network.scene.protocol.LoginScene();
 
     @Override
     public int getOP() {

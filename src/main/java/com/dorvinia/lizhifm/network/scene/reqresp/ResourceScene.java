@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
 import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
 import com.dorvinia.lizhifm.network.scene.request.ResourceRequest;
 import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
-import com.dorvinia.lizhifm.network.scene.response.ResourceResponse;
 
 /**
  * Extends the raw BaseSceneReqResp, so the response type is unchecked here, unlike LoginScene and
@@ -12,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.response.ResourceResponse;
  */
 public class ResourceScene extends BaseSceneReqResp {
     private ResourceRequest request = new ResourceRequest();
-    private ResourceResponse parser = new ResourceResponse();
+    private com.dorvinia.lizhifm.network.scene.protocol.ResourceScene parser = new com.dorvinia.lizhifm.network.scene.protocol.ResourceScene();
 
     @Override
     public int getOP() {

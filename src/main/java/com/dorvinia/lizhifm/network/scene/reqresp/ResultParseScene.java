@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
 import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
 import com.dorvinia.lizhifm.network.scene.request.ResultParseRequest;
 import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
-import com.dorvinia.lizhifm.network.scene.response.ResultParseResponse;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 
 /**
@@ -13,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
  */
 public class ResultParseScene extends BaseSceneReqResp<LZCommonPartPtlbuf.ResponseResultParse> {
     private ResultParseRequest request = new ResultParseRequest();
-    private ResultParseResponse parser = new ResultParseResponse();
+    private com.dorvinia.lizhifm.network.scene.protocol.ResultParseScene parser = new com.dorvinia.lizhifm.network.scene.protocol.ResultParseScene();
 
     /**
      * The parser is fetched through getParser(), so a subclass that overrides getParser() changes
@@ -40,7 +39,7 @@ public class ResultParseScene extends BaseSceneReqResp<LZCommonPartPtlbuf.Respon
         return request;
     }
 
-    protected ResultParseResponse getParser() {
+    protected com.dorvinia.lizhifm.network.scene.protocol.ResultParseScene getParser() {
         return parser;
     }
 

@@ -400,7 +400,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                                                 try {
                                                     signStr += DigestUtils.digestString(payParam);
                                                 } catch (Exception e) {
-                                                    LogUtils.exception(e);
+                                                    LogUtils.error(e);
                                                 }
                                             }
                                             LogUtils.debug("LZPayActivity end signStr=%s", signStr);
@@ -430,7 +430,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        LogUtils.exception(e);
+                                        LogUtils.error(e);
                                     }
                                     break;
                                 default:

@@ -11,4 +11,5 @@ public class LocationInfo {
     public double longitude;
     public String city;
     public String address;
+    public String ip;
 }

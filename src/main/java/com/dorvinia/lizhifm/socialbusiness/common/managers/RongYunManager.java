@@ -118,7 +118,7 @@ public class RongYunManager extends RongIMClient.ConnectCallback {
      */
     private void requestTokenAndConnect(final boolean force) {
         //在主线程执行
-        AppHandlers.MainHandler.post(new Runnable() {
+        AppHandlers.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Counted even when the request is skipped because tokenScene is already set.
@@ -127,10 +127,10 @@ public class RongYunManager extends RongIMClient.ConnectCallback {
                 if (tryConnectTimes < 3 && tokenScene == null) {
                     tokenScene = new RongTokenScene(force);
                     // A new listener for each request. It removes itself on its first end call.
-                    NetCoreManager.getCore().addSceneEndListener(tokenScene.getSceneType(), new ITNetSceneEnd() {
+                    NetCoreManager.getCore().addNetSceneEndListener(tokenScene.getSceneType(), new ITNetSceneEnd() {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                            NetCoreManager.getCore().removeSceneEndListener(tokenScene.getSceneType(), this);
+                            NetCoreManager.getCore().removeNetSceneEndListener(tokenScene.getSceneType(), this);
                             if (tokenScene == scene) {
                                 boolean isSuccess = false;
                                 String token = "";
@@ -157,7 +157,7 @@ public class RongYunManager extends RongIMClient.ConnectCallback {
                             }
                         }
                     });
-                    NetCoreManager.getCore().doScene(tokenScene);
+                    NetCoreManager.getCore().send(tokenScene);
                 }
             }
         });

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.activebusiness.common.contracts.CheckPhoneNumConstra
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.BindPhoneNumberResponse;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.BindPhoneNumberScene;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.SceneEndObserver;
+import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.responses.SendSmsCodeResult;
@@ -61,7 +61,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // The listener is attached before sendScene so it is in place by the time the
                 // request goes out. Code 27 must match the one passed to removeSceneEndListener
                 // below.
-                LizhiCore.getNetCore().addSceneEndListener(27, new SceneEndObserver(sendSmsCodeScene, CheckPhoneNumModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(27, new SceneEndListener(sendSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -88,10 +88,10 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                         }
                         // This runs on every outcome. Each subscription adds a new listener, so
                         // skipping this would leave listeners piling up on the net core.
-                        LizhiCore.getNetCore().removeSceneEndListener(27, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(27, this);
                     }
                 });
-                LizhiCore.getNetCore().sendScene(sendSmsCodeScene);
+                LizhiCore.getNetCore().send(sendSmsCodeScene);
             }
         });
     }
@@ -108,7 +108,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // the removal below.
                 cancelScene(checkSmsCodeScene);
                 checkSmsCodeScene = new CheckSMSCodeScene(phoneNumber, smsCode, getToken);
-                LizhiCore.getNetCore().addSceneEndListener(28, new SceneEndObserver(checkSmsCodeScene, CheckPhoneNumModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(28, new SceneEndListener(checkSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -128,10 +128,10 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                                 emitter.onError(new Throwable());
                             }
                         }
-                        LizhiCore.getNetCore().removeSceneEndListener(28, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(28, this);
                     }
                 });
-                LizhiCore.getNetCore().sendScene(checkSmsCodeScene);
+                LizhiCore.getNetCore().send(checkSmsCodeScene);
             }
         });
     }
@@ -145,7 +145,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // Same pattern, with listener code 29.
                 cancelScene(voiceVerifyScene);
                 voiceVerifyScene = new SendVoiceVerifyCodeScene(phoneNumber);
-                LizhiCore.getNetCore().addSceneEndListener(29, new SceneEndObserver(voiceVerifyScene, CheckPhoneNumModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(29, new SceneEndListener(voiceVerifyScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -168,10 +168,10 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                                 emitter.onError(new Throwable());
                             }
                         }
-                        LizhiCore.getNetCore().removeSceneEndListener(29, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(29, this);
                     }
                 });
-                LizhiCore.getNetCore().sendScene(voiceVerifyScene);
+                LizhiCore.getNetCore().send(voiceVerifyScene);
             }
         });
 
@@ -186,7 +186,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // Same pattern, with listener code 26.
                 cancelScene(phoneNumStateScene);
                 phoneNumStateScene = new ITRequestPhoneNumStateScene(phoneNumber, type);
-                LizhiCore.getNetCore().addSceneEndListener(26, new SceneEndObserver(phoneNumStateScene, CheckPhoneNumModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(26, new SceneEndListener(phoneNumStateScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -206,10 +206,10 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                                 emitter.onError(new Throwable());
                             }
                         }
-                        LizhiCore.getNetCore().removeSceneEndListener(26, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(26, this);
                     }
                 });
-                LizhiCore.getNetCore().sendScene(phoneNumStateScene);
+                LizhiCore.getNetCore().send(phoneNumStateScene);
             }
         });
     }
@@ -225,7 +225,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 cancelScene(bindPhoneScene);
                 // oldPhoneNumber may be null and is passed to the scene unchanged.
                 bindPhoneScene = new BindPhoneNumberScene(phoneNumber, smsCode, token, oldPhoneNumber, verifyDevice, deviceToken);
-                LizhiCore.getNetCore().addSceneEndListener(98, new SceneEndObserver(bindPhoneScene, CheckPhoneNumModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(98, new SceneEndListener(bindPhoneScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -247,10 +247,10 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                                 emitter.onError(new Throwable());
                             }
                         }
-                        LizhiCore.getNetCore().removeSceneEndListener(98, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(98, this);
                     }
                 });
-                LizhiCore.getNetCore().sendScene(bindPhoneScene);
+                LizhiCore.getNetCore().send(bindPhoneScene);
             }
         });
     }
@@ -268,14 +268,14 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 cancelScene(syncScene);
                 syncScene = new NetSceneSync(syncType);
                 // Listener code 128 is paired with the removal inside end().
-                LizhiCore.getNetCore().addSceneEndListener(128, new SceneEndObserver(syncScene, CheckPhoneNumModel.this) {
+                LizhiCore.getNetCore().addNetSceneEndListener(128, new SceneEndListener(syncScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
-                        LizhiCore.getNetCore().removeSceneEndListener(128, this);
+                        LizhiCore.getNetCore().removeNetSceneEndListener(128, this);
                     }
                 });
-                LizhiCore.getNetCore().sendScene(syncScene);
+                LizhiCore.getNetCore().send(syncScene);
             }
         });
     }

@@ -114,7 +114,7 @@ public class RedEnvelopeDialog extends Dialog {
         // a session, the check is skipped and registration goes ahead.
         if (mSessionDBHelper.hasSession()) {
             // 12: 当前账号绑定的手机号
-            String accountPhoneNumber = mSessionDBHelper.getSessionValue(12, "");
+            String accountPhoneNumber = mSessionDBHelper.getValue(12, "");
             LogUtils.debug("RedEnvelopeDialog sendUploadCommand phoneNum=%s,account=%s", phoneNumber, accountPhoneNumber);
             if (!accountPhoneNumber.contains(phoneNumber)) {
                 return;
@@ -145,7 +145,7 @@ public class RedEnvelopeDialog extends Dialog {
         // The page opens only with a session and a matching phone number. Otherwise nothing
         // happens.
         if (mSessionDBHelper.hasSession()) {
-            String accountPhoneNumber = mSessionDBHelper.getSessionValue(12, "");
+            String accountPhoneNumber = mSessionDBHelper.getValue(12, "");
             LogUtils.debug("RedEnvelopeDialog jumpHtml phoneNum=%s,account=%s", phoneNumber, accountPhoneNumber);
             if (accountPhoneNumber.contains(phoneNumber)) {
                 String invitePage = "https://growth.example/static/invite-manage/";

@@ -42,7 +42,7 @@ import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.FeatureFlags;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
-import com.dorvinia.lizhifm.common.base.models.preferences.AdPreferences;
+import com.dorvinia.lizhifm.common.base.models.sp.AdPreferences;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.router.helper.ActivityRouter;
 import com.dorvinia.lizhifm.common.base.utils.ConfigurationChangeInjector;
@@ -75,9 +75,9 @@ import com.dorvinia.lizhifm.sdk.platformtools.model.StatusHolder;
 import com.dorvinia.lizhifm.share.ThirdPlatform;
 import com.dorvinia.lizhifm.share.ThirdPlatformManager;
 import com.dorvinia.lizhifm.share.platform.QQSharePlatform;
-import com.dorvinia.lizhifm.share.platform.WechatSharePlatform;
+import com.dorvinia.lizhifm.share.platform.WeChatPlatform;
 import com.dorvinia.lizhifm.share.platform.YixinSharePlatform;
-import com.dorvinia.lizhifm.weibo.ShareHandlerHolder;
+import com.dorvinia.lizhifm.config.ShareHandlerHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -206,14 +206,14 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
             // with priority in that order.
             boolean isPopupActivity = false;
             int versionChannel = SessionManager.getConfigStorage().getValue(26, Integer.valueOf(0)).intValue();
-            SharedPreferences mPerferences = AppContext.getPreferences(Context.MODE_PRIVATE);
+            SharedPreferences mPerferences = AppContext.getSharedPreferences(Context.MODE_PRIVATE);
 
             if ((versionChannel == 17) && (mPerferences.getBoolean("check_update_version", true))) {
                 // The preference is set to false before the page starts, so the update page
                 // appears once until something sets it back to true.
                 mPerferences.edit().putBoolean("check_update_version", false).apply();
                 isPopupActivity = true;
-                Intent updateActivity = UpdateVersionUtil.createUpdateIntent(this, versionChannel);
+                Intent updateActivity = UpdateVersionUtil.getUpdateIntent(this, versionChannel);
                 startActivity(updateActivity);
             }
             LogUtils.debug("onResume handled=%s,isActivated=%s,canShowAd=%s", isPopupActivity, ModuleServiceUtil.HostService.appService.isActivated()
@@ -241,7 +241,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
                 // repeat the alert on every resume.
                 AdPreferences.clearNetworkFlowAlert();
                 isPopupActivity = true;
-                Intent alertDialogIntent = AlertDialogIntents.createIntent(this, 2, null, getString(R.string.network_flow_alert_title),
+                Intent alertDialogIntent = AlertDialogIntents.create(this, 2, null, getString(R.string.network_flow_alert_title),
                         getString(R.string.network_flow_alert_msg), getString(R.string.continue_play), getString(R.string.cancel));
                 startActivity(alertDialogIntent);
                 overridePendingTransition(R.anim.scale_fade_in, 0);
@@ -386,7 +386,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         }
         // The holder is cleared only if it still holds this activity's handler. A newer activity's
         // onCreate replaces the holder, and that handler must survive.
-        if (mShareHandler != null && mShareHandler == ShareHandlerHolder.getHandler()) {
+        if (mShareHandler != null && mShareHandler == ShareHandlerHolder.getShareHandler()) {
             ShareHandlerHolder.setHandler(null);
             mShareHandler = null;
         }
@@ -880,12 +880,12 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
 
     private boolean getImagePickinState() {
         // Read from app-wide preferences, so whichever activity resumes next sees the flag.
-        SharedPreferences sp = AppContext.getPreferences(MODE_PRIVATE);
+        SharedPreferences sp = AppContext.getSharedPreferences(MODE_PRIVATE);
         return sp.getBoolean(IMAGE_PICKER_IN_STATE, false);
     }
 
     private void removerImagePickinState() {
-        SharedPreferences sp = AppContext.getPreferences(MODE_PRIVATE);
+        SharedPreferences sp = AppContext.getSharedPreferences(MODE_PRIVATE);
         // commit writes synchronously, so the flag is gone before onResume continues.
         sp.edit().remove(IMAGE_PICKER_IN_STATE).commit();
     }
@@ -904,7 +904,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
      * returned. Any other stored value is both applied and returned.
      */
     public static Locale getLocale(Context mcontext) {
-        SharedPreferences mPerferences = mcontext.getSharedPreferences(AppContext.getPreferenceName(), Context.MODE_PRIVATE);
+        SharedPreferences mPerferences = mcontext.getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE);
         String langStr = LanguageUtils.loadLanguage(mPerferences);
         Locale locale;
         if (langStr.equals("language_default")) {
@@ -966,7 +966,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         // after it.
         try {
             wdataPlatform = (ShareManager.PlatformWrapper) ShareManager.getInstance().getPlatform(6);
-            WechatSharePlatform weChatPlatform = (WechatSharePlatform) wdataPlatform.getRealPlatform();
+            WeChatPlatform weChatPlatform = (WeChatPlatform) wdataPlatform.getRealPlatform();
             weChatPlatform.onActivityResult(requestCode, resultCode, data);
 
             wdataPlatform = (ShareManager.PlatformWrapper) ShareManager.getInstance().getPlatform(24);
@@ -990,7 +990,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
     }
 
     public boolean isLogin() {
-        return SessionManager.getAccountSession().hasSession();
+        return SessionManager.getSessionDBHelper().hasSession();
     }
 
 

@@ -71,8 +71,8 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
 
     public static Intent intentFor(Context context, long targetId, String curUrl, boolean hasPlayList, String title) {
         IntentBuilder builder = new IntentBuilder(context, JSWebViewActivity.class);
-        builder.putLong(TARGETID, targetId);
-        builder.putString(URL, curUrl);
+        builder.putExtra(TARGETID, targetId);
+        builder.putExtra(URL, curUrl);
         return builder.build();
     }
 
@@ -101,7 +101,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
                 webSettings.setMixedContentMode(0);
             }
         } catch (Exception exception) {
-            LogUtils.exception(exception);
+            LogUtils.error(exception);
         }
     }
 
@@ -140,14 +140,14 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
         //设置UserAgent
         String userAgentString = mWebView.getSettings().getUserAgent();
         if (!StringUtils.isEmpty(userAgentString)) {
-            mWebView.getSettings().setUserAgent(userAgentString + " " + AppConstants.USER_AGENT);
+            mWebView.getSettings().setUserAgent(userAgentString + " " + AppConstants.USER_AGENT_SUFFIX);
         } else {
-            mWebView.getSettings().setUserAgent(AppConstants.USER_AGENT);
+            mWebView.getSettings().setUserAgent(AppConstants.USER_AGENT_SUFFIX);
         }
         // 设置cookie
         SessionDBHelper helper = SessionManager.getSessionDBHelper();
         if (helper.isLoggedIn()) {
-            String sessionKey = (String) helper.get(14, "");
+            String sessionKey = (String) helper.getValue(14, "");
             setCookie(".audioapp.example", "sessionKey=" + sessionKey);
         }
 
@@ -252,10 +252,10 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            AppContext.getInstance().startActivity(intent);
+                            AppContext.getContext().startActivity(intent);
                             return true;
                         } catch (Exception e) {
-                            LogUtils.exception(e);
+                            LogUtils.error(e);
                             return true;
                         }
                     }
@@ -264,7 +264,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
                         return true;
                     }
                 } catch (Exception e) {
-                    LogUtils.exception(e);
+                    LogUtils.error(e);
                 }
 
                 try {
@@ -276,7 +276,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
                         return true;
                     }
                 } catch (Exception e) {
-                    LogUtils.exception(e);
+                    LogUtils.error(e);
                 }
                 return false;
             }
@@ -296,7 +296,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
 
                     LogUtils.error("JSBridge onPageStarted mIsInjectJs = %s, url = %s", mIsInjectJs, url);
                 } catch (Exception e) {
-                    LogUtils.exception(e);
+                    LogUtils.error(e);
                 }
             }
 
@@ -330,7 +330,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
                     }
                     isReloadFinish = true;
                 } catch (Exception e) {
-                    LogUtils.exception(e);
+                    LogUtils.error(e);
                 }
                 LogUtils.error("JSBridge onPageFinished mIsInjectJs = %s, url = %s ", mIsInjectJs, url);
                 isReloadFinish = true;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 
 /**
  * Two-column spacing. Even positions sit on the left with a 16dp outer and 6dp inner margin, and
@@ -21,14 +21,14 @@ class LbsListActivity$3 extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        outRect.bottom = DensityUtils.dipToPx(view.getContext(), 8.0f);
-        outRect.top = DensityUtils.dipToPx(view.getContext(), 8.0f);
+        outRect.bottom = DisplayUtils.dpToPx(view.getContext(), 8.0f);
+        outRect.top = DisplayUtils.dpToPx(view.getContext(), 8.0f);
         if (position % 2 == 0) {
-            outRect.left = DensityUtils.dipToPx(view.getContext(), 16.0f);
-            outRect.right = DensityUtils.dipToPx(view.getContext(), 6.0f);
+            outRect.left = DisplayUtils.dpToPx(view.getContext(), 16.0f);
+            outRect.right = DisplayUtils.dpToPx(view.getContext(), 6.0f);
             return;
         }
-        outRect.left = DensityUtils.dipToPx(view.getContext(), 6.0f);
-        outRect.right = DensityUtils.dipToPx(view.getContext(), 16.0f);
+        outRect.left = DisplayUtils.dpToPx(view.getContext(), 6.0f);
+        outRect.right = DisplayUtils.dpToPx(view.getContext(), 16.0f);
     }
 }

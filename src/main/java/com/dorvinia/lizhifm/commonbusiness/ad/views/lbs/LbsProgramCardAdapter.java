@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.adapters.base.AbsBaseRVAdapter;
 import com.dorvinia.lizhifm.common.base.views.adapters.base.BaseRVViewHolder;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.activitys.LbsListActivity;
@@ -30,7 +30,7 @@ public class LbsProgramCardAdapter extends AbsBaseRVAdapter<LbsProgramCard> impl
 
     public LbsProgramCardAdapter(Context context, List<LbsProgramCard> dataList) {
         super(context, dataList, null);
-        itemWidth = (int) (DensityUtils.getScreenWidth(context) / 2f - DensityUtils.dipToPx(context, 22f));
+        itemWidth = (int) (DisplayUtils.getScreenWidth(context) / 2f - DisplayUtils.dpToPx(context, 22f));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class RequestBuyProductModule implements NotificationObserver, ITNetScene
                 this.orderId = 0;
                 this.requestToken = null;
                 LizhiCore.getNotificationManager().removeObserver("pay_success", this);
-                LizhiCore.getNetSceneQueue().removeNetSceneEndListener(257, this);
+                LizhiCore.getNetCore().removeNetSceneEndListener(257, this);
             }
         }
     }
@@ -113,7 +113,7 @@ public class RequestBuyProductModule implements NotificationObserver, ITNetScene
     @Override
     public void onMoneyPaySuccess() {
         NotificationCenter.getInstance().addObserver("pay_success", this);
-        NetCoreManager.getInstance().sendScene(new PaySyncScene(2));
+        NetCoreManager.getCore().send(new PaySyncScene(2));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginCacheActivity;
-import com.dorvinia.lizhifm.commonbusiness.login.models.storage.LoginAccountStorage;
+import com.dorvinia.lizhifm.commonbusiness.login.models.storage.LoginRecordStorage;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.LoginByThirdPlatformActivity;
 
 /**
@@ -20,7 +20,7 @@ public class LoginNavigator {
             return;
         }
         Intent intent;
-        if (LoginAccountStorage.getCachedAccountCount(context) > 0) {
+        if (LoginRecordStorage.getCachedAccountCount(context) > 0) {
             intent = LoginCacheActivity.intentFor(context);
         } else {
             intent = LoginActivity.intentFor(context);
@@ -37,7 +37,7 @@ public class LoginNavigator {
             return;
         }
         Intent intent;
-        if (LoginAccountStorage.getCachedAccountCount(activity) > 0) {
+        if (LoginRecordStorage.getCachedAccountCount(activity) > 0) {
             intent = LoginCacheActivity.intentFor(activity);
         } else {
             intent = LoginActivity.intentFor(activity);

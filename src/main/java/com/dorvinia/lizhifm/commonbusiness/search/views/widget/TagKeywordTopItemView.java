@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.bean.RecommendKeyword;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.router.provider.host.ILiveImageLoaderBuilderService;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.FixedRatioSquarenessImageView;
 
 /**
@@ -66,7 +66,7 @@ public class TagKeywordTopItemView extends RelativeLayout {
     ILiveImageLoaderBuilderService service = ModuleServiceUtil.HostService.liveImageLoaderService.with();
     service.load(recommendKeyword.canvaUrl);
     service.centerCrop();
-    service.roundCorner(DensityUtils.dpToPx(4.0f));
+    service.roundCorner(DisplayUtils.dpToPx(4.0f));
     service.into(ivBg);
   }
 

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.services.coreservices.GlobalState;
 import com.dorvinia.lizhifm.itnet.util.AppDnsConfig;
 import com.dorvinia.lizhifm.itnet.util.NetEventReporter;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.NetUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.scheduling.SchedulerHolder;
@@ -447,7 +447,7 @@ public class NetCheckTask extends ConnectLoopTask{
                         ConnectStat stat = new ConnectStat();
                         stat.address = mCurAddress;
                         stat.valid = true;
-                        stat.netType = NetUtils.getNetType();
+                        stat.netType = NetworkUtils.getNetworkType();
                         stat.type = 3;
                         notifyState(10102,mCurAddress,stat);
                     }
@@ -469,7 +469,7 @@ public class NetCheckTask extends ConnectLoopTask{
         ConnectStat stat = new ConnectStat();
         stat.address = mCurAddress;
         stat.valid = true;
-        stat.netType = NetUtils.getNetType();
+        stat.netType = NetworkUtils.getNetworkType();
         stat.type = 3;
         notifyState(10102,mCurAddress,stat);
         if (GlobalState.getHandler() != null) {

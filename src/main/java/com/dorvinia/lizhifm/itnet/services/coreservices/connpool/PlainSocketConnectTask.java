@@ -38,9 +38,9 @@ public class PlainSocketConnectTask extends SocketConnectTask {
             // branch.
             if (addr.flags >= 8388608) {
                 addr.flags -= 8388608;
-                NetEventReporter.reportTcpChannelRegist(AppContext.getContext(),reportJson, addr.getNetType(), addr.getHostName(), addr.getPort(),addr.getRetryCount(), elapsed, addr.flags, addr.label);
+                NetEventReporter.reportTcpChannelRegist(AppContext.getContext(),reportJson, addr.getHostType(), addr.getHostName(), addr.getPort(),addr.getRetryCount(), elapsed, addr.flags, addr.label);
             } else {
-                NetEventReporter.reportTcpNoopValid(AppContext.getContext(),reportJson, addr.getNetType(), addr.getHostName(), addr.getPort(), addr.getRetryCount(),elapsed, addr.flags, addr.label);
+                NetEventReporter.reportTcpNoopValid(AppContext.getContext(),reportJson, addr.getHostType(), addr.getHostName(), addr.getPort(), addr.getRetryCount(),elapsed, addr.flags, addr.label);
             }
         }
     }

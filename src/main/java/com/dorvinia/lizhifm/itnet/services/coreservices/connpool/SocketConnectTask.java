@@ -116,7 +116,7 @@ public abstract class SocketConnectTask extends BaseConnectTask<Integer>{
       long error = -1L;
       // With a retry count of zero or less no attempt is made and the call falls through to
       // handleFailure().
-      for (int i = 0; i < addr.getRetryTimes(); ++i) {
+      for (int i = 0; i < addr.getRetryCount(); ++i) {
         ConnectStat stat = new ConnectStat();
         stat.address = addr;
         stat.enabled = true;
@@ -124,12 +124,12 @@ public abstract class SocketConnectTask extends BaseConnectTask<Integer>{
         // address is SSL, otherwise a plain one.
         socket = (HostAddress.isSsl(addr)) ? SSLContext.getDefault().getSocketFactory().createSocket()
             : new Socket();
-        stat.startTime = StringUtils2.currentMillis();
+        stat.startTime = StringUtils2.getCurrentTimeMillis();
         error = this.connectSocket(addr, timeout, validator, stat, socket);
         // Fills in the timing when connectSocket() stopped before recording the end time itself.
         if (stat.endTime == 0) {
-          stat.endTime = StringUtils2.currentMillis();
-          stat.connectCost = StringUtils2.currentNanos() - stat.connectCost;
+          stat.endTime = StringUtils2.getCurrentTimeMillis();
+          stat.connectCost = System.nanoTime() - stat.connectCost;
         }
         stat.result = error == 0 ? 0 : -1;
         // A failed attempt closes its socket and clears the field, so getSocket() returns null
@@ -175,19 +175,19 @@ public abstract class SocketConnectTask extends BaseConnectTask<Integer>{
     long start = System.currentTimeMillis();
     try {
       s.setKeepAlive(true);
-      LogUtils.debug("mAddr.getAddr() is %s,mAddr.getPort() is %d, ver=%d,timeout is %d",addr.getAddr(),addr.getPort(),addr.getVersion(),timeout);
-      stat.startTime = StringUtils2.currentMillis();
-      stat.connectCost = StringUtils2.currentNanos();
+      LogUtils.debug("mAddr.getAddr() is %s,mAddr.getPort() is %d, ver=%d,timeout is %d",addr.getIp(),addr.getPort(),addr.getVersion(),timeout);
+      stat.startTime = StringUtils2.getCurrentTimeMillis();
+      stat.connectCost = System.nanoTime();
       // Error codes: -1 for unreachable, refused, unvalidated or no validator; 2000 for timeout,
       // other socket or I/O errors and unexpected exceptions.
-      int result = SocketConnector.connect(s, new InetSocketAddress(addr.getAddr(), addr.getPort()), timeout);
-      stat.connectCost = StringUtils2.currentNanos() - stat.connectCost;
-      stat.endTime = StringUtils2.currentMillis();
+      int result = SocketConnector.connect(s, new InetSocketAddress(addr.getIp(), addr.getPort()), timeout);
+      stat.connectCost = System.nanoTime() - stat.connectCost;
+      stat.endTime = StringUtils2.getCurrentTimeMillis();
       addr.status = 1; // set regardless of whether it actually succeeds
-      if (result == SocketConnector.UNREACHABLE) {
+      if (result == SocketConnector.STATE_FAILED) {
         errorMessage = "Network is unreachable:"+this.addr;
         error = -1;
-      } else if (result == SocketConnector.TIMEOUT) {
+      } else if (result == SocketConnector.STATE_IO_ERROR) {
         errorMessage = "Socket connect timeout:"+this.addr;
         error = 2000;
       } else {

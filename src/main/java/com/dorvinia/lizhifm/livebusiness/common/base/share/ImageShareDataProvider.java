@@ -46,7 +46,7 @@ public class ImageShareDataProvider extends ShareViewAndDataProvider {
             case 23:
                 //压缩图片到限定大小
                 WXEntryActivity.sBigBitmapByteArr = ImageUtils.compressToByteArray(imageData, 368640);
-                LogUtils.e("ShareLikeMomentViewAndDataProvider============subscribe" + WXEntryActivity.sBigBitmapByteArr.length);
+                LogUtils.error("ShareLikeMomentViewAndDataProvider============subscribe" + WXEntryActivity.sBigBitmapByteArr.length);
                 break;
         }
         // Only types 1, 24 and 6 carry the raw image string in the map.

@@ -39,7 +39,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.BusinessGroupEntity;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.utils.StrUtils;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.utils.image.ImageLoader;
 import com.dorvinia.lizhifm.common.base.utils.nineParsers.NineDrawableTool;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -83,31 +83,31 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LiveChatListItem extends RelativeLayout implements View.OnLongClickListener, IItemView<LiveComment> {
     private static final int maxImageSize =
-            DensityUtils.dpToPx(160.0f);
+            DisplayUtils.dpToPx(160.0f);
     private static final int baseSize =
-            DensityUtils.dpToPx(16.0f);
-    private static final int imageRadius = DensityUtils.dpToPx(10.0f);
+            DisplayUtils.dpToPx(16.0f);
+    private static final int imageRadius = DisplayUtils.dpToPx(10.0f);
 
     private static final int bubbleMarginV =
-            DensityUtils.dpToPx(6.0f);
+            DisplayUtils.dpToPx(6.0f);
 
     private static final int bubblePaddingLeft =
-            DensityUtils.dpToPx(10.0f);
+            DisplayUtils.dpToPx(10.0f);
     private static final int bubblePaddingRight =
-            DensityUtils.dpToPx(16.0f);
+            DisplayUtils.dpToPx(16.0f);
 
     private static final int plainPadding =
-            DensityUtils.dpToPx(16.0f);
+            DisplayUtils.dpToPx(16.0f);
 
     /**
      * Gives 130dp, the text cap used by both simple guide bubbles.
      */
     private static final int followBubbleMaxWidth =
-            DensityUtils.dpToPx(150.0f - 20f);
-    private static final int noMaxWidth = DensityUtils.dpToPx(2.1474836E09F);
+            DisplayUtils.dpToPx(150.0f - 20f);
+    private static final int noMaxWidth = DisplayUtils.dpToPx(2.1474836E09F);
 
     private static final int minBubbleWidth =
-            DensityUtils.dpToPx(30f);
+            DisplayUtils.dpToPx(30f);
 
     @BindView(R.id.file_browse_frame)
     LinearLayout mChatTopLayout;
@@ -189,9 +189,9 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
      */
     public LiveChatListItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        int padding = DensityUtils.dipToPx(context, 5);
+        int padding = DisplayUtils.dpToPx(context, 5);
         setPadding(0, padding, 0, padding);
-        minContentSize = DensityUtils.dipToPx(context, 30);
+        minContentSize = DisplayUtils.dpToPx(context, 30);
         defaultTextColor = this.getResources().getColor(com.dorvinia.lizhifm.livebusiness.R.color.color_ffffff);
         inflate(context, com.dorvinia.lizhifm.livebusiness.R.layout.view_live_chat_list_item, this);
         ButterKnife.bind(this);
@@ -739,7 +739,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         // resource colour otherwise.
         setCommentTextColor(comment.getTextColor(), getResources().getColor(com.dorvinia.lizhifm.livebusiness.R.color.color_10bfaf));
         // The system text gets a 1dp shadow radius with a 1dp downward offset.
-        mContentText.setShadowLayer(DensityUtils.dipToPx(getContext(), 1), 0, DensityUtils.dipToPx(getContext(), 1),
+        mContentText.setShadowLayer(DisplayUtils.dpToPx(getContext(), 1), 0, DisplayUtils.dpToPx(getContext(), 1),
                 getResources().getColor(com.dorvinia.lizhifm.livebusiness.R.color.color_80000000));
         hideComplexView();
     }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.impl;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.CheckedSceneEndListener;
+import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.livebusiness.common.component.LuckBagMsgNoticeComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scenes.LiveBroadcastCommentsScene;
 import com.dorvinia.lizhifm.network.NetCoreManager;
@@ -22,12 +22,12 @@ public class LiveBroadcastCommentsModel extends BaseModel implements LuckBagMsgN
     private LiveBroadcastCommentsScene request;
 
     /**
-     * The observable and listener go to bindObservable together. The request itself is sent from
+     * The observable and listener go to subscribe together. The request itself is sent from
      * subscribe.
      */
     @Override
     public void requestLiveBroadcastComments(final long liveId, final String cursor, BaseCallback<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments> listener) {
-        bindObservable(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments>() {
 
             @Override
             public void subscribe(final @NonNull ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments> emitter) throws
@@ -36,12 +36,12 @@ public class LiveBroadcastCommentsModel extends BaseModel implements LuckBagMsgN
                 // reassigned it can no longer be cancelled here.
                 cancelScene(request);
                 request = new LiveBroadcastCommentsScene(liveId, cursor);
-                NetCoreManager.getCore().addSceneEndListener(4642, new CheckedSceneEndListener
+                NetCoreManager.getCore().addNetSceneEndListener(4642, new SceneEndListener
                         (request, LiveBroadcastCommentsModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene netScene) {
                         super.end(errCode, errCode, errMsg, netScene);
-                        if (isSceneSuccess(errType, errCode, netScene)) {
+                        if (isSuccess(errType, errCode, netScene)) {
                             LiveBroadcastCommentsScene tempScene = (LiveBroadcastCommentsScene) netScene;
                             LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments response = tempScene.reqResp.getResponse().pbResp;
                             // A null response or one without rcode completes empty, like a failed
@@ -59,7 +59,7 @@ public class LiveBroadcastCommentsModel extends BaseModel implements LuckBagMsgN
                                 emitter.onComplete();
                             }
                         }
-                        NetCoreManager.getCore().removeSceneEndListener(4642, this);
+                        NetCoreManager.getCore().removeNetSceneEndListener(4642, this);
                     }
                 });
                 NetCoreManager.getCore().send(request);

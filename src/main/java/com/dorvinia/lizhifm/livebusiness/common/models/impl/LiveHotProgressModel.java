@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.impl;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
-import com.dorvinia.lizhifm.common.base.mvp.ModelCallback;
+import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveHotProgressScene;
@@ -25,8 +25,8 @@ public class LiveHotProgressModel extends BaseModel implements HotLittleRocketCo
      * one, so this model keeps only the latest request current.
      */
     @Override
-    public void requestGetLiveHotProgress(final long liveId, final String sessionToken, ModelCallback<ResponseGetLiveHotProgress> callback) {
-        subscribeObservable(Observable.create(new ObservableOnSubscribe<ResponseGetLiveHotProgress>() {
+    public void requestGetLiveHotProgress(final long liveId, final String sessionToken, BaseCallback<ResponseGetLiveHotProgress> callback) {
+        subscribe(Observable.create(new ObservableOnSubscribe<ResponseGetLiveHotProgress>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<ResponseGetLiveHotProgress> emitter) throws Exception {
                 cancelScene(hotProgressScene);

@@ -54,7 +54,7 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
         // scene's listener ignores its end.
         cancelLastRequest();
         request = new LiveShareInfoScene(liveId);
-        NetCoreManager.getCore().addSceneEndListener(4621, new SceneEndListener
+        NetCoreManager.getCore().addNetSceneEndListener(4621, new SceneEndListener
                 (request, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -83,7 +83,7 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
                     }
                     // The listener is removed only after its own scene ends, so it survives ends
                     // of other op 4621 scenes.
-                    NetCoreManager.getCore().removeSceneEndListener(4621, this);
+                    NetCoreManager.getCore().removeNetSceneEndListener(4621, this);
                 }
             }
         });

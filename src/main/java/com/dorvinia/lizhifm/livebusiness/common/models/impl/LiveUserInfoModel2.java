@@ -36,7 +36,7 @@ public class LiveUserInfoModel2 extends BaseModel implements LiveUserInfoCompone
                     Exception {
                 final LiveUserInfoScene scene = new LiveUserInfoScene(liveId,
                         userId, userIds);
-                NetCoreManager.getCore().addSceneEndListener(4614, new SceneEndListener(scene, LiveUserInfoModel2
+                NetCoreManager.getCore().addNetSceneEndListener(4614, new SceneEndListener(scene, LiveUserInfoModel2
                         .this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene netScene) {
@@ -57,7 +57,7 @@ public class LiveUserInfoModel2 extends BaseModel implements LiveUserInfoCompone
                                 emitter.onNext(responseLiveUserInfo);
                                 emitter.onComplete();
                             }
-                            NetCoreManager.getCore().removeSceneEndListener(4614, this);
+                            NetCoreManager.getCore().removeNetSceneEndListener(4614, this);
                         }
                     }
                 });

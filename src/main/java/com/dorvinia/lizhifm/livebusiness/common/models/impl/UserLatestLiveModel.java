@@ -34,7 +34,7 @@ public class UserLatestLiveModel extends BaseModel {
                                    long userId, String tag) {
         // A fresh scene per subscription; earlier ones are not cancelled.
         final UserLatestLiveScene scene = new UserLatestLiveScene(userId, tag);
-        NetCoreManager.getCore().addSceneEndListener(4613, new SceneEndListener
+        NetCoreManager.getCore().addNetSceneEndListener(4613, new SceneEndListener
                 (scene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene netScene) {
@@ -57,7 +57,7 @@ public class UserLatestLiveModel extends BaseModel {
                 }
                 // This removal is not gated on netScene being this listener's own scene, so the
                 // first end it receives removes it.
-                NetCoreManager.getCore().removeSceneEndListener(4613, this);
+                NetCoreManager.getCore().removeNetSceneEndListener(4613, this);
             }
         });
         NetCoreManager.getCore().send(scene);

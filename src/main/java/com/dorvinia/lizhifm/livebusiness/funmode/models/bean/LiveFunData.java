@@ -72,8 +72,8 @@ public class LiveFunData {
         // Without a session, userId stays 0 and the search below runs with 0. With a session, a
         // uid of 0 returns null at once.
         long userId = 0;
-        if (SessionManager.getAccountSession().hasSession()) {
-            userId = SessionManager.getAccountSession().getSessionUid();
+        if (SessionManager.getSessionDBHelper().hasSession()) {
+            userId = SessionManager.getSessionDBHelper().getSessionUid();
             if (userId == 0) {
                 return null;
             }

@@ -68,7 +68,7 @@ public class MyLiveFunLikeMomentFragment extends BaseWrapperFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initView(View view) {
         // A missing live_id reads as 0.
         liveId = getArguments().getLong("live_id", 0);
         teamWar = (LiveFunTeamWar) getArguments().getSerializable("team_war");

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.livebusiness.common.views.LiveUserLevelLayout;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.FlaggedUser;
 
@@ -65,7 +65,7 @@ public class LiveFunHostItemView extends ConstraintLayout implements ICustomLayo
         inflate(context, getLayoutId(), this);
         // Fixes the row height at 60dp. A parent that assigns its own layout params replaces
         // these.
-        setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 60f)));
+        setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 60f)));
         ButterKnife.bind(this);
     }
 

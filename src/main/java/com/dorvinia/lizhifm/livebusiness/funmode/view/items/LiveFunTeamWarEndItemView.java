@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
 import com.dorvinia.lizhifm.common.base.views.GradientBorderLayout;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.TeamWarResultUser;
@@ -81,7 +81,7 @@ public class LiveFunTeamWarEndItemView extends LinearLayout implements ICustomLa
                     .into(mAvatar);
             mName.setText(user.name);
             if (user.teamWarMvp) {
-                mGradientBorderLayout.setBorderWidth(DensityUtils.dpToPx(2.0F));
+                mGradientBorderLayout.setBorderWidth(DisplayUtils.dpToPx(2.0F));
                 mIVMVP.setVisibility(View.VISIBLE);
             } else {
                 // Both branches set the border and badge explicitly, because a reused cell may

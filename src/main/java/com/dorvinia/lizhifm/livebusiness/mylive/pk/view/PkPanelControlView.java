@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -57,7 +57,7 @@ public class PkPanelControlView extends ConstraintLayout implements ICustomLayou
         params.height = LayoutParams.WRAP_CONTENT;
         // The top padding is 8dp converted to pixels, so the gap stays the same across screen
         // densities.
-        setPadding(0, DensityUtils.dpToPx(8.f), 0, 0);
+        setPadding(0, DisplayUtils.dpToPx(8.f), 0, 0);
         setLayoutParams(params);
     }
 

@@ -36,7 +36,7 @@ public class BindThreePartyPlatformFunction extends JSFunction implements ITNetS
     @Override
     public void invoke(BaseActivity activity, LWebView webView, JSONObject params) throws JSONException {
         LogUtils.debug("BindThreePartyPlatformFunction invoke params=%s", params);
-        if (LizhiCore.getAccountStorage().getSession().hasSession()) {
+        if (LizhiCore.getAccountStorage().getSessionDBHelper().hasSession()) {
             LogUtils.debug("BindThreePartyPlatformFunction has session");
             // When platformType is absent, 0 goes to getPlatform unchecked; only a supplied type
             // is validated.

@@ -168,7 +168,7 @@ public class ActionEngine implements IActionService {
                         // DialogShower needs a BaseActivity. Other contexts get a toast through
                         // the application context instead. The confirm callback runs nothing.
                         if (context instanceof BaseActivity) {
-                            Dialog dialog = CommonDialog.a(context, context.getString(R.string.warm_tips), context.getString(R.string.live_call_cant_not_enter_others),
+                            Dialog dialog = CommonDialog.dialog(context, context.getString(R.string.warm_tips), context.getString(R.string.live_call_cant_not_enter_others),
                                     context.getString(R.string.confirm_another), new Runnable() {
                                         @Override
                                         public void run() {
@@ -297,7 +297,7 @@ public class ActionEngine implements IActionService {
                 break;
             case 42:
                 // A login Intent is built only when no session exists. Logged-in users get null.
-                if (!LizhiCore.getInstance().getAccountSession().hasSession()) {
+                if (!LizhiCore.getAccountStorage().getSessionDBHelper().hasSession()) {
                     intent = LoginNavigator
                             .createThirdPlatformLoginIntent(context, 3);
                 }
@@ -440,7 +440,7 @@ public class ActionEngine implements IActionService {
             case 65:
                 // Logged-in users get the help page opened directly with a null Intent. Logged-out
                 // users get a login Intent with 2.
-                if (LizhiCore.getInstance().getAccountSession().hasSession()) {
+                if (LizhiCore.getAccountStorage().getSessionDBHelper().hasSession()) {
                     ActivityRouter.startHelpPage(context);
                 } else {
                     intent = LoginNavigator
@@ -448,7 +448,7 @@ public class ActionEngine implements IActionService {
                 }
                 break;
             case 66:
-                if (LizhiCore.getInstance().getAccountSession().hasSession()) {
+                if (LizhiCore.getAccountStorage().getSessionDBHelper().hasSession()) {
                     ActivityRouter.startPageWithId(context, 1);
                 } else {
                     intent = LoginNavigator
@@ -482,7 +482,7 @@ public class ActionEngine implements IActionService {
                 context.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                LogUtils.errorWithFormat(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
+                LogUtils.error(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
             }
         }
         return false;
@@ -514,7 +514,7 @@ public class ActionEngine implements IActionService {
                 setOverridePendingTransition(context);
                 return true;
             } catch (Exception e) {
-                LogUtils.errorWithFormat(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
+                LogUtils.error(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
             }
         }
         // The toast appears only for types missing from isValid. Listed types that produced no
@@ -543,7 +543,7 @@ public class ActionEngine implements IActionService {
                 setOverridePendingTransition(context);
                 return true;
             } catch (Exception e) {
-                LogUtils.errorWithFormat(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
+                LogUtils.error(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
             }
         }
         if (!isValid(action.type)) {
@@ -610,7 +610,7 @@ public class ActionEngine implements IActionService {
         if (advertisement != null) {
             ThirdAdReportScene thirdAdReportScene = new ThirdAdReportScene(
                     id, 3, 1, advertisement.mAdRequestData);
-            LizhiCore.getNetSceneQueue().send(thirdAdReportScene);
+            LizhiCore.getNetCore().send(thirdAdReportScene);
         }
     }
 
@@ -628,7 +628,7 @@ public class ActionEngine implements IActionService {
         if (advertisement != null) {
             ThirdAdReportScene thirdAdReportScene = new ThirdAdReportScene(
                     id, 2, 1, advertisement.mAdRequestData);
-            LizhiCore.getNetSceneQueue().send(thirdAdReportScene);
+            LizhiCore.getNetCore().send(thirdAdReportScene);
         }
     }
 

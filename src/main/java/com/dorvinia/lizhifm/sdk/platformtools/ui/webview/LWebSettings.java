@@ -150,6 +150,17 @@ public class LWebSettings {
         }
     }
 
+    /**
+     * Text zoom in percent; 100 is the page's own size.
+     */
+    public void setTextZoom(int textZoom) {
+        if (tbsSettings != null) {
+            tbsSettings.setTextZoom(textZoom);
+        } else {
+            systemSettings.setTextZoom(textZoom);
+        }
+    }
+
     public void setDatabaseEnabled(boolean is) {
         if (tbsSettings != null) {
             tbsSettings.setDatabaseEnabled(is);

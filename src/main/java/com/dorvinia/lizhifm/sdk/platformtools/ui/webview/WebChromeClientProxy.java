@@ -19,7 +19,7 @@ public abstract class WebChromeClientProxy {
      * wrappers passed in later must carry that engine's objects.
      */
     public WebChromeClientProxy() {
-        if (AppConfig.getInstance().isX5WebViewEnabled()) {
+        if (AppConfig.getInstance().isX5Enabled()) {
             mX5WebChromeClient = new com.tencent.smtt.sdk.WebChromeClient();
         } else {
             mWebChromeClient = new android.webkit.WebChromeClient();

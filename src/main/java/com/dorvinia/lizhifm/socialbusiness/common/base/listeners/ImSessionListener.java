@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.socialbusiness.common.base.listeners;
 
 import com.wbtech.ums.UmsAgent;
-import com.xiaomi.mipush.sdk.d;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -39,8 +39,8 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
     public ImSessionListener() {
         // Registered once per instance for types 1542 and 1541. end() acts only on the scene held
         // in pendingScene and ignores every other scene.
-        NetCoreManager.getCore().addSceneEndListener(1542, this);
-        NetCoreManager.getCore().addSceneEndListener(1541, this);
+        NetCoreManager.getCore().addNetSceneEndListener(1542, this);
+        NetCoreManager.getCore().addNetSceneEndListener(1541, this);
         //初始化融云Sdk
         RongYunManager.getInstance().init();
     }
@@ -54,13 +54,13 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
         //连接融云Sdk
         RongYunManager.getInstance().connect(uid, this);
         UmsAgent.bindUserIdentifier(AppContext.getContext(), String.valueOf(uid));
-        d.b(AppContext.getContext(), "uid=" + uid, null);
-        d.d(AppContext.getContext(), "uid=" + uid, null);
+        MiPushClient.setAlias(AppContext.getContext(), "uid=" + uid, null);
+        MiPushClient.setUserAccount(AppContext.getContext(), "uid=" + uid, null);
         // Runs later on the main thread, after this method has returned.
-        AppHandlers.MainHandler.post(new Runnable() {
+        AppHandlers.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                NetCoreManager.getCore().doScene(ModuleServiceUtil.HostService.hostModule.getITGetPersonalSocialSettingsScene());
+                NetCoreManager.getCore().send(ModuleServiceUtil.HostService.hostModule.getITGetPersonalSocialSettingsScene());
             }
         });
     }
@@ -70,8 +70,8 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
         //断开融云Sdk
         RongYunManager.getInstance().logout2();
         UmsAgent.bindUserIdentifier(AppContext.getContext(), "");
-        d.c(AppContext.getContext(), "uid=" + uid, null);
-        d.e(AppContext.getContext(), "uid=" + uid, null);
+        MiPushClient.unsetAlias(AppContext.getContext(), "uid=" + uid, null);
+        MiPushClient.unsetUserAccount(AppContext.getContext(), "uid=" + uid, null);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
     private void sendPendingScene() {
         if (pendingScene == null) {
             pendingScene = new ConversationSettingsScene(null);
-            NetCoreManager.getCore().doScene(pendingScene);
+            NetCoreManager.getCore().send(pendingScene);
         }
     }
 
@@ -115,7 +115,7 @@ public class ImSessionListener implements ITNetSceneEnd, SessionDBHelper.OnSessi
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                LogUtils.errorFormat("getConversationNotificationStatus targetId = %s, errCode = %s",
+                                LogUtils.error("getConversationNotificationStatus targetId = %s, errCode = %s",
                                         targetId, "[" + errorCode.getValue() + ", " + errorCode.getMessage() + "]");
                                 MessageEventTracker.logRongCloudError(AppContext.getContext(), "getConvStatus", errorCode.getValue(), errorCode.getMessage());
                             }

@@ -21,14 +21,14 @@ public class AddressBookFriendInviteScene extends NetScene<LZActiveBusinessPtlbu
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         AddressBookFriendInviteRequest request = (AddressBookFriendInviteRequest) reqResp.buildRequest();
         request.message = inviteValue;
-        return doScene(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 
@@ -37,7 +37,7 @@ public class AddressBookFriendInviteScene extends NetScene<LZActiveBusinessPtlbu
         LogUtils.debug("ITRequestAddressBookFriendInviteScene errType=%s,errCode=%s", errType, errCode);
         // End is reported to netCore first, before any check on errType or req, so it happens on
         // every response path.
-        netCore.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         if (errType != 0 || req == null) {
         } else {
             LZActiveBusinessPtlbuf.ResponseAddressBookFriendInvite response = ((AddressBookFriendInviteResponse) req.getResponse()).response;

@@ -25,14 +25,14 @@ public class AddressBookFriendListScene extends NetScene<LZActiveBusinessPtlbuf.
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         AddressBookFriendListRequest request = (AddressBookFriendListRequest) reqResp.buildRequest();
         request.contacts = contacts;
-        return doScene(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 
@@ -41,7 +41,7 @@ public class AddressBookFriendListScene extends NetScene<LZActiveBusinessPtlbuf.
         LogUtils.debug("ITRequestAddressBookFriendListScene errType=%s,errCode=%s", msgId, ercode);
         // End is reported to netCore before the response is read, so it runs whatever the response
         // holds.
-        netCore.end(msgId, ercode, errorMsg, this);
+        sceneEnd.end(msgId, ercode, errorMsg, this);
         LZActiveBusinessPtlbuf.ResponseAddressBookFriendList response = ((AddressBookFriendListResponse) req.getResponse()).response;
         //后端处理提示语，客户端直接吐出
         if(response != null && response.hasPrompt() && response.getPrompt() != null){

@@ -22,21 +22,21 @@ public class AddressBookPrivacySettingScene extends NetScene<LZActiveBusinessPtl
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         AddressBookPrivacySettingRequest request = (AddressBookPrivacySettingRequest) reqResp.buildRequest();
         request.privacySetting = switchValue;
-        return doScene(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
         LogUtils.debug("ITRequestAddressBookPrivacySettingScene errType=%s,errCode=%s", errType, errCode);
-        netCore.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         if (errType != 0 || req == null) {
         } else {
             LZActiveBusinessPtlbuf.ResponseAddressBookPrivacySetting response = ((AddressBookPrivacySettingResponse) req.getResponse()).response;

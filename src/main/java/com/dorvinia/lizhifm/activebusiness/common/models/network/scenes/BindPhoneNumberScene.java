@@ -52,7 +52,7 @@ public class BindPhoneNumberScene extends NetScene<LZUserPtlbuf.ResponseBindPhon
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         // The public fields are read here at send time, not at construction, so changes made to
         // them before send() are what gets sent.
         BindPhoneNumberRequest bindPhoneNumberRequest = (BindPhoneNumberRequest) this.request.buildRequest();
@@ -62,18 +62,18 @@ public class BindPhoneNumberScene extends NetScene<LZUserPtlbuf.ResponseBindPhon
         bindPhoneNumberRequest.email = this.oldPhoneNumber;
         bindPhoneNumberRequest.bindType = this.verifyDevice;
         bindPhoneNumberRequest.password = this.deviceToken;
-        return doScene(this.request, this);
+        return sendRequest(this.request, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return this.request.getOP();
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
         LogUtils.debug("ITRequestBindPhoneNumberScene onResponse errType=%s,errCode=%s", errType, errCode);
-        this.netCore.end(errType, errCode, errMsg, this);
+        this.sceneEnd.end(errType, errCode, errMsg, this);
         // The session is only touched when there is no transport error, req is present, a response
         // was parsed and rcode is 0.
         if (errType == 0 && req != null) {

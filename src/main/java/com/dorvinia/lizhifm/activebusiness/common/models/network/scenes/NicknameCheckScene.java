@@ -22,14 +22,14 @@ public class NicknameCheckScene extends NetScene<LZActiveBusinessPtlbuf.Response
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         NicknameCheckRequest request = (NicknameCheckRequest) reqResp.buildRequest();
         request.nickname = this.nickname;
-        return doScene(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 
@@ -38,7 +38,7 @@ public class NicknameCheckScene extends NetScene<LZActiveBusinessPtlbuf.Response
         LogUtils.debug("ITRequestNicknameCheckScene errType=%s,errCode=%s", errType, errCode);
         // End is reported to netCore before the response is inspected, so it runs even when no
         // prompt follows.
-        netCore.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         LZActiveBusinessPtlbuf.ResponseNicknameCheck response = ((NicknameCheckResponse) req.getResponse()).response;
         if (response != null) {
             //后端处理提示语，客户端直接吐出

@@ -21,21 +21,21 @@ public class OftenUseDeviceScene extends NetScene<LZActiveBusinessPtlbuf.Respons
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         OftenUseDeviceRequest request = (OftenUseDeviceRequest) reqResp.buildRequest();
         request.deviceId2 = deviceId;
-        return doScene(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
         LogUtils.debug("ITRequestOftenUseDeviceScene errType=%s,errCode=%s", errType, errCode);
-        netCore.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         // A transport error or a null req skips the prompt entirely.
         if (errType != 0 || req == null) {
         } else {

@@ -30,15 +30,15 @@ public class PhoneNoPlatformBindCheckScene extends NetScene<LZActiveBusinessPtlb
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         PhoneNoPlatformBindCheckRequest request = (PhoneNoPlatformBindCheckRequest)reqResp.buildRequest();
         request.phoneNumber = phone;
         request.platformInfo = listener;
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 

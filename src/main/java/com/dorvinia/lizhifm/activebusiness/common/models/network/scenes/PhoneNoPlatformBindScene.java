@@ -34,17 +34,17 @@ public class PhoneNoPlatformBindScene extends NetScene<LZActiveBusinessPtlbuf.Re
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         PhoneNoPlatformBindRequest request = (PhoneNoPlatformBindRequest)reqResp.buildRequest();
         request.phoneNumber = phone;
         request.platformUid = code;
         request.platformToken = extra;
         request.platformInfo = listener;
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 

@@ -27,15 +27,15 @@ public class PushSwitchNeedOpenScene extends NetScene<LZActiveBusinessPtlbuf.Res
     }
 
     @Override
-    public int send() {
+    public int startScene() {
 
         PushSwitchNeedOpenRequest request = (PushSwitchNeedOpenRequest)reqResp.buildRequest();
         request.switchType = pageType;
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 

@@ -29,17 +29,17 @@ public class RegisterChannelInfoScene extends NetScene<LZActiveBusinessPtlbuf.Re
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         RegisterChannelInfoRequest request = (RegisterChannelInfoRequest)reqResp.buildRequest();
         request.channelType = type;
         request.channelName = info;
         // channelId is taken when send() runs, not at construction.
         request.channelId = com.wbtech.cobubclient.c.e.a();
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 

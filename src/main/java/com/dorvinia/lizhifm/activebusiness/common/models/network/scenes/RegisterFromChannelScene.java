@@ -28,14 +28,14 @@ public class RegisterFromChannelScene extends NetScene<LZActiveBusinessPtlbuf.Re
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         // No fields are set on the request, so this scene sends no parameters of its own.
         RegisterFromChannelRequest request = (RegisterFromChannelRequest)reqResp.buildRequest();
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 

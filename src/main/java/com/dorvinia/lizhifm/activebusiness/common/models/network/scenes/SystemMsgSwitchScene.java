@@ -26,14 +26,14 @@ public class SystemMsgSwitchScene extends NetScene<LZActiveBusinessPtlbuf.Respon
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         SystemMsgSwitchRequest request = (SystemMsgSwitchRequest)reqResp.buildRequest();
         request.switchState = msgSwitch;
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 

@@ -38,14 +38,14 @@ public class UploadVoiceTestScene extends NetScene<LZActiveBusinessPtlbuf.Respon
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         UploadVoiceTestRequest request = (UploadVoiceTestRequest)reqResp.buildRequest();
         request.testType = size;
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 
@@ -80,7 +80,7 @@ public class UploadVoiceTestScene extends NetScene<LZActiveBusinessPtlbuf.Respon
     private ActivityVoiceUpload createActivityVoiceUpload(LZModelsPtlbuf.uploadWrap uploadWrap, int activityType, File file, int duration) {
         LogUtils.debug("createActivityVoiceUpload path=%s,duration=%s", activityType, file.getAbsolutePath(), duration);
         ActivityVoiceUpload activityVoiceUpload = new ActivityVoiceUpload();
-        SessionDBHelper sessionDBHelper = LizhiCore.getAccountStorage().getSessionHelper();
+        SessionDBHelper sessionDBHelper = LizhiCore.getAccountStorage().getSessionDBHelper();
         if (sessionDBHelper.hasSession()) {
             // Without a session, jockey keeps its default value.
             activityVoiceUpload.jockey = sessionDBHelper.getSessionUid();

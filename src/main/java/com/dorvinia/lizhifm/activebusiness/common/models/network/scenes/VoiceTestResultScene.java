@@ -21,14 +21,14 @@ public class VoiceTestResultScene extends NetScene<LZActiveBusinessPtlbuf.Respon
     }
 
     @Override
-    public int send() {
+    public int startScene() {
         VoiceTestResultRequest request = (VoiceTestResultRequest)reqResp.buildRequest();
         request.testId = voiceTestId;
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return reqResp.getOP();
     }
 

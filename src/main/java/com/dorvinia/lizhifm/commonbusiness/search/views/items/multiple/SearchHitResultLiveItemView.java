@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.config.ImageOptionsConfig;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.ShadowLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.SpectrumAnimView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
@@ -80,8 +80,8 @@ public class SearchHitResultLiveItemView extends FrameLayout implements View.OnC
     private void setupViews() {
         // The card is narrowed by 8dp on each side. For example, if 8dp is 24px on a 1080px-wide
         // screen, the wrap is 1080 - 48 = 1032px wide.
-        int margin = DensityUtils.dpToPx(8f) * 2;
-        int width = DensityUtils.getScreenWidth(getContext()) - margin;
+        int margin = DisplayUtils.dpToPx(8f) * 2;
+        int width = DisplayUtils.getScreenWidth(getContext()) - margin;
 
 
         ViewGroup.LayoutParams params = hitLiveWrap.getLayoutParams();
@@ -132,7 +132,7 @@ public class SearchHitResultLiveItemView extends FrameLayout implements View.OnC
             try {
                 // nullToEmpty means the loader receives an empty string, never null.
                 LZImageLoader.getInstance().displayImage(StringUtils.nullToEmpty(live.simpleLiveCard.image),
-                        searchHitResultLiveCover, ImageOptionsConfig.DEFAULT_OPTIONS);
+                        searchHitResultLiveCover, ImageOptionsConfig.defaultOptions);
                 searchHitLiveItemTextNameIng.setText(live.simpleLiveCard.name);
                 if (!TextUtils.isEmpty(live.waveband))
                     searchHitLiveItemTextWaveIng.setText(getContext().getString(com.dorvinia.lizhifm.commonbusiness.R.string.waveband, live.waveband));

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.config.ImageOptionsConfig;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.ShadowLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.TagGroup;
@@ -90,8 +90,8 @@ public class SearchHitResultPlaylistItemView extends FrameLayout implements View
 
 
     private void setupViews() {
-        int margin = DensityUtils.dpToPx(8f) * 2;
-        int width = DensityUtils.getScreenWidth(getContext()) - margin;
+        int margin = DisplayUtils.dpToPx(8f) * 2;
+        int width = DisplayUtils.getScreenWidth(getContext()) - margin;
 
         ViewGroup.LayoutParams params = hitPlayListWrap.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -145,7 +145,7 @@ public class SearchHitResultPlaylistItemView extends FrameLayout implements View
                LogUtils.error(e);
             }
             LZImageLoader.getInstance().displayImage(playList.cover, searchHitResultPlaylistCover
-                    , ImageOptionsConfig.DEFAULT_OPTIONS);
+                    , ImageOptionsConfig.defaultOptions);
 
             setTags(playlist);
         }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.bean.UserIdentity;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.RoundImageView;
 import com.dorvinia.lizhifm.common.base.views.widget.ShadowLayout;
@@ -90,8 +90,8 @@ public class SearchHitResultUserItemView extends FrameLayout implements View.OnC
     private void setupViews() {
         // The card is narrowed by 8dp on each side. For example, if 8dp is 24px on a 1080px-wide
         // screen, the wrap is 1080 - 48 = 1032px wide.
-        int margin = DensityUtils.dpToPx(8f) * 2;
-        int width = DensityUtils.getScreenWidth(getContext()) - margin;
+        int margin = DisplayUtils.dpToPx(8f) * 2;
+        int width = DisplayUtils.getScreenWidth(getContext()) - margin;
 
 
         ViewGroup.LayoutParams params = hitUserWrap.getLayoutParams();

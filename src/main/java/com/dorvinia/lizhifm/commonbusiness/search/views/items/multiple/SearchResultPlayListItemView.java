@@ -16,10 +16,10 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.models.ImageOptionsConfig;
+import com.dorvinia.lizhifm.common.base.models.config.ImageOptionsConfig;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.MultipleSearchAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.multiple.SearchResultPlaylist;
@@ -82,10 +82,10 @@ public class SearchResultPlayListItemView extends FrameLayout implements View.On
 
     private void setupLayout() {
         // 获取PlayList卡片的margin
-        int margin = DensityUtils.dpToPx(16.0F) * 2;
+        int margin = DisplayUtils.dpToPx(16.0F) * 2;
         // The card spans the screen minus 16dp on each side. For example, at density 3 on a 1080px
         // screen the margin is 48 * 2 = 96px and the card is 984px wide.
-        int cardWidth = DensityUtils.getScreenWidth(getContext()) - margin;
+        int cardWidth = DisplayUtils.getScreenWidth(getContext()) - margin;
         ViewGroup.LayoutParams params = resultPlaylistWrap.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = cardWidth;
@@ -144,7 +144,7 @@ public class SearchResultPlayListItemView extends FrameLayout implements View.On
             searchResultPlaylistItemProgramCount.setText(getContext().getString(com.dorvinia.lizhifm.commonbusiness.R.string.play_list_program_count, playlist.size));
             coverUrl = playlist.cover;
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
 
         // This runs outside the try, so the cover load happens even if text binding failed.

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.bean.UserIdentity;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.RoundImageView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.MultipleSearchAdapter;
@@ -94,10 +94,10 @@ public class SearchResultUserItemView extends FrameLayout implements View.OnClic
 
     private void setupLayout() {
         // 获取用户卡片的margin
-        int margin = DensityUtils.dpToPx(16.0F) * 2;
+        int margin = DisplayUtils.dpToPx(16.0F) * 2;
         // The card width is the screen width minus 16dp per side. At density 3 on a 1080px screen
         // this gives 1080 - 96 = 984px.
-        int cardWidth = DensityUtils.getScreenWidth(getContext()) - margin;
+        int cardWidth = DisplayUtils.getScreenWidth(getContext()) - margin;
         ViewGroup.LayoutParams params = resultUserWrap.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = cardWidth;
@@ -147,7 +147,7 @@ public class SearchResultUserItemView extends FrameLayout implements View.OnClic
             userHotWave.setText(getResources().getString(com.dorvinia.lizhifm.commonbusiness.R.string.waveband, userPlus.waveband));
 
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         int cover = 0;
         // A positive liveId marks the user as live. The identity badge is hidden, the live
@@ -156,12 +156,12 @@ public class SearchResultUserItemView extends FrameLayout implements View.OnClic
             userIdentity.setVisibility(GONE);
             ivCoverBgLiving.setVisibility(VISIBLE);
             tvLivingTagLiving.setVisibility(VISIBLE);
-            cover = DensityUtils.dpToPx(56.0F);
+            cover = DisplayUtils.dpToPx(56.0F);
         } else {
             updateIdentity(userPlus);
             ivCoverBgLiving.setVisibility(GONE);
             tvLivingTagLiving.setVisibility(GONE);
-            cover = DensityUtils.dpToPx(60.0F);
+            cover = DisplayUtils.dpToPx(60.0F);
         }
 
         loadUserCover(userPlus, cover);
@@ -172,10 +172,10 @@ public class SearchResultUserItemView extends FrameLayout implements View.OnClic
             txvOtherTag.setVisibility(View.VISIBLE);
             // The fans count sits 8dp from the tag when a tag is shown, and 16dp from the start
             // when it is not.
-            tagMarginStart = DensityUtils.dpToPx(8.0F);
+            tagMarginStart = DisplayUtils.dpToPx(8.0F);
         } else {
             txvOtherTag.setVisibility(View.GONE);
-            tagMarginStart = DensityUtils.dpToPx(16.0F);
+            tagMarginStart = DisplayUtils.dpToPx(16.0F);
         }
         // The cast requires userFansCount to sit directly in a ConstraintLayout. setLayoutParams
         // re-applies the changed margin.

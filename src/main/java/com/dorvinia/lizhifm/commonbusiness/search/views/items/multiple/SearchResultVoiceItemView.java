@@ -19,7 +19,7 @@ import com.dorvinia.audio.player.bean.PlayingData;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.bean.UserVoice;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.utils.VoiceUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
@@ -120,10 +120,10 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
 
     private void setupLayout() {
         // 获取节目卡片的margin
-        int margin = DensityUtils.dpToPx(16.0F) * 2;
+        int margin = DisplayUtils.dpToPx(16.0F) * 2;
         // The card is the screen width minus 16dp per side. At density 3 on a 1080px screen that
         // is 984px.
-        int cardWidth = DensityUtils.getScreenWidth(getContext()) - margin;
+        int cardWidth = DisplayUtils.getScreenWidth(getContext()) - margin;
         ViewGroup.LayoutParams params = resultVoiceWrap.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = cardWidth;
@@ -211,16 +211,16 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
             if (VoiceUtils.isNeedPay(userVoice.voice)) {
                 txvOtherTag.setVisibility(View.GONE);
                 txvVoiceNeedPay.setVisibility(VISIBLE);
-                marginStart = DensityUtils.dpToPx(8.0F);
+                marginStart = DisplayUtils.dpToPx(8.0F);
             } else if (!StringUtils.isEmpty(tag)) {
                 txvOtherTag.setText(tag);
                 txvOtherTag.setVisibility(View.VISIBLE);
                 txvVoiceNeedPay.setVisibility(View.GONE);
-                marginStart = DensityUtils.dpToPx(8.0F);
+                marginStart = DisplayUtils.dpToPx(8.0F);
             } else {
                 txvOtherTag.setVisibility(View.GONE);
                 txvVoiceNeedPay.setVisibility(View.GONE);
-                marginStart = DensityUtils.dpToPx(16.0F);
+                marginStart = DisplayUtils.dpToPx(16.0F);
             }
             // iconFontTextView3 sits 8dp from whichever badge is shown, or 16dp when neither is.
             // The cast requires a ConstraintLayout parent.
@@ -232,7 +232,7 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
             );
             iconFontTextView3.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         refreshVoice(userVoice);
     }

@@ -21,14 +21,14 @@ public class FunModeMessageScene extends NetScene implements ResponseHandle {
     public WaitingUsersPollingReqResp request = new WaitingUsersPollingReqResp();
 
     @Override
-    public int doScene() {
+    public int startScene() {
         // The fields fill the polling body by position, not by name. userId becomes liveId,
         // content (the mic argument) becomes requestId, and roomId becomes timestamp.
         WaitingUsersPollingRequest body = (WaitingUsersPollingRequest) request.buildRequest();
         body.liveId = userId;
         body.requestId = content;
         body.timestamp = roomId;
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class FunModeMessageScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return request.getOP();
     }
 
     @Override
-    public long getTimeout() {
+    public long getTimeoutMillis() {
         // 10 * 1000 gives 10000. This scene returns that value instead of the inherited timeout.
         return 10 * 1000;
     }

@@ -25,7 +25,7 @@ public class FunModeSeatStateScene extends NetScene implements ResponseHandle {
     public TeamWarSwitchReqResp request = new TeamWarSwitchReqResp();
 
     @Override
-    public int doScene() {
+    public int startScene() {
         // This local shadows the request field. The dispatch below must therefore name
         // this.request, so that it sends the reqresp and not the built body.
         TeamWarSwitchRequest request = (TeamWarSwitchRequest) this.request.buildRequest();
@@ -33,7 +33,7 @@ public class FunModeSeatStateScene extends NetScene implements ResponseHandle {
         // targetId goes out as liveId, seatIndex as type and seatState as switchState.
         request.type = seatIndex;
         request.switchState = seatState;
-        return dispatch(this.request, this);
+        return sendRequest(this.request, this);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FunModeSeatStateScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return request.getOP();
     }
 }

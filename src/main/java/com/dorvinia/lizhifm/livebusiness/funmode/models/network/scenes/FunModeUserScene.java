@@ -20,9 +20,9 @@ public class FunModeUserScene extends NetScene implements ResponseHandle {
     public TeamWarResultReqResp request = new TeamWarResultReqResp();
 
     @Override
-    public int doScene() {
+    public int startScene() {
         ((TeamWarResultRequest) request.buildRequest()).liveId = userId;
-        return dispatch(request, this);
+        return sendRequest(request, this);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class FunModeUserScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int getOpCode() {
+    public int getType() {
         return request.getOP();
     }
 

@@ -85,7 +85,7 @@ public class PkInfo {
      */
     public boolean isCurrentUserReceiver() {
         // Only receivers are checked. A current user who is just the creator gives false.
-        return null != getReceiverByUid(SessionManager.getInstance().getSessionUid());
+        return null != getReceiverByUid(SessionManager.getInstance().getUserId());
     }
 
     // flag 第二位：主播邀请

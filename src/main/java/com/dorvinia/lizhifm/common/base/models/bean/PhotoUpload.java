@@ -1,0 +1,28 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+import com.dorvinia.lizhifm.common.base.models.storage.PhotoUploadStorage;
+import com.dorvinia.lizhifm.uploadlibrary.db.AbsUploadStorage;
+import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
+
+/**
+ * The local record of an image uploaded to the user's gallery.
+ */
+public class PhotoUpload extends BaseUpload {
+
+    /**
+     * The local picture the upload belongs to.
+     */
+    public long photoGroupId;
+    public int width;
+    public int height;
+    public String format;
+
+    public PhotoUpload() {
+        mediaType = 0;
+    }
+
+    @Override
+    public AbsUploadStorage<PhotoUpload> getUploadStorage() {
+        return PhotoUploadStorage.getInstance();
+    }
+}

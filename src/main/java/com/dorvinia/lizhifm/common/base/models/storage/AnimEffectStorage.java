@@ -1,0 +1,64 @@
+package com.dorvinia.lizhifm.common.base.models.storage;
+
+import android.content.ContentValues;
+
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+
+/**
+ * Animation effects and how far each has been downloaded (1 downloading, 2 done, 3 failed, 4
+ * unpacked). Its table is made on first use.
+ */
+public class AnimEffectStorage {
+
+    public static final String TABLE = "anim_effects";
+
+    public static class Table implements BuildTable {
+        @Override
+        public String getName() {
+            return TABLE;
+        }
+
+        @Override
+        public String[] onCreate() {
+            return new String[]{
+                    "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
+                            + "effect_id INT8 PRIMARY KEY, "
+                            + "download_status INT, "
+                            + "update_time INT8"
+                            + ")"
+            };
+        }
+
+        @Override
+        public void onUpdate(DatabaseWrapper db, int oldVersion, int newVersion) {
+            LogUtils.debug("Table %s update version from %s to %s", TABLE, oldVersion, newVersion);
+        }
+    }
+
+    private static AnimEffectStorage instance;
+    private final DatabaseWrapper db;
+
+    public static synchronized AnimEffectStorage getInstance() {
+        if (instance == null) {
+            instance = new AnimEffectStorage(DatabaseWrapper.getInstance());
+            instance.db.ensureTable(new Table());
+        }
+        return instance;
+    }
+
+    private AnimEffectStorage(DatabaseWrapper db) {
+        this.db = db;
+    }
+
+    public void setDownloadStatus(long effectId, int status) {
+        ContentValues values = new ContentValues();
+        values.put("download_status", status);
+        values.put("update_time", System.currentTimeMillis());
+        if (db.update(TABLE, values, "effect_id = ?", new String[]{String.valueOf(effectId)}) == 0) {
+            values.put("effect_id", effectId);
+            db.insert(TABLE, null, values);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorvinia.lizhifm.common.base.models.storage;
+
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+
+/**
+ * Gift messages of live rooms.
+ */
+public class GiftMessageStorage {
+
+    public static final String TABLE = "gift_messages";
+
+    public static class Table implements BuildTable {
+        @Override
+        public String getName() {
+            return TABLE;
+        }
+
+        @Override
+        public String[] onCreate() {
+            return new String[]{
+                    "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
+                            + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                            + "live_id INT8, "
+                            + "sender_id INT8, "
+                            + "gift_id INT8, "
+                            + "count INT, "
+                            + "content TEXT, "
+                            + "create_time INT8"
+                            + ")"
+            };
+        }
+
+        @Override
+        public void onUpdate(DatabaseWrapper db, int oldVersion, int newVersion) {
+            LogUtils.debug("Table %s update version from %s to %s", TABLE, oldVersion, newVersion);
+        }
+    }
+
+    private static GiftMessageStorage instance;
+    private final DatabaseWrapper db;
+
+    public static synchronized GiftMessageStorage getInstance() {
+        if (instance == null) {
+            instance = new GiftMessageStorage(DatabaseWrapper.getInstance());
+        }
+        return instance;
+    }
+
+    private GiftMessageStorage(DatabaseWrapper db) {
+        this.db = db;
+    }
+}

@@ -1,0 +1,55 @@
+package com.dorvinia.lizhifm.common.base.models.storage;
+
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+
+/**
+ * Users the app has seen, by user id.
+ */
+public class UserManager {
+
+    public static final String TABLE = "users";
+
+    public static class Table implements BuildTable {
+        @Override
+        public String getName() {
+            return TABLE;
+        }
+
+        @Override
+        public String[] onCreate() {
+            return new String[]{
+                    "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
+                            + "id INT8 PRIMARY KEY, "
+                            + "name TEXT, "
+                            + "gender INT, "
+                            + "portrait TEXT, "
+                            + "signature TEXT, "
+                            + "birthday INT8, "
+                            + "location TEXT, "
+                            + "update_time INT8"
+                            + ")"
+            };
+        }
+
+        @Override
+        public void onUpdate(DatabaseWrapper db, int oldVersion, int newVersion) {
+            LogUtils.debug("Table %s update version from %s to %s", TABLE, oldVersion, newVersion);
+        }
+    }
+
+    private static UserManager instance;
+    private final DatabaseWrapper db;
+
+    public static synchronized UserManager getInstance() {
+        if (instance == null) {
+            instance = new UserManager(DatabaseWrapper.getInstance());
+        }
+        return instance;
+    }
+
+    private UserManager(DatabaseWrapper db) {
+        this.db = db;
+    }
+}

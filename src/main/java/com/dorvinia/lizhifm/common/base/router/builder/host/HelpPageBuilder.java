@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.common.base.router.builder.host;
+
+import android.content.Context;
+
+import com.dorvinia.lizhifm.common.base.router.builder.RouterBuilder;
+
+/**
+ * The help page.
+ */
+public class HelpPageBuilder extends RouterBuilder {
+
+    public HelpPageBuilder(Context context) {
+        super(context);
+    }
+
+    /**
+     * This app has no such page; start() only logs.
+     */
+    @Override
+    protected String getClassName() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.common.base.router.provider.social.db;
+
+/**
+ * Grouped system message lists.
+ */
+public interface IMessageGroupListStorage {
+}

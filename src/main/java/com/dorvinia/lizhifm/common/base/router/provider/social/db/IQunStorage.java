@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.common.base.router.provider.social.db;
+
+/**
+ * Group chats (qun) the session user belongs to.
+ */
+public interface IQunStorage {
+}

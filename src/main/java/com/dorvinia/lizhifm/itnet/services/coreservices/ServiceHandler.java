@@ -1,0 +1,36 @@
+package com.dorvinia.lizhifm.itnet.services.coreservices;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The core service's handler. postAction tells the main process about the connection
+ * (NET_CHECK_ACTION, NET_CONN_SUCCESS, NET_CONN_FAIL) by the broadcast NetCheckTaskManager
+ * listens for.
+ */
+public class ServiceHandler extends Handler {
+
+    private static final String ACTION_NET_CHECK = "com.dorvinia.lizhifm.action.NET_CHECK";
+    private static final String EXTRA_NOTIFY_RECEIVER = "NOTIFY_RECEIVER";
+
+    private final Context context;
+
+    public ServiceHandler(Looper looper, Context context) {
+        super(looper);
+        this.context = context.getApplicationContext();
+    }
+
+    public void postAction(final String action) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(ACTION_NET_CHECK);
+                intent.setPackage(context.getPackageName());
+                intent.putExtra(EXTRA_NOTIFY_RECEIVER, action);
+                context.sendBroadcast(intent);
+            }
+        });
+    }
+}

@@ -1,0 +1,432 @@
+package com.dorvinia.lizhifm.stubserver;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.WireFormat;
+import com.dorvinia.lizhifm.itnet.services.coreservices.connpool.Frame;
+import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stands in for the app's backend server, which cannot be had: a small server on the loopback
+ * address that speaks the long connection's framing (itnet...connpool.Frame) and answers each op
+ * with the protobuf response its scene parses, built from the request and what earlier requests
+ * stored. It is not the real backend and holds nothing of it.
+ *
+ * <ul>
+ * <li>op 0 register: stores phone and password (rcode 0; 1 when the phone is taken, 2 when empty);</li>
+ * <li>op 1 login: account and password of a registered phone give a new session key and the
+ * user id (rcode 0; 1 wrong password, 4 not registered);</li>
+ * <li>op 6 resource: "100001@dns" gives this server's own address as an address list
+ * (ConnAddressParser.parseAddressList layout), "1@cdnDNS" an empty list, others rcode 2;</li>
+ * <li>ops 16, 17, 21, 513, 0x300: config and result-parse answers with rcode 0;</li>
+ * <li>op 128 sync: needs a session; answers a new sync key (one 9-byte unit: type 1, a counter
+ * per user) and selector 0.</li>
+ * </ul>
+ * Ops other than 0, 1, 6, 16, 17, 21, 513 and 0x300 need a live session in the request head:
+ * an unknown one gets rcode 251, one made stale by expireSessions() rcode 252. An op it does not
+ * handle gets rcode 254. The noop frame is echoed; the address query gets its own address.
+ *
+ * Start it with BackendStandIn.start() (loopback, a free port); point the app at it through its
+ * own setting, the custom server "host:port" (hostPort()) that ServerConfigUtils stores.
+ */
+public class BackendStandIn {
+
+    public static final int RCODE_OK = 0;
+    public static final int RCODE_SESSION_INVALID = 251;
+    public static final int RCODE_SESSION_EXPIRED = 252;
+    public static final int RCODE_UNKNOWN_OP = 254;
+
+    private static final Set<Integer> OPEN_OPS = new HashSet<Integer>(Arrays.asList(0, 1, 6, 16, 17, 21, 513, 0x300));
+    private static final Set<Integer> HANDLED_OPS = new HashSet<Integer>(Arrays.asList(0, 1, 6, 16, 17, 21, 128, 513, 0x300));
+
+    private final ServerSocket serverSocket;
+    private final List<Socket> clients = new ArrayList<Socket>();
+    private final Map<String, String[]> accounts = new HashMap<String, String[]>();
+    private final Map<String, Long> sessions = new HashMap<String, Long>();
+    private final Set<String> expiredSessions = new HashSet<String>();
+    private final Map<Long, Long> syncCounters = new HashMap<Long, Long>();
+    private final Map<Integer, Integer> requestCounts = new HashMap<Integer, Integer>();
+    private final Set<Integer> holdNext = new HashSet<Integer>();
+    private final Set<Integer> throwNext = new HashSet<Integer>();
+    private long nextUserId = 10001L;
+    private volatile boolean running = true;
+
+    private BackendStandIn(ServerSocket serverSocket) {
+        this.serverSocket = serverSocket;
+    }
+
+    /**
+     * Starts a server on the loopback address, on a free port, accepting on its own thread.
+     */
+    public static BackendStandIn start() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final BackendStandIn server = new BackendStandIn(socket);
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                server.acceptLoop();
+            }
+        }, "BackendStandIn-accept");
+        accept.setDaemon(true);
+        accept.start();
+        return server;
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /**
+     * "host:port" of this server, the form the app's custom server setting takes.
+     */
+    public String hostPort() {
+        return serverSocket.getInetAddress().getHostAddress() + ":" + getPort();
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        dropConnections();
+    }
+
+    /**
+     * Closes every open client connection; the server keeps accepting new ones.
+     */
+    public void dropConnections() {
+        List<Socket> open;
+        synchronized (clients) {
+            open = new ArrayList<Socket>(clients);
+            clients.clear();
+        }
+        for (Socket s : open) {
+            close(s);
+        }
+    }
+
+    public synchronized int requestCount(int op) {
+        Integer n = requestCounts.get(op);
+        return n == null ? 0 : n;
+    }
+
+    /** The next request of op gets no reply at all. */
+    public synchronized void holdNext(int op) {
+        holdNext.add(op);
+    }
+
+    /** The next request of op is not answered; a 0x7E00 frame naming its seq and op is sent instead. */
+    public synchronized void throwNext(int op) {
+        throwNext.add(op);
+    }
+
+    /** Every session issued so far now answers rcode 252. */
+    public synchronized void expireSessions() {
+        expiredSessions.addAll(sessions.keySet());
+    }
+
+    /**
+     * Sends an op hopper entry (0x7E01) for op (0x7fff: every op), active from a second ago for
+     * the given seconds, allowing times sends.
+     */
+    public void pushHopper(int taskId, int op, int times, int seconds) {
+        long start = System.currentTimeMillis() / 1000 - 1;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        writeShort(b, taskId);
+        writeShort(b, op);
+        b.write(times & 0xff);
+        writeInt(b, (int) start);
+        writeInt(b, seconds + 1);
+        push(Frame.OP_HOPPER, b.toByteArray());
+    }
+
+    /** Cancels the hopper entry of op (0x7E02; 0x7fff cancels all). */
+    public void pushCancelHopper(int op) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        writeShort(b, op);
+        push(Frame.OP_CANCEL_HOPPER, b.toByteArray());
+    }
+
+    /**
+     * Sends a frame of its own (seq 0) on every open connection.
+     */
+    public void push(int op, byte[] payload) {
+        List<Socket> open;
+        synchronized (clients) {
+            open = new ArrayList<Socket>(clients);
+        }
+        for (Socket s : open) {
+            write(s, new Frame(op, 0, payload));
+        }
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                final Socket client = serverSocket.accept();
+                synchronized (clients) {
+                    clients.add(client);
+                }
+                Thread t = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(client);
+                    }
+                }, "BackendStandIn-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (running) {
+                    System.err.println("BackendStandIn accept: " + e);
+                }
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            Frame frame;
+            while ((frame = Frame.readFrom(in)) != null) {
+                Frame reply = answer(frame);
+                if (reply != null) {
+                    write(client, reply);
+                }
+            }
+        } catch (IOException e) {
+            // the client went away or sent something that is not a frame
+        } finally {
+            synchronized (clients) {
+                clients.remove(client);
+            }
+            close(client);
+        }
+    }
+
+    private Frame answer(Frame frame) {
+        if (frame.op == Frame.OP_NOOP) {
+            return new Frame(Frame.OP_NOOP, frame.seq, null);
+        }
+        if (frame.op == Frame.OP_ADDRESS_QUERY) {
+            return new Frame(Frame.OP_ADDRESS_QUERY, frame.seq, ownAddressList());
+        }
+        synchronized (this) {
+            Integer n = requestCounts.get(frame.op);
+            requestCounts.put(frame.op, n == null ? 1 : n + 1);
+            if (holdNext.remove(frame.op)) {
+                return null;
+            }
+            if (throwNext.remove(frame.op)) {
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                writeShort(b, frame.seq);
+                writeShort(b, frame.op);
+                return new Frame(Frame.OP_THROW, 0, b.toByteArray());
+            }
+        }
+        byte[] body;
+        try {
+            body = handle(frame.op, frame.payload);
+        } catch (InvalidProtocolBufferException e) {
+            body = rcodeOnly(RCODE_UNKNOWN_OP);
+        }
+        return new Frame(frame.op, frame.seq, body);
+    }
+
+    private synchronized byte[] handle(int op, byte[] payload) throws InvalidProtocolBufferException {
+        if (!HANDLED_OPS.contains(op)) {
+            return rcodeOnly(RCODE_UNKNOWN_OP);
+        }
+        LZModelsPtlbuf.head head = readHead(payload);
+        long userId = 0;
+        if (!OPEN_OPS.contains(op)) {
+            String key = head != null && head.hasSessionKey() ? head.getSessionKey() : "";
+            if (!sessions.containsKey(key)) {
+                return rcodeOnly(RCODE_SESSION_INVALID);
+            }
+            if (expiredSessions.contains(key)) {
+                return rcodeOnly(RCODE_SESSION_EXPIRED);
+            }
+            userId = sessions.get(key);
+        }
+        switch (op) {
+            case 0:
+                return register(LZUserCommonPtlbuf.RequestRegister.parseFrom(payload));
+            case 1:
+                return login(LZUserCommonPtlbuf.RequestLogin.parseFrom(payload));
+            case 6:
+                return resource(LZUserCommonPtlbuf.RequestResource.parseFrom(payload));
+            case 16:
+                return LZUserCommonPtlbuf.ResponseCdnHostList.newBuilder().setRcode(RCODE_OK).build().toByteArray();
+            case 17:
+                return LZUserCommonPtlbuf.ResponseAppConfig.newBuilder().setRcode(RCODE_OK).build().toByteArray();
+            case 21:
+                return LZUserCommonPtlbuf.ResponseServerConfig.newBuilder().setRcode(RCODE_OK).build().toByteArray();
+            case 513:
+                return LZConfigurePtlbuf.ResponseTestConfig.newBuilder().setRcode(RCODE_OK)
+                        .setConfigTimeStamp(System.currentTimeMillis()).build().toByteArray();
+            case 0x300:
+                return LZCommonPartPtlbuf.ResponseResultParse.newBuilder().setRcode(RCODE_OK).build().toByteArray();
+            case 128:
+                return sync(userId, LZUserSyncPtlbuf.RequestNetSceneSync.parseFrom(payload));
+            default:
+                return rcodeOnly(RCODE_UNKNOWN_OP);
+        }
+    }
+
+    private byte[] register(LZUserCommonPtlbuf.RequestRegister request) {
+        String phone = request.getPhone();
+        int rcode;
+        if (phone.length() == 0) {
+            rcode = 2;
+        } else if (accounts.containsKey(phone)) {
+            rcode = 1;
+        } else {
+            accounts.put(phone, new String[]{request.getPassword(), String.valueOf(nextUserId++)});
+            rcode = RCODE_OK;
+        }
+        return LZUserCommonPtlbuf.ResponseRegister.newBuilder().setRcode(rcode).build().toByteArray();
+    }
+
+    private byte[] login(LZUserCommonPtlbuf.RequestLogin request) {
+        String[] account = accounts.get(request.getAccount());
+        LZUserCommonPtlbuf.ResponseLogin.Builder reply = LZUserCommonPtlbuf.ResponseLogin.newBuilder();
+        if (account == null) {
+            reply.setRcode(4);
+        } else if (!account[0].equals(request.getPassword())) {
+            reply.setRcode(1);
+        } else {
+            String key = UUID.randomUUID().toString();
+            long userId = Long.parseLong(account[1]);
+            sessions.put(key, userId);
+            reply.setRcode(RCODE_OK).setSessionKey(key).setUserId(userId).setHasBindPhone(true);
+        }
+        return reply.build().toByteArray();
+    }
+
+    private byte[] resource(LZUserCommonPtlbuf.RequestResource request) {
+        LZUserCommonPtlbuf.ResponseResource.Builder reply = LZUserCommonPtlbuf.ResponseResource.newBuilder();
+        if ("100001@dns".equals(request.getResourceKey())) {
+            reply.setRcode(RCODE_OK).setRawData(ByteString.copyFrom(ownAddressList()));
+        } else if ("1@cdnDNS".equals(request.getResourceKey())) {
+            reply.setRcode(RCODE_OK).setRawData(ByteString.EMPTY);
+        } else {
+            reply.setRcode(2);
+        }
+        return reply.build().toByteArray();
+    }
+
+    private byte[] sync(long userId, LZUserSyncPtlbuf.RequestNetSceneSync request) {
+        Long last = syncCounters.get(userId);
+        long counter = (last == null ? 0 : last) + 1 + request.getOplogsCount();
+        syncCounters.put(userId, counter);
+        ByteArrayOutputStream key = new ByteArrayOutputStream();
+        key.write(1);
+        writeInt(key, (int) (counter >>> 32));
+        writeInt(key, (int) counter);
+        return LZUserSyncPtlbuf.ResponseNetSceneSync.newBuilder().setRcode(RCODE_OK)
+                .setNewKey(ByteString.copyFrom(key.toByteArray())).setSelector(0L).build().toByteArray();
+    }
+
+    /**
+     * This server as an address list: one default unit (IPv4 and port), no failover units,
+     * type 2.
+     */
+    private byte[] ownAddressList() {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        writeShort(b, 1);
+        byte[] ip = serverSocket.getInetAddress().getAddress();
+        b.write(ip, 0, 4);
+        writeShort(b, getPort());
+        writeShort(b, 0);
+        writeShort(b, 2);
+        return b.toByteArray();
+    }
+
+    /**
+     * Field 1 of every request message is its head.
+     */
+    private static LZModelsPtlbuf.head readHead(byte[] payload) {
+        try {
+            CodedInputStream in = CodedInputStream.newInstance(payload);
+            int tag;
+            while ((tag = in.readTag()) != 0) {
+                if (WireFormat.getTagFieldNumber(tag) == 1
+                        && WireFormat.getTagWireType(tag) == WireFormat.WIRETYPE_LENGTH_DELIMITED) {
+                    return LZModelsPtlbuf.head.parseFrom(in.readBytes());
+                }
+                if (!in.skipField(tag)) {
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            // no readable head
+        }
+        return null;
+    }
+
+    /**
+     * A response carrying only rcode (field 1 of every response message), so any scene parses it.
+     */
+    private static byte[] rcodeOnly(int rcode) {
+        try {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            CodedOutputStream out = CodedOutputStream.newInstance(b);
+            out.writeInt32(1, rcode);
+            out.flush();
+            return b.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void write(Socket s, Frame frame) {
+        synchronized (s) {
+            try {
+                OutputStream out = s.getOutputStream();
+                frame.writeTo(out);
+            } catch (IOException e) {
+                close(s);
+            }
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void writeShort(ByteArrayOutputStream b, int v) {
+        b.write((v >>> 8) & 0xff);
+        b.write(v & 0xff);
+    }
+
+    private static void writeInt(ByteArrayOutputStream b, int v) {
+        writeShort(b, v >>> 16);
+        writeShort(b, v);
+    }
+}
