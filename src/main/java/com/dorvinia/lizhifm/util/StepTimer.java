@@ -1,14 +1,17 @@
 package com.dorvinia.lizhifm.util;
 
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import android.util.Log;
 
 /**
  * Times named steps in a fixed number of slots. begin starts a slot's clock under a name, end
  * stops it and logs the cost; getCost reads the last cost of a slot. A slot holds one step at a
  * time, so beginning it again restarts it under the new name. A slot index outside the range,
- * or an end without a begin, is ignored and leaves the cost at 0.
+ * or an end without a begin, is ignored and leaves the cost at 0. Each ended step is written to
+ * the system log under the tag "StepTimer" as "slot name cost".
  */
 public class StepTimer {
+
+    public static final String TAG = "StepTimer";
 
     private final String[] names;
     private final long[] starts;
@@ -35,7 +38,7 @@ public class StepTimer {
         }
         costs[slot] = System.currentTimeMillis() - starts[slot];
         starts[slot] = 0;
-        LogUtils.debug("STEPCOUNT：KEY:%s,TAG:%s,COUNT:%d", slot, names[slot], costs[slot]);
+        Log.d(TAG, slot + " " + names[slot] + " " + costs[slot]);
     }
 
     public synchronized long getCost(int slot) {

@@ -83,7 +83,7 @@ public class MyFragment extends BaseFragment
     private OpenLivePermissionComponent.IPresenter openLivePresenter;
     private OpenLiveNetScene openLiveScene;
 
-    ISocialModuleDBService socialService = ModuleServiceUtil.SocialService.socialDBService;
+    ISocialModuleDBService socialService = ModuleServiceUtil.SocialService.dbService;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -445,7 +445,7 @@ public class MyFragment extends BaseFragment
                                     case 0:
                                         LizhiCore.getAccountStorage().getSessionDBHelper().setValue(64,res.getState());
                                         if (null != getContext()) {
-                                            ModuleServiceUtil.LiveService.liveModuleService.startReadOrWriteLiveInfoActivity(getContext());
+                                            ModuleServiceUtil.LiveService.myLiveStudioService.startReadOrWriteLiveInfoActivity(getContext());
                                         }
                                         break;
                                     case 1:

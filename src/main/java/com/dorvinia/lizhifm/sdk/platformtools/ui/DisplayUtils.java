@@ -88,6 +88,16 @@ public class DisplayUtils {
     }
 
     /**
+     * The width the view wants for its current content, measured without limits; for a
+     * TextView, the width of its text plus padding.
+     */
+    public static int measureViewWidth(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        return view.getMeasuredWidth();
+    }
+
+    /**
      * 四舍五入
      *
      * @param value

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.tracker.EventTracker;
 import com.dorvinia.lizhifm.common.managers.ActivityStack;
-import com.dorvinia.lizhifm.util.NotificationUtils;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 
 public class NotificationPermissionDialog extends Dialog {
 
@@ -50,7 +50,7 @@ public class NotificationPermissionDialog extends Dialog {
         Activity caller = ActivityStack.getInstance().getResumedActivity();
         // While notifications are still off, clearing shouldReportCancel before dismiss keeps this
         // exit from counting as a cancel.
-        if (!NotificationUtils.isNotificationEnabled(caller)) {
+        if (!NotificationHelper.areNotificationsEnabled2(caller)) {
             shouldReportCancel = false;
             dismiss();
         }

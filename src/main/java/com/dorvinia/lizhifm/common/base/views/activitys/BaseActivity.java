@@ -223,7 +223,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
             if (!isPopupActivity && !ModuleServiceUtil.HostService.appService.isActivated() && AdPreloadManager.getInstance().isBackgroundTimeout()) {
                 if (SplashAdUtils.hasAvailableAd()) {
                     LogUtils.info("jdoe  满足启动广告页条件");
-                    ModuleServiceUtil.HostService.splashAdService.showSplashDialog(this, false);
+                    ModuleServiceUtil.HostService.hostModule.showSplashDialog(this, false);
                     isPopupActivity = true;
                 } else {
                     LogUtils.info("jdoe  没有可用的广告");

@@ -1,0 +1,154 @@
+package com.dorvinia.lizhifm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command, not a test: starts the stand-in server, lets Robolectric create the app
+ * (AppShell), points the app at the server (its custom "host:port" choice), launches the
+ * manifest's launcher activity, follows the screens it hands on to, then prints the texts the
+ * first screen shows and writes its picture to target/start-screen.png.
+ *
+ * Run: mvn -B -o -q test -Dtest=StartScreen [-Dstart.user=NAME]
+ * With start.user a demo account of that name is signed in first (through the session store),
+ * so the launcher opens the main screen instead of login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+
+    private static final int MAX_HOPS = 5;
+
+    @Test
+    public void showFirstScreen() throws Exception {
+        BackendStandIn server = BackendStandIn.start();
+        try {
+            pointAppAt(server);
+            String user = System.getProperty("start.user");
+            if (user != null && user.length() > 0) {
+                signIn(10001L, user);
+            }
+            Activity screen = launch();
+            print(screen);
+            File png = new File(System.getProperty("user.dir"), "target/start-screen.png");
+            writePicture(screen, png);
+            System.out.println("picture: " + png.getPath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * What LizhiApplication does with a custom "host:port" server choice.
+     */
+    private static void pointAppAt(BackendStandIn server) {
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
+        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        System.out.println("stand-in server: " + server.hostPort());
+    }
+
+    private static void signIn(long uid, String name) {
+        SessionDBHelper session = SessionManager.getSessionDBHelper();
+        session.setUid(uid);
+        session.setValue(SessionDBHelper.KEY_SESSION_KEY, "session-" + uid);
+        session.setValue(SessionDBHelper.KEY_NAME, name);
+    }
+
+    /**
+     * Starts the launcher activity; while a screen finishes at once and starts another, the
+     * other one is the screen shown.
+     */
+    @SuppressWarnings("unchecked")
+    private static Activity launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = null;
+        for (int hop = 0; hop < MAX_HOPS && intent != null; hop++) {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("start: " + type.getName());
+            screen = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            intent = screen.isFinishing() ? next : null;
+        }
+        return screen;
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("first screen: " + screen.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(screen.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void writePicture(Activity screen, File png) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(png);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+}
