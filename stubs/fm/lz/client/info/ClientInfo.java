@@ -12,6 +12,16 @@ public class ClientInfo {
 
     private static final String PREFS = "lz_client_info";
 
+    public static final ClientInfo instance = new ClientInfo();
+
+    /**
+     * The user agent the client reports: the system's http agent, or "Android" when it has none.
+     */
+    public String getUserAgent() {
+        String agent = System.getProperty("http.agent");
+        return agent == null || agent.length() == 0 ? "Android" : agent;
+    }
+
     public static void put(Context context, String key, String value) {
         if (context == null || key == null) {
             return;

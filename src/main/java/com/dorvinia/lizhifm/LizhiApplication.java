@@ -95,7 +95,7 @@ public class LizhiApplication extends BaseApplication {
         ClientInfo.put(AppContext.getContext(), "deviceFingerprintType", "1");
         // sessionKey is put only when a helper exists and reports a logged-in user. The other keys
         // are written on every call.
-        ClientInfo.put(AppContext.getContext(), "deviceFingerprint", com.wbtech.cobubclient.c.e.a());
+        ClientInfo.put(AppContext.getContext(), "deviceFingerprint", com.wbtech.cobubclient.DeviceFingerprint.get());
         SessionDBHelper sessionDBHelper = SessionManager.getSessionDBHelper();
         if (sessionDBHelper != null && sessionDBHelper.isLoggedIn()) {
             ClientInfo.put(AppContext.getContext(), "sessionKey", sessionDBHelper.getValue(14, ""));

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dorvinia.lizhifm.library.glide.listener.ImageLoadingListener;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.io.File;
@@ -75,6 +76,10 @@ public class LZImageLoader {
 
     public void displayImage(String url, ImageView imageView, ImageLoaderOptions options) {
         strategy.displayImage(changeUrl(url), imageView, options);
+    }
+
+    public void loadImage(String url, ImageLoaderOptions options, ImageLoadingListener listener) {
+        strategy.loadImage(changeUrl(url), options, listener);
     }
 
     public void displayImageWithoutChangeUrl(String url, ImageView imageView, ImageLoaderOptions options) {

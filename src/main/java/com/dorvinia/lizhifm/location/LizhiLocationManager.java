@@ -2,12 +2,14 @@ package com.dorvinia.lizhifm.location;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
@@ -27,7 +29,9 @@ public class LizhiLocationManager {
     private static final String LOCATION_PROVIDER_LBS = "lbs";
 
 
-    private LocationManagerProxy amapClient;
+    private AMapLocationClient amapClient;
+
+    private LocationManager systemLocation;
 
     /**
      * Keyed by the caller's listener hashCode, so each LizhiLocationListener maps to one adapter.
@@ -36,7 +40,8 @@ public class LizhiLocationManager {
     private SparseArray<LocationListener> listenerMap;
 
     public LizhiLocationManager() {
-        amapClient = LocationManagerProxy.getInstance(AppContext.getContext());
+        amapClient = new AMapLocationClient(AppContext.getContext());
+        systemLocation = (LocationManager) AppContext.getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
         listenerMap = new SparseArray<LocationListener>();
     }
     public static LizhiLocationManager getInstance() {
@@ -64,14 +69,22 @@ public class LizhiLocationManager {
             // gps when only a(gps) is true, and network otherwise.
             if(StringUtils.isEmpty(provider)){
                 provider = LOCATION_PROVIDER_NET;
-                if (amapClient.isProviderEnabled(LOCATION_PROVIDER_GPS) && amapClient.isProviderEnabled(LOCATION_PROVIDER_NET)) {
+                if (systemLocation.isProviderEnabled(LOCATION_PROVIDER_GPS) && systemLocation.isProviderEnabled(LOCATION_PROVIDER_NET)) {
                     provider = LOCATION_PROVIDER_LBS;
-                } else if (amapClient.isProviderEnabled(LOCATION_PROVIDER_GPS)) {
+                } else if (systemLocation.isProviderEnabled(LOCATION_PROVIDER_GPS)) {
                     provider = LOCATION_PROVIDER_GPS;
                 }
             }
             LogUtils.error("start location code");
-            amapClient.requestLocationData(provider, minTime, minDistance, listener);
+            // The client has no distance filter; the provider picks the mode and minTime the interval.
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.setLocationMode(LOCATION_PROVIDER_LBS.equals(provider) ? AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
+                    : LOCATION_PROVIDER_GPS.equals(provider) ? AMapLocationClientOption.AMapLocationMode.Device_Sensors
+                    : AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+            option.setOnceLocation(singleShot).setInterval(Math.max(minTime, 1000));
+            amapClient.setLocationOption(option);
+            amapClient.setLocationListener(listener);
+            amapClient.startLocation();
         }
         }catch (Exception e) {
             LogUtils.error(e);
@@ -88,7 +101,7 @@ public class LizhiLocationManager {
                 // Every stored entry is an AmapLocationAdapter, so this check passes for any value
                 // from the map.
                 if (listener instanceof AMapLocationListener) {
-                    amapClient.removeUpdates((AMapLocationListener) listener);
+                    amapClient.unRegisterLocationListener((AMapLocationListener) listener);
                 }
             }
             // The map entry is dropped even when no adapter was found.
@@ -172,7 +185,7 @@ public class LizhiLocationManager {
      * its first success, and any adapter removes itself after a failure.
      */
     @SuppressWarnings("unused")
-    private class AmapLocationAdapter implements AMapLocationListener {
+    private class AmapLocationAdapter implements AMapLocationListener, LocationListener {
 
         private LizhiLocationListener listener;
 
@@ -197,10 +210,10 @@ public class LizhiLocationManager {
         @Override
         public void onLocationChanged(AMapLocation location) {
             try{
-                LogUtils.error("location code = %s", location.getAMapException().getErrorCode());
+                LogUtils.error("location code = %s", location.getErrorCode());
                 // An error code of 0 is treated as success; any other code is passed to
                 // onLocationFailed.
-                if (location.getAMapException().getErrorCode() == 0) {
+                if (location.getErrorCode() == 0) {
                     if (!singleShot) {
                         if (listener != null) {
                             listener.onLocationChanged(new AmapLocationInfo(location));
@@ -217,7 +230,7 @@ public class LizhiLocationManager {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onLocationFailed(location.getAMapException().getErrorCode());
+                        listener.onLocationFailed(location.getErrorCode());
                         // A failure removes the adapter even in continuous mode, so the caller
                         // must request again. Removal happens only when the listener is non-null.
                         LizhiLocationManager.getInstance().removeLocationListener(listener);
@@ -329,7 +342,7 @@ public class LizhiLocationManager {
 
         @Override
         public String getPoiId() {
-            return location.getPoiId();
+            return location.getBuildingId();
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.share.R;
-import com.dorvinia.lizhifm.util.AppContextHolder;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.views.ShareIconFontTextView;
 import com.dorvinia.lizhifm.views.ShareMoreOptionsPopWindow;
 
@@ -86,7 +86,7 @@ public class ShareMoreOptionAdapter extends BaseAdapter {
                 if (moreOption.iconColor != 0) {
                     iconText.setTextColor(moreOption.iconColor);
                 } else {
-                    iconText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.color_66625b));
+                    iconText.setTextColor(AppContext.getContext().getResources().getColor(R.color.color_66625b));
                 }
                 if (moreOption.iconBackground != 0) {
                     iconLayout.setBackgroundResource(moreOption.iconBackground);

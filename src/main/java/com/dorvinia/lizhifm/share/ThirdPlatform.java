@@ -1,5 +1,12 @@
 package com.dorvinia.lizhifm.share;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.HashMap;
+
 /**
  * A third-party platform the app shares to or signs in with, known by its platform id.
  */
@@ -13,6 +20,51 @@ public interface ThirdPlatform {
     OnSharedListener getOnSharedListener();
 
     /**
+     * Shares the params to the platform; the listener is told how it ended.
+     */
+    void share(Activity activity, HashMap<String, String> params, OnSharedListener listener);
+
+    String getShowText();
+
+    boolean authorize(Activity activity, IThirdPlatformManager.OnAuthorizeCallback callback);
+
+    boolean canCallAuthorizeCallback();
+
+    void authorizeCallback(Activity activity, IThirdPlatformManager.OnAuthorizeCallback callback,
+                           int requestCode, int resultCode, Intent intent);
+
+    boolean canRefreshToken();
+
+    boolean refreshToken(Context context);
+
+    /**
+     * True while a signed-in account with an unexpired token is stored.
+     */
+    boolean isValid();
+
+    /**
+     * Forgets the stored account; with dropCallback the pending authorization is abandoned too.
+     */
+    void removeAccount(Activity activity, boolean dropCallback, boolean notify);
+
+    String getToken();
+
+    String getUserId();
+
+    String getName();
+
+    String getUsername();
+
+    String getUserIcon();
+
+    /**
+     * True for male, false for female, null when the platform did not say.
+     */
+    Boolean getUserGender();
+
+    BindPlatform getBindPlatform();
+
+    /**
      * How a share ended on a platform; msg carries the platform's text, if any.
      */
     interface OnSharedListener {
@@ -22,5 +74,22 @@ public interface ThirdPlatform {
         void onSharedFailed(int platformId, String msg);
 
         void onSharedCancel(int platformId, String msg);
+    }
+
+    /**
+     * The account a platform signed in, as the bind data the server takes (the keys
+     * network.bind.PlatformBind reads).
+     */
+    class BindPlatform {
+
+        private final Bundle data;
+
+        public BindPlatform(Bundle data) {
+            this.data = data;
+        }
+
+        public Bundle toBindData() {
+            return data;
+        }
     }
 }

@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.uploadlibrary.listener.OnUploadStatusListener;
 import com.dorvinia.lizhifm.uploadlibrary.model.UploadRouter;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.network.scene.response.AsyncUploadResponseWrapper;
-import com.dorvinia.lizhifm.uploadlibrary.utils.UploadErrorHelper;
+import com.dorvinia.lizhifm.uploadlibrary.error.UploadErrorHelper;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -438,7 +438,7 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
                 LogUtils.debug("LzUploadManager end errType=%s,errCode=%s,errMsg=%s,scene=%s，mAsyncUploadScene=%s,mCancelAsyncUploadScene=%s,ThreadId=%s",
                         errType, errCode, errMsg, scene, scene, scene, Thread.currentThread().getName());
             }
-            switch (scene.getOp()) {
+            switch (scene.getType()) {
                 case 320: {
                     //进行上传请求返回
                     if ((errType == 0 || errType == 4) &&
@@ -446,7 +446,7 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
                         // The cast expects every op-320 scene to carry an
                         // AsyncUploadResponseWrapper. Any other response type throws
                         // ClassCastException.
-                        AsyncUploadResponseWrapper wrapper = (AsyncUploadResponseWrapper) scene.reqResp.getResponse();
+                        AsyncUploadResponseWrapper wrapper = (AsyncUploadResponseWrapper) scene.getReqResp().getResponse();
                         switch (wrapper.response.getRcode()) {
                         }
 
@@ -455,7 +455,7 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
                         if (uploadStatusListener != null) {
                             uploadStatusListener
                                     .onFailed(uploadQueue.currentUpload, true,
-                                            UploadErrorHelper.getErrorMsg(errType, errCode, errMsg));
+                                            UploadErrorHelper.createError(errType, errCode, errMsg));
                         }
                         if (uploadQueue.currentUpload != null) {
                             uploadQueue.currentUpload.deleteUpload();

@@ -67,7 +67,7 @@ public class UploadProgramScene extends NetScene
     @Override
     public long getTimeoutMillis() {
         // Uses ten times the base timeout, e.g. a base of 30000 gives 300000.
-        return super.getTimeout() * 10;
+        return super.getTimeoutMillis() * 10;
     }
 
     @Override

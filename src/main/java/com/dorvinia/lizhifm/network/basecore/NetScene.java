@@ -163,6 +163,13 @@ public abstract class NetScene<T extends GeneratedMessageLite> {
     }
 
     /**
+     * A scene that sends nothing (it only passes through the queue) runs without a dispatcher.
+     */
+    protected boolean requiresNetwork() {
+        return true;
+    }
+
+    /**
      * Scenes waiting for the dispatcher start in order of priority, highest first.
      */
     protected int getPriority() {

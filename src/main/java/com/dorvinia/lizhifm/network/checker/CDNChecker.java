@@ -149,7 +149,7 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         LogUtils.debug(" end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
-        if (scene.getOp() == 16) {
+        if (scene.getType() == 16) {
             if (netIpScene == scene) {
                 // remove listener when receive the cdn host list result
                 LizhiCore.getNetCore().removeNetSceneEndListener(16, this);

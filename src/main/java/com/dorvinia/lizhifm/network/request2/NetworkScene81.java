@@ -1,8 +1,8 @@
 package com.dorvinia.lizhifm.network.request2;
 
 import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
-import com.dorvinia.lizhifm.network.request.Scene81Request;
-import com.dorvinia.lizhifm.network.response.Scene81Response;
+import com.dorvinia.lizhifm.network.request.ChangePasswordRequest;
+import com.dorvinia.lizhifm.network.response.ChangePasswordResponse;
 import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
 import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
 
@@ -10,8 +10,8 @@ import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
  * Scene for op 81, pairing Scene81Request with Scene81Response.
  */
 public class NetworkScene81 extends BaseSceneReqResp {
-    private Scene81Request request = new Scene81Request();
-    private Scene81Response response = new Scene81Response();
+    private ChangePasswordRequest request = new ChangePasswordRequest();
+    private ChangePasswordResponse response = new ChangePasswordResponse();
 
     @Override
     public int getOP() {

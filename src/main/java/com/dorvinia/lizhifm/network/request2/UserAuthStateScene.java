@@ -45,6 +45,6 @@ public class UserAuthStateScene extends BaseSceneReqResp {
      * buildResponse(), so it returns whatever that object holds when called.
      */
     public LZCommonBusinessPtlbuf.ResponseUserAuthState getUserAuthState() {
-        return this.response.userAuthState;
+        return this.response.response;
     }
 }

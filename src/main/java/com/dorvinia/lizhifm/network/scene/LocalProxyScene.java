@@ -50,7 +50,7 @@ public class LocalProxyScene extends NetScene implements ResponseHandle {
         // With a null invoker, the queue is still finished.
         if (invoker != null) {
             LogUtils.debug("local proxy [%s] end, cost=%d", tag, StringUtils2.elapsedSince(startTime));
-            invoker.invoke(getResult());
+            invoker.invoke(getDispatcher());
         }
         // Always ends with success codes, ignoring the arguments.
         sceneEnd.end(0, 0, null, this);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dorvinia.lizhifm.plugin.imagepicker.listener.ImagePickerPreviewStateListener;
 import com.dorvinia.lizhifm.plugin.imagepicker.listener.ImagePickerSelectListener;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.ContextUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.plugin.imagepicker.view.ImagePreviewActivity;
 import com.dorvinia.lizhifm.plugin.imagepicker.view.ImageSelectorActivity;
 
@@ -35,7 +35,7 @@ public final class ImagePicker {
     //获取上下文
     public Context getContext() {
         if (appContext == null) {
-            appContext = ContextUtils.getContext();
+            appContext = AppContext.getContext();
         }
         return appContext;
     }
@@ -60,7 +60,7 @@ public final class ImagePicker {
                     //初始化配置
                     config = new FunctionConfig.Builder().build();
 
-                    appContext = ContextUtils.getContext();
+                    appContext = AppContext.getContext();
 
                     instance = new ImagePicker();
                 }

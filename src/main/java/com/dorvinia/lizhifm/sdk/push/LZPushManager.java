@@ -327,7 +327,7 @@ public class LZPushManager implements ITNetSceneEnd {
     }
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        if (scene.getOpCode() == 770) {
+        if (scene.getType() == 770) {
             // Success requires errType 0 or 4 together with errCode 0. Any other result for opcode
             // 770 marks not ready. Other opcodes are ignored.
             if ((errType == 0 || errType == 4) && errCode == 0) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.share.IThirdPlatformManager;
 import com.dorvinia.lizhifm.share.ThirdPlatform;
-import com.dorvinia.lizhifm.share.ThirdPlatformRegistry;
+import com.dorvinia.lizhifm.share.ThirdPlatformManager;
 
 public class SsoAuthorizeDispatcher {
 
@@ -17,7 +17,7 @@ public class SsoAuthorizeDispatcher {
     public static void dispatchAuthorizeCallback(Activity context, IThirdPlatformManager.OnAuthorizeCallback authorizeCallback, int requestCode, int resultCode, Intent data) {
         // requestCode is logged in hex; resultCode is logged in decimal.
         LogUtils.info("[LizhiShrae]", String.format("luoying ssoAuthorizeCallback requestCode = %s, resultCode = %s", Integer.toHexString(requestCode), resultCode));
-        ThirdPlatform[] platforms = ThirdPlatformRegistry.getInstance().getPlatforms();
+        ThirdPlatform[] platforms = ThirdPlatformManager.getInstance().getPlatforms();
         if (platforms != null && platforms.length > 0) {
             for (ThirdPlatform platform : platforms) {
                 if (platform.canCallAuthorizeCallback()) {

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.share.IMemberToThirdPlatform;
 import com.dorvinia.lizhifm.share.R;
 import com.dorvinia.lizhifm.share.ThirdPlatform;
 import com.dorvinia.lizhifm.share.platform.BasePlatform;
-import com.dorvinia.lizhifm.util.AppContextHolder;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ThirdPlatformFactory {
      * is inflated with no parent.
      */
     public static View createPopupItem(int drawable, int id, String title) {
-        TextView item = (TextView) LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.view_sharelib_popwindow_item, null);
+        TextView item = (TextView) LayoutInflater.from(AppContext.getContext()).inflate(R.layout.view_sharelib_popwindow_item, null);
         item.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0);
         item.setText(title);
         item.setId(id);
@@ -53,7 +53,7 @@ public class ThirdPlatformFactory {
             List<ThirdPlatform> platforms = new ArrayList<>();
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = dbf.newDocumentBuilder();
-            Document doc = documentBuilder.parse(AppContextHolder.getContext().getAssets().open(ShareHandlerHolder.PLATFORM_CONFIG_ASSET));
+            Document doc = documentBuilder.parse(AppContext.getContext().getAssets().open(ShareHandlerHolder.PLATFORM_CONFIG_ASSET));
             NodeList platformNodes = doc.getElementsByTagName("platform");
             // getElementsByTagName matches "platform" elements at any depth, not only direct
             // children.

@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 import com.dorvinia.lizhifm.share.IThirdPlatformManager;
 import com.dorvinia.lizhifm.share.R;
-import com.dorvinia.lizhifm.util.AppContextHolder;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.util.BitmapUtils;
 import com.dorvinia.lizhifm.util.ToastUtils;
 import com.dorvinia.lizhifm.wxapi.WXEntryActivity;
@@ -52,7 +52,7 @@ public class WeChatPlatform extends BasePlatform {
     public WeChatPlatform(PlatformConfig config, int scene) {
         super(config);
         this.scene = scene;
-        wxApi = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), config.appId, true);
+        wxApi = WXAPIFactory.createWXAPI(AppContext.getContext(), config.appId, true);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class WeChatPlatform extends BasePlatform {
     @Override
     public boolean authorize(Activity activity, IThirdPlatformManager.OnAuthorizeCallback callback) {
         if (!isClientInstalled() || !isClientSupported()) {
-            ToastUtils.showToast(activity,
+            ToastUtils.show(activity,
                     activity.getString(R.string.client_not_installed_or_supported, getClientName()));
             return false;
         }
@@ -319,7 +319,7 @@ public class WeChatPlatform extends BasePlatform {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            shareWithBundle(activity, BitmapUtils.compressToBytes(resource, 32 * 1024, 500, 500), params);
+                            shareWithBundle(activity, BitmapUtils.compressBitmap(resource, 32 * 1024, 500, 500), params);
                         }
 
                         @Override public void onLoadStarted(Drawable placeholder) {}
@@ -366,8 +366,8 @@ public class WeChatPlatform extends BasePlatform {
     @Override
     public String getShowText() {
         return scene == 1 ?
-                AppContextHolder.getContext().getString(R.string.wechatmoments) :
-                AppContextHolder.getContext().getString(R.string.wechat);
+                AppContext.getContext().getString(R.string.wechatmoments) :
+                AppContext.getContext().getString(R.string.wechat);
     }
 
     @Override
@@ -377,12 +377,12 @@ public class WeChatPlatform extends BasePlatform {
 
     @Override
     public boolean isClientSupported() {
-        return scene == 1 ? wxApi.isWXAppSupportAPI() : true;
+        return scene == 1 ? wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT : true;
     }
 
     @Override
     public String getClientName() {
-        return AppContextHolder.getContext().getString(R.string.weixin);
+        return AppContext.getContext().getString(R.string.weixin);
     }
 
     @Override

@@ -238,6 +238,7 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
             item = new UploadItem();
             item.upload = upload;
             item.md5 = DigestUtils.digestFile(file);
+            item.key = upload.key;
             LogUtils.error("queryItem Id  " + item.upload.uploadId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,7 +363,7 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
         if (errCode == -1) {
             LogUtils.error("QiniuUploadManager end errType=%s,errCode=%s,errMsg=%s,scene=%s,ThreadId=%s", errType, errCode, errMsg, scene, Thread.currentThread().getName());
         }
-        switch (scene.getOp()) {
+        switch (scene.getType()) {
             case 323: {
                 if (currentItem != null) {
                     // Any end of op 323, success or error, frees the slot and starts the next

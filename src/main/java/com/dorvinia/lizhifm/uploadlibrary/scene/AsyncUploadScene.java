@@ -138,7 +138,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
             }
             LogUtils.debug("UploadManager ITRequestAsyncUploadScene dispatch upload offset=%s,length=%s,md5=%s,uploadId=%s,flag=%s,time = %s,scene=%s"
                     , offset, chunkLength, md5, uploadId, flag, chunkUploadTime, this);
-            AsyncUploadRequestPb requestPb = (AsyncUploadRequestPb) reqResp.getRequest();
+            AsyncUploadRequestPb requestPb = (AsyncUploadRequestPb) getReqResp().getRequest();
             requestPb.uploadId = uploadId;
             requestPb.offset = offset;
             requestPb.length = chunkLength;
@@ -150,7 +150,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
             }
             requestPb.flag = flag;
             // The request is sent even if the read threw; the exception is only logged.
-            ret = dispatchRequest(reqResp, this);
+            ret = sendRequest(getReqResp(), this);
         } else {
             LogUtils.debug("dispatch return -1");
         }
@@ -159,7 +159,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return getReqResp().getOP();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
         if (upload != null) {
             return upload.timeout - System.currentTimeMillis();
         }
-        return super.getTimeout();
+        return super.getTimeoutMillis();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    protected int getMaxDispatchCount() {
+    protected int getSecurityLimit() {
         return Integer.MAX_VALUE;
     }
 
@@ -307,6 +307,14 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
         // The file is closed and the timer stopped before the end listener is told.
         cancel();
         sceneEnd.end(errType, errCodem, errMsg, this);
+    }
+
+    /**
+     * Drops the round in flight, so a late reply to it is not delivered; cancel() below stops the
+     * rounds that would follow.
+     */
+    public void abort() {
+        super.cancel();
     }
 
     /**

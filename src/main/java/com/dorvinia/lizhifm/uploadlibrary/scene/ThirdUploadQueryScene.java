@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.UploadItem;
 import com.dorvinia.lizhifm.uploadlibrary.network.scene.reqresp.ThirdUploadQueryRequestSetup;
 import com.dorvinia.lizhifm.uploadlibrary.network.scene.request.ThirdUploadQueryRequestPb;
 import com.dorvinia.lizhifm.uploadlibrary.network.scene.response.ThirdUploadQueryResponseWrapper;
-import com.dorvinia.lizhifm.uploadlibrary.network.support.UploadEvent;
+import com.dorvinia.lizhifm.uploadlibrary.network.event.UploadEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,20 +68,20 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
         // duplicate.
         waiting = false;
         int ret = -1;
-        ThirdUploadQueryRequestPb requestPb = (ThirdUploadQueryRequestPb) reqResp.getRequest();
+        ThirdUploadQueryRequestPb requestPb = (ThirdUploadQueryRequestPb) getReqResp().getRequest();
         // A null task or upload returns -1 without sending anything.
         if (task != null && task.upload != null) {
             requestPb.uploadId = task.upload.uploadId;
             requestPb.platform = task.upload.platform;
             requestPb.key = task.key;
-            ret = dispatchRequest(reqResp, this);
+            ret = sendRequest(getReqResp(), this);
         }
         return ret;
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return getReqResp().getOP();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ThirdUploadQueryScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    protected int getMaxDispatchCount() {
+    protected int getSecurityLimit() {
         return Integer.MAX_VALUE;
     }
 

@@ -250,7 +250,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                                 // The prompt is shown only when present; rcodes other than 0 and 1
                                 // show nothing.
                                 if (responseSendVoiceVerifyCode.getPrompt() != null) {
-                                    ToastUtils.show(responseSendVoiceVerifyCode.getPrompt());
+                                    ToastUtils.showPrompt(responseSendVoiceVerifyCode.getPrompt());
                                 }
                                 break;
                         }

@@ -119,7 +119,7 @@ public class ContactFriendPresenter extends BasePresenter implements ContactFrie
                 LogUtils.debug("%s requestAddressBookFriendList success", "ContactFriendListPresenter");
                 view.dismissProgressDialog();
                 LZActiveBusinessPtlbuf.ResponseAddressBookFriendList response3 = ((AddressBookFriendListResponse)((AddressBookFriendListScene)
-                        result.scene).protoScene.getResponse()).response3;
+                        result.scene).sceneReqResp.getResponse()).response;
                 // Only rcode 0 updates the list. Any other code only dismisses the dialog.
                 switch (response3.getRcode()) {
                     case 0:

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.common.network.response.SyncNetSceneResponse;
 import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.commonbusiness.login.models.storage.LoginRecordStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.PhoneNumStateResponse;
+import com.dorvinia.lizhifm.network.response.PhoneNumStateResponse;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
@@ -52,7 +52,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                         super.end(errCode, errCode, errMsg, scene);
                         if (isSuccess(errType, errCode, scene)) {
                             PhoneNumStateResponse response = (PhoneNumStateResponse)
-                                    ((ITRequestPhoneNumStateScene) scene).protoScene.getResponse();
+                                    ((ITRequestPhoneNumStateScene) scene).sceneReqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState resp =
                                     response.response;
                             // With no response, or one without an rcode, the stream completes

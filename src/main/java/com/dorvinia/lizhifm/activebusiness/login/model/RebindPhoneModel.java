@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.activebusiness.login.component.IRebindPhoneComponent
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.PhoneNumStateResponse;
+import com.dorvinia.lizhifm.network.response.PhoneNumStateResponse;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -42,7 +42,7 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
                         super.end(errCode, errCode, errMsg, scene);
                         if (isSuccess(errType, errCode, scene)) {
                             PhoneNumStateResponse response = (PhoneNumStateResponse)
-                                    ((ITRequestPhoneNumStateScene) scene).protoScene.getResponse();
+                                    ((ITRequestPhoneNumStateScene) scene).sceneReqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState resp =
                                     response.response;
                             // A null body or one without an rcode completes with no value. Only a

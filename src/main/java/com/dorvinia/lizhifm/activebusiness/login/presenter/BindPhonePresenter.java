@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.bind.PlatformBind;
-import com.dorvinia.lizhifm.network.responses.PhoneNumStateResponse;
+import com.dorvinia.lizhifm.network.response.PhoneNumStateResponse;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
@@ -92,7 +92,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         // treated as logout finished whatever the error type.
         super.end(type, errorCode, errorMsg, scene);
         if (scene != null) {
-            switch (scene.getOp()) {
+            switch (scene.getType()) {
                 case 98:
                     handleBindPhoneScene(type, errorCode, errorMsg, scene);
                     break;
@@ -117,10 +117,10 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                 view.defaultEnd(type, errorCode, errorMsg, scene);
             }
             BindPhoneNumberResponse response = (BindPhoneNumberResponse) bindScene.request.getResponse();
-            if (response.response5 != null) {
+            if (response.response != null) {
                 // rcode 0 means success, and 1 to 3 pass through to the view. Any other rcode is
                 // reported as -100. Nothing is shown when the body is null.
-                switch (response.response5.getRcode()) {
+                switch (response.response.getRcode()) {
                     case 0:
                         view2.onBindPhoneSuccess();
                         break;
@@ -146,7 +146,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         view.onRequestFinished();
         if (((type == 0 || type == 4) && errorCode < 246)) {
             PhoneNumStateResponse response = (PhoneNumStateResponse)
-                    ((ITRequestPhoneNumStateScene) scene).protoScene.getResponse();
+                    ((ITRequestPhoneNumStateScene) scene).sceneReqResp.getResponse();
             if (response.response != null) {
                 if (response.response.hasPrompt()) {
                     view.showPrompt(response.response.getPrompt().getMsg());
@@ -242,8 +242,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         LogUtils.debug("BindPhonePresenter sendPhoneNoPlatformBindCheckScene");
         ActiveBusinessScenes.getInstance()
                 .getPhoneNoPlatformBindCheck(phone, info)
-                .a(view, ActivityEvent.DESTROY)
-                .a()
+                .bindActivityLifecycle(view, ActivityEvent.DESTROY)
+                .send()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -256,8 +256,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                         LogUtils.debug("BindPhonePresenter sendPhoneNoPlatformBindCheckScene onSucceed");
                         PhoneNoPlatformBindCheckScene scene = (PhoneNoPlatformBindCheckScene) result.scene;
                         PhoneNoPlatformBindCheckResponse response =
-                                (PhoneNoPlatformBindCheckResponse) scene.protoScene.getResponse();
-                        LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck checkRes = response.response9;
+                                (PhoneNoPlatformBindCheckResponse) scene.sceneReqResp.getResponse();
+                        LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck checkRes = response.response;
                         handleBindCheckResult(checkRes, type, phone, info);
                     }
                 });
@@ -349,8 +349,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         // handles the result.
         LogUtils.debug("BindPhonePresenter sendPhoneNoPlatformBindScene");
         ActiveBusinessScenes.getInstance().getPhoneNoPlatformBind(phone, code, token, bindInfo)
-                .a(view, ActivityEvent.DESTROY)
-                .a()
+                .bindActivityLifecycle(view, ActivityEvent.DESTROY)
+                .send()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -367,8 +367,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                 LogUtils.debug("BindPhonePresenter sendPhoneNoPlatformBindScene onSucceed");
                 PhoneNoPlatformBindResponse response = (PhoneNoPlatformBindResponse) ((PhoneNoPlatformBindScene) result
                         .scene)
-                        .protoScene.getResponse();
-                LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind bindRes = response.response8;
+                        .sceneReqResp.getResponse();
+                LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind bindRes = response.response;
                 handlePlatformBindResult(bindRes);
                 // The flags are reset only after handling, because handlePlatformBindResult reads
                 // pendingBindInfo synchronously.

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.activebusiness.login.presenter;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.login.component.IGetCheckCodeComponent;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.PhoneNumStateResponse;
+import com.dorvinia.lizhifm.network.response.PhoneNumStateResponse;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
 
@@ -29,7 +29,7 @@ public class FindPasswordPresenter extends GetCheckCodePresenter {
         view.onRequestFinished();
         if (((type == 0 || type == 4) && errorCode < 246)) {
             PhoneNumStateResponse response = (PhoneNumStateResponse)
-                    ((ITRequestPhoneNumStateScene) scene).protoScene.getResponse();
+                    ((ITRequestPhoneNumStateScene) scene).sceneReqResp.getResponse();
             if (response.response != null) {
                 if (response.response.hasPrompt()) {
                     view.showPrompt(response.response.getPrompt().getMsg());

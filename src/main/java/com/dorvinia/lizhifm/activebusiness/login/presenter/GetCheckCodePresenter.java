@@ -5,9 +5,9 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.login.component.IGetCheckCodeComponent;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.result.CheckSmsCodeResult;
-import com.dorvinia.lizhifm.network.result.SendSmsCodeResult;
-import com.dorvinia.lizhifm.network.result.SendVoiceCodeResult;
+import com.dorvinia.lizhifm.network.response.CheckSmsCodeResult;
+import com.dorvinia.lizhifm.network.response.SendSmsCodeResult;
+import com.dorvinia.lizhifm.network.response.SendVoiceCodeResult;
 import com.dorvinia.lizhifm.network.scene.CheckSMSCodeScene;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
 import com.dorvinia.lizhifm.network.scene.ITRequestSendSMSCodeScene;
@@ -93,8 +93,8 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
         // Listeners are keyed by op, so a reply for a scene this presenter did not send can arrive
         // here. The identity checks below drop those replies.
         if (scene != null) {
-            LogUtils.debug("ValidatePhoneNumActivity end errType=%s,errCode=%s,scene=%s", errType, errCode, scene.getOp());
-            switch (scene.getOp()) {
+            LogUtils.debug("ValidatePhoneNumActivity end errType=%s,errCode=%s,scene=%s", errType, errCode, scene.getType());
+            switch (scene.getType()) {
                 case 26: //请求状态
                     if (smsCodeScene == scene || voiceCodeScene == scene) {
                         handlePhoneNumStateEnd(errType, errCode, errMsg, scene);
@@ -129,7 +129,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
             return;
         }
         LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response =
-                ((SendVoiceCodeResult) sendVoiceScene.reqResp.getResponse()).pbResp;
+                ((SendVoiceCodeResult) sendVoiceScene.sceneReqResp.getResponse()).response;
         if (response != null) {
             if (response.hasPrompt()) {
                 view.showPrompt(response.getPrompt().getMsg());
@@ -152,7 +152,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
             return;
         }
         LZUserCommonPtlbuf.ResponseCheckSMSCode response =
-                ((CheckSmsCodeResult) checkSmsScene.reqResp.getResponse()).pbResp;
+                ((CheckSmsCodeResult) checkSmsScene.sceneReqResp.getResponse()).response;
         if (response != null) {
             // Codes 1 to 4 are passed on with their own text, and 3 and 4 share one message.
             // Unknown codes only end the request.
@@ -224,7 +224,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
                 return;
             }
             LZUserCommonPtlbuf.ResponseSendSMSCode response2 =
-                    ((SendSmsCodeResult) sendSmsScene.reqResp.getResponse()).pbResp;
+                    ((SendSmsCodeResult) sendSmsScene.sceneReqResp.getResponse()).response;
             if (response2 != null) {
                 if (response2.hasPrompt()) {
                     view.showPrompt(response2.getPrompt().getMsg());

@@ -488,8 +488,8 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
         ThirdPlatformUserData userData = new ThirdPlatformUserData();
         userData.userId = platform.getUserId();
         userData.platformId = platform.getId();
-        userData.name = platform.getName();
-        userData.username = platform.getUsername();
+        userData.platformName = platform.getName();
+        userData.userName = platform.getUsername();
         userData.userIcon = platform.getUserIcon();
         // Gender is three-valued: null maps to NONE, true to MALE and false to FEMALE.
         userData.gender = platform.getUserGender() == null ? ThirdPlatformUserData.Gender.GENDER_NONE
@@ -497,7 +497,7 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
                 : ThirdPlatformUserData.Gender.GENDER_FEMALE;
 
         // 平台绑定
-        userData.bindPlatform = new PlatformBind(platform.getBindPlatform().toBindData());
+        userData.platformBind = new PlatformBind(platform.getBindPlatform().toBindData());
         return userData;
     }
 

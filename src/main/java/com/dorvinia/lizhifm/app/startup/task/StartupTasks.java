@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.config.ImageOptionsConfig;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.bugsnag.android.Bugsnag;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -58,14 +58,14 @@ public class StartupTasks {
                 ImageOptionsConfig.radioCornerCoverOptions = new ImageLoaderOptions.Builder()
                         .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                         .enableCircleCrop()
-                        .setCornerRadius(DensityUtils.dpToPx(4.0F))
+                        .setCornerRadius(DisplayUtils.dpToPx(4.0F))
                         .setErrorResId(R.drawable.ic_default_radio_corner_cover_shape)
                         .setFallbackResId(R.drawable.ic_default_radio_corner_cover_shape)
                         .build();
                 ImageOptionsConfig.radioCornerCoverNoCropOptions = new ImageLoaderOptions.Builder()
                         .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                         .enableNoCircleCrop()
-                        .setCornerRadius(DensityUtils.dpToPx(4.0F))
+                        .setCornerRadius(DisplayUtils.dpToPx(4.0F))
                         .setErrorResId(R.drawable.ic_default_radio_corner_cover_shape)
                         .setFallbackResId(R.drawable.ic_default_radio_corner_cover_shape)
                         .build();
@@ -80,7 +80,7 @@ public class StartupTasks {
                 ImageOptionsConfig.extraRadioCornerCoverOptions = new ImageLoaderOptions.Builder()
                         .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                         .enableCircleCrop()
-                        .setCornerRadius(DensityUtils.dpToPx(4.0F))
+                        .setCornerRadius(DisplayUtils.dpToPx(4.0F))
                         .setErrorResId(R.drawable.ic_default_radio_corner_cover_shape)
                         .setFallbackResId(R.drawable.ic_default_radio_corner_cover_shape)
                         .build();
@@ -94,7 +94,7 @@ public class StartupTasks {
                 ImageOptionsConfig.barragePreviewOptions = new ImageLoaderOptions.Builder()
                         .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                         .enableCircleCrop()
-                        .setCornerRadius(DensityUtils.dpToPx(4.0F))
+                        .setCornerRadius(DisplayUtils.dpToPx(4.0F))
                         .setErrorResId(R.drawable.default_barrage_preview)
                         .setFallbackResId(R.drawable.default_barrage_preview)
                         .build();

@@ -301,8 +301,8 @@ public class AdPreloadManager implements CallBack.DownLoadNextListener, ITNetSce
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         if (scene != null) {
-            LogUtils.info("jdoe  请求最新物料响应UI回调：errType=" + errType + "   errCode=" + errCode + "   Op=" + scene.getOp() + "   errMsg=" + errMsg);
-            switch (scene.getOp()) {
+            LogUtils.info("jdoe  请求最新物料响应UI回调：errType=" + errType + "   errCode=" + errCode + "   Op=" + scene.getType() + "   errMsg=" + errMsg);
+            switch (scene.getType()) {
                 case 835: {
                     SplashAdPreloadScene tmpScene = (SplashAdPreloadScene) scene;
                     if (preloadScene == tmpScene) {

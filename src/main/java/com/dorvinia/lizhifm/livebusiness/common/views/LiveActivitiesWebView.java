@@ -303,7 +303,7 @@ public class LiveActivitiesWebView extends LWebView implements LoadJavaScript {
         }
         try {
             in = getContext().getAssets().open("js/lizhijs.js");
-            ret = "javascript:" + IoUtils.readToString(in);
+            ret = "javascript:" + IoUtils.streamToString(in);
         } catch (IOException e) {
             LogUtils.error(e);
         } catch (OutOfMemoryError e) {

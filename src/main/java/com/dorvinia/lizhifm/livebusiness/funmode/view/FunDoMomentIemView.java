@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
@@ -78,7 +78,7 @@ public class FunDoMomentIemView extends ConstraintLayout implements ICustomLayou
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // Inflating and binding must come first. The layout params, the enter animation and the
         // outline below all use the bound views.
-        inflate(context, getLayoutId(), this);
+        inflate(context, getLayoutRes(), this);
         ButterKnife.bind(this);
 
         ViewGroup.LayoutParams layoutParams = generateDefaultLayoutParams();
@@ -114,7 +114,7 @@ public class FunDoMomentIemView extends ConstraintLayout implements ICustomLayou
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return com.dorvinia.lizhifm.livebusiness.R.layout.item_live_fun_do_moment_list;
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
 import com.dorvinia.lizhifm.livebusiness.R;
@@ -70,7 +70,7 @@ public class LiveFunCallItemView extends ConstraintLayout implements ICustomLayo
   public void init(Context context, AttributeSet attrs, int defStyleAttr) {
     // The layout must be inflated into this view before ButterKnife.bind, because bind looks the
     // fields up among the inflated children.
-    inflate(context, getLayoutId(), this);
+    inflate(context, getLayoutRes(), this);
     // Every row is full width and a fixed 60dp tall, for example 180px at density 3.0.
     ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(
         LayoutParams.MATCH_PARENT,
@@ -81,7 +81,7 @@ public class LiveFunCallItemView extends ConstraintLayout implements ICustomLayo
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutRes() {
     return R.layout.item_call_list_item;
   }
 
@@ -100,7 +100,6 @@ public class LiveFunCallItemView extends ConstraintLayout implements ICustomLayo
         .placeholder(R.drawable.default_user_cover)
         .circle()
         .centerCrop()
-        .build()
         .into(mAvatar);
     mName.setText(item.user != null ? item.user.name : "");
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 
@@ -37,7 +37,7 @@ public class MyFunLikeEntryView extends RelativeLayout implements ICustomLayout 
 
   @Override
   public void init(Context context, AttributeSet attrs, int defStyleAttr) {
-    View.inflate(context, getLayoutId(), this);
+    View.inflate(context, getLayoutRes(), this);
     // The size is fixed at 60 x 60dp, for example 120 x 120px at density 2.0.
     LayoutParams lp = new LayoutParams(DisplayUtils.dpToPx(context, 60), DisplayUtils.dpToPx(context, 60));
     setLayoutParams(lp);
@@ -48,7 +48,7 @@ public class MyFunLikeEntryView extends RelativeLayout implements ICustomLayout 
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutRes() {
     return R.layout.activity_live_fun_entry;
   }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
@@ -57,7 +57,7 @@ public class MyFunLikeMomentItemView extends ConstraintLayout implements ICustom
 
   @Override
   public void init(Context context, AttributeSet attrs, int defStyleAttr) {
-    inflate(context, getLayoutId(), this);
+    inflate(context, getLayoutRes(), this);
     ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(
         LayoutParams.MATCH_PARENT,
         DisplayUtils.dpToPx(context, 60));
@@ -67,7 +67,7 @@ public class MyFunLikeMomentItemView extends ConstraintLayout implements ICustom
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutRes() {
     return R.layout.item_fun_like_moment_item;
   }
 
@@ -84,7 +84,6 @@ public class MyFunLikeMomentItemView extends ConstraintLayout implements ICustom
         .load(item.guest != null ? item.guest.portrait : "")
         .placeholder(R.drawable.default_user_cover)
         .circle()
-        .build()
         .into(mLeftAvatar);
     mLeftName.setText(item.guest.name);
     // seat is zero-based, so seat 0 shows "1" followed by live_fun_mic_num.
@@ -162,7 +161,6 @@ public class MyFunLikeMomentItemView extends ConstraintLayout implements ICustom
         .load(item.selectedUser != null ? item.selectedUser.portrait : "")
         .placeholder(R.drawable.default_user_cover)
         .circle()
-        .build()
         .into(mRightAvatar);
     mRightName.setText(item.selectedUser.name);
     // selectedSeat is also zero-based, the same as seat on the left.

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 public class LiveNotification {
     public static Notification getNotification(Context context) {
         Intent intent = new Intent("android.intent.action.MAIN");
-        intent.setClassName(context, ModuleServiceUtil.HostService.module.getEntryPointActivityClass().getName());
+        intent.setClassName(context, ModuleServiceUtil.HostService.hostModule.getEntryPointActivityClass().getName());
         intent.addCategory("android.intent.category.LAUNCHER");
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK
         // (268435456), or the platform rejects the launch.
@@ -37,7 +37,7 @@ public class LiveNotification {
     }
 
     public static Notification getNotificationForProgram(Context context, long programId) {
-        IntentBuilder new_intent = ModuleServiceUtil.HostService.module.getEntryPointActivityByComponent(context,
+        IntentBuilder new_intent = ModuleServiceUtil.HostService.hostModule.getEntryPointActivityByComponent(context,
                 new ComponentName(AppContext.getContext(), LiveStudioActivity.class.getName()));
         new_intent.putExtra("key_program_id", programId);
         // Same NEW_TASK rule as in getNotification.

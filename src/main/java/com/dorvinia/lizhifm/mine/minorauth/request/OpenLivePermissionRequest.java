@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 public class OpenLivePermissionRequest extends BaseRequest {
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestOpenLivePermission.Builder builder = LZLiveBusinessPtlbuf.RequestOpenLivePermission.newBuilder();
         builder.setHead(buildHead());
         return builder.build().toByteArray();

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 public class OpenLiveRoomRequest extends BaseRequest {
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLivePtlbuf.RequestOpenLiveRoom.Builder builder = LZLivePtlbuf.RequestOpenLiveRoom.newBuilder();
         builder.setHead(buildHead());
         return builder.build().toByteArray();

@@ -12,7 +12,7 @@ public class UploadMinorAuthRequest extends BaseRequest {
     public UserAuthImage userAuthImage;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestUploadMinorAuth.Builder builder = LZLiveBusinessPtlbuf.RequestUploadMinorAuth.newBuilder();
         builder.setHead(buildHead());
         if (userAuthImage != null) {

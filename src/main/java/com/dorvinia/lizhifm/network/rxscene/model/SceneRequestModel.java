@@ -153,6 +153,10 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
             // Registered before dispatch so clearBufferPool can cancel the request while it is in
             // flight.
             SceneBufferPool.getInstance().addBufferPool(this);
+            // Over the limit the request waits in the pool; fetchNext starts it when a slot frees.
+            if (!ISceneBufferPool.runningQueue.contains(this)) {
+                return;
+            }
             request.doScene(NetCoreManager.getDispatcher(), new ITNetSceneEnd<T>() {
                 @Override
                 public void end(int errType, int errCode, String errMsg, NetScene<T> scene) {

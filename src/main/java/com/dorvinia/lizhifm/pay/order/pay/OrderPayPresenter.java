@@ -346,7 +346,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
         if (sceneEndListener != null) {
             sceneEndListener.end(errType, errCode, errMsg, netSceneBase);
         }
-        switch (netSceneBase.getOp()) {
+        switch (netSceneBase.getType()) {
             case 257:
                 // Only the scene this instance sent is handled, so other listeners on the same op
                 // do not react to each other's results.

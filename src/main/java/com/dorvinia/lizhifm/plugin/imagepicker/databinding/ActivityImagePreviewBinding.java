@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ResourceUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.viewmodel.ImagePreviewViewModel;
 import com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView;
 import com.dorvinia.lizhifm.plugin.imagepicker.widget.PreviewViewPager;
@@ -473,9 +473,9 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
                 // originText and sendText.
                 int originIconResId = ((isOriginSelected) ?
                         R.string.iconfont_origin_image : R.string.iconfont_origin_image_unselect);
-                originTextColor = ResourceUtils.getColor(((isOriginSelected) ?
+                originTextColor = ResourceUtils.getColorById(((isOriginSelected) ?
                         R.color.color_fe5353 : R.color.color_66625b));
-                originIconText = ResourceUtils.getString(originIconResId, new Object[0]);
+                originIconText = ResourceUtils.getStringById(originIconResId, new Object[0]);
             }
             if ((0x18010L & dirtyFlags) != 0L) {
                 ObservableBoolean showBackLayoutViewModel;
@@ -588,9 +588,9 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
                             R.color.color_fffcf1 : R.color.color_66625b);
                     previewIconVisibility = ((isPreviewModeThree) ?
                             android.view.View.VISIBLE : android.view.View.GONE);
-                    backLayoutBackgroundColor = ResourceUtils.getColor(((isPreviewModeOne) ?
+                    backLayoutBackgroundColor = ResourceUtils.getColorById(((isPreviewModeOne) ?
                             R.color.color_80_000000 : R.color.color_fffcf1));
-                    titleTextColor = ResourceUtils.getColor(titleColorResId);
+                    titleTextColor = ResourceUtils.getColorById(titleColorResId);
                 } else {
                     backLayoutBackgroundColor = 0;
                     titleTextColor = 0;
@@ -666,9 +666,9 @@ public class ActivityImagePreviewBinding extends ViewDataBinding {
                 }
                 int selectColorResId = ((isSelected) ?
                         R.color.color_fe5353 : R.color.color_66625b);
-                selectIconText = ResourceUtils.getString(((isSelected) ?
+                selectIconText = ResourceUtils.getStringById(((isSelected) ?
                         R.string.iconfont_select : R.string.iconfont_unselect), new Object[0]);
-                selectTextColor = ResourceUtils.getColor(selectColorResId);
+                selectTextColor = ResourceUtils.getColorById(selectColorResId);
             }
         }
         boolean hideMenu;

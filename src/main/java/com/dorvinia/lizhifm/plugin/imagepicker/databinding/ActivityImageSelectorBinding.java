@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.viewmodel.ImageSelectorViewModel;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ResourceUtils;
 
 /**
  * Binds ImageSelectorViewModel to the image selector screen. Each pending change is one bit in
@@ -265,9 +265,9 @@ public class ActivityImageSelectorBinding extends ViewDataBinding  {
                 // iconfont_origin_image_unselect with color_66625b.
                 int viewModelOriginIconTextRes = viewModelOriginChecked ? com.dorvinia.lizhifm.plugin.imagepicker.R.string.iconfont_origin_image
                         : com.dorvinia.lizhifm.plugin.imagepicker.R.string.iconfont_origin_image_unselect;
-                viewModelOriginIconColor = ResourceUtils.getColor(viewModelOriginChecked ? com.dorvinia.lizhifm.plugin.imagepicker.R.color.color_fe5353
+                viewModelOriginIconColor = ResourceUtils.getColorById(viewModelOriginChecked ? com.dorvinia.lizhifm.plugin.imagepicker.R.color.color_fe5353
                         : com.dorvinia.lizhifm.plugin.imagepicker.R.color.color_66625b);
-                viewModelOriginIconText = ResourceUtils.getString(viewModelOriginIconTextRes, new Object[0]);
+                viewModelOriginIconText = ResourceUtils.getStringById(viewModelOriginIconTextRes, new Object[0]);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
                 ObservableField<String> viewModelDoneTextField = null;

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.binding.adapter.ImageBindingAdapter;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaObservable;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ResourceUtils;
 
 /**
  * Binds one grid cell. Dirty bits: 0x1 media replaced or raised its field 0, 0x2 position, 0x4
@@ -186,7 +186,7 @@ public class ItemPictureBinding extends ViewDataBinding  {
                 }
             }
             if ((dirtyFlags & 0x19L) != 0) {
-                selectIconText = ResourceUtils.getString(mediaSelected ? R.string.iconfont_select : R.string.iconfont_unselect, new Object[0]);
+                selectIconText = ResourceUtils.getStringById(mediaSelected ? R.string.iconfont_select : R.string.iconfont_unselect, new Object[0]);
             }
         }
         // Bit 0x200 is set above only when the media is not selected, so the selected variable
@@ -205,7 +205,7 @@ public class ItemPictureBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x1dL) != 0) {
             // Example: media not selected with selected true gives color_50_ffffff; media selected
             // gives color_fe5353 whatever selected is.
-            selectIconTextColor = ResourceUtils.getColor(mediaSelected ? R.color.color_fe5353 : selectedColorRes);
+            selectIconTextColor = ResourceUtils.getColorById(mediaSelected ? R.color.color_fe5353 : selectedColorRes);
         }
         // batch finished
         if ((dirtyFlags & 0x19L) != 0) {

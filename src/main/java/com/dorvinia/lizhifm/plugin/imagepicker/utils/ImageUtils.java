@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.ImagePicker;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.callback.FileBatchCallback;
-import com.zxy.tiny.core.n;
+import com.zxy.tiny.core.FileKit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ImageUtils {
     try {
       // 初始化缩略图压缩配置
       FileBatchCallback fileBatchCallback;
-      final int maxWidth = com.zxy.tiny.core.f.b = ImagePicker.getInstance().getConfig().getMaxWidth();
+      final int maxWidth = ImagePicker.getInstance().getConfig().getMaxWidth();
       final FunctionConfig config = ImagePicker.getInstance().getConfig();
       final List<BaseMedia> compressList = new ArrayList<>();
       // Every item gets format and thumbPath set from the original first, so items that need no
@@ -93,7 +93,7 @@ public class ImageUtils {
     try {
       // 初始化压缩配置
       FileBatchCallback fileBatchCallback;
-      final int timeout = com.zxy.tiny.core.f.b = ImagePicker.getInstance().getConfig().getTimeout();
+      final int timeout = ImagePicker.getInstance().getConfig().getTimeout();
       final FunctionConfig config = ImagePicker.getInstance().getConfig();
       final List<BaseMedia> compressList = new ArrayList<>();
       // Items over either configured bound or the max file size are compressed. The rest pass
@@ -154,7 +154,7 @@ public class ImageUtils {
    * the height branch.
    */
   private static void scaleToLimit(BaseMedia media, int maxWidth) {
-    media.size = n.a(media.getPath());
+    media.size = FileKit.getSizeInBytes(media.getPath());
     float ratio = (float) media.width / media.height;
     // 确保图片宽度和高度不超过最大值
     if (media.width > media.height && media.width > maxWidth) {

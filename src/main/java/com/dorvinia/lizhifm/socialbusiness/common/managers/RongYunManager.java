@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.message.models.events.ConnectionStatusEvent;
 import com.dorvinia.lizhifm.socialbusiness.message.models.events.RongYunConnectEvent;
-import com.dorvinia.lizhifm.socialbusiness.message.models.network.responses.RongTokenResponse;
+import com.dorvinia.lizhifm.socialbusiness.message.models.network.response.GetRongYunTokenResponse;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.scenes.RongTokenScene;
 
 import io.rong.imlib.RongIMClient;
@@ -127,17 +127,17 @@ public class RongYunManager extends RongIMClient.ConnectCallback {
                 if (tryConnectTimes < 3 && tokenScene == null) {
                     tokenScene = new RongTokenScene(force);
                     // A new listener for each request. It removes itself on its first end call.
-                    NetCoreManager.getCore().addNetSceneEndListener(tokenScene.getSceneType(), new ITNetSceneEnd() {
+                    NetCoreManager.getCore().addNetSceneEndListener(tokenScene.getType(), new ITNetSceneEnd() {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                            NetCoreManager.getCore().removeNetSceneEndListener(tokenScene.getSceneType(), this);
+                            NetCoreManager.getCore().removeNetSceneEndListener(tokenScene.getType(), this);
                             if (tokenScene == scene) {
                                 boolean isSuccess = false;
                                 String token = "";
                                 // The response is read only when errType is 0. An empty token
                                 // counts as a failure.
                                 if (errType == 0) {
-                                    token = ((RongTokenResponse) tokenScene.reqResp.getResponse()).response.getRongYunToken();
+                                    token = ((GetRongYunTokenResponse) tokenScene.reqResp.getResponse()).response.getRongYunToken();
                                     isSuccess = !TextUtils.isEmpty(token);
                                     if (isSuccess) {
                                         connectWithToken(token, RongYunManager.this);

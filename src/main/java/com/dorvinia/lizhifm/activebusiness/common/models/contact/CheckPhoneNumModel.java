@@ -8,10 +8,10 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.SendSmsCodeResult;
-import com.dorvinia.lizhifm.network.responses.SendVoiceCodeResult;
-import com.dorvinia.lizhifm.network.responses.CheckSmsCodeResult;
-import com.dorvinia.lizhifm.network.responses.PhoneNumStateResult;
+import com.dorvinia.lizhifm.network.response.SendSmsCodeResult;
+import com.dorvinia.lizhifm.network.response.SendVoiceCodeResult;
+import com.dorvinia.lizhifm.network.response.CheckSmsCodeResult;
+import com.dorvinia.lizhifm.network.response.PhoneNumStateResponse;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
 import com.dorvinia.lizhifm.network.scene.ITRequestSendSMSCodeScene;
 import com.dorvinia.lizhifm.network.scene.SendVoiceVerifyCodeScene;
@@ -71,7 +71,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                         // outcome.
                         if (isSuccess(errType, errCode, scene)) {
                             ITRequestSendSMSCodeScene requestScene = (ITRequestSendSMSCodeScene) scene;
-                            SendSmsCodeResult sendSmsCodeResult = (SendSmsCodeResult) requestScene.reqResp.getResponse();
+                            SendSmsCodeResult sendSmsCodeResult = (SendSmsCodeResult) requestScene.sceneReqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseSendSMSCode response = sendSmsCodeResult.response;
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);
@@ -115,7 +115,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
 
                         if (isSuccess(errType, errCode, scene)) {
                             CheckSMSCodeScene requestScene = (CheckSMSCodeScene) scene;
-                            CheckSmsCodeResult checkSmsCodeResult = (CheckSmsCodeResult) requestScene.reqResp.getResponse();
+                            CheckSmsCodeResult checkSmsCodeResult = (CheckSmsCodeResult) requestScene.sceneReqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseCheckSMSCode response = checkSmsCodeResult.response;
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);
@@ -155,7 +155,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                             // Here `response` is the result wrapper and `sendVoiceCodeResult` is
                             // the proto it carries, the reverse of the names used in the other
                             // methods.
-                            SendVoiceCodeResult response = (SendVoiceCodeResult) requestScene.reqResp.getResponse();
+                            SendVoiceCodeResult response = (SendVoiceCodeResult) requestScene.sceneReqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode sendVoiceCodeResult = response.response;
                             if (sendVoiceCodeResult != null && sendVoiceCodeResult.hasRcode()) {
                                 emitter.onNext(sendVoiceCodeResult);
@@ -193,7 +193,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
 
                         if (isSuccess(errType, errCode, scene)) {
                             ITRequestPhoneNumStateScene requestScene = (ITRequestPhoneNumStateScene) scene;
-                            PhoneNumStateResult phoneNumStateResult = (PhoneNumStateResult) requestScene.reqResp.getResponse();
+                            PhoneNumStateResponse phoneNumStateResult = (PhoneNumStateResponse) requestScene.sceneReqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState response = phoneNumStateResult.response;
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);

@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.dorvinia.lizhifm.common.R;
-import com.dorvinia.lizhifm.common.base.models.js.JsBridgeRouter;
+import com.dorvinia.lizhifm.common.base.models.js.JsBridgeUrlHandler;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.utils.WebScriptUtils;
@@ -48,7 +48,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.WebViewClientProxy;
 
 import java.net.URI;
 
-public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnScrollChangedCallback, NotificationObserver, ITNetSceneEnd {
+public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScrollChangedCallback, NotificationObserver, ITNetSceneEnd {
     public static final String URL = "url";
     public static final String TITLE = "title";
     public static final String TARGETID = "targetId";
@@ -260,7 +260,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
                         }
                     }
                     if (LIZHI_SCHEME.equals(URI.create(url).getScheme())) {
-                        JsBridgeRouter.dispatch(JSWebViewActivity.this, mWebView, mWebView, url);
+                        JsBridgeUrlHandler.handle(JSWebViewActivity.this, mWebView, mWebView, url);
                         return true;
                     }
                 } catch (Exception e) {

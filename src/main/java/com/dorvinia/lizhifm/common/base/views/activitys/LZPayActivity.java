@@ -50,7 +50,7 @@ public abstract class LZPayActivity extends BaseLiveAnimActivity implements Noti
             mMoneyPay.setPromptCallback(new OnPromptCallback() {
                 @Override
                 public void onPrompt(int what, LZModelsPtlbuf.Prompt prompt, Context context) {
-                    PromptUtil.getInstance().show(what, prompt, context);
+                    PromptUtil.getInstance().parsePrompt(what, prompt, context);
                 }
             });
         }

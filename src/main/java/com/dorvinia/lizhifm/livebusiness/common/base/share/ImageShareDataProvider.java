@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.common.base.share;
 import android.view.View;
 
 import com.dorvinia.lizhifm.common.base.utils.ImageUtils;
-import com.dorvinia.lizhifm.common.managers.share.provider.ShareViewAndDataProvider;
+import com.dorvinia.lizhifm.share.ShareViewAndDataProvider;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.wxapi.WXEntryActivity;
 

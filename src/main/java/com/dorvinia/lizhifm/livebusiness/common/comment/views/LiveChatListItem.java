@@ -40,7 +40,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.utils.StrUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
-import com.dorvinia.lizhifm.common.base.utils.image.ImageLoader;
+import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
 import com.dorvinia.lizhifm.common.base.utils.nineParsers.NineDrawableTool;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;

@@ -55,7 +55,7 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                             // Unregisters on the first end callback it gets, before checking
                             // whether it belongs to this scene.
                             NetCoreManager.getCore().removeNetSceneEndListener(4614, this);
-                            if (ityScene == scene && ityScene.getOp() == 4614) {
+                            if (ityScene == scene && ityScene.getType() == 4614) {
                                 if (SceneErrorUtils.isSuccess(errType, errCode)) {
                                     ResponseLiveUserInfo response = ((LiveUserInfoResponse) scene.reqResp.getResponse()).pbResp;
                                     // Only rcode 0 adds the user to LiveUserCacheManager; any

@@ -44,7 +44,7 @@ public class LiveUserInfoModel2 extends BaseModel implements LiveUserInfoCompone
 
                         // Both the scene instance and op 4614 must match, so other ends on the
                         // same op are skipped.
-                        if (netScene == scene && netScene.getOp() == 4614) {
+                        if (netScene == scene && netScene.getType() == 4614) {
                             // Anything other than errType 0 or 4 with errCode under 246 becomes
                             // onError with an empty Throwable. Subscribers need an error handler.
                             if (!((errType == 0 || errType == 4) && errCode < 246)) {

@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.common.base.utils.ImageUtils;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
-import com.dorvinia.lizhifm.common.managers.share.provider.ShareViewAndDataProvider;
+import com.dorvinia.lizhifm.share.ShareViewAndDataProvider;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCacheManager;

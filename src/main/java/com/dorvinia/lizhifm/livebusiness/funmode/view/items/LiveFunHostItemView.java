@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
@@ -62,7 +62,7 @@ public class LiveFunHostItemView extends ConstraintLayout implements ICustomLayo
     public void init(Context context, AttributeSet attrs, int defStyle) {
         // The layout is inflated into this view itself. The bound fields exist only after
         // ButterKnife.bind below.
-        inflate(context, getLayoutId(), this);
+        inflate(context, getLayoutRes(), this);
         // Fixes the row height at 60dp. A parent that assigns its own layout params replaces
         // these.
         setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 60f)));
@@ -76,7 +76,7 @@ public class LiveFunHostItemView extends ConstraintLayout implements ICustomLayo
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return com.dorvinia.lizhifm.livebusiness.R.layout.live_item_fun_host;
     }
 
@@ -93,7 +93,7 @@ public class LiveFunHostItemView extends ConstraintLayout implements ICustomLayo
         ImageLoader.getInstance().load(user.portrait)
                 .placeholder(com.dorvinia.lizhifm.livebusiness.R.drawable.default_user_cover)
                 .centerCrop()
-                .circleCrop()
+                .circle()
                 .asBitmap()
                 .into(mAvatar);
         mName.setText(user.name);

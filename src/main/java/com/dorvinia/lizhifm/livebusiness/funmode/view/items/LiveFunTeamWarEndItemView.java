@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.common.base.utils.imageloader.ImageLoader;
@@ -52,7 +52,7 @@ public class LiveFunTeamWarEndItemView extends LinearLayout implements ICustomLa
 
     @Override
     public void init(Context context, AttributeSet attrs, int defStyle) {
-        inflate(context, getLayoutId(), this);
+        inflate(context, getLayoutRes(), this);
         // Binding must follow inflation and precede setBorderWidth, or mGradientBorderLayout is
         // still null.
         ButterKnife.bind(this);
@@ -64,7 +64,7 @@ public class LiveFunTeamWarEndItemView extends LinearLayout implements ICustomLa
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return com.dorvinia.lizhifm.livebusiness.R.layout.live_item_team_war_end;
     }
 
@@ -76,7 +76,7 @@ public class LiveFunTeamWarEndItemView extends LinearLayout implements ICustomLa
             ImageLoader.getInstance().load(user.portrait)
                     .centerCrop()
                     .asBitmap()
-                    .circleCrop()
+                    .circle()
                     .placeholder(com.dorvinia.lizhifm.livebusiness.R.drawable.default_user_cover)
                     .into(mAvatar);
             mName.setText(user.name);

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkDurationItem;
 
@@ -44,7 +44,7 @@ public class PkDurationItemView extends FrameLayout implements ICustomLayout, II
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // The layout is inflated into this view itself, and ButterKnife binding must come after
         // that so the child views exist.
-        inflate(context, getLayoutId(), this);
+        inflate(context, getLayoutRes(), this);
         ButterKnife.bind(this);
 
         // Rows fill the list width and size their height to the text.
@@ -55,7 +55,7 @@ public class PkDurationItemView extends FrameLayout implements ICustomLayout, II
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return com.dorvinia.lizhifm.livebusiness.R.layout.live_item_pk_duration;
     }
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
+import com.dorvinia.lizhifm.mine.views.ICustomLayout;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 
 import java.lang.annotation.Retention;
@@ -49,7 +49,7 @@ public class PkPanelControlView extends ConstraintLayout implements ICustomLayou
 
     @Override
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        inflate(context, getLayoutId(), this);
+        inflate(context, getLayoutRes(), this);
         ButterKnife.bind(this);
 
         LayoutParams params = generateDefaultLayoutParams();
@@ -62,7 +62,7 @@ public class PkPanelControlView extends ConstraintLayout implements ICustomLayou
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return com.dorvinia.lizhifm.livebusiness.R.layout.live_view_pk_panel_control;
     }
 

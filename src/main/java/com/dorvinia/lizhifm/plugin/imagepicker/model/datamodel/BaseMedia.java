@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel;
 
 import android.os.Environment;
 
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 
 import java.io.Serializable;
 

@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.socialbusiness.R;
-import com.dorvinia.lizhifm.socialbusiness.message.models.network.responses.GetFollowUserDoingThingResponse;
+import com.dorvinia.lizhifm.socialbusiness.message.models.network.response.GetFollowUsersDoingThingResponse;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.scenes.GetFollowUserDoingThingScene;
 import com.dorvinia.lizhifm.socialbusiness.message.views.items.UserDoingThingItem;
 import com.dorvinia.lizhifm.socialbusiness.message.views.provider.UserDoingThingItemViewProvider;
@@ -292,7 +292,7 @@ public class FollowUserDoingFragment extends BaseFragment implements RefreshLoad
             // still stops the refresh and clears followScene, but leaves the items and cursor
             // unchanged.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing response = ((GetFollowUserDoingThingResponse) followScene.reqResp.getResponse()).pbResp;
+                LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing response = ((GetFollowUsersDoingThingResponse) followScene.reqResp.getResponse()).response;
                 // A non-zero rcode leaves the items, cursor and lastPage untouched.
                 if (response.getRcode() == 0) {
                     lastTimestamp = response.getTimestamp();

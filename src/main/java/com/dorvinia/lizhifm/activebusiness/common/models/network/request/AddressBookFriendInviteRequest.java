@@ -8,7 +8,7 @@ public class AddressBookFriendInviteRequest extends BaseRequest {
     public String message;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestAddressBookFriendInvite.Builder builder = LZActiveBusinessPtlbuf.RequestAddressBookFriendInvite.newBuilder();
         // A null or empty message leaves the field unset rather than sending an empty string.
         if (!StringUtils.isNullOrEmpty(message)) {

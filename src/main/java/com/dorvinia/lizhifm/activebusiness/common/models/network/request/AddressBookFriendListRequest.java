@@ -11,7 +11,7 @@ public class AddressBookFriendListRequest extends BaseRequest {
     public List<AddressBookEntry> contacts;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestAddressBookFriendList.Builder builder = LZActiveBusinessPtlbuf.RequestAddressBookFriendList.newBuilder();
         // A null or empty list sends the request with no contacts.
         if (contacts != null && contacts.size() > 0) {

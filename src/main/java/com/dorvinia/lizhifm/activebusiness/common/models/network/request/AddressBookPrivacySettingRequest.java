@@ -7,7 +7,7 @@ public class AddressBookPrivacySettingRequest extends BaseRequest {
     public int privacySetting;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestAddressBookPrivacySetting.Builder builder = LZActiveBusinessPtlbuf.RequestAddressBookPrivacySetting.newBuilder();
         // Always sent, so a value never assigned goes out as 0.
         builder.setPrivacySetting(privacySetting);

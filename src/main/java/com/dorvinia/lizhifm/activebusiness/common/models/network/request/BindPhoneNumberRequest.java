@@ -23,7 +23,7 @@ public class BindPhoneNumberRequest extends BaseRequest {
      * bind type needs.
      */
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZUserPtlbuf.RequestBindPhoneNumber.Builder builder = LZUserPtlbuf.RequestBindPhoneNumber.newBuilder();
         if(!StringUtils.isNullOrEmpty(phoneNumber)) {
             builder.setPhoneNumber(phoneNumber);

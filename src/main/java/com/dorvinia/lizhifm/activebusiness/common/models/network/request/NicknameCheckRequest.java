@@ -8,7 +8,7 @@ public class NicknameCheckRequest extends BaseRequest {
     public String nickname;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestNicknameCheck.Builder builder = LZActiveBusinessPtlbuf.RequestNicknameCheck.newBuilder();
         // A null or empty nickname leaves the field unset, so the request carries only the head.
         if (!StringUtils.isNullOrEmpty(nickname)) {

@@ -11,7 +11,7 @@ public class OftenUseDeviceRequest extends BaseRequest {
     public String deviceId2;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestOftenUseDevice.Builder builder = LZActiveBusinessPtlbuf.RequestOftenUseDevice.newBuilder();
         // A null or empty deviceId2 leaves the field unset, and the request still goes out with
         // its head.

@@ -11,7 +11,7 @@ public class PhoneNoPlatformBindCheckRequest extends BaseRequest {
     public PlatformBind platformInfo;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestPhoneNoPlatformBindCheck.Builder builder = LZActiveBusinessPtlbuf.RequestPhoneNoPlatformBindCheck.newBuilder();
         // An empty phone number is omitted rather than sent.
         if (!StringUtils.isNullOrEmpty(phoneNumber)) {

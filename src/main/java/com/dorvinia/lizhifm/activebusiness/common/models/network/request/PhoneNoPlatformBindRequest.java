@@ -17,7 +17,7 @@ public class PhoneNoPlatformBindRequest extends BaseRequest {
      * an empty value.
      */
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestPhoneNoPlatformBind.Builder builder = LZActiveBusinessPtlbuf.RequestPhoneNoPlatformBind.newBuilder();
         if (!StringUtils.isNullOrEmpty(phoneNumber)) {
             builder.setPhoneNumber(phoneNumber);

@@ -11,7 +11,7 @@ public class PushSwitchNeedOpenRequest extends BaseRequest {
     public int switchType;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestPushSwitchNeedOpen.Builder builder = LZActiveBusinessPtlbuf.RequestPushSwitchNeedOpen.newBuilder();
         // Always sent, so a value never assigned goes out as 0.
         builder.setSwitchType(switchType);

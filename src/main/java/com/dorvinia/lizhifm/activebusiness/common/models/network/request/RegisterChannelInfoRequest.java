@@ -11,7 +11,7 @@ public class RegisterChannelInfoRequest extends BaseRequest {
     public String channelId;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestRegisterChannelInfo.Builder builder = LZActiveBusinessPtlbuf.RequestRegisterChannelInfo.newBuilder();
         // channelType is always sent, 0 if never assigned.
         builder.setChannelType(channelType);

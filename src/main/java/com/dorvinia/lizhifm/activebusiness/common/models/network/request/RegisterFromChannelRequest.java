@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 public class RegisterFromChannelRequest extends BaseRequest {
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         // The request has no fields of its own, only the head.
         LZActiveBusinessPtlbuf.RequestRegisterFromChannel.Builder builder = LZActiveBusinessPtlbuf.RequestRegisterFromChannel.newBuilder();
         builder.setHead(buildHead());

@@ -11,7 +11,7 @@ public class SystemMsgSwitchRequest extends BaseRequest {
     public int switchState;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestSystemMsgSwitch.Builder builder = LZActiveBusinessPtlbuf.RequestSystemMsgSwitch.newBuilder();
         // Always sent, so a value never assigned goes out as 0.
         builder.setSwitchState(switchState);

@@ -10,7 +10,7 @@ public class UploadVoiceTestRequest extends BaseRequest {
     public int testType;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestUploadVoiceTest.Builder builder = LZActiveBusinessPtlbuf.RequestUploadVoiceTest.newBuilder();
         // Always sent, so a value never assigned goes out as 0.
         builder.setTestType(testType);

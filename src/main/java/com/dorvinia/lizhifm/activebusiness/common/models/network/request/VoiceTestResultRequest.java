@@ -11,7 +11,7 @@ public class VoiceTestResultRequest extends BaseRequest {
     public long testId;
 
     @Override
-    public byte[] getRequestBytes() {
+    public byte[] getPayload() {
         LZActiveBusinessPtlbuf.RequestVoiceTestResult.Builder builder = LZActiveBusinessPtlbuf.RequestVoiceTestResult.newBuilder();
         // Always sent, so a value never assigned goes out as 0.
         builder.setTestId(testId);

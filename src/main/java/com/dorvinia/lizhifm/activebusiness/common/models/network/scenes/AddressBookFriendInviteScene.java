@@ -22,14 +22,14 @@ public class AddressBookFriendInviteScene extends NetScene<LZActiveBusinessPtlbu
 
     @Override
     public int startScene() {
-        AddressBookFriendInviteRequest request = (AddressBookFriendInviteRequest) reqResp.buildRequest();
+        AddressBookFriendInviteRequest request = (AddressBookFriendInviteRequest) sceneReqResp.buildRequest();
         request.message = inviteValue;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override

@@ -26,14 +26,14 @@ public class AddressBookFriendListScene extends NetScene<LZActiveBusinessPtlbuf.
 
     @Override
     public int startScene() {
-        AddressBookFriendListRequest request = (AddressBookFriendListRequest) reqResp.buildRequest();
+        AddressBookFriendListRequest request = (AddressBookFriendListRequest) sceneReqResp.buildRequest();
         request.contacts = contacts;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AddressBookFriendListScene extends NetScene<LZActiveBusinessPtlbuf.
         LZActiveBusinessPtlbuf.ResponseAddressBookFriendList response = ((AddressBookFriendListResponse) req.getResponse()).response;
         //后端处理提示语，客户端直接吐出
         if(response != null && response.hasPrompt() && response.getPrompt() != null){
-            ToastUtils.show(response.getPrompt());
+            ToastUtils.showPrompt(response.getPrompt());
         }
     }
 }

@@ -23,14 +23,14 @@ public class AddressBookPrivacySettingScene extends NetScene<LZActiveBusinessPtl
 
     @Override
     public int startScene() {
-        AddressBookPrivacySettingRequest request = (AddressBookPrivacySettingRequest) reqResp.buildRequest();
+        AddressBookPrivacySettingRequest request = (AddressBookPrivacySettingRequest) sceneReqResp.buildRequest();
         request.privacySetting = switchValue;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AddressBookPrivacySettingScene extends NetScene<LZActiveBusinessPtl
                     }
                     //后端处理提示语，客户端直接吐出
                     if(response.getPrompt() != null){
-                        ToastUtils.show(response.getPrompt());
+                        ToastUtils.showPrompt(response.getPrompt());
                     }
                 }
             }

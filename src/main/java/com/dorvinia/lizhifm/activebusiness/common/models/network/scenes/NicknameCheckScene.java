@@ -23,14 +23,14 @@ public class NicknameCheckScene extends NetScene<LZActiveBusinessPtlbuf.Response
 
     @Override
     public int startScene() {
-        NicknameCheckRequest request = (NicknameCheckRequest) reqResp.buildRequest();
+        NicknameCheckRequest request = (NicknameCheckRequest) sceneReqResp.buildRequest();
         request.nickname = this.nickname;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NicknameCheckScene extends NetScene<LZActiveBusinessPtlbuf.Response
         if (response != null) {
             //后端处理提示语，客户端直接吐出
             if (response.hasPrompt() && response.getPrompt() != null) {
-                ToastUtils.show(response.getPrompt());
+                ToastUtils.showPrompt(response.getPrompt());
             }
         }
     }

@@ -22,14 +22,14 @@ public class OftenUseDeviceScene extends NetScene<LZActiveBusinessPtlbuf.Respons
 
     @Override
     public int startScene() {
-        OftenUseDeviceRequest request = (OftenUseDeviceRequest) reqResp.buildRequest();
+        OftenUseDeviceRequest request = (OftenUseDeviceRequest) sceneReqResp.buildRequest();
         request.deviceId2 = deviceId;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class OftenUseDeviceScene extends NetScene<LZActiveBusinessPtlbuf.Respons
                         //成功和失败，客户端均吐出后端处理的提示语
                     }
                     if(response.getPrompt() != null) {
-                        ToastUtils.show(response.getPrompt());
+                        ToastUtils.showPrompt(response.getPrompt());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.PhoneNoPlatformBindCheckReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.PhoneNoPlatformBindCheckRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.PhoneNoPlatformBindCheckResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -26,20 +25,20 @@ public class PhoneNoPlatformBindCheckScene extends NetScene<LZActiveBusinessPtlb
     public PhoneNoPlatformBindCheckScene(String phone,PlatformBind listener) {
         this.phone = phone;
         this.listener = listener;
-        setReqResp(new PhoneNoPlatformBindCheckReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.PhoneNoPlatformBindCheckScene());
     }
 
     @Override
     public int startScene() {
-        PhoneNoPlatformBindCheckRequest request = (PhoneNoPlatformBindCheckRequest)reqResp.buildRequest();
+        PhoneNoPlatformBindCheckRequest request = (PhoneNoPlatformBindCheckRequest)sceneReqResp.buildRequest();
         request.phoneNumber = phone;
         request.platformInfo = listener;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -47,10 +46,10 @@ public class PhoneNoPlatformBindCheckScene extends NetScene<LZActiveBusinessPtlb
         LogUtils.debug("ITRequestPhoneNoPlatformBindCheckScene errType=%s,errCode=%s",errType,errCode);
         // The scene is ended in the queue before anything is checked. This happens on every
         // outcome, including a non-zero errType or a null resp.
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         if (errType == 0) {
             if (resp != null) {
-                LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck response = ((PhoneNoPlatformBindCheckResponse) resp.getResponse()).response9;
+                LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck response = ((PhoneNoPlatformBindCheckResponse) resp.getResponse()).response;
                 if (response != null && response.hasRcode()) {
                     if (response.getRcode() == 0) {
 

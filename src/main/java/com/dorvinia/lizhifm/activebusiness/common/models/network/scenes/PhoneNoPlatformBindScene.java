@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.PhoneNoPlatformBindReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.PhoneNoPlatformBindRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.PhoneNoPlatformBindResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -30,22 +29,22 @@ public class PhoneNoPlatformBindScene extends NetScene<LZActiveBusinessPtlbuf.Re
         this.code = code;
         this.extra = extra;
         this.listener = listener;
-        setReqResp(new PhoneNoPlatformBindReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.PhoneNoPlatformBindScene());
     }
 
     @Override
     public int startScene() {
-        PhoneNoPlatformBindRequest request = (PhoneNoPlatformBindRequest)reqResp.buildRequest();
+        PhoneNoPlatformBindRequest request = (PhoneNoPlatformBindRequest)sceneReqResp.buildRequest();
         request.phoneNumber = phone;
         request.platformUid = code;
         request.platformToken = extra;
         request.platformInfo = listener;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -53,10 +52,10 @@ public class PhoneNoPlatformBindScene extends NetScene<LZActiveBusinessPtlbuf.Re
         LogUtils.debug("ITRequestPhoneNoPlatformBindScene errType=%s,errCode=%s",errType,errCode);
         // Ending the scene comes first. It leaves the queue even when errType is non-zero or resp
         // is null, because the checks below only guard the body.
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         if (errType == 0) {
             if (resp != null) {
-                LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind response = ((PhoneNoPlatformBindResponse) resp.getResponse()).response8;
+                LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind response = ((PhoneNoPlatformBindResponse) resp.getResponse()).response;
                 if (response != null && response.hasRcode()) {
                     if (response.getRcode() == 0) {
 

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.PushSwitchNeedOpenReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.PushSwitchNeedOpenRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.PushSwitchNeedOpenResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -23,20 +22,20 @@ public class PushSwitchNeedOpenScene extends NetScene<LZActiveBusinessPtlbuf.Res
     public PushSwitchNeedOpenScene(int pageType) {
         LogUtils.debug("ITRequestPushSwitchNeedOpenScene pageType=%s",pageType);
         this.pageType = pageType;
-        setReqResp(new PushSwitchNeedOpenReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.PushSwitchNeedOpenScene());
     }
 
     @Override
     public int startScene() {
 
-        PushSwitchNeedOpenRequest request = (PushSwitchNeedOpenRequest)reqResp.buildRequest();
+        PushSwitchNeedOpenRequest request = (PushSwitchNeedOpenRequest)sceneReqResp.buildRequest();
         request.switchType = pageType;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
 
@@ -45,9 +44,9 @@ public class PushSwitchNeedOpenScene extends NetScene<LZActiveBusinessPtlbuf.Res
         LogUtils.debug("ITRequestPushSwitchNeedOpenScene errType=%s,errCode=%s",errType,errCode);
         // Unlike the other handlers, this one checks neither errType nor rcode. A prompt is
         // toasted whenever the response body carries one.
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         PushSwitchNeedOpenResponse response = (PushSwitchNeedOpenResponse) resp.getResponse();
-        LZActiveBusinessPtlbuf.ResponsePushSwitchNeedOpen responsePushSwitchNeedOpen = response.response10;
+        LZActiveBusinessPtlbuf.ResponsePushSwitchNeedOpen responsePushSwitchNeedOpen = response.response;
         if (responsePushSwitchNeedOpen != null) {
             // hasPrompt covers an unset field. The prompt is also null-checked before it is shown.
             if (responsePushSwitchNeedOpen.hasPrompt() && responsePushSwitchNeedOpen.getPrompt() != null) {

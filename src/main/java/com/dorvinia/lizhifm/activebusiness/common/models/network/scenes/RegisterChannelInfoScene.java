@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.RegisterChannelInfoReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.RegisterChannelInfoRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.RegisterChannelInfoResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -25,22 +24,22 @@ public class RegisterChannelInfoScene extends NetScene<LZActiveBusinessPtlbuf.Re
         LogUtils.debug("ITRequestRegisterChannelInfoScene type=%s,info=%s",type,info);
         this.type = type;
         this.info = info;
-        setReqResp(new RegisterChannelInfoReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.RegisterChannelInfoScene());
     }
 
     @Override
     public int startScene() {
-        RegisterChannelInfoRequest request = (RegisterChannelInfoRequest)reqResp.buildRequest();
+        RegisterChannelInfoRequest request = (RegisterChannelInfoRequest)sceneReqResp.buildRequest();
         request.channelType = type;
         request.channelName = info;
         // channelId is taken when send() runs, not at construction.
-        request.channelId = com.wbtech.cobubclient.c.e.a();
-        return sendRequest(reqResp, this);
+        request.channelId = com.wbtech.cobubclient.DeviceFingerprint.get();
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -48,10 +47,10 @@ public class RegisterChannelInfoScene extends NetScene<LZActiveBusinessPtlbuf.Re
         LogUtils.debug("ITRequestRegisterChannelInfoScene errType=%s,errCode=%s",errType,errCode);
         // The scene is ended before errType, resp or the body are checked, so it leaves the queue
         // on every outcome.
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         if (errType == 0) {
             if (resp != null) {
-                LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo response = ((RegisterChannelInfoResponse) resp.getResponse()).response11;
+                LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo response = ((RegisterChannelInfoResponse) resp.getResponse()).response;
                 if (response != null && response.hasRcode()) {
                     if (response.getRcode() == 0) {
 

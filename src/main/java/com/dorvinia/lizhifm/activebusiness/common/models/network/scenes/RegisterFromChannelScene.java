@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.RegisterFromChannelReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.RegisterFromChannelRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.RegisterFromChannelResponse;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
@@ -24,28 +23,28 @@ import org.json.JSONException;
 public class RegisterFromChannelScene extends NetScene<LZActiveBusinessPtlbuf.ResponseRegisterFromChannel> implements ResponseHandle {
 
     public RegisterFromChannelScene() {
-        setReqResp(new RegisterFromChannelReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.RegisterFromChannelScene());
     }
 
     @Override
     public int startScene() {
         // No fields are set on the request, so this scene sends no parameters of its own.
-        RegisterFromChannelRequest request = (RegisterFromChannelRequest)reqResp.buildRequest();
-        return sendRequest(reqResp, this);
+        RegisterFromChannelRequest request = (RegisterFromChannelRequest)sceneReqResp.buildRequest();
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
     public void onResponse(int cmdId, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestRegisterFromChannelScene errType=%s,errCode=%s",errType,errCode);
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         if (errType == 0) {
             if (resp != null) {
-                LZActiveBusinessPtlbuf.ResponseRegisterFromChannel response = ((RegisterFromChannelResponse) resp.getResponse()).response12;
+                LZActiveBusinessPtlbuf.ResponseRegisterFromChannel response = ((RegisterFromChannelResponse) resp.getResponse()).response;
                 if (response != null && response.hasRcode()) {
                     // The action runs only when rcode is 0, channel is 1 and an action is present.
                     // Any other channel value ignores the action.

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.SystemMsgSwitchReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.SystemMsgSwitchRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.SystemMsgSwitchResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -22,19 +21,19 @@ public class SystemMsgSwitchScene extends NetScene<LZActiveBusinessPtlbuf.Respon
      */
     public SystemMsgSwitchScene(int msgSwitch) {
         this.msgSwitch = msgSwitch;
-        setReqResp(new SystemMsgSwitchReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.SystemMsgSwitchScene());
     }
 
     @Override
     public int startScene() {
-        SystemMsgSwitchRequest request = (SystemMsgSwitchRequest)reqResp.buildRequest();
+        SystemMsgSwitchRequest request = (SystemMsgSwitchRequest)sceneReqResp.buildRequest();
         request.switchState = msgSwitch;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
@@ -42,9 +41,9 @@ public class SystemMsgSwitchScene extends NetScene<LZActiveBusinessPtlbuf.Respon
         LogUtils.debug("ITRequestSystemMsgSwitchScene errType=%s,errCode=%s",errType,errCode);
         // Neither errType nor rcode is checked here. A prompt is toasted whenever the response
         // body carries one.
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         SystemMsgSwitchResponse response = (SystemMsgSwitchResponse) resp.getResponse();
-        LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch responseSystemMsgSwitch = response.response13;
+        LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch responseSystemMsgSwitch = response.response;
         if (responseSystemMsgSwitch != null) {
             if (responseSystemMsgSwitch.hasPrompt() && responseSystemMsgSwitch.getPrompt() != null) {
                 ToastUtils.showPrompt(responseSystemMsgSwitch.getPrompt());

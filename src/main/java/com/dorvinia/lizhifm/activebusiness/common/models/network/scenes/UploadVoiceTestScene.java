@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
 import com.dorvinia.lizhifm.LizhiCore;
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.UploadVoiceTestReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.UploadVoiceTestRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.UploadVoiceTestResponse;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -34,27 +33,27 @@ public class UploadVoiceTestScene extends NetScene<LZActiveBusinessPtlbuf.Respon
         this.file = new File(path);
         this.duration = duration;
         this.size = (int) file.length();
-        setReqResp(new UploadVoiceTestReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.UploadVoiceTestScene());
     }
 
     @Override
     public int startScene() {
-        UploadVoiceTestRequest request = (UploadVoiceTestRequest)reqResp.buildRequest();
+        UploadVoiceTestRequest request = (UploadVoiceTestRequest)sceneReqResp.buildRequest();
         request.testType = size;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
     public void onResponse(int cmdId, int errType, int errCode, String errMsg, ITReqResp resp) {
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
         if (errType == 0) {
             if (resp != null) {
-                LZActiveBusinessPtlbuf.ResponseUploadVoiceTest response = ((UploadVoiceTestResponse) resp.getResponse()).response14;
+                LZActiveBusinessPtlbuf.ResponseUploadVoiceTest response = ((UploadVoiceTestResponse) resp.getResponse()).response;
                 // Nothing happens unless rcode is 0. This handler never shows a prompt.
                 if (response != null && response.hasRcode() && response.getRcode() == 0) {
                     if (response.hasVoiceId()) {

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.VoiceTestResultReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.VoiceTestResultRequest;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -17,26 +16,26 @@ public class VoiceTestResultScene extends NetScene<LZActiveBusinessPtlbuf.Respon
 
     public VoiceTestResultScene(long aVoiceTestId) {
         this.voiceTestId = aVoiceTestId;
-        setReqResp(new VoiceTestResultReqResp());
+        setReqResp(new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.VoiceTestResultScene());
     }
 
     @Override
     public int startScene() {
-        VoiceTestResultRequest request = (VoiceTestResultRequest)reqResp.buildRequest();
+        VoiceTestResultRequest request = (VoiceTestResultRequest)sceneReqResp.buildRequest();
         request.testId = voiceTestId;
-        return sendRequest(reqResp, this);
+        return sendRequest(sceneReqResp, this);
     }
 
     @Override
     public int getType() {
-        return reqResp.getOP();
+        return sceneReqResp.getOP();
     }
 
     @Override
     public void onResponse(int cmdId, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestVoiceTestResultScene errType=%s,errCode=%s", errType, errCode);
         // Ending the scene is the only handling. No prompt or result is processed here.
-        sceneQueue.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
 import com.dorvinia.lizhifm.common.base.router.provider.IBaseService;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
-import com.dorvinia.lizhifm.common.managers.share.provider.ShareViewAndDataProvider;
+import com.dorvinia.lizhifm.share.ShareViewAndDataProvider;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;

@@ -15,7 +15,7 @@ public class FeedBackRequest extends BaseRequest {
     public String deviceInfo;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
 
         LZUserCommonPtlbuf.RequestFeedBack.Builder builder = LZUserCommonPtlbuf.RequestFeedBack.newBuilder();
         if (contact != null) {

@@ -9,7 +9,7 @@ public class LiveAssistDataRequest extends BaseRequest {
     public String cursor;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
 
         LZLiveBusinessPtlbuf.RequestLiveAssistData.Builder builder = LZLiveBusinessPtlbuf.RequestLiveAssistData.newBuilder();
         builder.setHead(buildHead());

@@ -8,7 +8,7 @@ public class LiveBroadcastCommentsRequest extends BaseRequest {
     public String cursor;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveBroadcastComments.Builder builder = LZLiveBusinessPtlbuf.RequestLiveBroadcastComments.newBuilder();
         // liveId is always written. A null cursor is left unset rather than passed to the setter.
         builder.setHead(buildHead()).setLiveId(liveId);

@@ -10,7 +10,7 @@ public class LiveEmotionsRequest extends BaseRequest {
     public String cursor;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveEmotions.Builder builder = LZLiveBusinessPtlbuf.RequestLiveEmotions.newBuilder();
         builder.setHead(buildHead());
         if (cursor != null) {

@@ -12,7 +12,7 @@ public class LiveHotProgressRequest extends BaseRequest {
     public String extra;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestGetLiveHotProgress.Builder builder = LZLiveBusinessPtlbuf.RequestGetLiveHotProgress.newBuilder();
         builder.setHead(buildHead()).setLiveId(liveId);
         // extra is optional; null leaves the field unset instead of reaching the setter.

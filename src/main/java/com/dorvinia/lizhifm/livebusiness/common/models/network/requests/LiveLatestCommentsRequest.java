@@ -9,7 +9,7 @@ public class LiveLatestCommentsRequest extends BaseRequest {
     public int limit;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveLatestComments.Builder builder = LZLiveBusinessPtlbuf.RequestLiveLatestComments.newBuilder();
         // limit is always sent, as 0 if never assigned. Only cursor may be omitted.
         builder.setHead(buildHead()).setLiveId(liveId).setLimit(limit);

@@ -11,7 +11,7 @@ public class LiveMainDataRequest extends BaseRequest {
     public int type;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveMainData.Builder builder = LZLiveBusinessPtlbuf.RequestLiveMainData.newBuilder();
         // lastTime, pageSize and type are written even when 0. Only extra is skipped when null.
         builder.setHead(buildHead());

@@ -9,7 +9,7 @@ public class LiveOperationActivitiesRequest extends BaseRequest {
     public int limit;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLivePtlbuf.RequestLiveOperationActivities.Builder builder = LZLivePtlbuf.RequestLiveOperationActivities.newBuilder();
         builder.setHead(buildHead());
         // maxId is sent only when positive, so 0 or a negative value leaves it unset. limit is

@@ -7,7 +7,7 @@ public class LiveShareInfoRequest extends BaseRequest {
     public long liveId;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveShareInfo.Builder builder = LZLiveBusinessPtlbuf.RequestLiveShareInfo.newBuilder();
         builder.setHead(buildHead());
         // liveId is always written, 0 if never assigned.

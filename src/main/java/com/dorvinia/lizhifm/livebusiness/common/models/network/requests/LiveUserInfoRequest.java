@@ -12,7 +12,7 @@ public class LiveUserInfoRequest extends BaseRequest {
     public List<Long> userIds;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveUserInfo.Builder builder =
                 LZLiveBusinessPtlbuf.RequestLiveUserInfo.newBuilder();
         builder.setHead(buildHead());

@@ -10,7 +10,7 @@ public class ManageUserRequest extends BaseRequest{
     public int action;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         // All four fields are always written, zeros included. Setter order does not affect the
         // encoded bytes.
         LZUserPtlbuf.RequestManageUser.Builder builder= LZUserPtlbuf.RequestManageUser.newBuilder();

@@ -12,7 +12,7 @@ public class PropFansOfferRanksRequest extends BaseRequest{
 
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         // offset and limit are always written, so an unassigned page asks for offset 0 and limit
         // 0.
         LZSocialSendMsgPtlbuf.RequestPropFansOfferRanks.Builder builder=LZSocialSendMsgPtlbuf.RequestPropFansOfferRanks.newBuilder();

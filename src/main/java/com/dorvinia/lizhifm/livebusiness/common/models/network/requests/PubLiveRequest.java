@@ -11,7 +11,7 @@ public class PubLiveRequest extends BaseRequest {
     public long liveId;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLivePtlbuf.RequestPubLive.Builder builder = LZLivePtlbuf.RequestPubLive.newBuilder();
         builder.setType(type);
         // live goes straight to setLive with no null check. Protobuf setters reject null, so it

@@ -10,7 +10,7 @@ public class SyncLiveCommentsRequest extends BaseRequest{
     public long liveId;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestSyncLiveComments.Builder builder =LZLiveBusinessPtlbuf.RequestSyncLiveComments.newBuilder();
 
         // Null and empty lists are both skipped, and liveId is always written.

@@ -12,7 +12,7 @@ public class SyncLivesRequest extends BaseRequest{
     public int limit;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLivePtlbuf.RequestSyncLives.Builder builder=LZLivePtlbuf.RequestSyncLives.newBuilder();
         // A null list is skipped. limit is always written, 0 if never assigned.
         if (liveIds != null) {

@@ -9,7 +9,7 @@ public class UserLatestLiveRequest extends BaseRequest {
     public int count;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestUserLatestLive.Builder builder = LZLiveBusinessPtlbuf.RequestUserLatestLive.newBuilder();
 
         builder.setHead(buildHead());

@@ -11,7 +11,7 @@ public class UserTargetInfoRequest extends BaseRequest {
     public int role;
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getPayload() {
         LZUserPtlbuf.RequestUserTargetInfo.Builder builder = LZUserPtlbuf.RequestUserTargetInfo.newBuilder();
         // All five fields are always written, so unassigned ones go out as 0.
         builder.setUserId(userId);

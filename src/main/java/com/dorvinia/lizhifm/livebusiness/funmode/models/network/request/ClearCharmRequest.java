@@ -11,7 +11,7 @@ public class ClearCharmRequest extends BaseRequest {
     public long liveId;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeClearCharm.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeClearCharm.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

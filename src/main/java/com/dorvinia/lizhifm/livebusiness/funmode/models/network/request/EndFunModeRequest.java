@@ -11,7 +11,7 @@ public class EndFunModeRequest extends BaseRequest {
     public long liveId;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveEndFunModeResult.Builder builder = LZLiveBusinessPtlbuf.RequestLiveEndFunModeResult.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -13,7 +13,7 @@ public class FunModeSwitchRequest extends BaseRequest {
     public int switchState;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeSwitch.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeSwitch.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

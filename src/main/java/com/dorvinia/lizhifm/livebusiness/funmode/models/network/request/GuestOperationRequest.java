@@ -12,7 +12,7 @@ public class GuestOperationRequest extends BaseRequest {
     public int operation;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeGuestOperation.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeGuestOperation.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -11,7 +11,7 @@ public class HandleRoomHostRequest extends BaseRequest {
     public long liveId;
     public int action;
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunHandleRoomHost.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunHandleRoomHost
                 .newBuilder();
         builder.setHead(buildHead())

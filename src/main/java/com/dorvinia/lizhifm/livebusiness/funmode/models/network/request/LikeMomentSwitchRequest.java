@@ -12,7 +12,7 @@ public class LikeMomentSwitchRequest extends BaseRequest {
     public int switchState;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -13,7 +13,7 @@ public class LockSeatRequest extends BaseRequest {
     public int lockState;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeLockSeat.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeLockSeat.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

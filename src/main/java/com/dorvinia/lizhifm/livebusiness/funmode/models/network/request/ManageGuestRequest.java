@@ -13,7 +13,7 @@ public class ManageGuestRequest extends BaseRequest {
     public long userId;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeManageGuest.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeManageGuest.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -14,7 +14,7 @@ public class PollingRequest extends BaseRequest {
     public long timestamp;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModePolling.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModePolling.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

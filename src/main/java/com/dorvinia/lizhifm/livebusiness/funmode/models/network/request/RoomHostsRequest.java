@@ -14,7 +14,7 @@ public class RoomHostsRequest extends BaseRequest {
     }
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         // This class has no liveId field, so the body carries only the head.
         LZLiveBusinessPtlbuf.RequestLiveFunRoomHosts.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunRoomHosts.newBuilder();
         builder.setHead(buildHead());

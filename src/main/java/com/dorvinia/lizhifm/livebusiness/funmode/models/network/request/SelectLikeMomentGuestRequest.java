@@ -14,7 +14,7 @@ public class SelectLikeMomentGuestRequest extends BaseRequest {
     public long selectedUserId;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSelectGuest.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSelectGuest.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -11,7 +11,7 @@ public class TeamWarResultRequest extends BaseRequest {
     public long liveId;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarResult.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarResult.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -13,7 +13,7 @@ public class TeamWarSwitchRequest extends BaseRequest {
     public int switchState;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarSwitch.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarSwitch.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -14,7 +14,7 @@ public class WaitingUsersPollingRequest extends BaseRequest {
     public long timestamp;
 
     @Override
-    public byte[] buildRequestBody() {
+    public byte[] getPayload() {
         LZLiveBusinessPtlbuf.RequestLiveFunModeWaitingUsersPolling.Builder builder = LZLiveBusinessPtlbuf.RequestLiveFunModeWaitingUsersPolling.newBuilder();
         builder.setHead(buildHead());
         builder.setLiveId(liveId);

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.dorvinia.lizhifm.livebusiness.common.base.bean.CallChannel;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.CallChannel;
 
 import java.util.List;
 

@@ -9,11 +9,11 @@ import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
  */
 public class SendMsgReqResp extends BaseSceneReqResp {
     private com.dorvinia.lizhifm.socialbusiness.message.models.network.request.SendMsgRequest request;
-    private com.dorvinia.lizhifm.socialbusiness.message.models.network.response.SendMsgResponse response;
+    private com.dorvinia.lizhifm.network.response.SendMsgResponse response;
 
     public SendMsgReqResp() {
         this.request = new com.dorvinia.lizhifm.socialbusiness.message.models.network.request.SendMsgRequest();
-        this.response = new com.dorvinia.lizhifm.socialbusiness.message.models.network.response.SendMsgResponse();
+        this.response = new com.dorvinia.lizhifm.network.response.SendMsgResponse();
     }
 
     @Override

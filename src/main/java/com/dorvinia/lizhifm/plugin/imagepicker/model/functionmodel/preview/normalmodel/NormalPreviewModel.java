@@ -14,8 +14,8 @@ import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaItemState;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.BasePreviewModel;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.FileFormatUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.MainThreadUtils;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ResourceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -64,7 +64,7 @@ public class NormalPreviewModel extends BasePreviewModel {
             if (!isDelete) {
                 // Shows "NN%" while loading, otherwise the look-original text with the formatted
                 // size.
-                presenter.progress(item.loading ? item.progress + "%" : ResourceUtils.getString(R.string.look_original, FileFormatUtils.formatSize(item.media.size)));
+                presenter.progress(item.loading ? item.progress + "%" : ResourceUtils.getStringById(R.string.look_original, StringUtils.formatFileSize(item.media.size)));
                 presenter.isLoading(item.loading);//是否显示正在加载按钮
                 String path = media.getPath();//获取path
                 // Counts as local when the path is empty, or when it lies under the loader cache

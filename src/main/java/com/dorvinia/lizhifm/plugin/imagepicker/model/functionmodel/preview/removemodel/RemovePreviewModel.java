@@ -14,8 +14,8 @@ import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaItemState;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.BasePreviewModel;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.FileFormatUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.MainThreadUtils;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ResourceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class RemovePreviewModel extends BasePreviewModel {
             }
             // This may be overridden below when the path is not local.
             presenter.isDone(item.done);//是否下载完成
-            presenter.progress(item.loading ? item.progress + "%" : ResourceUtils.getString(R.string.look_original, FileFormatUtils.formatSize(item.media.size)));
+            presenter.progress(item.loading ? item.progress + "%" : ResourceUtils.getStringById(R.string.look_original, StringUtils.formatFileSize(item.media.size)));
             presenter.isLoading(item.loading);//是否显示正在加载按钮
             String path = media.getPath();//获取path
             // Any path under the loader cache counts as local, including the cached original.

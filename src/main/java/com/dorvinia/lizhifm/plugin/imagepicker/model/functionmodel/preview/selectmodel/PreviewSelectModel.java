@@ -10,8 +10,8 @@ import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaItemState;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.BasePreviewModel;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.FileFormatUtils;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
-import com.dorvinia.lizhifm.plugin.imagepicker.utils.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ResourceUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,8 +87,8 @@ public class PreviewSelectModel extends BasePreviewModel {
     if (items != null && items.size() > position) {
       MediaItemState currentItem = items.get(position);
       presenter.setOriginSize(
-          ResourceUtils.getString(R.string.origin_image_size,
-              FileFormatUtils.formatSize(currentItem.media.size)));
+          ResourceUtils.getStringById(R.string.origin_image_size,
+              StringUtils.formatFileSize(currentItem.media.size)));
       presenter.setImgSelectState(currentItem.selected);
       presenter.setOriginSelectState(originSelected);
       // The title is 1-based: position 0 of 5 items shows "1/5".
@@ -145,7 +145,7 @@ public class PreviewSelectModel extends BasePreviewModel {
             File file = new File(media.originPath);
             if (!file.exists()) {
               Toast.makeText(ImagePicker.getInstance().getContext(),
-                  ResourceUtils.getString(R.string.origin_image_not_exist), Toast.LENGTH_SHORT).show();
+                  ResourceUtils.getStringById(R.string.origin_image_not_exist), Toast.LENGTH_SHORT).show();
               return;
             }
           }
@@ -178,9 +178,9 @@ public class PreviewSelectModel extends BasePreviewModel {
     // With 3 of 9 selected, done_num is filled with "3" and "9". With none, the plain done text is
     // shown and the button is disabled.
     boolean hasSelected = selectedMedia.size() != 0;
-    String text = hasSelected ? ResourceUtils.getString(
+    String text = hasSelected ? ResourceUtils.getStringById(
         R.string.done_num, String.valueOf(selectedMedia.size()), String.valueOf(maxNum))
-        : ResourceUtils.getString(R.string.done);
+        : ResourceUtils.getStringById(R.string.done);
     presenter.onSelectNumChange(hasSelected, text);
   }
 
@@ -193,7 +193,7 @@ public class PreviewSelectModel extends BasePreviewModel {
     // With maxNum 9 and 9 already selected, a tenth selection shows the toast and returns true.
     if (totalSelected >= maxNum && willBeSelected) {
       Toast.makeText(ImagePicker.getInstance().getContext(),
-          ResourceUtils.getString(R.string.message_max_num, String.valueOf(maxNum)), Toast.LENGTH_LONG)
+          ResourceUtils.getStringById(R.string.message_max_num, String.valueOf(maxNum)), Toast.LENGTH_LONG)
           .show();
       return true;
     }

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.common.base.listeners.voice;
+
+/**
+ * Told when a downloaded voice has been removed.
+ */
+public interface OnDownloadRemoveListener {
+}

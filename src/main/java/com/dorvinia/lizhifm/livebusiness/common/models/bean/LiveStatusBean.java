@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.bean;
+
+/**
+ * Status of a live room, carried by LiveBeanEvent.
+ */
+public class LiveStatusBean {
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.bean;
+
+/**
+ * One lucky-bag message shown in the live room.
+ */
+public class LuckBagMsg {
+}
