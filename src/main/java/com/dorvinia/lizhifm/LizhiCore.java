@@ -561,7 +561,7 @@ public class LizhiCore {
                 .setConnectTimeout(appConfig.connectTimeout)
                 .setWriteTimeout(appConfig.writeTimeout)
                 .setRetryCount(appConfig.retryCount)
-                .setValidCdnHostListener(new ImageLoaderConfig.ValidCdnHostListener() {
+                .setCdnHostListener(new ImageLoaderConfig.ValidCdnHostListener() {
                     @Override
                     public URL useValidCdnHost(URL url) {
                         long startTime = System.currentTimeMillis();
@@ -572,11 +572,11 @@ public class LizhiCore {
                         boolean matchResult = cdnUrlMatcher.find();
                         String replaceUrl = originUrl;
                         if (matchResult) {
-                            String hostUrl = CdnProfileUtils.getCdnHost();
+                            String hostUrl = CdnProfileUtils.getPicCdn();
                             // The host is replaced only when CdnProfileUtils returns a non-empty
                             // host. Otherwise the original text is kept.
                             if (!StringUtils.isNullOrEmpty(hostUrl)) {
-                                replaceUrl = CdnProfileUtils.replaceHost(originUrl, hostUrl);
+                                replaceUrl = CdnProfileUtils.replaceUrlHost(originUrl, hostUrl);
                             }
                         }
                         try {

@@ -146,6 +146,16 @@ public class ImageLoaderConfig {
 
         private ValidCdnHostListener cdnHostListener = null;
 
+        // Network and cache settings LizhiCore hands over; Glide keeps its own defaults for them.
+        private boolean showLog;
+        private int diskCacheSize;
+        private int memoryCacheSize;
+        private String mirrorHost;
+        private int readTimeout;
+        private int connectTimeout;
+        private int writeTimeout;
+        private int retryCount;
+
         public ImageLoaderConfig build() {
             return new ImageLoaderConfig(this);
         }
@@ -192,6 +202,46 @@ public class ImageLoaderConfig {
 
         public Builder setCdnHostListener(ValidCdnHostListener cdnHostListener) {
             this.cdnHostListener = cdnHostListener;
+            return this;
+        }
+
+        public Builder setShowLog(boolean showLog) {
+            this.showLog = showLog;
+            return this;
+        }
+
+        public Builder setDiskCacheSize(int diskCacheSize) {
+            this.diskCacheSize = diskCacheSize;
+            return this;
+        }
+
+        public Builder setMemoryCacheSize(int memoryCacheSize) {
+            this.memoryCacheSize = memoryCacheSize;
+            return this;
+        }
+
+        public Builder setMirrorHost(String mirrorHost) {
+            this.mirrorHost = mirrorHost;
+            return this;
+        }
+
+        public Builder setReadTimeout(int readTimeout) {
+            this.readTimeout = readTimeout;
+            return this;
+        }
+
+        public Builder setConnectTimeout(int connectTimeout) {
+            this.connectTimeout = connectTimeout;
+            return this;
+        }
+
+        public Builder setWriteTimeout(int writeTimeout) {
+            this.writeTimeout = writeTimeout;
+            return this;
+        }
+
+        public Builder setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
             return this;
         }
     }

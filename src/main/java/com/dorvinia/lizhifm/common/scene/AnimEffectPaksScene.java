@@ -66,8 +66,8 @@ public class AnimEffectPaksScene extends NetScene implements ResponseHandle {
 
         // These run on every outcome, including failure, so the download then uses whatever list
         // the store already held.
-        ModuleServiceUtil.LiveService.liveAnimEffectService.resetITAnimEffectPaksScene();
-        ModuleServiceUtil.LiveService.liveAnimEffectService.downloadAnimEffectList(EffectStatusStore.getInstance().getEffectList());
+        ModuleServiceUtil.LiveService.module.resetITAnimEffectPaksScene();
+        ModuleServiceUtil.LiveService.module.downloadAnimEffectList(EffectStatusStore.getInstance().getEffectList());
 
         sceneEnd.end(errType, errCode, errMsg, this);
     }

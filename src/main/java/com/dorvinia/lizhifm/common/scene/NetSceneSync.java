@@ -134,7 +134,7 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
                     if (count > 0) {
                         for (int i = -1; ++i < count; ) {
                             LZModelsPtlbuf.syncWrap sync = syncResp.getSyncData(i);
-                            IHostModuleService service = ModuleServiceUtil.HostService.hostModuleService;
+                            IHostModuleService service = ModuleServiceUtil.HostService.hostModule;
                             if (service != null) {
                                 service.doSyncTask(sync);
                             }

@@ -107,7 +107,7 @@ public class UploadProgramScene extends NetScene
                                 LogUtils.info("bqtb  直接发布成功");
                                 Contribution contribution = ContributionStorage.getInstance().getContribution(upload.uploadId);
                                 if (contribution != null && contribution.jockey != null && contribution.jockey.userId > 0) {
-                                    IRYMessageUtilService iryMessageUtilService = ModuleServiceUtil.SocialService.messageUtilService;
+                                    IRYMessageUtilService iryMessageUtilService = ModuleServiceUtil.SocialService.ryMessageUtilService;
                                     // The card is addressed to the jockey but carries the current
                                     // session user's id.
                                     long contributionUserId = SessionManager.getSessionDBHelper().getSessionUid();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class SendMessageScene extends NetScene implements ResponseHandle {
     private boolean sent = false;
     IMomentsCacheService momentsCache = ModuleServiceUtil.HostService.momentsCacheService;
-    ISocialModuleDBService socialDb = ModuleServiceUtil.SocialService.socialDbService;
+    ISocialModuleDBService socialDb = ModuleServiceUtil.SocialService.dbService;
 
     private int type;
     private List<Long> targetIds;

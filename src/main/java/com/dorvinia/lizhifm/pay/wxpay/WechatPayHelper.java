@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dorvinia.lizhifm.pay.OnPayListener;
 import com.dorvinia.lizhifm.pay.R;
 import com.dorvinia.lizhifm.pay.PayConfig;
-import com.dorvinia.lizhifm.pay.utils.ToastUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class WechatPayHelper {

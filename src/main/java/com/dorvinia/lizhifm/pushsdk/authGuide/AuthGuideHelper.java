@@ -76,7 +76,7 @@ public class AuthGuideHelper {
             // The popup is shown only when hosted by the test activity, centered over its log
             // view.
             if (activity instanceof PushSdkTestActivity) {
-                pop.showAtLocation(activity.findViewById(R.id.tv_log), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((android.view.View) activity.findViewById(R.id.tv_log), Gravity.CENTER, 0, 0);
             }
         }
 

@@ -10,7 +10,7 @@ import android.text.format.Formatter;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
-import com.dorvinia.lizhifm.common.managers.notification.NotificationUtils;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -111,7 +111,7 @@ public class UploadNotificationHelper {
 
             // The request code matches the notification id, so each notification keeps its own
             // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras.
-            NotificationUtils.showNotification(AppContext.getContext(), UPLOADED_NOTI_ID, recording, title, desc,
+            NotificationHelper.showNotification(AppContext.getContext(), UPLOADED_NOTI_ID, recording, title, desc,
                     PendingIntent.getActivity(AppContext.getContext(), UPLOADED_NOTI_ID,
                             createDraftIntent(), PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
@@ -119,7 +119,7 @@ public class UploadNotificationHelper {
                     Formatter.formatShortFileSize(AppContext.getContext(), upload.currentSize)
                             + " / " + Formatter.formatShortFileSize(AppContext.getContext(), upload.size));
 
-            NotificationUtils.showNotification(AppContext.getContext(), UPLOADED_NOTI_ID, recording, title, desc,
+            NotificationHelper.showNotification(AppContext.getContext(), UPLOADED_NOTI_ID, recording, title, desc,
                     PendingIntent.getActivity(AppContext.getContext(), UPLOADED_NOTI_ID,
                             createDraftIntent(), PendingIntent.FLAG_UPDATE_CURRENT));
         }
@@ -137,7 +137,7 @@ public class UploadNotificationHelper {
             String title = AppContext.getContext().getString(R.string.noti_uploaded_success_title);
             String msg = AppContext.getContext().getString(R.string.noti_uploaded_success_msg, successIds.size());
 
-            NotificationUtils.showNotification(AppContext.getContext(), SUCCESS_NOTI_ID, true, title, msg,
+            NotificationHelper.showNotification(AppContext.getContext(), SUCCESS_NOTI_ID, true, title, msg,
                     PendingIntent.getActivity(AppContext.getContext(), SUCCESS_NOTI_ID, createDraftIntent(),
                             PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
@@ -153,7 +153,7 @@ public class UploadNotificationHelper {
             String title = AppContext.getContext().getString(R.string.noti_uploaded_failed_title);
             String msg = AppContext.getContext().getString(R.string.noti_uploaded_failed_msg, failedIds.size());
 
-            NotificationUtils.showNotification(AppContext.getContext(), FAIL_NOTI_ID, true, title, msg,
+            NotificationHelper.showNotification(AppContext.getContext(), FAIL_NOTI_ID, true, title, msg,
                     PendingIntent.getActivity(AppContext.getContext(), FAIL_NOTI_ID, createDraftIntent(),
                             PendingIntent.FLAG_UPDATE_CURRENT));
         } else {

@@ -105,7 +105,7 @@ public class AdPreloadManager implements CallBack.DownLoadNextListener, ITNetSce
         if (networkListener == null) {
             networkListener = new NetworkChangeListener();
         }
-        ModuleServiceUtil.HostService.module.addNetworkEventListener(networkListener);
+        ModuleServiceUtil.HostService.hostModule.addNetworkEventListener(networkListener);
     }
 
     private class NetworkChangeListener extends IOnNetworkChange.Stub {

@@ -9,13 +9,12 @@ import com.dorvinia.lizhifm.common.base.tracker.EventTracker;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceStorage;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
-import com.dorvinia.lizhifm.common.managers.c.ShareStateScene;
 import com.dorvinia.lizhifm.common.managers.share.provider.VoiceShareProvider;
 import com.dorvinia.lizhifm.common.network.scene.ShareVoiceScene;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
-import com.dorvinia.lizhifm.pay.utils.ToastUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
@@ -93,7 +92,7 @@ public class ShareCallbackHandler implements Handler.Callback, IThirdPlatformMan
 
   public void reportShareState(int plat) {
     if (plat != 21) {
-      ShareStateScene scene = ShareStateScene.getInstance();
+      ShareStateSceneWrapper scene = ShareStateSceneWrapper.getInstance();
       // The response is not used. Only the request is sent.
       scene.requestShareState(0).asObservable()
           .subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseShareState>>() {

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.common.managers.share;
 
-import com.dorvinia.lizhifm.common.network.scene.ShareStateScene;
+import com.dorvinia.lizhifm.common.scene.ShareStateScene;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;

@@ -76,7 +76,7 @@ public class NotificationMessage {
             msg = new NotificationMessage();
             // If the payload is not valid JSON, this throws JSONException and the method returns
             // null.
-            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(pushMessage.getRawData().f());
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(pushMessage.getRawData().toStringUtf8());
 
             msg.id = pushMessage.hasMsgId() ? pushMessage.getMsgId() : 0;
             msg.type = jsonObject.has("type") ? jsonObject.getInt("type") : 0;

@@ -3,6 +3,10 @@ package com.dorvinia.lizhifm.common.base.models.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.dorvinia.lizhifm.common.base.listeners.Oplog;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -71,6 +75,31 @@ public class OplogStorage {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * The queued changes, oldest first; they are marked as handed to this sync.
+     */
+    public List<Oplog> getOplogs() {
+        List<Oplog> oplogs = new ArrayList<Oplog>();
+        String[] queued = new String[]{String.valueOf(STATE_QUEUED)};
+        Cursor cursor = db.rawQuery("SELECT _id, op, data FROM " + TABLE + " WHERE state = ? ORDER BY _id", queued);
+        if (cursor == null) {
+            return oplogs;
+        }
+        long lastId = -1;
+        try {
+            while (cursor.moveToNext()) {
+                lastId = cursor.getLong(0);
+                oplogs.add(new Oplog(cursor.getInt(1), cursor.getBlob(2)));
+            }
+        } finally {
+            cursor.close();
+        }
+        ContentValues values = new ContentValues();
+        values.put("state", STATE_SENDING);
+        db.update(TABLE, values, "state = ? AND _id <= ?", new String[]{queued[0], String.valueOf(lastId)});
+        return oplogs;
     }
 
     public void onSyncResult(boolean success) {

@@ -233,7 +233,7 @@ public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScro
 
                 try {
                     if (url.startsWith(SPECIAL_URL)) {
-                        IHostModuleService hostService = ModuleServiceUtil.HostService.hostModuleService;
+                        IHostModuleService hostService = ModuleServiceUtil.HostService.hostModule;
                         int result = hostService == null ? 0 : hostService.handleWebUrlClick(JSWebViewActivity.this, url);
                         if (result == 2) {
                             handleSpecialUrl(url);

@@ -770,9 +770,9 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
 
     // 0: simple guide UI, 1: complex guide UI, chosen by A/B test
     private int resolveGuideType(int defaultType) {
-        BusinessGroupEntity businessGroupEntity = ModuleServiceUtil.HostService.module.getBusinessGroupEntity();
+        BusinessGroupEntity businessGroupEntity = ModuleServiceUtil.HostService.hostModule.getBusinessGroupEntity();
         if (businessGroupEntity != null && businessGroupEntity.live != null) {
-            return ModuleServiceUtil.HostService.module.getABTest(businessGroupEntity.live.guideUITestId) == 0 ?
+            return ModuleServiceUtil.HostService.hostModule.getABTest(businessGroupEntity.live.guideUITestId) == 0 ?
                     0 : 1;
         }
         return defaultType;

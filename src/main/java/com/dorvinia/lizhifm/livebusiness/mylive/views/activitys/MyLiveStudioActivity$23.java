@@ -21,7 +21,7 @@ class MyLiveStudioActivity$23 implements Runnable {
             // mShareManager is replaced with the shared instance on every run.
             this.this$0.mShareManager = ShareManager.getInstance();
             provider.setShareInfo(this.this$0.mShareInfo);
-            this.this$0.mShareManager.share(this.this$0, ModuleServiceUtil.HostService.shareService.getShareListAbTestPlatforms(false), provider, true);
+            this.this$0.mShareManager.share(this.this$0, ModuleServiceUtil.HostService.hostModule.getShareListAbTestPlatforms(false), provider, true);
         }
 
     }

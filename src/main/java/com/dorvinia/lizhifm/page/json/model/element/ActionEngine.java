@@ -151,17 +151,17 @@ public class ActionEngine implements IActionService {
                 if (action.extraData != null) {
                     // Rooms open only when whatNow() returns 0. extraData must be non-null even
                     // though only action.id and liveUserId are read.
-                    boolean isLiving = ModuleServiceUtil.LiveService.liveManager.getInstanceAsInfo(context).whatNow() == 0;
+                    boolean isLiving = ModuleServiceUtil.LiveService.livePlayerService.getInstanceAsInfo(context).whatNow() == 0;
                     if (isLiving) {
                         if (action.id > 0) {
                             // The room is the jockey's own live room only when a live is running
                             // and action.id equals its id. That room opens with the stored extra,
                             // any other room opens the audience studio with liveUserId.
-                            if (ModuleServiceUtil.LiveService.liveManager.isLiving()
-                                    && action.id == ModuleServiceUtil.LiveService.liveManager.getJockeyLiveId()) {
+                            if (ModuleServiceUtil.LiveService.livePlayerService.isLiving()
+                                    && action.id == ModuleServiceUtil.LiveService.livePlayerService.getJockeyLiveId()) {
                                 intent = ModuleServiceUtil.LiveService.myLiveStudioService.getIntent(context, action.id, false, AppPreferences.getLiveRoomExtra());
                             } else {
-                                intent = ModuleServiceUtil.LiveService.liveStudioService.getIntent(context, action.id, action.liveUserId);
+                                intent = ModuleServiceUtil.LiveService.module.getIntent(context, action.id, action.liveUserId);
                             }
                         }
                     } else {
@@ -207,7 +207,7 @@ public class ActionEngine implements IActionService {
                         if (context instanceof BaseLiveAnimActivity) {
                             ((BaseLiveAnimActivity) context).addWebView(liveWebAnimEffect);
                         } else {
-                            context.startActivity(ModuleServiceUtil.LiveService.webAnimService.getWebAnimActivityIntent(context));
+                            context.startActivity(ModuleServiceUtil.LiveService.liveModuleService.getWebAnimActivityIntent(context));
                         }
                     }
                 }
