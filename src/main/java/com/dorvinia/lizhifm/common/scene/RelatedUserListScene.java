@@ -22,6 +22,8 @@ public class RelatedUserListScene extends NetScene
     public static int FLAG_NEW = 1;
     public static int FLAG_OLD = 2;
     public static int DEFAULT_TYPE = 1;
+    public static final int TYPE_FOLLOWING = 1;
+    public static final int TYPE_FANS = 2;
     public RelatedUserListRequest request = new RelatedUserListRequest();
     public int count;
     public String performanceId;
@@ -63,7 +65,7 @@ public class RelatedUserListScene extends NetScene
         // Only error types 0 and 4 with a non-null packet are parsed; any other type skips storage
         // but still reaches sceneEnd below.
         if ((type == 0 || type == 4) && ITResp != null) {
-            RelatedUserListResponse resp = (RelatedUserListResponse) request.getResponseBody();
+            RelatedUserListResponse resp = (RelatedUserListResponse) request.getResponse();
             LZCommonBusinessPtlbuf.ResponseRelatedUserList responseRelatedUserList = resp.pbResponse;
             // Nothing is written unless rcode is present and equal to zero.
             if (responseRelatedUserList != null && responseRelatedUserList.hasRcode() && responseRelatedUserList.getRcode() == 0) {

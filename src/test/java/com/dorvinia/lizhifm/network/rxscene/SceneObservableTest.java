@@ -91,9 +91,13 @@ public class SceneObservableTest {
 
         dispatcher.awaitSent(21);
         assertEquals(21, dispatcher.sent.size());
+        // the reply is delivered on its own thread: wait for it, then count
         int done = 0;
-        for (TestObserver<SceneResult<LZUserCommonPtlbuf.ResponseCdnHostList>> observer : observers) {
-            done += observer.valueCount();
+        for (long end = System.currentTimeMillis() + 5000; done == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            done = 0;
+            for (TestObserver<SceneResult<LZUserCommonPtlbuf.ResponseCdnHostList>> observer : observers) {
+                done += observer.valueCount();
+            }
         }
         assertEquals(1, done);
     }

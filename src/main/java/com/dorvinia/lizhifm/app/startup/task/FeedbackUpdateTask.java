@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.AppComponents;
 import com.dorvinia.lizhifm.commonbusiness.common.models.feedback.FeedbackConstants;
 import com.dorvinia.lizhifm.download.CallBack;
 import com.dorvinia.lizhifm.download.DownloadException;
-import com.dorvinia.lizhifm.download.DownloadManager;
+import com.dorvinia.lizhifm.common.managers.download2.DownloadManager;
 import com.dorvinia.lizhifm.download.DownloadRequest;
 import com.dorvinia.lizhifm.sdk.platformtools.DigestUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -31,11 +31,11 @@ public class FeedbackUpdateTask extends StartupTask {
     public boolean execute2() {
         if (checkVersion()) {
             DownloadRequest request = new DownloadRequest.Builder()//下载的请求，内有url和下载地址：local path等信息，
-                    .setTitle((CharSequence) FilePaths.FEEDBACK_FILE_NAME)
+                    .setName((CharSequence) FilePaths.FEEDBACK_FILE_NAME)
                     .setUri(AppPreferences.getString("feedback_url"))
                     .setScannable(false)
                     .setFolder(new File(FilePaths.FEEDBACK_DIR)).build();
-            DownloadManager.getInstance().download(request, "imagePicker", new CallBack() {
+            DownloadManager.getInstance().startDownload(request, "imagePicker", new CallBack() {
                 @Override
                 public void onStarted() {
                     LogUtils.error("feedback download: onStarted");

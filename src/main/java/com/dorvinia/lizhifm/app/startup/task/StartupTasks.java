@@ -103,7 +103,7 @@ public class StartupTasks {
                         .enableCircleCrop()
                         .build();
                 // Called with the same external dir that was passed to the image loader above.
-                com.airbnb.lottie.e.a.a(LizhiCore.getExternalDir());
+                com.airbnb.lottie.Lottie.initialize(new com.airbnb.lottie.LottieConfig.Builder().setNetworkCacheDir(new File(LizhiCore.getExternalDir())).build());
                 // This has its own catch, so an HTTP cache failure is only logged and the task
                 // still returns true.
                 try {

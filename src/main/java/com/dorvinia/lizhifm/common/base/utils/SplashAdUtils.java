@@ -2,7 +2,13 @@ package com.dorvinia.lizhifm.common.base.utils;
 
 import com.dorvinia.lizhifm.common.base.models.storage.AppStorage;
 
+import com.dorvinia.lizhifm.common.base.models.bean.SplashAdPreloadData;
+import com.dorvinia.lizhifm.common.base.models.storage.SplashAdStorage;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+
 import java.io.File;
+import java.security.MessageDigest;
+import java.util.List;
 
 /**
  * Splash ad files: AdPreloadManager downloads the ads' images and videos into the ad cache
@@ -24,5 +30,83 @@ public class SplashAdUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * The file name of a downloaded ad file: the lowercase hex MD5 of its URL; null for a null URL.
+     */
+    public static String getMd5(String url) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+            StringBuilder builder = new StringBuilder();
+            for (byte b : digest) {
+                builder.append(String.format("%02x", b & 0xff));
+            }
+            return builder.toString();
+        } catch (Exception e) {
+            return String.valueOf(url.hashCode());
+        }
+    }
+
+    /**
+     * Deletes each ad's stored row and its downloaded files.
+     */
+    public static void deleteAds(List<SplashAdPreloadData> ads) {
+        if (ads == null) {
+            return;
+        }
+        for (SplashAdPreloadData ad : ads) {
+            if (ad != null) {
+                deleteFile(ad.imageUrl);
+                deleteFile(ad.videoUrl);
+                SplashAdStorage.getInstance().delete(ad.splashId);
+            }
+        }
+    }
+
+    /**
+     * True when the server's copy differs from the stored one in anything shown or downloaded.
+     */
+    public static boolean hasChanged(SplashAdPreloadData local, LZModelsPtlbuf.splashAdPreloadData remote) {
+        SplashAdPreloadData other = new SplashAdPreloadData(remote);
+        return !same(local.imageUrl, other.imageUrl) || !same(local.videoUrl, other.videoUrl)
+                || !same(local.action, other.action) || !same(local.badgeText, other.badgeText)
+                || local.splashAdType != other.splashAdType || local.videoAspect != other.videoAspect;
+    }
+
+    /**
+     * True when every file the ad names finished downloading (state 4) and is still on disk.
+     */
+    public static boolean isDownloaded(SplashAdPreloadData ad) {
+        if (ad == null) {
+            return false;
+        }
+        if (ad.imageUrl != null && ad.imageUrl.length() > 0 && (ad.imageState != 4 || !localFile(ad.imageUrl).isFile())) {
+            return false;
+        }
+        if (ad.videoUrl != null && ad.videoUrl.length() > 0 && (ad.videoState != 4 || !localFile(ad.videoUrl).isFile())) {
+            return false;
+        }
+        return true;
+    }
+
+    private static File localFile(String url) {
+        return new File(AppStorage.getInstance().getAdCacheDir(), getMd5(url));
+    }
+
+    private static void deleteFile(String url) {
+        if (url != null && url.length() > 0) {
+            File file = localFile(url);
+            if (file.exists() && !file.delete()) {
+                file.deleteOnExit();
+            }
+        }
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }

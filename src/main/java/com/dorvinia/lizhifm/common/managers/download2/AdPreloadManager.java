@@ -431,7 +431,7 @@ public class AdPreloadManager implements CallBack.DownLoadNextListener, ITNetSce
         @Override
         public void onFailed(DownloadException e) {
             LogUtils.info("jdoe  下载失败，Id=" + item.splashId + ",   url=" + item.url + ",   md5=" + SplashAdUtils.getMd5(item.url) + ",   Message=" + e
-                    .getErrorMessage() + ",   Code=" + e.getErrorCode());
+                    .getMessage() + ",   Code=" + e.getErrorCode());
             SplashAdStorage storage = SplashAdStorage.getInstance();
             if (storage != null) {
                 if ("AD_IMAGE".equals(type)) {

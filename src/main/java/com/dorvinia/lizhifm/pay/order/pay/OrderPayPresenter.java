@@ -4,25 +4,26 @@ import android.app.Activity;
 import android.content.res.Resources;
 
 import com.dorvinia.lizhifm.OnPromptCallback;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.pay.OnPayListener;
 import com.dorvinia.lizhifm.pay.PayManager;
 import com.dorvinia.lizhifm.pay.R;
-import com.dorvinia.lizhifm.pay.order.dialog.DialogFactory;
-import com.dorvinia.lizhifm.pay.order.dialog.DialogWrapper;
+import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
+import com.dorvinia.lizhifm.common.base.views.dialogs.DialogShower;
 import com.dorvinia.lizhifm.pay.order.modle.EventPaySuc;
 import com.dorvinia.lizhifm.pay.order.modle.Order;
 import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCountList;
+import com.dorvinia.lizhifm.model.ProductIdCountList;
 import com.dorvinia.lizhifm.pay.order.modle.PublicKey;
 import com.dorvinia.lizhifm.pay.order.scene.BuyRequest;
 import com.dorvinia.lizhifm.pay.order.scene.BuyResponse;
 import com.dorvinia.lizhifm.pay.order.scene.BuyScene;
 import com.dorvinia.lizhifm.pay.order.scene.OrderQueryResponse;
 import com.dorvinia.lizhifm.pay.order.scene.OrderQueryScene;
-import com.dorvinia.lizhifm.pay.utils.PayToastUtils;
+import com.dorvinia.lizhifm.pay.utils.ErrorToastUtils;
 import com.dorvinia.lizhifm.pay.utils.PayUtils;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
@@ -54,7 +55,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
     private PayDialogController payWrapper;
     private Order order;
     private OnMoneyPayListener moneyPayListener;
-    private DialogWrapper confirmDialog;
+    private DialogShower confirmDialog;
     private Activity activity;
     private ITNetSceneEnd sceneEndListener;
 
@@ -282,9 +283,9 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
     }
 
     private void showPayConfirmDialog() {
-        confirmDialog = new DialogWrapper(
-                activity,
-                DialogFactory.createPosiNaviDialog(activity,
+        confirmDialog = new DialogShower(
+                (BaseActivity) activity,
+                CommonDialog.posiNaviDialog(activity,
                         getActivityResources().getString(R.string.pay_confirm_title),
                         getActivityResources().getString(R.string.pay_confirm_content),
                         getActivityResources().getString(R.string.pay_confirm_cancel),
@@ -353,7 +354,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                 if (buyScene == netSceneBase) {
                     payWrapper.dismissProgressDialog();
                     if (netSceneBase != null) {
-                        LZPayPtlbuf.ResponseBuy responseBuy = ((BuyResponse) buyScene.reqResp.getResponse()).pbResp;
+                        LZPayPtlbuf.ResponseBuy responseBuy = ((BuyResponse) buyScene.reqResp.getResponse()).response;
                         BuyRequest buy = (BuyRequest) buyScene.reqResp.getRequest();
                         if (responseBuy != null && promptCallback != null) {
                             promptCallback.onPrompt(responseBuy.getRcode(), responseBuy.getPrompt(), activity);
@@ -364,7 +365,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                     if ((errType == 0 ||
                             errType == 4) &&
                             errCode < 246) {
-                        LZPayPtlbuf.ResponseBuy responseBuy = ((BuyResponse) buyScene.reqResp.getResponse()).pbResp;
+                        LZPayPtlbuf.ResponseBuy responseBuy = ((BuyResponse) buyScene.reqResp.getResponse()).response;
                         BuyRequest buy = (BuyRequest) buyScene.reqResp.getRequest();
                         if (responseBuy.hasRcode()) {
                             switch (responseBuy.getRcode()) {
@@ -439,7 +440,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                             }
                         }
                     } else {
-                        PayToastUtils.showNetError(activity, errType, errCode, errMsg, netSceneBase);
+                        ErrorToastUtils.defaultEnd(activity, true, errType, errCode, errMsg, netSceneBase);
                     }
                 }
 
@@ -449,7 +450,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                     if ((errType == 0 ||
                             errType == 4) &&
                             errCode < 246) {
-                        LZPayPtlbuf.ResponseOrderQuery pbResp = ((OrderQueryResponse) queryScene.reqResp.getResponse()).pbResp;
+                        LZPayPtlbuf.ResponseOrderQuery pbResp = ((OrderQueryResponse) queryScene.reqResp.getResponse()).response;
                         if (pbResp.hasRcode()) {
                             switch (pbResp.getRcode()) {
                                 case 0:
@@ -468,18 +469,18 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                                     }
                                     break;
                                 case 1:
-                                    PayToastUtils.showToast(activity, getActivityResources().getString(R.string.order_query_fail));
+                                    ErrorToastUtils.toastError(activity, getActivityResources().getString(R.string.order_query_fail));
                                     break;
                                 case 3:
-                                    PayToastUtils.showToast(activity, getActivityResources().getString(R.string.order_not_exist));
+                                    ErrorToastUtils.toastError(activity, getActivityResources().getString(R.string.order_not_exist));
                                     break;
                                 case 4:
-                                    PayToastUtils.showToast(activity, getActivityResources().getString(R.string.order_query_no_permision));
+                                    ErrorToastUtils.toastError(activity, getActivityResources().getString(R.string.order_query_no_permision));
                                     break;
                             }
                         }
                     } else {
-                        PayToastUtils.showNetError(activity, errType, errCode, errMsg, netSceneBase);
+                        ErrorToastUtils.defaultEnd(activity, true, errType, errCode, errMsg, netSceneBase);
                     }
                 }
                 break;

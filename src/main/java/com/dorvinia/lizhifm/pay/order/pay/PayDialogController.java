@@ -5,9 +5,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.dorvinia.lizhifm.pay.R;
-import com.dorvinia.lizhifm.pay.order.dialog.DialogFactory;
-import com.dorvinia.lizhifm.pay.order.dialog.DialogWrapper;
-import com.dorvinia.lizhifm.pay.utils.PayToastUtils;
+import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
+import com.dorvinia.lizhifm.common.base.views.dialogs.DialogShower;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.pay.utils.ErrorToastUtils;
 import com.dorvinia.lizhifm.pay.utils.PayUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 
@@ -21,7 +22,7 @@ public class PayDialogController implements PayActivityWrapper {
 
     private Activity activity;
     private OrderPayPresenter payPresenter;
-    DialogWrapper progressDialog;
+    DialogShower progressDialog;
 
     public PayDialogController(Activity activity, OrderPayPresenter payPresenter) {
         this.activity = activity;
@@ -60,7 +61,7 @@ public class PayDialogController implements PayActivityWrapper {
                 dialog.setOnCancelListener(null);
             }
         } else {
-            progressDialog = new DialogWrapper(activity, DialogFactory.createProgressDialog(activity, R.style.CommonDialog,
+            progressDialog = new DialogShower((BaseActivity) activity, CommonDialog.progressDialog(activity, R.style.CommonDialog,
                     tip,
                     allowCancel,
                     cancelCallback)
@@ -70,11 +71,11 @@ public class PayDialogController implements PayActivityWrapper {
     }
 
     @Override
-    public DialogWrapper showPosiNaviDialog(String title, String tips, String negativeText,
+    public DialogShower showPosiNaviDialog(String title, String tips, String negativeText,
                                                          String postiveText, final Runnable postiveCallback) {
         // The negative button gets no callback, so only the positive button runs postiveCallback.
-        DialogWrapper dialog = new DialogWrapper(activity,
-                DialogFactory.createPosiNaviDialog(activity, title,
+        DialogShower dialog = new DialogShower((BaseActivity) activity,
+                CommonDialog.posiNaviDialog(activity, title,
                         tips,
                         negativeText,
                         null,
@@ -85,8 +86,8 @@ public class PayDialogController implements PayActivityWrapper {
     }
 
     @Override
-    public DialogWrapper showAlertDialog(String title, String content) {
-        return DialogWrapper.showAlertDialog(activity, title, content);
+    public DialogShower showAlertDialog(String title, String content) {
+        return DialogShower.create((BaseActivity) activity, title, content);
     }
 
     @Override
@@ -110,32 +111,32 @@ public class PayDialogController implements PayActivityWrapper {
     public void buyResponseCode(int paywha, int code, String text) {
         switch (code) {
             case 1:
-                PayToastUtils.showToast(activity, activity.getResources().getString(R.string.product_not_exist));
+                ErrorToastUtils.toastError(activity, activity.getResources().getString(R.string.product_not_exist));
                 break;
             case 2:
-                PayToastUtils.showToast(activity, activity.getResources().getString(R.string.product_not_enough));
+                ErrorToastUtils.toastError(activity, activity.getResources().getString(R.string.product_not_enough));
                 break;
             case 3:
-                PayToastUtils.showToast(activity, activity.getResources().getString(R.string.product_receiver_not_exist));
+                ErrorToastUtils.toastError(activity, activity.getResources().getString(R.string.product_receiver_not_exist));
                 break;
             case 4:
-                PayToastUtils.showToast(activity, activity.getResources().getString(R.string.pay_money_not_enough));
+                ErrorToastUtils.toastError(activity, activity.getResources().getString(R.string.pay_money_not_enough));
                 break;
             case 5:
-                PayToastUtils.showToast(activity, activity.getResources().getString(R.string.pay_platform_error));
+                ErrorToastUtils.toastError(activity, activity.getResources().getString(R.string.pay_platform_error));
                 break;
             case 6:
-                PayToastUtils.showToast(activity, activity.getResources().getString(R.string.public_key_error));
+                ErrorToastUtils.toastError(activity, activity.getResources().getString(R.string.public_key_error));
                 PayUtils.requestPublicKey();
                 break;
             case 7:
                 payPresenter.showOrderPayingDialog();
                 break;
             case 8:
-                PayToastUtils.showToast(activity, activity.getResources().getString(R.string.order_status_paying));
+                ErrorToastUtils.toastError(activity, activity.getResources().getString(R.string.order_status_paying));
                 break;
             case 9:
-                PayToastUtils.showToast(activity, StringUtils.isNullOrEmpty(text) ? activity.getResources().getString(R.string.pay_error) : text);
+                ErrorToastUtils.toastError(activity, StringUtils.isNullOrEmpty(text) ? activity.getResources().getString(R.string.pay_error) : text);
                 break;
         }
     }

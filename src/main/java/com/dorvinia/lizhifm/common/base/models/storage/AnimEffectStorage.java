@@ -1,6 +1,10 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.live.AnimEffect;
+import com.dorvinia.lizhifm.common.base.router.provider.host.db.IAnimEffectStorage;
 
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
@@ -10,7 +14,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
  * Animation effects and how far each has been downloaded (1 downloading, 2 done, 3 failed, 4
  * unpacked). Its table is made on first use.
  */
-public class AnimEffectStorage {
+public class AnimEffectStorage implements IAnimEffectStorage {
 
     public static final String TABLE = "anim_effects";
 
@@ -59,6 +63,27 @@ public class AnimEffectStorage {
         if (db.update(TABLE, values, "effect_id = ?", new String[]{String.valueOf(effectId)}) == 0) {
             values.put("effect_id", effectId);
             db.insert(TABLE, null, values);
+        }
+    }
+
+    /**
+     * The effect recorded under id, or null when none is.
+     */
+    @Override
+    public AnimEffect getAnimEffect(long id) {
+        Cursor cursor = db.rawQuery("SELECT effect_id FROM " + TABLE + " WHERE effect_id = ?", new String[]{String.valueOf(id)});
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            AnimEffect effect = new AnimEffect();
+            effect.effectId = cursor.getLong(0);
+            return effect;
+        } finally {
+            cursor.close();
         }
     }
 }

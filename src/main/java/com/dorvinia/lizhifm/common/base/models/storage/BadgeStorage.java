@@ -1,7 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
+import com.dorvinia.lizhifm.common.base.models.bean.ad.Advertisement;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -92,6 +94,32 @@ public class BadgeStorage {
         int removed = db.delete(TABLE, "ad_id = ?", new String[]{String.valueOf(adId)});
         if (notify && removed > 0) {
             notifyChanged(adId);
+        }
+    }
+
+    /**
+     * The stored ad of adId, or null when it is not stored.
+     */
+    public Advertisement getAdvertisement(long adId) {
+        Cursor cursor = db.query(TABLE, new String[]{"ad_id", "title", "image_url", "request_data", "badge_text", "type"},
+                "ad_id = ?", new String[]{String.valueOf(adId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Advertisement advertisement = new Advertisement();
+            advertisement.mAdId = cursor.getLong(0);
+            advertisement.mTitle = cursor.getString(1);
+            advertisement.mImageUrl = cursor.getString(2);
+            advertisement.mAdRequestData = cursor.getString(3);
+            advertisement.mBadgeText = cursor.getString(4);
+            advertisement.mType = cursor.getInt(5);
+            return advertisement;
+        } finally {
+            cursor.close();
         }
     }
 }

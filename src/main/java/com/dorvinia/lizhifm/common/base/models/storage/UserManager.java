@@ -1,8 +1,13 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.content.ContentValues;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+
+import java.util.List;
 
 /**
  * Users the app has seen, by user id.
@@ -51,5 +56,25 @@ public class UserManager {
 
     private UserManager(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * Stores or replaces each user by id; users without an id are skipped.
+     */
+    public void addUsers(List<LZModelsPtlbuf.user> users) {
+        for (LZModelsPtlbuf.user user : users) {
+            if (user == null || !user.hasId()) {
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put("id", user.getId());
+            values.put("name", user.getName());
+            values.put("gender", user.getGender());
+            values.put("signature", user.getSignature());
+            values.put("birthday", user.getBirthday());
+            values.put("location", user.getLocation());
+            values.put("update_time", System.currentTimeMillis());
+            db.replace(TABLE, null, values);
+        }
     }
 }

@@ -1,8 +1,13 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.content.ContentValues;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+
+import java.util.List;
 
 /**
  * Relations between two users as flag bits (bit 1: follows). Its table is made on first use.
@@ -50,5 +55,23 @@ public class UsersRelationStorage {
 
     private UsersRelationStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * Stores or replaces the relation of each (from, to) pair.
+     */
+    public void addRelations(List<LZModelsPtlbuf.userRelation> relations) {
+        for (LZModelsPtlbuf.userRelation relation : relations) {
+            if (relation == null) {
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put("from_user_id", relation.getFromUserId());
+            values.put("to_user_id", relation.getToUserId());
+            values.put("flag", relation.getFlag());
+            values.put("mask", relation.getMask());
+            values.put("update_time", System.currentTimeMillis());
+            db.replace(TABLE, null, values);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -52,5 +55,31 @@ public class VoiceStorage {
 
     public VoiceStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * The stored voice of voiceId, or null when it is not stored.
+     */
+    public Voice getVoice(long voiceId) {
+        Cursor cursor = db.query(TABLE, new String[]{"voice_id", "jockey", "name", "duration", "create_time", "image_url"},
+                "voice_id = ?", new String[]{String.valueOf(voiceId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Voice voice = new Voice();
+            voice.voiceId = cursor.getLong(0);
+            voice.jockeyId = cursor.getLong(1);
+            voice.name = cursor.getString(2);
+            voice.duration = cursor.getInt(3);
+            voice.createTime = cursor.getLong(4);
+            voice.imageUrl = cursor.getString(5);
+            return voice;
+        } finally {
+            cursor.close();
+        }
     }
 }

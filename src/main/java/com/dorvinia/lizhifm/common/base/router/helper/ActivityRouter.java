@@ -342,6 +342,14 @@ public class ActivityRouter {
     }
 
     /**
+     * Opens the list of all live rooms. The app has no page of its own for it, so the main
+     * screen, which holds the live entries, opens.
+     */
+    public static void startLivePageAll(Context context) {
+        new MainPageBuilder(context).start();
+    }
+
+    /**
      * 跳转至反馈页面
      */
     public static void startFeedbackPage(Context context) {

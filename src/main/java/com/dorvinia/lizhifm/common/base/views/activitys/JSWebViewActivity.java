@@ -57,12 +57,12 @@ public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScro
     protected int mType;
     protected String mUrl;
     protected String mLizhiJs;
-    protected LZWebView mWebView;
-    protected View mLoadFailLayout;
+    public LZWebView mWebView;
+    public View mLoadFailLayout;
     protected TextView mLoadFailImgTV;
     protected TextView mLoadFaillTV;
-    protected boolean isLoadingFail;
-    protected boolean isReloadFinish = true;
+    public boolean isLoadingFail;
+    public boolean isReloadFinish = true;
     private boolean isLoadJavascript;
 
     public static Intent intentFor(Context context, String url, String title) {
@@ -179,7 +179,7 @@ public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScro
 
             @Override
             public boolean onConsoleMessage(ConsoleMessageWrapper consoleMessage) {
-                LogUtils.error("JSBridge onConsoleMessage %s, %s", consoleMessage.lineNumber(), consoleMessage.message());
+                LogUtils.error("JSBridge onConsoleMessage %s, %s", consoleMessage.getLineNumber(), consoleMessage.getMessage());
                 return super.onConsoleMessage(consoleMessage);
             }
 
@@ -401,7 +401,7 @@ public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScro
         return super.onKeyDown(keyCode, event);
     }
 
-    protected boolean mIsInjectJs;
+    public boolean mIsInjectJs;
 
     @Override
     protected void onDestroy() {

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCountList;
+import com.dorvinia.lizhifm.model.ProductIdCountList;
 import com.dorvinia.lizhifm.pay.order.modle.PublicKey;
 import com.dorvinia.lizhifm.pay.order.pay.OnMoneyPayListener;
 import com.dorvinia.lizhifm.pay.order.pay.OrderPayPresenter;

@@ -22,6 +22,7 @@ import com.dorvinia.lizhifm.activities.wallet.RechargeActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.Advertisement;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebAnimEffect;
+import com.dorvinia.lizhifm.common.base.models.storage.BadgeStorage;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.router.helper.ActivityRouter;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IActionService;
@@ -606,7 +607,7 @@ public class ActionEngine implements IActionService {
                 AdReportUtil.countThirdAdClick(true, clickUrl, sdk);
             }
         }
-        Advertisement advertisement = LizhiCore.getInstance().getAdStorage().getAdvertisement(id);
+        Advertisement advertisement = BadgeStorage.getInstance().getAdvertisement(id);
         if (advertisement != null) {
             ThirdAdReportScene thirdAdReportScene = new ThirdAdReportScene(
                     id, 3, 1, advertisement.mAdRequestData);
@@ -624,7 +625,7 @@ public class ActionEngine implements IActionService {
                 AdReportUtil.countThirdAdAppare(true, clickUrl, sdk);
             }
         }
-        Advertisement advertisement = LizhiCore.getInstance().getAdStorage().getAdvertisement(id);
+        Advertisement advertisement = BadgeStorage.getInstance().getAdvertisement(id);
         if (advertisement != null) {
             ThirdAdReportScene thirdAdReportScene = new ThirdAdReportScene(
                     id, 2, 1, advertisement.mAdRequestData);

@@ -1,0 +1,3 @@
+package com.dorvinia.audio.player.bean;
+
+parcelable PlayingData;

@@ -1,0 +1,68 @@
+package com.dorvinia.lizhifm.activities;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
+import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+/**
+ * The launcher, and the door for notifications: without an account it opens the login screen;
+ * with one it opens the main screen and, on top of it, the screen the intent names
+ * ("component_name" with the intent's other extras, or "user_id" for a profile). It shows
+ * nothing itself.
+ */
+public class EntryPointActivity extends BaseActivity {
+
+    public static final String EXTRA_COMPONENT_NAME = "component_name";
+    public static final String EXTRA_USER_ID = "user_id";
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        route(getIntent());
+        finish();
+    }
+
+    private void route(Intent intent) {
+        if (!isLogin()) {
+            LoginNavigator.startLogin(this);
+            return;
+        }
+        startActivity(NavBarActivity.intentFor(this));
+        Intent target = createTargetIntent(intent);
+        if (target != null) {
+            try {
+                startActivity(target);
+            } catch (Exception e) {
+                // A target that is not part of the app leaves the user on the main screen.
+                LogUtils.error(e);
+            }
+        }
+    }
+
+    private Intent createTargetIntent(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        ComponentName component = intent.getParcelableExtra(EXTRA_COMPONENT_NAME);
+        if (component != null) {
+            Intent target = new Intent();
+            target.setComponent(component);
+            if (intent.getExtras() != null) {
+                target.putExtras(intent.getExtras());
+                target.removeExtra(EXTRA_COMPONENT_NAME);
+            }
+            return target;
+        }
+        long userId = intent.getLongExtra(EXTRA_USER_ID, 0L);
+        if (userId > 0) {
+            return UserPlusActivity.intentFor(this, userId);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorvinia.lizhifm.applike;
+
+import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
+import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
+import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleDBService;
+import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
+
+/**
+ * Component entry point of the host app, registered by name from AppShell before the other
+ * modules: its route host and the host services that the other modules and LocalDbManager read
+ * through ModuleServiceUtil.
+ */
+public class HostAppLike implements IApplicationLike {
+
+    private static final String host = "host";
+
+    private RouterNavigator routerNav = RouterNavigator.getInstance();
+
+    private RouterServiceRegistry routerService = RouterServiceRegistry.getInstance();
+
+    @Override
+    public void onCreate() {
+        routerNav.register(host);
+        routerService.register(IHostModuleDBService.class, new HostModuleDBServiceImpl());
+    }
+
+    @Override
+    public void onStop() {
+        routerNav.unregister(host);
+        routerService.unregister(IHostModuleDBService.class);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.network.checker.netchecktask;
+
+/**
+ * One network diagnosis run.
+ */
+public interface INetCheckTask {
+    void executeNetTask();
+}

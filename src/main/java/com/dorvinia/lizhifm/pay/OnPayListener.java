@@ -1,0 +1,10 @@
+package com.dorvinia.lizhifm.pay;
+
+/**
+ * Result of a platform payment.
+ */
+public interface OnPayListener {
+    void onPaySuccess();
+
+    void onPayFail();
+}

@@ -1,0 +1,40 @@
+package com.dorvinia.lizhifm.pay;
+
+import android.app.Activity;
+
+import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+/**
+ * Hands an order to the payment platform of its payment type. The platforms' SDKs are a billing
+ * service that this build does not have, so every payment is answered as not paid: the listener
+ * gets onPayFail on the main thread.
+ */
+public class PayManager {
+    private static PayManager instance;
+
+    public static synchronized PayManager getInstance() {
+        if (instance == null) {
+            instance = new PayManager();
+        }
+        return instance;
+    }
+
+    public void pay(int paymentType, Activity activity, final OnPayListener listener) {
+        LogUtils.debug("PayManager pay paymentType=%s: no payment platform, answered unpaid", paymentType);
+        if (listener == null) {
+            return;
+        }
+        Runnable fail = new Runnable() {
+            @Override
+            public void run() {
+                listener.onPayFail();
+            }
+        };
+        if (AppHandlers.mainHandler != null) {
+            AppHandlers.mainHandler.post(fail);
+        } else {
+            fail.run();
+        }
+    }
+}
