@@ -46,7 +46,7 @@ public class SocialModuleServiceImpl implements ISocialModuleService {
     @Override
     public void handleQunSystemMsg(LZModelsPtlbuf.msg msg) {
         QunSystemMessage message = QunSystemMessage.copyFrom(msg);
-        LogUtils.info("MsgUtils handleQunSystemMsg content = %s, rawData = %s", message.content,msg.getRawData().f());
+        LogUtils.info("MsgUtils handleQunSystemMsg content = %s, rawData = %s", message.content,msg.getRawData().toStringUtf8());
         // The message is saved before the notification is built. It stays persisted even if
         // building or posting the notification throws.
         QunSystemMessageStorage.getInstance().save(message);

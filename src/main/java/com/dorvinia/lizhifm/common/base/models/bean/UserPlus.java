@@ -7,7 +7,7 @@ import java.io.Serializable;
  * (identities) and the counts.
  */
 public class UserPlus implements Serializable {
-    public User user = new User();
+    public SimpleUser user = new SimpleUser();
     public String waveband;
     public UserPlusDetailProperty userPlusDetailProperty;
     public UserPlusExProperty userPlusExProperty;
