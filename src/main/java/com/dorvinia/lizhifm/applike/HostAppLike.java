@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.applike;
 import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
 import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleDBService;
+import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.ILzAppMgrService;
 import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
 
@@ -22,6 +23,7 @@ public class HostAppLike implements IApplicationLike {
     @Override
     public void onCreate() {
         routerNav.register(host);
+        routerService.register(IHostModuleService.class, new HostModuleServiceImpl());
         routerService.register(IHostModuleDBService.class, new HostModuleDBServiceImpl());
         routerService.register(ILzAppMgrService.class, new LzAppMgrServiceImpl());
     }
@@ -29,6 +31,7 @@ public class HostAppLike implements IApplicationLike {
     @Override
     public void onStop() {
         routerNav.unregister(host);
+        routerService.unregister(IHostModuleService.class);
         routerService.unregister(IHostModuleDBService.class);
         routerService.unregister(ILzAppMgrService.class);
     }

@@ -62,7 +62,7 @@ public class MomentMessage
         // null.
         try
         {
-            JSONObject json = NBSJSONObjectInstrumentation.init(msg.getRawData().f());
+            JSONObject json = NBSJSONObjectInstrumentation.init(msg.getRawData().toStringUtf8());
             if (json.has("momentId"))
             {
                 message.momentId = json.getLong("momentId");

@@ -36,7 +36,7 @@ public class OrderMessage
         {
             try
             {
-                JSONObject rawData = NBSJSONObjectInstrumentation.init(m.getRawData().f());
+                JSONObject rawData = NBSJSONObjectInstrumentation.init(m.getRawData().toStringUtf8());
                 if (rawData.has("order"))
                     msg.order = Order.parseJson(NBSJSONObjectInstrumentation.init(rawData.getString("order")));
                 if (rawData.has("type"))

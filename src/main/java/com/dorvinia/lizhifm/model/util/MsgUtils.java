@@ -324,7 +324,7 @@ public class MsgUtils {
      */
     public static void handleAudioStateMessage(AudioStateMessage audioStateMessage) {
         final VoiceUpload voiceUpload = LizhiCore.getAccountStorage().getVoiceUploadManager()
-                .getVoiceUpload(audioStateMessage.uploadId);
+                .queryUpload(audioStateMessage.uploadId);
         if (voiceUpload != null) {
             // Platforms other than 1 trigger an upload event before the label is saved.
             if (voiceUpload.platform != 1) {
@@ -333,7 +333,7 @@ public class MsgUtils {
             }
 
             voiceUpload.label = audioStateMessage.label;
-            LizhiCore.getAccountStorage().getVoiceUploadManager().updateVoiceUpload(voiceUpload);
+            LizhiCore.getAccountStorage().getVoiceUploadManager().updateUpload(voiceUpload);
 
             // The label is persisted first, and the holder event is posted 500 ms later on the
             // main thread with the object read above.

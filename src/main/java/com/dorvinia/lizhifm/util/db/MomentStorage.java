@@ -1,5 +1,8 @@
 package com.dorvinia.lizhifm.util.db;
 
+import android.content.ContentValues;
+
+import com.dorvinia.lizhifm.model.MomentMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -54,5 +57,25 @@ public class MomentStorage {
 
     private MomentStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * Stores the message under its message id; a message that could not be read is skipped.
+     */
+    public void addMoment(MomentMessage moment) {
+        if (moment == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("id", moment.id);
+        values.put("session_id", moment.sessionId);
+        values.put("moment_id", moment.momentId);
+        values.put("type", moment.type);
+        values.put("image", moment.image);
+        values.put("content", moment.content);
+        values.put("is_read", moment.isRead ? 1 : 0);
+        values.put("from_user_id", moment.fromUser != null ? moment.fromUser.userId : 0);
+        values.put("time", moment.time);
+        db.replace(TABLE, null, values);
     }
 }

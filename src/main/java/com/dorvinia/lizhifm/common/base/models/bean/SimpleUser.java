@@ -2,6 +2,8 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -27,6 +29,21 @@ public class SimpleUser implements Serializable {
         }
         if (user.hasName()) {
             this.name = user.getName();
+        }
+    }
+
+    /**
+     * Reads "userId", "name", "gender" and "portrait" as the server's JSON messages write them;
+     * absent keys keep their defaults.
+     */
+    public SimpleUser(JSONObject json) {
+        this.userId = json.optLong("userId", -1);
+        if (json.has("name")) {
+            this.name = json.optString("name");
+        }
+        this.gender = json.optInt("gender");
+        if (json.has("portrait")) {
+            this.portrait = Photo.parseJson(json.optJSONObject("portrait"));
         }
     }
 }

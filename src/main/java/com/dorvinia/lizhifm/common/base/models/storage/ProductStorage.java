@@ -1,5 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.Product;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -49,5 +53,31 @@ public class ProductStorage {
 
     private ProductStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * The stored product of this id, read from its stored protobuf; null when none is stored or
+     * its data cannot be read.
+     */
+    public Product getProduct(long productId) {
+        Cursor cursor = db.query(TABLE, new String[]{"data"}, "id = ?", new String[]{String.valueOf(productId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            LZModelsPtlbuf.product stored = LZModelsPtlbuf.product.parseFrom(cursor.getBlob(0));
+            Product product = new Product();
+            product.id = productId;
+            product.name = stored.getName();
+            return product;
+        } catch (Exception e) {
+            LogUtils.error(e);
+            return null;
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.common.base.models.storage;
 
 import android.content.ContentValues;
 
+import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
@@ -76,5 +77,21 @@ public class UserManager {
             values.put("update_time", System.currentTimeMillis());
             db.replace(TABLE, null, values);
         }
+    }
+
+    /**
+     * Stores the user under its id, in place of any stored one.
+     */
+    public void replaceUser(User user) {
+        if (user == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("id", user.id);
+        values.put("name", user.name);
+        values.put("gender", user.gender);
+        values.put("portrait", user.portrait != null ? user.portrait.url : null);
+        values.put("update_time", System.currentTimeMillis());
+        db.replace(TABLE, null, values);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
@@ -81,5 +82,23 @@ public class VoiceStorage {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Stores the voice under its id, in place of any stored one.
+     */
+    public void replaceVoice(Voice voice) {
+        if (voice == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("voice_id", voice.voiceId);
+        values.put("jockey", voice.jockeyId);
+        values.put("name", voice.name);
+        values.put("duration", voice.duration);
+        values.put("create_time", voice.createTime);
+        values.put("image_url", voice.imageUrl);
+        values.put("update_time", System.currentTimeMillis());
+        db.replace(TABLE, null, values);
     }
 }

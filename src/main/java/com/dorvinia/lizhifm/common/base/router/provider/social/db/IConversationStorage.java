@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.common.base.router.provider.social.db;
 
+import com.dorvinia.lizhifm.common.base.models.bean.Conversation;
 import com.dorvinia.lizhifm.sdk.platformtools.db.StorageColumnListener;
 
 /**
@@ -15,4 +16,9 @@ public interface IConversationStorage {
      * Unread messages over all conversations of the session user.
      */
     int getUnreadCount();
+
+    /**
+     * Stores the conversation's latest line; a stored conversation's unread count grows by one.
+     */
+    void replaceConversation(Conversation conversation);
 }

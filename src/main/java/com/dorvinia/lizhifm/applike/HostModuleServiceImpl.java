@@ -1,0 +1,380 @@
+package com.dorvinia.lizhifm.applike;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.dorvinia.audio.player.bean.PlayingData;
+import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
+import com.dorvinia.lizhifm.activities.wallet.RechargeActivity;
+import com.dorvinia.lizhifm.app.AppServerConfig;
+import com.dorvinia.lizhifm.common.base.listeners.live.SyncWrapDispatcherListener;
+import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
+import com.dorvinia.lizhifm.common.base.models.bean.live.ABTestConfigEntity;
+import com.dorvinia.lizhifm.common.base.models.bean.live.AnimEffect;
+import com.dorvinia.lizhifm.common.base.models.bean.live.BusinessGroupEntity;
+import com.dorvinia.lizhifm.common.base.models.bean.live.FanMedalConfig;
+import com.dorvinia.lizhifm.common.base.models.bean.live.LiveCard;
+import com.dorvinia.lizhifm.common.base.models.bean.live.LiveSubscribeGuideEntity;
+import com.dorvinia.lizhifm.common.base.models.js.LoadJavaScript;
+import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
+import com.dorvinia.lizhifm.common.base.router.provider.host.IQRCodesGeneratorService;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
+import com.dorvinia.lizhifm.common.managers.share.ShareManager;
+import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
+import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.page.json.WebViewActivity;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.HandleThread;
+import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
+import com.dorvinia.lizhifm.share.ThirdPlatform;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The host's service for the other modules (registered by HostAppLike): entry intents, the
+ * server's extended config, network listeners, sync data, sharing lists and the splash ad.
+ * Members that no code in this tree calls answer nothing (null, 0 or false) until a caller and
+ * the screen or scene they name are part of the app.
+ */
+public class HostModuleServiceImpl implements IHostModuleService {
+
+    private final List<SyncWrapDispatcherListener> dispatcherListeners = new CopyOnWriteArrayList<>();
+
+    private HandleThread handleThread;
+
+    @Override
+    public ClipData.Item getClipData() {
+        ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0);
+    }
+
+    @Override
+    public LiveSubscribeGuideEntity getLiveSubscribeGuideEntity() {
+        return AppServerConfig.getInstance().getLiveSubscribeGuide();
+    }
+
+    @Override
+    public BusinessGroupEntity getBusinessGroupEntity() {
+        return AppServerConfig.getInstance().getBusinessGroup();
+    }
+
+    @Override
+    public ABTestConfigEntity getAbTestConfigEntity() {
+        return AppServerConfig.getInstance().getABTestConfig();
+    }
+
+    @Override
+    public void addDispatcherListener(SyncWrapDispatcherListener mSyncWrapDispatcherListener) {
+        dispatcherListeners.add(mSyncWrapDispatcherListener);
+    }
+
+    /**
+     * A sync record carries only its command; no module in this tree handles one yet, so each is
+     * logged with the number of listeners it would reach.
+     */
+    @Override
+    public void doSyncTask(LZModelsPtlbuf.syncWrap syncWrap) {
+        LogUtils.debug("doSyncTask cmd=%s listeners=%s", syncWrap.getCmd(), dispatcherListeners.size());
+    }
+
+    @Override
+    public int getABTestType() {
+        return 0;
+    }
+
+    @Override
+    public int getABTestFlag() {
+        return 0;
+    }
+
+    @Override
+    public void initWatchDogParam() {
+    }
+
+    @Override
+    public Intent getLauchIntent(Context ctxt) {
+        return getEntryPointActivityLaunchIntent(ctxt);
+    }
+
+    @Override
+    public Intent getEntryPointActivityLaunchIntent(Context ctxt) {
+        return new Intent(ctxt, EntryPointActivity.class).setAction(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Override
+    public boolean isInitCore() {
+        return LizhiCore.initDone;
+    }
+
+    @Override
+    public synchronized HandleThread getHandleThread() {
+        if (handleThread == null) {
+            handleThread = new HandleThread("host-handle");
+            handleThread.start();
+        }
+        return handleThread;
+    }
+
+    @Override
+    public void setLoveAnimatorActivityLizhiViewNUll() {
+    }
+
+    @Override
+    public void runStopPlayerService(Context context) {
+    }
+
+    @Override
+    public void setAssistServiceForeground(Service service, boolean foreground) {
+    }
+
+    /**
+     * No share-list test result is stored in this tree, so every caller gets the full list.
+     */
+    @Override
+    public ThirdPlatform[] getShareListAbTestPlatforms(boolean platformSina) {
+        return ShareManager.getInstance().getPlatforms();
+    }
+
+    @Override
+    public Class getEntryPointActivityClass() {
+        return EntryPointActivity.class;
+    }
+
+    @Override
+    public Intent getRDSEventServiceIntent(Context mContext, String appKey, String spsthinkingdata) {
+        return null;
+    }
+
+    @Override
+    public Notification getBackgroundNotification(Context context, PlayingData playingData, int playNotifyViewPing) {
+        return null;
+    }
+
+    @Override
+    public void updateLiveProperties(List<LZModelsPtlbuf.liveProperty> liveProperties) {
+    }
+
+    @Override
+    public void releaseLoveAnimatorActivity() {
+    }
+
+    /**
+     * The entry screen opens the named screen on top of the main one (EntryPointActivity).
+     */
+    @Override
+    public IntentBuilder getEntryPointActivityByComponent(Context context, ComponentName componentName) {
+        return new IntentBuilder(context, EntryPointActivity.class)
+                .putExtra(EntryPointActivity.EXTRA_COMPONENT_NAME, componentName);
+    }
+
+    @Override
+    public Intent getEntryPointActivityComponentIntent(Context context, ComponentName componentName) {
+        return getEntryPointActivityByComponent(context, componentName).build();
+    }
+
+    @Override
+    public int handleWebUrlClick(Context context, String url) {
+        return 0;
+    }
+
+    @Override
+    public boolean coreServiceHelperGetFullyExit() {
+        return false;
+    }
+
+    @Override
+    public void addNetworkEventListener(IOnNetworkChange iOnNetworkChange) {
+        LizhiCore.addNetworkChangeListener(iOnNetworkChange);
+    }
+
+    @Override
+    public void removeNetworkEventListener(IOnNetworkChange iOnNetworkChange) {
+        LizhiCore.removeNetworkChangeListener(iOnNetworkChange);
+    }
+
+    @Override
+    public void loginEntranceUtilStartActivity(Context context) {
+        LoginNavigator.startLogin(context);
+    }
+
+    @Override
+    public void loginEntranceUtilStartActivityForResult(Activity activity, int code) {
+        LoginNavigator.startLoginForResult(activity, code);
+    }
+
+    @Override
+    public String getDownloadPath() {
+        return LizhiCore.getAccountStorage() == null ? null : LizhiCore.getAccountStorage().getDownloadPath();
+    }
+
+    @Override
+    public void InsertLiveCardMgrClearReportData() {
+    }
+
+    @Override
+    public LiveCard getLiveCardByCache(long liveId) {
+        return null;
+    }
+
+    @Override
+    public Object getAppConfigParam(int index) {
+        return AppConfig.getInstance().getValue(index);
+    }
+
+    @Override
+    public void invokeJSFunction(BaseActivity activity, LWebView lWebView, LoadJavaScript loadJavaScript, JSONObject joParams) throws JSONException {
+    }
+
+    @Override
+    public NetScene getITGetPersonalSocialSettingsScene() {
+        return null;
+    }
+
+    @Override
+    public NetScene getITRequestUploadProgramScene(VoiceUpload voiceUpload, int voiceSource, boolean isUserProgramUpdateFlag) {
+        return null;
+    }
+
+    @Override
+    public AnimEffect sendAnimEffectPaksScene(long id) {
+        return null;
+    }
+
+    @Override
+    public void downloadAnimEffect(AnimEffect animEffectItem) {
+    }
+
+    @Override
+    public boolean isUserLevelAboveAuthLevel(BaseActivity baseActivity, int boardAuth) {
+        return false;
+    }
+
+    @Override
+    public Intent getWebViewActivityIntent(Context context, String desc, String url) {
+        return WebViewActivity.intentFor(context, url, desc);
+    }
+
+    @Override
+    public Intent getAccountSecurityListActivityIntent(Context context) {
+        return null;
+    }
+
+    @Override
+    public Intent getRechargeActivityIntent(Context context, long targetId, int source) {
+        return RechargeActivity.intentFor(context, source, 0);
+    }
+
+    @Override
+    public Intent getRechargeActivityIntent(Context context, long targetId, int source, int type, String extra) {
+        return RechargeActivity.intentFor(context, source, 0);
+    }
+
+    @Override
+    public NetScene getITRequestRadioPropRankDetailScene(long type, int offside, int length) {
+        return null;
+    }
+
+    @Override
+    public IQRCodesGeneratorService getQRCodesGenerator() {
+        return null;
+    }
+
+    @Override
+    public IMyLivePageModel getMyLivePageModel(int pageIndex, Context context) {
+        return null;
+    }
+
+    @Override
+    public void startUserPlusActivity(Context context, long anchorId) {
+        context.startActivity(UserPlusActivity.intentFor(context, anchorId));
+    }
+
+    @Override
+    public NetScene getITRemoveGeneralCommentScene(long commentId, long time) {
+        return null;
+    }
+
+    @Override
+    public NetScene getITRequestGeneralCommentsScene(long time, String commentId, int back, int limit) {
+        return null;
+    }
+
+    @Override
+    public Fragment getLbsPageFragment() {
+        return null;
+    }
+
+    @Override
+    public BroadcastReceiver getScreenOnOrOffReceiver() {
+        return null;
+    }
+
+    @Override
+    public AppConfig getAppConfig() {
+        return LizhiCore.getAppConfig();
+    }
+
+    @Override
+    public Intent createUpdateIntent(Context context, int requestCode) {
+        return null;
+    }
+
+    @Override
+    public int getABTest(String key) {
+        return 0;
+    }
+
+    @Override
+    public boolean getOpenLocalABTest() {
+        return false;
+    }
+
+    @Override
+    public void shadowlessKickHelperAutoConnection(Context context, String shadowKey) {
+    }
+
+    @Override
+    public void showUnLoginPlayProgramDialog(BaseActivity baseActivity) {
+    }
+
+    /**
+     * BaseActivity asks only when a preloaded splash ad is available; the splash dialog is not
+     * part of the app yet, so the request is logged.
+     */
+    @Override
+    public void showSplashDialog(Activity context, boolean isSignUp) {
+        LogUtils.debug("showSplashDialog %s isSignUp=%s", context, isSignUp);
+    }
+
+    @Override
+    public FanMedalConfig getFanMedalConfig() {
+        return AppServerConfig.getInstance().getFanMedalConfig();
+    }
+
+    @Override
+    public boolean LiveUtilIsSceneSuccess(int errorType, int errorCode) {
+        return (errorType == 0 || errorType == 4) && errorCode < 246;
+    }
+}
