@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -37,8 +38,9 @@ import java.util.List;
  * first screen shows and writes its picture to target/start-screen.png.
  *
  * Run: mvn -B -o -q test -Dtest=StartScreen [-Dstart.user=NAME]
- * With start.user a demo account of that name is signed in first (through the session store),
- * so the launcher opens the main screen instead of login.
+ * With start.user a demo account of that name is registered with the stand-in and signed in
+ * first (op 1 through the app's login scene; the name goes in the session store), so the
+ * launcher opens the main screen instead of login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +55,7 @@ public class StartScreen {
             pointAppAt(server);
             String user = System.getProperty("start.user");
             if (user != null && user.length() > 0) {
-                signIn(10001L, user);
+                signIn(user);
             }
             Activity screen = launch();
             print(screen);
@@ -78,11 +80,9 @@ public class StartScreen {
         System.out.println("stand-in server: " + server.hostPort());
     }
 
-    private static void signIn(long uid, String name) {
-        SessionDBHelper session = SessionManager.getSessionDBHelper();
-        session.setUid(uid);
-        session.setValue(SessionDBHelper.KEY_SESSION_KEY, "session-" + uid);
-        session.setValue(SessionDBHelper.KEY_NAME, name);
+    private static void signIn(String name) throws InterruptedException {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000000", "password-digest");
+        SessionManager.getSessionDBHelper().setValue(SessionDBHelper.KEY_NAME, name);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
 import com.dorvinia.lizhifm.activities.wallet.MyCoinActivity;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -34,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start: the launcher activity sends a signed-in user to the main screen, whose "Me"
- * tab shows the user; without an account it sends to login. The session is made directly in the
- * session store (the login scene's screen is not part of the build yet).
+ * tab shows the user; without an account it sends to login. The account is registered and
+ * signed in (op 1 through the app's login scene) against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointActivityTest {
@@ -67,11 +68,12 @@ public class EntryPointActivityTest {
         server.stop();
     }
 
-    private static void signIn(long uid, String name) {
-        SessionDBHelper session = SessionManager.getSessionDBHelper();
-        session.setUid(uid);
-        session.setValue(SessionDBHelper.KEY_SESSION_KEY, "session-" + uid);
-        session.setValue(SessionDBHelper.KEY_NAME, name);
+    /**
+     * Signs in with the stand-in through the app's own scenes; the name is what the profile holds.
+     */
+    private static void signIn(String phone, String name) throws InterruptedException {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), phone, "password-digest");
+        SessionManager.getSessionDBHelper().setValue(SessionDBHelper.KEY_NAME, name);
     }
 
     private static Intent launcherIntent() {
@@ -80,8 +82,8 @@ public class EntryPointActivityTest {
     }
 
     @Test
-    public void launcherOpensTheMeTabShowingTheSignedInUser() {
-        signIn(10001L, "Alice");
+    public void launcherOpensTheMeTabShowingTheSignedInUser() throws Exception {
+        signIn("86-13800000001", "Alice");
         Intent launch = launcherIntent();
         assertEquals(EntryPointActivity.class.getName(), launch.getComponent().getClassName());
 
@@ -107,8 +109,8 @@ public class EntryPointActivityTest {
     }
 
     @Test
-    public void notificationTargetOpensOverTheMainScreen() {
-        signIn(10002L, "Bob");
+    public void notificationTargetOpensOverTheMainScreen() throws Exception {
+        signIn("86-13800000002", "Bob");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), EntryPointActivity.class);
         push.putExtra(EntryPointActivity.EXTRA_COMPONENT_NAME,
                 new ComponentName(RuntimeEnvironment.getApplication(), MyCoinActivity.class));

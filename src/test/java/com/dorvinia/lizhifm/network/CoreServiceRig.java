@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.network;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,7 +8,19 @@ import android.content.Intent;
 import android.util.Log;
 import android.os.Looper;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.boot.CoreService;
+import com.dorvinia.lizhifm.itnet.network.Dispatcher;
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
+import com.dorvinia.lizhifm.network.basecore.ReqResp;
+import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.network.scene.ITRequestStartAppDataScene;
+import com.dorvinia.lizhifm.network.scene.reqresp.LoginScene;
+import com.dorvinia.lizhifm.network.scene.request.LoginRequest;
+import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.network.RemoteDispatcher;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IDispatcher;
@@ -20,8 +33,10 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +103,112 @@ public class CoreServiceRig {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /**
+     * Signs in through the core service this rig built.
+     */
+    public long signIn(String phone, String password) throws InterruptedException {
+        return signIn(NetCoreManager.getDispatcher(), phone, password);
+    }
+
+    /**
+     * Registers the account with the stand-in and logs in with the app's
+     * login scene (op 1), then stores what a signed-in run leaves: the user, the account and
+     * password, and the session.
+     */
+    public static long signIn(Dispatcher dispatcher, String phone, String password) throws InterruptedException {
+        assertEquals(Integer.valueOf(0), send(dispatcher, register(phone, password))[1]);
+        LoginScene login = new LoginScene();
+        LoginRequest request = (LoginRequest) login.buildRequest();
+        request.account = phone;
+        request.password = password;
+        assertEquals(Integer.valueOf(0), send(dispatcher, login)[1]);
+        LZUserCommonPtlbuf.ResponseLogin reply = login.buildResponse().response;
+        SessionDBHelper db = SessionManager.getSessionDBHelper();
+        db.setUid(reply.getUserId());
+        db.setValue(12, phone);
+        db.setValue(11, password);
+        db.setValue(14, reply.getSessionKey());
+        return reply.getUserId();
+    }
+
+    /**
+     * The started app's dispatcher: its first scene makes the app bind its core service.
+     */
+    public static Dispatcher appDispatcher() throws InterruptedException {
+        LizhiCore.getNetCore().send(new ITRequestStartAppDataScene(0, 1));
+        long until = System.currentTimeMillis() + 15000L;
+        while (LizhiCore.getDispatcher() == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return LizhiCore.getDispatcher();
+    }
+
+    /**
+     * Sends through the dispatcher; returns (errType, errCode, reqResp) of its end.
+     */
+    public static Object[] send(Dispatcher dispatcher, ITReqResp request) throws InterruptedException {
+        final BlockingQueue<Object[]> ends = new LinkedBlockingQueue<Object[]>();
+        dispatcher.send(new ReqResp(request, new ResponseHandle() {
+            @Override
+            public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
+                ends.add(new Object[]{errType, errCode, reqResp});
+            }
+        }, null));
+        return poll(ends, 15);
+    }
+
+    /**
+     * Registers phone with the stand-in (op 0, which needs no session). The app's own op 0 request
+     * asks the native LizhiSecret for a device value, which is absent here.
+     */
+    private static ITReqResp register(final String phone, final String password) {
+        return new BaseSceneReqResp<LZUserCommonPtlbuf.ResponseLogin>() {
+            private final BaseRequest request = new BaseRequest() {
+                @Override
+                public byte[] getPayload() {
+                    return LZUserCommonPtlbuf.RequestRegister.newBuilder().setHead(buildHead())
+                            .setPhone(phone).setPassword(password).build().toByteArray();
+                }
+            };
+            private final ProtoScene<LZUserCommonPtlbuf.ResponseLogin> parser = new ProtoScene<LZUserCommonPtlbuf.ResponseLogin>() {
+                @Override
+                public int parse(byte[] data) {
+                    try {
+                        return LZUserCommonPtlbuf.ResponseRegister.parseFrom(data).getRcode();
+                    } catch (InvalidProtocolBufferException e) {
+                        return -1;
+                    }
+                }
+            };
+
+            @Override
+            public int getOP() {
+                return 0;
+            }
+
+            @Override
+            public String getUri() {
+                return null;
+            }
+
+            @Override
+            public int reqRespFlag() {
+                return 1;
+            }
+
+            @Override
+            protected BaseRequest newRequest() {
+                return request;
+            }
+
+            @Override
+            protected ProtoScene<LZUserCommonPtlbuf.ResponseLogin> newResponse() {
+                return parser;
+            }
+        };
     }
 
     public static NetQueueTrigger idleTrigger() {

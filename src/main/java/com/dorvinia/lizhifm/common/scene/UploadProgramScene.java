@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 
 import io.rong.imlib.model.Conversation;
 
@@ -182,8 +182,8 @@ public class UploadProgramScene extends NetScene
                                     }
                                     // The upload is queued before reloadUploads so that the reload
                                     // includes it.
-                                    UploadManager2.getInstance().addUpload(upload, true, true);
-                                    UploadManager2.getInstance().reloadUploads();
+                                    LzUploadManager.getInstance().addUpload(upload, true, true);
+                                    LzUploadManager.getInstance().reloadUploads();
                                 }
                             }
 

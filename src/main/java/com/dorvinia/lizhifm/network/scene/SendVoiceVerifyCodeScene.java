@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.network.scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.reqresp.NetworkScene173;
 import com.dorvinia.lizhifm.network.request.SendVoiceVerifyCodeRequest;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
@@ -80,7 +79,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
         // Blocks the caller for up to 3 seconds while encryption runs. setReqResp happens only
         // after that.
         startSecretAndWait();
-        setReqResp(new NetworkScene173());
+        setReqResp(new com.dorvinia.lizhifm.network.request2.SendVoiceVerifyCodeScene());
     }
 
     public SendVoiceVerifyCodeScene(String phone, int codeType, int codeLength) {
@@ -89,7 +88,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
         this.codeType = codeType;
         this.codeLength = codeLength;
         startSecretAndWait();
-        setReqResp(new NetworkScene173());
+        setReqResp(new com.dorvinia.lizhifm.network.request2.SendVoiceVerifyCodeScene());
     }
 
     @Override
@@ -120,7 +119,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
         if ((errType == 0 || errType == 4)
                 && reqResp != null) {
             {
-                LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response = (LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode) sceneReqResp.buildResponse().data;
+                LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response = (LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode) sceneReqResp.buildResponse().response;
                 if (response != null && response.hasRcode()) {
                     if (response.getRcode() == 0) {
                         LogUtils.debug("onResponse ITSendVoiceVerifyCodeScene success");

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.response.UploadActivityVoiceResponse;
 import com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 
 import java.io.File;
 
@@ -94,10 +94,10 @@ public class UploadActivityVoiceScene extends NetScene implements ResponseHandle
 
             if (response != null) {
                 // The server's uploadId is attached before the upload is queued at the front of
-                // UploadManager2.
+                // LzUploadManager.
                 if (response.getRcode() == 0 && upload != null) {
                     upload.uploadId = response.getUploadId();
-                    UploadManager2.getInstance().addUploadFirst(upload, true);
+                    LzUploadManager.getInstance().addUploadFirst(upload, true);
 
                 }
             }
@@ -107,12 +107,12 @@ public class UploadActivityVoiceScene extends NetScene implements ResponseHandle
 
 
     /**
-     * Stops every upload in UploadManager2 and clears all stored activity voice uploads, not only
+     * Stops every upload in LzUploadManager and clears all stored activity voice uploads, not only
      * this one.
      */
     public void cancelUpload() {
         if (upload != null) {
-            UploadManager2.getInstance().stopUploads();
+            LzUploadManager.getInstance().stopUploads();
             LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().clear();
         }
     }

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 
 import java.io.File;
 
@@ -139,7 +139,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
         //自有类型走上传
         if(upload.type == 0){
             LogUtils.error("appUpload:add");
-            UploadManager2.getInstance().addUpload(upload, false, false);
+            LzUploadManager.getInstance().addUpload(upload, false, false);
         }
     }
 
@@ -197,7 +197,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
                     LogUtils.error("ITRequestUploadGalleryImageScene handleUpload cancel qiniuUpload");
                     // The replaced picture's pending upload is cancelled before its file paths are
                     // switched to the new file.
-                    UploadManager2.getInstance().cancelUpload(qiniuUpload, true);
+                    LzUploadManager.getInstance().cancelUpload(qiniuUpload, true);
                     //取消原来的上传，替换成新图文件
                     if (picture.photo == null) {
                         picture.photo = new Photo();

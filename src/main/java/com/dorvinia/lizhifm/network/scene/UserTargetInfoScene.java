@@ -66,7 +66,7 @@ public class UserTargetInfoScene extends NetScene implements ResponseHandle {
                     // The user is stored only with rcode 0 and a user present. Otherwise storage
                     // is left unchanged.
                     if (responseUserTargetInfo.hasUser()) {
-                        LizhiCore.getAccountStorage().getUserManager().addUser(responseUserTargetInfo.getUser());
+                        LizhiCore.getAccountStorage().getUserManager().addUsers(java.util.Collections.singletonList(responseUserTargetInfo.getUser()));
                     }
                 }
             }

@@ -16,6 +16,7 @@ import com.dorvinia.lizhifm.activities.wallet.MyCoinActivity;
 import com.dorvinia.lizhifm.common.scene.RelatedUserListScene;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -31,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The "Me" tab's rows and header open their pages; without an account the tab closes its
- * screen. The session is made directly in the session store.
+ * screen. The account is registered and signed in (op 1 through the app's login scene)
+ * against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -64,12 +66,10 @@ public class MyFragmentTest {
         server.stop();
     }
 
-    private NavBarActivity openMeTab(boolean signedIn) {
+    private NavBarActivity openMeTab(boolean signedIn) throws InterruptedException {
         if (signedIn) {
-            SessionDBHelper session = SessionManager.getSessionDBHelper();
-            session.setUid(UID);
-            session.setValue(SessionDBHelper.KEY_SESSION_KEY, "session-key");
-            session.setValue(SessionDBHelper.KEY_NAME, "Alice");
+            assertEquals(UID, CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000037", "password-digest"));
+            SessionManager.getSessionDBHelper().setValue(SessionDBHelper.KEY_NAME, "Alice");
         }
         NavBarActivity nav = Robolectric.buildActivity(NavBarActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,27 +87,27 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void coinRowOpensTheCoinPage() {
+    public void coinRowOpensTheCoinPage() throws Exception {
         NavBarActivity nav = openMeTab(true);
         assertEquals(MyCoinActivity.class.getName(), click(nav, R.id.my_coin_item).getComponent().getClassName());
     }
 
     @Test
-    public void feedbackRowOpensTheFeedbackChooserAsFromTheMePage() {
+    public void feedbackRowOpensTheFeedbackChooserAsFromTheMePage() throws Exception {
         Intent next = click(openMeTab(true), R.id.my_feed_back_item);
         assertEquals(FeedBackTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(FeedBackTypeActivity.MYACTIVITY, next.getIntExtra(FeedBackTypeActivity.EXTRA_FROM, 0));
     }
 
     @Test
-    public void avatarOpensTheUsersOwnProfile() {
+    public void avatarOpensTheUsersOwnProfile() throws Exception {
         Intent next = click(openMeTab(true), R.id.myAvatar);
         assertEquals(UserPlusActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UID, next.getLongExtra(UserPlusActivity.EXTRA_USER_ID, 0L));
     }
 
     @Test
-    public void followCountOpensTheFollowList() {
+    public void followCountOpensTheFollowList() throws Exception {
         Intent next = click(openMeTab(true), R.id.followCountTextView);
         assertEquals(UserFansFollowListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RelatedUserListScene.TYPE_FOLLOWING, next.getIntExtra(UserFansFollowListActivity.EXTRA_TYPE, -1));
@@ -115,7 +115,7 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void withoutAccountTheTabClosesItsScreen() {
+    public void withoutAccountTheTabClosesItsScreen() throws Exception {
         assertTrue(openMeTab(false).isFinishing());
     }
 }
