@@ -31,6 +31,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.host.IQRCodesGeneratorSe
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
 import com.dorvinia.lizhifm.common.managers.share.ShareManager;
+import com.dorvinia.lizhifm.commonbusiness.ad.views.splash.SplashDialog;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -359,13 +360,9 @@ public class HostModuleServiceImpl implements IHostModuleService {
     public void showUnLoginPlayProgramDialog(BaseActivity baseActivity) {
     }
 
-    /**
-     * BaseActivity asks only when a preloaded splash ad is available; the splash dialog is not
-     * part of the app yet, so the request is logged.
-     */
     @Override
     public void showSplashDialog(Activity context, boolean isSignUp) {
-        LogUtils.debug("showSplashDialog %s isSignUp=%s", context, isSignUp);
+        new SplashDialog(context, isSignUp).show();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.router.provider.host.ILzAppMgrService;
+import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
@@ -22,9 +23,19 @@ public class LzAppMgrServiceImpl implements ILzAppMgrService {
         LogUtils.debug("checkEdition %s", context);
     }
 
+    /**
+     * The new state takes effect after the lifecycle step that sets it: BaseActivity.onResume sets
+     * true and then asks whether the app was already active (it was not when it comes back from the
+     * background, which is when the splash ad may show).
+     */
     @Override
-    public void setActivatedState(boolean state) {
-        activated = state;
+    public void setActivatedState(final boolean state) {
+        AppHandlers.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activated = state;
+            }
+        });
     }
 
     @Override

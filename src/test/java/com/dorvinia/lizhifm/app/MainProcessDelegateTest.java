@@ -2,15 +2,21 @@ package com.dorvinia.lizhifm.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.boot.CoreService;
+import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.network.scene.ITRequestStartAppDataScene;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -18,6 +24,7 @@ import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.util.ServerConfigUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 public class MainProcessDelegateTest {
 
     private static final long WAIT_MS = 20000;
+
+    // Each test starts the app again in the same process; the IM manager registers with EventBus
+    // once per start, as a process would.
+    @After
+    public void forgetImManager() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+    }
 
     @Test
     public void startWithCustomHostSendsFirstScenesToTheServer() throws Exception {
@@ -62,6 +76,39 @@ public class MainProcessDelegateTest {
             assertTrue("the start-app data scene reached the server", server.requestCount(386) == 2);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void lostCoreServiceIsBoundAgainAndItsFirstScenesResent() throws Exception {
+        BackendStandIn server = BackendStandIn.start();
+        try {
+            String[] hostAndPort = server.hostPort().split(":");
+            HostConfigHolder.hostConfig = HostConfig.STAGING;
+            HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+            HostConfigHolder.hostConfig.socketPort = new int[]{Integer.parseInt(hostAndPort[1])};
+            LizhiCore.getNetCore().send(new ITRequestStartAppDataScene(0, 1));
+            waitFor(server, 1);
+
+            // What Android reports when the service's process dies.
+            Application app = RuntimeEnvironment.getApplication();
+            ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+            connection.onServiceDisconnected(new ComponentName(app, CoreService.class));
+            assertNull(LizhiCore.getNetCore().getDispatcher());
+
+            waitFor(server, 2);
+            assertEquals(2, server.requestCount(6));
+            assertNotNull(LizhiCore.getNetCore().getDispatcher());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BackendStandIn server, int dnsScenes) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (server.requestCount(6) < dnsScenes && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 }

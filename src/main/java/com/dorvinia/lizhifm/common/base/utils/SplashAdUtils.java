@@ -8,7 +8,9 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Splash ad files: AdPreloadManager downloads the ads' images and videos into the ad cache
@@ -91,6 +93,37 @@ public class SplashAdUtils {
             return false;
         }
         return true;
+    }
+
+    /**
+     * One of the stored ads whose files have all been downloaded, picked at random; null when
+     * none is ready.
+     */
+    public static SplashAdPreloadData getRandomSplashAd() {
+        List<SplashAdPreloadData> ready = new ArrayList<>();
+        for (SplashAdPreloadData ad : SplashAdStorage.getInstance().getAll()) {
+            boolean hasFile = (ad.imageUrl != null && ad.imageUrl.length() > 0)
+                    || (ad.videoUrl != null && ad.videoUrl.length() > 0);
+            if (hasFile && isDownloaded(ad)) {
+                ready.add(ad);
+            }
+        }
+        if (ready.isEmpty()) {
+            return null;
+        }
+        return ready.get(new Random().nextInt(ready.size()));
+    }
+
+    /**
+     * The path of the downloaded file of an ad URL; null when the URL is null or the file is not
+     * on disk.
+     */
+    public static String getLocalPath(String url) {
+        if (url == null || url.length() == 0) {
+            return null;
+        }
+        File file = localFile(url);
+        return file.isFile() ? file.getAbsolutePath() : null;
     }
 
     private static File localFile(String url) {

@@ -14,6 +14,8 @@ public class SplashAdPreloadData {
     /** The click action as JSON. */
     public String action;
     public String badgeText;
+    /** The ad's title, passed to the click action. */
+    public String title;
     /** 0 picture, 1 video. */
     public int splashAdType;
     public float videoAspect;
@@ -39,6 +41,9 @@ public class SplashAdPreloadData {
         }
         if (data.hasBadgeText()) {
             badgeText = data.getBadgeText();
+        }
+        if (data.hasTitle()) {
+            title = data.getTitle();
         }
         splashAdType = data.getSplashAdType();
         videoAspect = data.getVideoAspect();

@@ -148,6 +148,7 @@ public class SplashAdStorage {
             json.put("videoUrl", ad.videoUrl);
             json.put("action", ad.action);
             json.put("badgeText", ad.badgeText);
+            json.put("title", ad.title);
             json.put("splashAdType", ad.splashAdType);
             json.put("videoAspect", (double) ad.videoAspect);
         } catch (JSONException e) {
@@ -171,6 +172,7 @@ public class SplashAdStorage {
             ad.videoUrl = json.optString("videoUrl", null);
             ad.action = json.optString("action", null);
             ad.badgeText = json.optString("badgeText", null);
+            ad.title = json.optString("title", null);
             ad.splashAdType = json.optInt("splashAdType");
             ad.videoAspect = (float) json.optDouble("videoAspect", 0);
         } catch (Exception e) {
