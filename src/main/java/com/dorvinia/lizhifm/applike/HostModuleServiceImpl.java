@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +36,6 @@ import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.HandleThread;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -61,13 +59,9 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     private final List<SyncWrapDispatcherListener> dispatcherListeners = new CopyOnWriteArrayList<>();
 
-    private HandleThread handleThread;
-
     @Override
     public ClipData.Item getClipData() {
-        ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
-        return clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0);
+        return null;
     }
 
     @Override
@@ -130,12 +124,8 @@ public class HostModuleServiceImpl implements IHostModuleService {
     }
 
     @Override
-    public synchronized HandleThread getHandleThread() {
-        if (handleThread == null) {
-            handleThread = new HandleThread("host-handle");
-            handleThread.start();
-        }
-        return handleThread;
+    public HandleThread getHandleThread() {
+        return null;
     }
 
     @Override

@@ -1,99 +1,11 @@
 package com.dorvinia.lizhifm.share.platform;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.dorvinia.lizhifm.share.IThirdPlatformManager;
-
-import java.util.HashMap;
-
 /**
- * The Yixin platform. Its SDK is not part of this build, so its client counts as not installed:
- * a share through it fails at once and it can neither authorize nor log in.
+ * The Yixin platform; its SDK is not part of this build.
  */
-public class YixinSharePlatform extends BasePlatform {
+public class YixinSharePlatform extends AbsentClientPlatform {
 
     public YixinSharePlatform(PlatformConfig config) {
-        super(config);
-    }
-
-    @Override
-    protected void share(Activity activity, HashMap<String, String> params) {
-        if (getOnSharedListener() != null) {
-            getOnSharedListener().onSharedFailed(getId(), getClientName());
-        }
-    }
-
-    @Override
-    protected void onShareSucceeded() {
-    }
-
-    @Override
-    public boolean isUseClientToShare() {
-        return true;
-    }
-
-    @Override
-    public boolean canAuthorize() {
-        return false;
-    }
-
-    @Override
-    public boolean authorize(Activity activity, IThirdPlatformManager.OnAuthorizeCallback callback) {
-        return false;
-    }
-
-    @Override
-    public boolean canCallAuthorizeCallback() {
-        return false;
-    }
-
-    @Override
-    public void setCanCallAuthorizeCallback(boolean canCallAuthorizeCallback) {
-    }
-
-    @Override
-    public void authorizeCallback(Activity activity, IThirdPlatformManager.OnAuthorizeCallback callback,
-                                  int requestCode, int resultCode, Intent intent) {
-    }
-
-    @Override
-    public String getShowText() {
-        return "Yixin";
-    }
-
-    @Override
-    public boolean isClientInstalled() {
-        return false;
-    }
-
-    @Override
-    public boolean isClientSupported() {
-        return false;
-    }
-
-    @Override
-    public String getClientName() {
-        return "Yixin";
-    }
-
-    @Override
-    public boolean canLogin() {
-        return false;
-    }
-
-    @Override
-    public int iconfontResId() {
-        return 0;
-    }
-
-    @Override
-    public int drawableResId() {
-        return 0;
-    }
-
-    @Override
-    public int icColorResId() {
-        return 0;
+        super(config, "Yixin");
     }
 }
