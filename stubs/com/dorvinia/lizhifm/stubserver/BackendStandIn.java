@@ -47,6 +47,7 @@ import java.util.UUID;
  * Ops other than 0, 1, 6, 16, 17, 21, 513 and 0x300 need a live session in the request head:
  * an unknown one gets rcode 251, one made stale by expireSessions() rcode 252. An op it does not
  * handle gets rcode 254. The noop frame is echoed; the address query gets its own address.
+ * The areas' own ops are answered by their AreaOps, listed in {@code areas}.
  *
  * Start it with BackendStandIn.start() (loopback, a free port); point the app at it through its
  * own setting, the custom server "host:port" (hostPort()) that ServerConfigUtils stores.
@@ -71,6 +72,8 @@ public class BackendStandIn {
     private final Set<Integer> holdNext = new HashSet<Integer>();
     private final Set<Integer> throwNext = new HashSet<Integer>();
     private long nextUserId = 10001L;
+    /** The areas' own ops, answered beside the ones above (see AreaOps). */
+    private final List<AreaOps> areas = Arrays.<AreaOps>asList();
     private volatile boolean running = true;
 
     private BackendStandIn(ServerSocket serverSocket) {
@@ -256,12 +259,18 @@ public class BackendStandIn {
     }
 
     private synchronized byte[] handle(int op, byte[] payload) throws InvalidProtocolBufferException {
-        if (!HANDLED_OPS.contains(op)) {
+        AreaOps area = null;
+        for (AreaOps a : areas) {
+            if (a.handles(op)) {
+                area = a;
+            }
+        }
+        if (area == null && !HANDLED_OPS.contains(op)) {
             return rcodeOnly(RCODE_UNKNOWN_OP);
         }
         LZModelsPtlbuf.head head = readHead(payload);
         long userId = 0;
-        if (!OPEN_OPS.contains(op)) {
+        if (area != null ? !area.isOpen(op) : !OPEN_OPS.contains(op)) {
             String key = head != null && head.hasSessionKey() ? head.getSessionKey() : "";
             if (!sessions.containsKey(key)) {
                 return rcodeOnly(RCODE_SESSION_INVALID);
@@ -270,6 +279,9 @@ public class BackendStandIn {
                 return rcodeOnly(RCODE_SESSION_EXPIRED);
             }
             userId = sessions.get(key);
+        }
+        if (area != null) {
+            return area.handle(this, op, userId, payload);
         }
         switch (op) {
             case 0:
@@ -388,9 +400,37 @@ public class BackendStandIn {
     }
 
     /**
+     * The ops of one area of the app (account, contacts, ...) that this server answers: each keeps
+     * what its requests store. Ops that are not open need a live session, as the others do.
+     */
+    public interface AreaOps {
+        boolean handles(int op);
+
+        boolean isOpen(int op);
+
+        /** The reply's body; userId is the session's user (0 for an open op). */
+        byte[] handle(BackendStandIn server, int op, long userId, byte[] payload) throws InvalidProtocolBufferException;
+    }
+
+    /** The phone a registered user signed up with, or null. */
+    public synchronized String phoneOf(long userId) {
+        for (Map.Entry<String, String[]> e : accounts.entrySet()) {
+            if (e.getValue()[1].equals(String.valueOf(userId))) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Whether a phone is registered. */
+    public synchronized boolean isRegistered(String phone) {
+        return accounts.containsKey(phone);
+    }
+
+    /**
      * A response carrying only rcode (field 1 of every response message), so any scene parses it.
      */
-    private static byte[] rcodeOnly(int rcode) {
+    public static byte[] rcodeOnly(int rcode) {
         try {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             CodedOutputStream out = CodedOutputStream.newInstance(b);
