@@ -73,7 +73,7 @@ public class BackendStandIn {
     private final Set<Integer> throwNext = new HashSet<Integer>();
     private long nextUserId = 10001L;
     /** The areas' own ops, answered beside the ones above (see AreaOps). */
-    private final List<AreaOps> areas = Arrays.<AreaOps>asList();
+    private final List<AreaOps> areas = Arrays.<AreaOps>asList(new AccountOps());
     private volatile boolean running = true;
 
     private BackendStandIn(ServerSocket serverSocket) {
@@ -410,6 +410,16 @@ public class BackendStandIn {
 
         /** The reply's body; userId is the session's user (0 for an open op). */
         byte[] handle(BackendStandIn server, int op, long userId, byte[] payload) throws InvalidProtocolBufferException;
+    }
+
+    /** The area's ops of the given class. */
+    public <T extends AreaOps> T area(Class<T> type) {
+        for (AreaOps a : areas) {
+            if (type.isInstance(a)) {
+                return type.cast(a);
+            }
+        }
+        return null;
     }
 
     /** The phone a registered user signed up with, or null. */
