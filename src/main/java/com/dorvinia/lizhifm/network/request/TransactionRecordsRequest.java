@@ -10,6 +10,12 @@ public class TransactionRecordsRequest extends BaseRequest {
   public String queryKey;
   public int pageSize;
   public int sortOrder;
+  /** The settings update that UpdateSettingScene sends under this op; sent when flag is set. */
+  public int state;
+  public int value;
+  public int flag;
+  public String content;
+  public long ownerId;
 
   @Override
   public byte[] getPayload() {
@@ -26,6 +32,12 @@ public class TransactionRecordsRequest extends BaseRequest {
     builder.setRecordType(recordType);
     builder.setPageSize(pageSize);
     builder.setSortOrder(sortOrder);
+    if (flag != 0) {
+      builder.setState(state).setValue(value).setFlag(flag).setOwnerId(ownerId);
+      if (content != null) {
+        builder.setContent(content);
+      }
+    }
     builder.setHead(buildHead());
     return builder.build().toByteArray();
   }

@@ -49,11 +49,11 @@ public class UpdateSettingScene extends NetScene implements ResponseHandle {
     public int startScene() {
         // Fields are copied at send time, so changes made after construction but before dispatch()
         // are what the server receives.
-        request.req.value = value;
-        request.req.content = content;
-        request.req.state = state;
-        request.req.ownerId = ownerId;
-        request.req.flag = flag;
+        request.request.value = value;
+        request.request.content = content;
+        request.request.state = state;
+        request.request.ownerId = ownerId;
+        request.request.flag = flag;
         return sendRequest(request, this);
     }
 

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -93,5 +94,39 @@ public class UserManager {
         values.put("portrait", user.portrait != null ? user.portrait.url : null);
         values.put("update_time", System.currentTimeMillis());
         db.replace(TABLE, null, values);
+    }
+
+    /**
+     * The stored user of this id, or null.
+     */
+    public LZModelsPtlbuf.user getUser(long id) {
+        Cursor cursor = db.query(TABLE, null, "id = ?", new String[]{String.valueOf(id)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            LZModelsPtlbuf.user.Builder user = LZModelsPtlbuf.user.newBuilder().setId(id)
+                    .setGender(cursor.getInt(cursor.getColumnIndex("gender")))
+                    .setBirthday(cursor.getLong(cursor.getColumnIndex("birthday")));
+            String[] texts = {"name", "signature", "location"};
+            for (String column : texts) {
+                String value = cursor.getString(cursor.getColumnIndex(column));
+                if (value != null) {
+                    if (column.equals("name")) {
+                        user.setName(value);
+                    } else if (column.equals("signature")) {
+                        user.setSignature(value);
+                    } else {
+                        user.setLocation(value);
+                    }
+                }
+            }
+            return user.build();
+        } finally {
+            cursor.close();
+        }
     }
 }

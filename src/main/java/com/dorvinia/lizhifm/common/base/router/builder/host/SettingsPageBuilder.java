@@ -14,10 +14,10 @@ public class SettingsPageBuilder extends RouterBuilder {
     }
 
     /**
-     * This app has no such page; start() only logs.
+     * The play settings (SettingsActivity).
      */
     @Override
     protected String getClassName() {
-        return null;
+        return "com.dorvinia.lizhifm.activities.settings.SettingsActivity";
     }
 }
