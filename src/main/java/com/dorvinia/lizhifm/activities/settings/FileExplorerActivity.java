@@ -114,6 +114,16 @@ public class FileExplorerActivity extends BaseActivity implements AdapterView.On
             activity = null;
         }
 
+        /** Whether a file can be made in folder (tried, as access bits don't bind every user). */
+        static boolean canWriteIn(File folder) {
+            try {
+                File probe = File.createTempFile(".probe", null, folder);
+                return probe.delete();
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
         private void show(File folder) {
             current = folder;
             List<String> children = new ArrayList<String>();
@@ -128,7 +138,7 @@ public class FileExplorerActivity extends BaseActivity implements AdapterView.On
             String[] sorted = children.toArray(new String[0]);
             Arrays.sort(sorted);
             if (activity != null) {
-                activity.render(folder, Arrays.asList(sorted), folder.canWrite());
+                activity.render(folder, Arrays.asList(sorted), canWriteIn(folder));
             }
         }
     }
