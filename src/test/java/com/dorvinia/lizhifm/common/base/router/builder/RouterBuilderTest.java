@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
-import com.dorvinia.lizhifm.common.base.router.builder.host.AboutPageBuilder;
+import com.dorvinia.lizhifm.common.base.router.builder.host.HelpPageBuilder;
 import com.dorvinia.lizhifm.common.base.router.builder.host.SearchPageBuilder;
 import com.dorvinia.lizhifm.common.base.router.builder.host.UserPageBuilder;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -49,7 +49,7 @@ public class RouterBuilderTest {
     public void pageTheAppDoesNotHaveOpensNothing() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(new SearchPageBuilder(from).start());
-        assertFalse(new AboutPageBuilder(from).startForResult(3));
+        assertFalse(new HelpPageBuilder(from).startForResult(3));
         assertNull(shadowOf(from).getNextStartedActivity());
     }
 }
