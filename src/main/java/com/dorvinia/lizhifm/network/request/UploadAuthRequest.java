@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.network.request;
 
-import com.dorvinia.lizhifm.model.UserAuthImage;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.UserAuthImage2;
 import com.dorvinia.lizhifm.model.UserAuthInfo;
 import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 public class UploadAuthRequest extends BaseRequest {
 
   public boolean submitted;
-  public UserAuthImage authImage;
+  public UserAuthImage2 authImage;
   public UserAuthInfo authInfo;
 
   @Override

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.network.scene;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.model.UserAuthImage;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.UserAuthImage2;
 import com.dorvinia.lizhifm.model.UserAuthInfo;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.request2.NetworkScene101;
@@ -16,12 +16,12 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
  * Sends the auth image and info, and shows any prompt that comes back.
  */
 public class UploadUserAuthScene extends NetScene implements ResponseHandle {
-    public UserAuthImage authImage;
+    public UserAuthImage2 authImage;
     public UserAuthInfo authInfo;
     public boolean forceUpload;
     public NetworkScene101 request = new NetworkScene101();
 
-    public UploadUserAuthScene(UserAuthImage image, UserAuthInfo info, boolean force) {
+    public UploadUserAuthScene(UserAuthImage2 image, UserAuthInfo info, boolean force) {
         authImage = image;
         authInfo = info;
         forceUpload = force;

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
 import com.dorvinia.lizhifm.mine.minorauth.component.MinorAuthComponent;
 import com.dorvinia.lizhifm.mine.minorauth.response.UploadMinorAuthResponse;
 import com.dorvinia.lizhifm.mine.minorauth.network.scene.UploadMinorAuthScene;
-import com.dorvinia.lizhifm.model.UserAuthImage;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.UserAuthImage2;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -25,7 +25,7 @@ public class UploadMinorAuthModel extends BaseModel implements MinorAuthComponen
     private UploadMinorAuthScene uploadScene;
 
     @Override
-    public void requestUploadMinorAuth(final UserAuthImage userAuthImage, BaseCallback<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth> listener) {
+    public void requestUploadMinorAuth(final UserAuthImage2 userAuthImage, BaseCallback<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth> listener) {
         Observable<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth> observable = Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth> emitter) throws Exception {

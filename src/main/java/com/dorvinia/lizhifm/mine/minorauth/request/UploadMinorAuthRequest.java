@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.mine.minorauth.request;
 
-import com.dorvinia.lizhifm.model.UserAuthImage;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.UserAuthImage2;
 import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  */
 public class UploadMinorAuthRequest extends BaseRequest {
 
-    public UserAuthImage userAuthImage;
+    public UserAuthImage2 userAuthImage;
 
     @Override
     public byte[] getPayload() {

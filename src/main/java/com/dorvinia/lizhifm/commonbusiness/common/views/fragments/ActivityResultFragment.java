@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.dorvinia.lizhifm.commonbusiness.login.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 
 /**
  * Routes activity results to per-call callbacks. It is retained across configuration changes, so
