@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -118,6 +120,19 @@ public class UploadIdentityActivityTest {
         waitFor(() -> shown(activity) instanceof AutherizedingFragment);
         assertEquals(2, server.requestCount(101));
         assertEquals("", AppPreferences.getIdentityLastStep());
+    }
+
+    @Test
+    public void anUnfinishedRecordIsContinuedAfterItsLastPhoto() throws Exception {
+        AppPreferences.setIdentityLastStep("{\"name\":\"Alice Doe\",\"idNumber\":\"X1234\",\"isIdCard\":false,\"lastStepType\":1}");
+        final UploadIdentityActivity activity = Robolectric.buildActivity(UploadIdentityActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only the photo after the saved one (the document in hand) is taken again.
+        takeAndUsePhoto(activity);
+        waitFor(() -> shown(activity) instanceof AutherizedingFragment);
+        assertEquals(1, server.requestCount(101));
     }
 
     @Test
