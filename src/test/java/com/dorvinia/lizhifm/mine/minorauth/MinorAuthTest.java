@@ -2,12 +2,15 @@ package com.dorvinia.lizhifm.mine.minorauth;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.UserAuthImage2;
 import com.dorvinia.lizhifm.mine.minorauth.model.CheckUserAuthStateModel;
 import com.dorvinia.lizhifm.mine.minorauth.model.OpenLivePermissionModel;
 import com.dorvinia.lizhifm.mine.minorauth.model.UploadMinorAuthModel;
+import com.dorvinia.lizhifm.mine.minorauth.network.protocol.OpenLiveNetSceneResponse;
+import com.dorvinia.lizhifm.mine.minorauth.network.scenes.OpenLiveNetScene;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
@@ -26,7 +29,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Minor auth of a signed-in user: the image upload (op 4628) is stored by the stand-in and the
- * auth state (op 5141) and the open-live permission (op 4630) then read it back.
+ * auth state (op 5141) and the open-live permission (op 4630) then read it back; opening the
+ * live room (op 378) needs a passed identity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinorAuthTest {
@@ -82,5 +86,13 @@ public class MinorAuthTest {
         LZLiveBusinessPtlbuf.ResponseOpenLivePermission reply = CoreServiceRig.poll(permission, 15);
         assertEquals(0, reply.getPermission());
         assertEquals(1, reply.getState());
+
+        // Opening the live room is refused while the identity is not passed (rcode 2).
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(378, ends);
+        OpenLiveNetScene open = new OpenLiveNetScene();
+        LizhiCore.getNetCore().send(open);
+        ends.await(15);
+        assertEquals(2, ((OpenLiveNetSceneResponse) open.request.getResponse()).response.getRcode());
     }
 }
