@@ -24,4 +24,11 @@ public class UrlUtils {
         }
         return result;
     }
+
+    /**
+     * A URL as a page is opened with: trimmed and given a scheme (see formatUrl).
+     */
+    public static String processUrl(String url) {
+        return formatUrl(url);
+    }
 }

@@ -12,6 +12,8 @@ public class ActivityVoiceUpload extends BaseUpload {
 
     public int duration;
     public int activityType;
+    /** The user who recorded the voice. */
+    public long jockey;
 
     public ActivityVoiceUpload() {
         mediaType = 2;

@@ -113,7 +113,7 @@ public class ContactFriendPresenter extends BasePresenter implements ContactFrie
      */
     private void uploadContacts(List<AddressBookEntry> contacts) {
         InviteRequestManager.getInstance().newScene(contacts)
-                .build().subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseAddressBookFriendList>>() {
+                .send().subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseAddressBookFriendList>>() {
             @Override
             public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseAddressBookFriendList> result) {
                 LogUtils.debug("%s requestAddressBookFriendList success", "ContactFriendListPresenter");

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.activebusiness.common.views.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class ContactPermissionDialog extends Dialog {
         dismiss();
     }
 
-    protected ContactPermissionDialog() {
-        super(null);
+    public ContactPermissionDialog(Context context) {
+        super(context);
     }
 }

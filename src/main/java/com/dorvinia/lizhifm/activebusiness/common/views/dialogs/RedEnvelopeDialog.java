@@ -137,7 +137,7 @@ public class RedEnvelopeDialog extends Dialog {
                         super.onFailed(e);
                     }
                 };
-        InviteRequestManager.getInstance().registerChannel(1, channelCode).build().subscribe(observer);
+        InviteRequestManager.getInstance().registerChannel(1, channelCode).send().subscribe(observer);
     }
 
     private void openInvitePage() {
@@ -236,7 +236,10 @@ public class RedEnvelopeDialog extends Dialog {
         ivBackground.startAnimation(animation);
     }
 
-    protected RedEnvelopeDialog() {
-        super(null);
+    protected RedEnvelopeDialog(Activity activity, String actionJson, String channelCode) {
+        super(activity);
+        this.activity = activity;
+        this.actionJson = actionJson;
+        this.channelCode = channelCode;
     }
 }

@@ -18,7 +18,7 @@ public class AddressBookFriendListRequest extends BaseRequest {
             List contactList = new ArrayList<>();
             // Each entry must be non-null, since buildContact is called on it directly.
             for (AddressBookEntry entry : contacts) {
-                contactList.add(entry.buildContact());
+                contactList.add(entry.toProto());
             }
             builder.addAllContacts(contactList);
         }

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
+import com.dorvinia.lizhifm.uploadlibrary.LzUploadManager;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class UploadVoiceTestScene extends NetScene<LZActiveBusinessPtlbuf.Respon
                         // The record is built and written to storage before it is handed to the
                         // upload manager.
                         voiceUpload = createActivityVoiceUpload(wrap, 1, file, duration);
-                        UploadManager2.getInstance().addUploadFirst(voiceUpload, true);
+                        LzUploadManager.getInstance().addUploadFirst(voiceUpload, true);
                     }
                 }
             }

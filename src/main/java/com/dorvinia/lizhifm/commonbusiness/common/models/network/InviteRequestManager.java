@@ -1,0 +1,39 @@
+package com.dorvinia.lizhifm.commonbusiness.common.models.network;
+
+import com.dorvinia.lizhifm.activebusiness.common.models.contact.AddressBookEntry;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.AddressBookFriendListScene;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.RegisterChannelInfoScene;
+import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
+import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
+import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
+
+import java.util.List;
+
+/**
+ * Invite and registration requests, each wrapped as a scene observable.
+ */
+public class InviteRequestManager extends BaseSceneWrapper {
+
+    private static final InviteRequestManager instance = new InviteRequestManager();
+
+    private InviteRequestManager() {
+    }
+
+    public static InviteRequestManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Uploads the address-book contacts and asks which of them are users (op 7174).
+     */
+    public SceneObservable<LZActiveBusinessPtlbuf.ResponseAddressBookFriendList> newScene(List<AddressBookEntry> contacts) {
+        return createScene(new AddressBookFriendListScene(contacts));
+    }
+
+    /**
+     * Reports the channel a user came from (op 7173).
+     */
+    public SceneObservable<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo> registerChannel(int type, String info) {
+        return createScene(new RegisterChannelInfoScene(type, info));
+    }
+}
