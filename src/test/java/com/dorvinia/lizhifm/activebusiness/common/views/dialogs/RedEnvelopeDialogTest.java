@@ -1,0 +1,108 @@
+package com.dorvinia.lizhifm.activebusiness.common.views.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.response.RegisterChannelInfoResponse;
+import com.dorvinia.lizhifm.activebusiness.common.views.activitys.SoundCardActivity;
+import com.dorvinia.lizhifm.commonbusiness.common.models.network.InviteRequestManager;
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
+import com.dorvinia.lizhifm.page.json.WebViewActivity;
+import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * J33: the invite red envelope leads to login; a signed-in result registers the channel (op 7173)
+ * and opens the invite page. The stand-in keeps one channel a user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedEnvelopeDialogTest {
+
+    private static final String ACTION = "{\"type\":1,\"extraData\":{\"inviterName\":\"Bob\","
+            + "\"info\":\"A gift for you\",\"phoneNumber\":\"13800000037\"}}";
+
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
+        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        SessionManager.getSessionDBHelper().clearSession();
+        server.stop();
+    }
+
+    @Test
+    public void loginFromTheEnvelopeRegistersTheChannelOnceAndOpensTheInvitePage() throws Exception {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000037", "alice-digest");
+        Activity host = Robolectric.buildActivity(SoundCardActivity.class).setup().get();
+        RedEnvelopeDialog dialog = new RedEnvelopeDialog(host, ACTION, "invite-code-7");
+        dialog.show();
+        assertEquals("Bob", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+
+        dialog.findViewById(R.id.bt_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(host);
+        Intent login = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(login, Activity.RESULT_OK, null);
+
+        Intent page = null;
+        long until = System.currentTimeMillis() + 15000L;
+        while (page == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page = shadow.getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(page);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, server.requestCount(7173));
+
+        // A second registration of the same user is refused.
+        final BlockingQueue<SceneResult<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo>> results =
+                new LinkedBlockingQueue<SceneResult<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo>>();
+        InviteRequestManager.getInstance().registerChannel(1, "invite-code-8").send()
+                .subscribe(new Consumer<SceneResult<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo>>() {
+                    @Override
+                    public void accept(SceneResult<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo> result) {
+                        results.add(result);
+                    }
+                });
+        SceneResult<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo> second = CoreServiceRig.poll(results, 15);
+        assertEquals(1, ((RegisterChannelInfoResponse) second.scene.getReqResp().getResponse()).response.getRcode());
+    }
+}
