@@ -1,0 +1,93 @@
+package com.dorvinia.lizhifm.activebusiness.common.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.UploadVoiceTestScene;
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.model.upload.ActivityVoiceUpload;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * J34: the voice test page stops at its microphone check (the host has no recorder; past it the
+ * native encoder is needed); a recording is then given an upload slot (op 7170) and its record
+ * stored for the upload manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoundCardActivityTest {
+
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
+        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        SessionManager.getSessionDBHelper().clearSession();
+        server.stop();
+    }
+
+    private Object[] upload(File file) throws Exception {
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(7170, ends);
+        LizhiCore.getNetCore().send(new UploadVoiceTestScene(file.getAbsolutePath(), 3));
+        return ends.await(15);
+    }
+
+    @Test
+    public void recordingEndsWithoutAMicrophoneAndARecordingGetsAnUploadSlot() throws Exception {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
+        SoundCardActivity activity = Robolectric.buildActivity(SoundCardActivity.class).setup().get();
+        activity.findViewById(R.id.btn_identification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.sound_card_no_microphone),
+                ((TextView) activity.findViewById(R.id.tv_identification)).getText().toString());
+
+        // An empty recording gets no slot.
+        File voice = new File(activity.getCacheDir(), "voice_test.aac");
+        voice.createNewFile();
+        assertEquals(1, upload(voice)[1]);
+        assertNull(LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().getUpload(5002L));
+
+        FileOutputStream out = new FileOutputStream(voice);
+        out.write(new byte[2048]);
+        out.close();
+        assertEquals(0, upload(voice)[1]);
+        // The stand-in's first slot: voice id 5001, upload id 5002.
+        ActivityVoiceUpload record = LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().getUpload(5002L);
+        assertNotNull(record);
+        assertEquals(2048, record.size);
+        assertEquals(3, record.duration);
+    }
+}
