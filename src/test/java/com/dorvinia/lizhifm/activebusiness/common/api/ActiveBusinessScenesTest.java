@@ -1,0 +1,83 @@
+package com.dorvinia.lizhifm.activebusiness.common.api;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
+import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * J30: the nickname check (7189), the system-message switch (7184) and the notification prompt
+ * (7185), sent through the app's scene wrapper; the prompts the stand-in answers are toasted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveBusinessScenesTest {
+
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
+        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        SessionManager.getSessionDBHelper().clearSession();
+        server.stop();
+    }
+
+    /** The rcode the scene ended with. */
+    private static int send(SceneObservable<?> scene) throws InterruptedException {
+        final BlockingQueue<SceneResult> results = new LinkedBlockingQueue<SceneResult>();
+        ((SceneObservable) scene).send().subscribe(new Consumer<SceneResult>() {
+            @Override
+            public void accept(SceneResult result) {
+                results.add(result);
+            }
+        });
+        return CoreServiceRig.poll(results, 15).errCode;
+    }
+
+    @Test
+    public void nicknameSwitchAndNotificationPromptAreAnsweredFromWhatTheUserSet() throws Exception {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
+        ActiveBusinessScenes scenes = ActiveBusinessScenes.getInstance();
+
+        assertEquals(0, send(scenes.getNicknameCheck("Alice")));
+        assertEquals(1, send(scenes.getNicknameCheck(" ")));
+        assertEquals("Nickname is empty", ShadowToast.getTextOfLatestToast());
+
+        // With system messages on there is nothing to prompt; switched off, the prompt comes.
+        assertEquals(0, send(scenes.getSystemMsgSwitch(1)));
+        assertEquals(1, send(scenes.getPushSwitchNeedOpen(2)));
+        assertEquals(0, send(scenes.getSystemMsgSwitch(0)));
+        assertEquals(0, send(scenes.getPushSwitchNeedOpen(2)));
+        assertEquals("Turn on notifications to get system messages", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, send(scenes.getSystemMsgSwitch(5)));
+    }
+}
