@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,7 +18,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.AddressBookPrivacySettingScene;
+import com.dorvinia.lizhifm.activebusiness.common.settings.AddressBookSettings;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.ContactFriendActivity;
 import com.dorvinia.lizhifm.activebusiness.common.views.dialogs.ContactPermissionDialog;
 import com.dorvinia.lizhifm.itnet.HostConfig;
@@ -157,5 +162,20 @@ public class ContactFriendPresenterTest {
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowDialog.getLatestDialog() instanceof ContactPermissionDialog);
+    }
+
+    @Test
+    public void privacySwitchIsStoredOnlyWhenTheServerConfirmsIt() throws Exception {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(AddressBookSettings.PREFS, Context.MODE_PRIVATE);
+        for (int value : new int[]{1, 5}) {
+            CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+            LizhiCore.getNetCore().addNetSceneEndListener(7176, ends);
+            LizhiCore.getNetCore().send(new AddressBookPrivacySettingScene(value));
+            ends.await(15);
+        }
+        // 5 is refused (rcode 1), so the confirmed 1 stays.
+        assertEquals(1, prefs.getInt(AddressBookSettings.KEY_PRIVACY_SWITCH, -1));
     }
 }
