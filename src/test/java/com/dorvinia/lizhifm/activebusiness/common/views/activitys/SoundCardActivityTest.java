@@ -1,8 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.common.views.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,9 +9,9 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.UploadVoiceTestScene;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.VoiceTestResultScene;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
-import com.dorvinia.lizhifm.model.upload.ActivityVoiceUpload;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -32,8 +30,8 @@ import java.io.FileOutputStream;
 
 /**
  * J34: the voice test page stops at its microphone check (the host has no recorder; past it the
- * native encoder is needed); a recording is then given an upload slot (op 7170) and its record
- * stored for the upload manager.
+ * native encoder is needed); a recording is then given an upload slot (op 7170) and its voice
+ * test result is known (op 7171).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundCardActivityTest {
@@ -65,6 +63,13 @@ public class SoundCardActivityTest {
         return ends.await(15);
     }
 
+    private int result(long voiceId) throws Exception {
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(7171, ends);
+        LizhiCore.getNetCore().send(new VoiceTestResultScene(voiceId));
+        return (Integer) ends.await(15)[1];
+    }
+
     @Test
     public void recordingEndsWithoutAMicrophoneAndARecordingGetsAnUploadSlot() throws Exception {
         CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
@@ -78,16 +83,14 @@ public class SoundCardActivityTest {
         File voice = new File(activity.getCacheDir(), "voice_test.aac");
         voice.createNewFile();
         assertEquals(1, upload(voice)[1]);
-        assertNull(LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().getUpload(5002L));
+        assertEquals(1, result(5001L));
 
         FileOutputStream out = new FileOutputStream(voice);
         out.write(new byte[2048]);
         out.close();
         assertEquals(0, upload(voice)[1]);
-        // The stand-in's first slot: voice id 5001, upload id 5002.
-        ActivityVoiceUpload record = LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().getUpload(5002L);
-        assertNotNull(record);
-        assertEquals(2048, record.size);
-        assertEquals(3, record.duration);
+        // The stand-in's first slot is voice id 5001; its result is now known (op 7171). The
+        // upload record goes on to the upload manager, whose transfer is not answered here.
+        assertEquals(0, result(5001L));
     }
 }
