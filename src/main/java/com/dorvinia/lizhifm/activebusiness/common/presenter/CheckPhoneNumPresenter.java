@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.activebusiness.common.views.activitys.CheckVerificat
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
-import com.dorvinia.lizhifm.commonbusiness.common.api.scene.InviteRequestManager;
+import com.dorvinia.lizhifm.commonbusiness.common.models.network.InviteRequestManager;
 import com.dorvinia.lizhifm.commonbusiness.login.models.cache.LoginPhoneCache;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.ValidatePhoneNumActivity;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
@@ -269,7 +269,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
         InviteRequestManager.getInstance()
                 .requestOftenUseDevice(phoneNumber)
                 .bindActivityLifecycle(view.getActivity(), ActivityEvent.DESTROY)
-                .asObservable()
+                .send()
                 .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -287,7 +287,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         view.dismissProgressDialog();
                         // The typed reply is taken from the scene's wrapper, so this cast assumes
                         // the result came from an OftenUseDeviceScene.
-                        OftenUseDeviceResponse oftenUseDeviceResponse = (OftenUseDeviceResponse) ((OftenUseDeviceScene) result.scene).mWrapper.getResponse();
+                        OftenUseDeviceResponse oftenUseDeviceResponse = (OftenUseDeviceResponse) ((OftenUseDeviceScene) result.scene).sceneReqResp.getResponse();
                         LZActiveBusinessPtlbuf.ResponseOftenUseDevice response = oftenUseDeviceResponse.response;
 
                         switch (response.getRcode()) {
@@ -501,7 +501,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
     //上报已换绑点击事件
     private void reportChangedNumberClick(int value) {
         // The reported value is 1 when the device is often used and 2 for any other value.
-        StatsReporter.reportEvent("EVENT_ALREADY_CHANGED_NUMBER_CLICK",
+        StatsReporter.reportEventWithValue("EVENT_ALREADY_CHANGED_NUMBER_CLICK",
                 StatsReporter.typeTabJson(value == 1 ? 1 : 2, 1));
     }
 

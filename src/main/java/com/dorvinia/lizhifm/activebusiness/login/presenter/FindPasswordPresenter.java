@@ -25,7 +25,7 @@ public class FindPasswordPresenter extends GetCheckCodePresenter {
     }
 
     @Override
-    protected void onOtherSceneEnd(int type, int errorCode, String errorMsg, NetScene scene) {
+    protected void handlePhoneNumStateEnd(int type, int errorCode, String errorMsg, NetScene scene) {
         view.onRequestFinished();
         if (((type == 0 || type == 4) && errorCode < 246)) {
             PhoneNumStateResponse response = (PhoneNumStateResponse)
@@ -50,10 +50,10 @@ public class FindPasswordPresenter extends GetCheckCodePresenter {
                         // an SMS code, and the voice one to a voice code.
                         if (scene == smsCodeScene) {
                             view.startRequest();
-                            sendSmsCode();
+                            createSendSmsScene();
                         } else if (scene == voiceCodeScene) {
                             view.startRequest();
-                            sendVoiceCode();
+                            createSendVoiceScene();
                         }
                         break;
                     case 2:
