@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.activebusiness.login.views.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +63,14 @@ public class FindPasswordActivityTest {
     }
 
     /** Runs the main looper until the condition holds (15 s at most). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long until = System.currentTimeMillis() + 15000L;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
+        boolean held;
+        while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(held);
     }
 
     private void type(int id, String text) {
@@ -131,6 +133,6 @@ public class FindPasswordActivityTest {
         askCode(R.id.phone_code_form_sms, R.string.check_code_sms_sended);
         checkCode("");
         await(() -> tip().equals("手机号码和验证码不匹配，请检查"));
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }
