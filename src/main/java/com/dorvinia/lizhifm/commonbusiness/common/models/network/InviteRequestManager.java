@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.common.models.network;
 
 import com.dorvinia.lizhifm.activebusiness.common.models.contact.AddressBookEntry;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.AddressBookFriendListScene;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.OftenUseDeviceScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.RegisterChannelInfoScene;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
@@ -10,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import java.util.List;
 
 /**
- * Invite and registration requests, each wrapped as a scene observable.
+ * Invite, registration and account requests, each wrapped as a scene observable.
  */
 public class InviteRequestManager extends BaseSceneWrapper {
 
@@ -35,5 +36,13 @@ public class InviteRequestManager extends BaseSceneWrapper {
      */
     public SceneObservable<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo> registerChannel(int type, String info) {
         return createScene(new RegisterChannelInfoScene(type, info));
+    }
+
+    /**
+     * Op 7172: whether this device is one the account often uses; the phone goes as the request's
+     * deviceId2.
+     */
+    public SceneObservable<LZActiveBusinessPtlbuf.ResponseOftenUseDevice> requestOftenUseDevice(String phone) {
+        return createScene(new OftenUseDeviceScene(phone));
     }
 }
