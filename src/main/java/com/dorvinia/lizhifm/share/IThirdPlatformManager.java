@@ -53,12 +53,12 @@ public interface IThirdPlatformManager {
      */
     class AuthorizeError {
 
-        public final Exception exception;
+        public final Exception throwable;
         public final String message;
         public final String code;
 
         public AuthorizeError(Exception exception, String message, String code) {
-            this.exception = exception;
+            this.throwable = exception;
             this.message = message;
             this.code = code;
         }

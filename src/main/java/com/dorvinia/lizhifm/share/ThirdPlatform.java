@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dorvinia.lizhifm.network.bind.PlatformBind;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+
 import java.util.HashMap;
 
 /**
@@ -90,6 +93,13 @@ public interface ThirdPlatform {
 
         public Bundle toBindData() {
             return data;
+        }
+
+        /**
+         * The bind data as the server's bindPlatform message.
+         */
+        public LZModelsPtlbuf.bindPlatform getPlatformType() {
+            return new PlatformBind(data).toProto();
         }
     }
 }

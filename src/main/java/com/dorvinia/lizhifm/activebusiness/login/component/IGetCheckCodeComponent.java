@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.dorvinia.lizhifm.activebusiness.login.bean.ThirdPlatformUserData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
  * Getting and checking an SMS or voice code, and the two screens built on it: binding a phone and
@@ -11,7 +13,8 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public interface IGetCheckCodeComponent {
 
-    interface IView {
+    /** A code screen; its lifecycle bounds the presenter's requests. */
+    interface IView extends ILifecycleListener<ActivityEvent> {
         Context getContext();
 
         void startRequest();

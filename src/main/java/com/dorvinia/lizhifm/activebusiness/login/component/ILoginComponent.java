@@ -3,6 +3,9 @@ package com.dorvinia.lizhifm.activebusiness.login.component;
 import android.app.Activity;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.dorvinia.lizhifm.share.IThirdPlatformManager;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 
@@ -14,7 +17,8 @@ import io.reactivex.Observable;
  */
 public interface ILoginComponent {
 
-    interface IView {
+    /** The login screen; its lifecycle bounds the presenter's requests. */
+    interface IView extends ILifecycleListener<ActivityEvent> {
         /** The login screen itself; the presenter starts screens from it and finishes it. */
         Activity getContext();
 
@@ -43,7 +47,8 @@ public interface ILoginComponent {
         void showMailOrPasswordErrorByManyTimesDialog(String title, String msg);
     }
 
-    interface IPresenter {
+    /** Also told how a third platform's authorization ended. */
+    interface IPresenter extends IThirdPlatformManager.OnAuthorizeCallback {
         void phoneLogin(String phone, String password);
 
         void mailLogin(String email, String password);

@@ -142,7 +142,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
     }
 
     @Override
-    protected void onOtherSceneEnd(int type, int errorCode, String errorMsg, NetScene scene) {
+    protected void handlePhoneNumStateEnd(int type, int errorCode, String errorMsg, NetScene scene) {
         view.onRequestFinished();
         if (((type == 0 || type == 4) && errorCode < 246)) {
             PhoneNumStateResponse response = (PhoneNumStateResponse)
@@ -162,10 +162,10 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                         // an SMS code, and the voice one to a voice code.
                         if (scene == smsCodeScene) {
                             view.startRequest();
-                            sendSmsCode();
+                            createSendSmsScene();
                         } else if (scene == voiceCodeScene) {
                             view.startRequest();
-                            sendVoiceCode();
+                            createSendVoiceScene();
                         }
                         break;
                     case 1:
@@ -203,13 +203,13 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         // current account through bindScene.
         if (bindType == 2) {
             if (waitingBind) {
-                sendPlatformBind(phoneNum, checkCode, response.getToken(), pendingBindInfo);
+                sendPlatformBind(phoneNumber, checkCode, response.getToken(), pendingBindInfo);
             } else {
                 super.handleCheckSmsSuccess(response);
             }
         } else {
             token = response.getToken();
-            bindScene = new BindPhoneNumberScene(phoneNum, checkCode, token);
+            bindScene = new BindPhoneNumberScene(phoneNumber, checkCode, token);
             LizhiCore.getNetCore().send(bindScene);
         }
     }
@@ -226,14 +226,14 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
     public void checkAndSendSMSCode(String phoneNum, ThirdPlatformUserData thirdPlatformUserData) {
         // The number is stored before the check so later code requests and the bind use it. With
         // null third-party data, the check is sent without platform info.
-        this.phoneNum = phoneNum;
+        this.phoneNumber = phoneNum;
         sendPlatformBindCheck("code_type_sms", phoneNum,
                 thirdPlatformUserData == null ? null : thirdPlatformUserData.platformBind);
     }
 
     @Override
     public void checkAndSendVoiceCode(String phoneNum, ThirdPlatformUserData thirdPlatformUserData) {
-        this.phoneNum = phoneNum;
+        this.phoneNumber = phoneNum;
         sendPlatformBindCheck("code_type_voice", phoneNum,
                 thirdPlatformUserData == null ? null : thirdPlatformUserData.platformBind);
     }
@@ -411,9 +411,9 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
     private void sendCodeByType(String type) {
         // Any type other than "code_type_voice" sends an SMS code.
         if ("code_type_voice".equals(type)) {
-            sendVoiceCode();
+            createSendVoiceScene();
         } else {
-            sendSmsCode();
+            createSendSmsScene();
         }
     }
 

@@ -232,8 +232,8 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
         InviteRequestManager
                 .getInstance()
                 .requestLogin(account, password, signature, loginType, bindPlatform, 3, 1)
-                .bindActivityLife(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivityLifecycle(view, ActivityEvent.DESTROY)
+                .send()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

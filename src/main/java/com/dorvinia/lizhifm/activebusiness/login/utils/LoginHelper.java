@@ -290,7 +290,7 @@ public class LoginHelper {
         InviteRequestManager.getInstance()
                 .requestLogin(account, password, avatar, accountChannel, bindPlatform, 3,
                         1)
-                .asObservable()
+                .send()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -324,7 +324,7 @@ public class LoginHelper {
                 }
 
                 RuntimeException re = new RuntimeException(sceneException.getMessage());
-                com.bugsnag.android.e.a("login issue" + ClientInfoUtil.getClientInfo(), re.getMessage(),
+                com.bugsnag.android.Bugsnag.notify("login issue" + ClientInfoUtil.getClientInfo(), re.getMessage(),
                         re.getStackTrace(), null);
             }
         };
@@ -340,7 +340,7 @@ public class LoginHelper {
             // handles it.
             if (response.getRcode() != 0) {
                 RuntimeException re = new RuntimeException();
-                com.bugsnag.android.e.a("login issue" + ClientInfoUtil.getClientInfo(), re.getMessage(),
+                com.bugsnag.android.Bugsnag.notify("login issue" + ClientInfoUtil.getClientInfo(), re.getMessage(),
                         re.getStackTrace(), null);
             }
 
@@ -352,7 +352,7 @@ public class LoginHelper {
                     callbackRef.get().onPrompt();
                 }
 
-                StatsReporter.reportEvent("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
+                StatsReporter.reportEventWithValue("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
                         StatsReporter.tabJson(1));
             }
             switch (response.getRcode()) {
@@ -435,7 +435,7 @@ public class LoginHelper {
                     if (callbackRef.get() != null) {
                         callbackRef.get().onPasswordError();
                     }
-                    StatsReporter.reportEvent("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
+                    StatsReporter.reportEventWithValue("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
                             StatsReporter.tabJson(2));
                     break;
                 // The callback fires only when both error strings are present, but the failure is
@@ -448,7 +448,7 @@ public class LoginHelper {
                             }
                         }
                     }
-                    StatsReporter.reportEvent("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
+                    StatsReporter.reportEventWithValue("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
                             StatsReporter.tabJson(2));
                     break;
                 default:

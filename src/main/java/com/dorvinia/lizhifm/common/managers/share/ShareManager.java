@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorvinia.lizhifm.share.IThirdPlatformManager;
+import com.dorvinia.lizhifm.share.ShareViewAndDataProvider;
 import com.dorvinia.lizhifm.share.ThirdPlatform;
 import com.dorvinia.lizhifm.share.ThirdPlatformManager;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
  * The app's side of sharing: it hands out the enabled platforms, each wrapped so the app can
  * reach the platform object behind it.
  */
-public class ShareManager {
+public class ShareManager implements IThirdPlatformManager {
 
     private static final ShareManager INSTANCE = new ShareManager();
 
@@ -32,6 +33,7 @@ public class ShareManager {
     /**
      * The wrapped platform with this id, or null when it is not enabled.
      */
+    @Override
     public ThirdPlatform getPlatform(int id) {
         ThirdPlatform platform = getThirdPlatformManager().getPlatform(id);
         return platform == null ? null : new PlatformWrapper(platform);
@@ -40,6 +42,7 @@ public class ShareManager {
     /**
      * All enabled platforms, wrapped; null when there are none.
      */
+    @Override
     public ThirdPlatform[] getPlatforms() {
         ThirdPlatform[] platforms = getThirdPlatformManager().getPlatforms();
         if (platforms == null) {
@@ -50,6 +53,14 @@ public class ShareManager {
             wrapped[i] = new PlatformWrapper(platforms[i]);
         }
         return wrapped;
+    }
+
+    /**
+     * Lets the user pick one of the platforms and shares the provider's data to it.
+     */
+    @Override
+    public void share(Activity activity, ThirdPlatform[] platforms, ShareViewAndDataProvider provider) {
+        getThirdPlatformManager().share(activity, platforms, provider);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ThirdPlatformLoginHelper {
         if (platform.authorize(loginActivity, loginActivity)) {
             // The dialog is shown only when authorize returns true. Its runnable removes the
             // account again, with the first flag true, if the platform is still valid.
-            loginActivity.showProgressDialog("", new Runnable() {
+            loginActivity.showProgressDialog("", true, new Runnable() {
                 @Override
                 public void run() {
                     if (platform != null && platform.isValid()) {
