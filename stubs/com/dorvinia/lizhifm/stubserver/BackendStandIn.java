@@ -73,7 +73,8 @@ public class BackendStandIn {
     private final Set<Integer> throwNext = new HashSet<Integer>();
     private long nextUserId = 10001L;
     /** The areas' own ops, answered beside the ones above (see AreaOps). */
-    private final List<AreaOps> areas = Arrays.<AreaOps>asList(new AccountOps());
+    private final List<AreaOps> areas = Arrays.<AreaOps>asList(new AccountOps(),
+            new LoginOps());
     private volatile boolean running = true;
 
     private BackendStandIn(ServerSocket serverSocket) {
@@ -435,6 +436,28 @@ public class BackendStandIn {
     /** Whether a phone is registered. */
     public synchronized boolean isRegistered(String phone) {
         return accounts.containsKey(phone);
+    }
+
+    /** The user a phone registered, or 0. */
+    public synchronized long userOf(String phone) {
+        String[] account = accounts.get(phone);
+        return account == null ? 0 : Long.parseLong(account[1]);
+    }
+
+    /** The password a registered phone logs in with, or null. */
+    public synchronized String passwordOf(String phone) {
+        String[] account = accounts.get(phone);
+        return account == null ? null : account[0];
+    }
+
+    /** Sets a registered phone's password. */
+    public synchronized void setPassword(String phone, String password) {
+        accounts.get(phone)[0] = password;
+    }
+
+    /** Ends a session: later requests with its key get rcode 251. */
+    public synchronized void endSession(String key) {
+        sessions.remove(key);
     }
 
     /**
