@@ -1,0 +1,120 @@
+package com.dorvinia.lizhifm.activebusiness.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
+import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Login from the app's start (the launcher without an account opens LoginActivity), against the
+ * stand-in: the phone's state (op 26) decides the outcome; a password login then ends at the
+ * password digest (its algorithm is hidden); a platform login's reply stores the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final LoginRig rig = new LoginRig();
+
+    @Before
+    public void setUp() throws Exception {
+        rig.start();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    private static LoginActivity startLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class, launch).create().get();
+        Intent login = shadowOf(entry).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    }
+
+    private static void logIn(LoginActivity login, String account) {
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret123");
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    @Test
+    public void phoneStateDecidesTheOutcome() throws Exception {
+        rig.register("86-13900000003", "digest");
+        final LoginActivity login = startLogin();
+        final TextView tip = (TextView) login.findViewById(R.id.login_phone_tip);
+
+        logIn(login, "86-13900000001");
+        LoginRig.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && LoginRig.textOf(ShadowDialog.getLatestDialog()).contains(login.getString(R.string.login_phone_not_register_msg)));
+
+        logIn(login, "1-5550100");
+        LoginRig.waitFor(() -> login.getString(R.string.login_phone_not_register_toast).equals(ShadowToast.getTextOfLatestToast()));
+
+        logIn(login, "13900-x");
+        LoginRig.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(login.getString(R.string.validate_phone_number_error), tip.getText().toString());
+
+        logIn(login, "86-13900000003");
+        LoginRig.waitFor(() -> rig.server.requestCount(26) == 4);
+        LoginRig.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        // the password digest's algorithm is hidden: no login request (op 1) goes out
+        assertEquals(0, rig.server.requestCount(1));
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void platformLoginReplyStoresTheSessionAndFinishes() throws Exception {
+        rig.register("wx-open-1", "wx-token-1");
+        // what a finished WeChat authorization leaves in the platform's store
+        RuntimeEnvironment.getApplication().getSharedPreferences("third_platform_22", Context.MODE_PRIVATE)
+                .edit().putString("weibo", "wx-open-1").putString("token", "wx-token-1").commit();
+        final LoginActivity login = startLogin();
+
+        login.onAuthorizeSucceeded(22);
+        LoginRig.waitFor(login::isFinishing);
+
+        SessionDBHelper session = SessionManager.getSessionDBHelper();
+        assertEquals(rig.server.userOf("wx-open-1"), session.getSessionUid());
+        assertEquals("wx-token-1", session.getValue(11));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(login.getString(R.string.login_success_titile), ShadowToast.getTextOfLatestToast());
+        assertTrue(rig.server.requestCount(128) >= 1);
+    }
+
+    @Test
+    public void platformSignInFailsWithoutItsClient() throws Exception {
+        LoginActivity login = startLogin();
+        login.findViewById(R.id.login_wechat_button).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("not installed"));
+
+        // the platform's answer when the user backs out of its sign-in
+        login.onAuthorizeCanceled(22);
+        assertEquals(login.getString(R.string.share_auth_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rig.server.requestCount(1));
+    }
+}
