@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
+import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.LoginByThirdPlatformActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 
@@ -116,5 +118,11 @@ public class LoginActivityTest {
         login.onAuthorizeCanceled(22);
         assertEquals(login.getString(R.string.share_auth_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, rig.server.requestCount(1));
+
+        // the action-routed platform login screen starts the same sign-in at once
+        ShadowToast.reset();
+        Robolectric.buildActivity(LoginByThirdPlatformActivity.class,
+                LoginNavigator.createThirdPlatformLoginIntent(login, 22)).setup();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("not installed"));
     }
 }

@@ -1,17 +1,23 @@
 package com.dorvinia.lizhifm.commonbusiness.login.views.activitys;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.activebusiness.login.utils.LoginHelper;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
+import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.ThirdPlatformLoginHelper;
+import com.dorvinia.lizhifm.share.IThirdPlatformManager;
 
 /**
- * Login through a third platform; the platform id comes in EXTRA_PLATFORM.
+ * Login through a third platform; the platform id comes in EXTRA_PLATFORM. The platform's
+ * authorization starts at once (ThirdPlatformLoginHelper); once it succeeds LoginHelper logs in
+ * with the platform's account and the screen finishes with RESULT_OK.
  */
-public class LoginByThirdPlatformActivity extends BaseActivity {
+public class LoginByThirdPlatformActivity extends BaseLoginActivity {
 
     public static final String EXTRA_PLATFORM = "platform";
 
@@ -26,5 +32,28 @@ public class LoginByThirdPlatformActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_simple_page);
         ((Header) findViewById(R.id.header)).setTitle(getString(R.string.login_third_platform_page_title));
+        ThirdPlatformLoginHelper.loginWithPlatform(this, getIntent().getIntExtra(EXTRA_PLATFORM, 0));
+    }
+
+    @Override
+    public void onAuthorizeSucceeded(int platformId) {
+        LoginHelper.getInstance().loginWithThirdPlatform(this, platformId, new LoginHelper.SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                setResult(Activity.RESULT_OK);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onAuthorizeCanceled(int platformId) {
+        dismissProgressDialog();
+        ToastUtils.showToast(this, getString(R.string.share_auth_fail));
+    }
+
+    @Override
+    public void onAuthorizeFailed(int platformId, IThirdPlatformManager.AuthorizeError error) {
+        onAuthorizeCanceled(platformId);
     }
 }
