@@ -4,9 +4,12 @@ import com.dorvinia.lizhifm.activebusiness.common.models.contact.AddressBookEntr
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.AddressBookFriendListScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.OftenUseDeviceScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.RegisterChannelInfoScene;
+import com.dorvinia.lizhifm.network.bind.PlatformBind;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
+import com.dorvinia.lizhifm.network.scene.LoginScene;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 
 import java.util.List;
 
@@ -44,5 +47,14 @@ public class InviteRequestManager extends BaseSceneWrapper {
      */
     public SceneObservable<LZActiveBusinessPtlbuf.ResponseOftenUseDevice> requestOftenUseDevice(String phone) {
         return createScene(new OftenUseDeviceScene(phone));
+    }
+
+    /**
+     * Logs in (op 1); a platform login passes the platform's user id and token as account and
+     * password, with its bind data.
+     */
+    public SceneObservable<LZUserCommonPtlbuf.ResponseLogin> requestLogin(String account, String password,
+            byte[] signature, int loginType, PlatformBind bindPlatform, int versionId, int timestamp) {
+        return createScene(new LoginScene(account, password, signature, loginType, bindPlatform, versionId, timestamp));
     }
 }
