@@ -19,6 +19,7 @@ import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.AccountOps;
+import com.dorvinia.lizhifm.stubserver.LoginOps;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,7 +90,7 @@ public class ChangePhoneNumTest {
         return nextStarted(screen);
     }
 
-    /** Ends at the bind request (op 98), which this stand-in's account ops do not answer. */
+    /** Ends on the success screen once the new phone is bound (op 98). */
     @Test
     public void phoneChangeWalksItsStepsToTheBind() throws Exception {
         Intent next = validate(OLD_PHONE);
@@ -109,6 +110,9 @@ public class ChangePhoneNumTest {
         enter(code, R.id.phone_code_form_code, codes.codeSentTo(NEW_PHONE), R.id.phone_code_form_next);
         await(() -> server.requestCount(98) == 1);
         assertNull(codes.codeSentTo(NEW_PHONE));
+        next = nextStarted(code);
+        assertEquals(ChangePhoneNumSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.userOf(OLD_PHONE), server.area(LoginOps.class).ownerOf(server, NEW_PHONE));
     }
 
     @Test
