@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.model;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Radio;
-import com.dorvinia.lizhifm.common.base.models.bean.voice.Program;
+import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 
 /**
  * Plain holder; nothing here sets or checks any field, including cmd.
@@ -10,6 +10,6 @@ public class SyncWrap
 {
     public String u;
     public Radio r;
-    public Program p;
+    public Voice p;
     public int cmd;
 }

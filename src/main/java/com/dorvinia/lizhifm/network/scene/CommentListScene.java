@@ -55,7 +55,7 @@ public class CommentListScene extends NetScene implements ResponseHandle {
         if (errType == 0 && itReqResp != null) {
             LZSocialSendMsgPtlbuf.ResponseGeneralComments responseGeneralComments =
                 ((com.dorvinia.lizhifm.network.response.CommentListResponse) request
-                .getResult()).commentsResp;
+                .getResponse()).commentsResp;
             if (responseGeneralComments != null && responseGeneralComments.hasRcode()) {
                 // A missing or nonzero rcode leaves the cache unchanged.
                 if (responseGeneralComments.getRcode() == 0) {

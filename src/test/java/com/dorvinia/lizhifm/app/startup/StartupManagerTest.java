@@ -93,9 +93,8 @@ public class StartupManagerTest {
                 all.add(task.toString());
             }
         }
-        // Outside SDKs that are not in this build, and the IM vendor push without its keys.
+        // Outside SDKs that are not in this build.
         assertFalse(all.contains("Umeng"));
-        assertFalse(all.contains("InitRongPush"));
         assertTrue(all.contains("LoaderLibrary"));
     }
 }

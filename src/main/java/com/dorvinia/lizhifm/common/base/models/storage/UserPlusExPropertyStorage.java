@@ -1,5 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.UserPlusExProperty;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -48,5 +52,37 @@ public class UserPlusExPropertyStorage {
 
     private UserPlusExPropertyStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * The stored counts of a user, or null.
+     */
+    public UserPlusExProperty getProperty(long userId) {
+        Cursor cursor = db.query(TABLE, new String[]{"fans_count"}, "user_id = ?", new String[]{String.valueOf(userId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            UserPlusExProperty property = new UserPlusExProperty();
+            property.userId = userId;
+            property.fansCount = cursor.getInt(0);
+            return property;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Stores or replaces the counts of property's user.
+     */
+    public void saveProperty(UserPlusExProperty property) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", property.userId);
+        values.put("fans_count", property.fansCount);
+        values.put("update_time", System.currentTimeMillis());
+        db.replace(TABLE, null, values);
     }
 }

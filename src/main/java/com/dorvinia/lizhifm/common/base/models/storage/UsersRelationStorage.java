@@ -1,6 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.UsersRelation;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -72,6 +75,43 @@ public class UsersRelationStorage {
             values.put("mask", relation.getMask());
             values.put("update_time", System.currentTimeMillis());
             db.replace(TABLE, null, values);
+        }
+    }
+
+    /**
+     * Stores or replaces one relation.
+     */
+    public void saveRelation(UsersRelation relation) {
+        ContentValues values = new ContentValues();
+        values.put("from_user_id", relation.fromUserId);
+        values.put("to_user_id", relation.toUserId);
+        values.put("flag", relation.flag);
+        values.put("mask", relation.mask);
+        values.put("update_time", System.currentTimeMillis());
+        db.replace(TABLE, null, values);
+    }
+
+    /**
+     * The stored relation of from to to, or null.
+     */
+    public UsersRelation getRelation(long fromUserId, long toUserId) {
+        Cursor cursor = db.query(TABLE, new String[]{"flag", "mask"}, "from_user_id = ? AND to_user_id = ?",
+                new String[]{String.valueOf(fromUserId), String.valueOf(toUserId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            UsersRelation relation = new UsersRelation();
+            relation.fromUserId = fromUserId;
+            relation.toUserId = toUserId;
+            relation.flag = cursor.getLong(0);
+            relation.mask = cursor.getLong(1);
+            return relation;
+        } finally {
+            cursor.close();
         }
     }
 }

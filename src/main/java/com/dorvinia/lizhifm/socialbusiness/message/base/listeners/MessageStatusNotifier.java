@@ -1,7 +1,8 @@
 package com.dorvinia.lizhifm.socialbusiness.message.base.listeners;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Conversation;
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.socialbusiness.message.base.notification.ConversationMapper;
+import com.dorvinia.lizhifm.socialbusiness.message.base.notification.MessageNotifier;
 import com.dorvinia.lizhifm.socialbusiness.message.models.db.UnreadCountManager;
 
 import io.rong.imlib.RongIMClient;
@@ -10,7 +11,8 @@ import io.rong.message.RecallNotificationMessage;
 
 /**
  * Hears messages the IM client receives and recalls. A received private or group message counts
- * as unread on its conversation row (private chats are type 6, groups type 5).
+ * as unread on its conversation row (private chats are type 6, groups type 5) and raises the
+ * chat notification.
  */
 public class MessageStatusNotifier implements RongIMClient.OnReceiveMessageListener, RongIMClient.OnRecallMessageListener {
 
@@ -23,33 +25,17 @@ public class MessageStatusNotifier implements RongIMClient.OnReceiveMessageListe
     private MessageStatusNotifier() {
     }
 
+    /**
+     * Counts the message on its conversation row and raises the chat notification for it.
+     */
     @Override
     public boolean onReceived(Message message, int left) {
-        if (message == null || message.getConversationType() == null) {
+        Conversation conversation = ConversationMapper.fromMessage(message);
+        if (conversation == null) {
             return false;
         }
-        int messageType;
-        switch (message.getConversationType()) {
-            case PRIVATE:
-                messageType = 6;
-                break;
-            case GROUP:
-                messageType = 5;
-                break;
-            default:
-                return false;
-        }
-        long id;
-        try {
-            id = Long.parseLong(message.getTargetId());
-        } catch (NumberFormatException e) {
-            LogUtils.error("received message with target id %s", message.getTargetId());
-            return false;
-        }
-        Conversation conversation = new Conversation();
-        conversation.id = id;
-        conversation.messageType = messageType;
         UnreadCountManager.getInstance().replaceConversation(conversation);
+        MessageNotifier.showMessageNotification(message);
         return false;
     }
 

@@ -11,6 +11,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.InformationNotificationMessage;
+import io.rong.message.RecallNotificationMessage;
+import com.dorvinia.lizhifm.socialbusiness.message.models.bean.EmojiMessage;
+import com.dorvinia.lizhifm.socialbusiness.message.models.bean.GifMessage;
 
 /**
  * Builds and sends the module's IM messages.
@@ -83,5 +86,29 @@ public class RongMessageUtils {
                         LogUtils.error("prefetch unread count errCode = %s", errorCode.getValue());
                     }
                 });
+    }
+
+    /**
+     * The kind of a message's body: 1 a grey information line, 2 a link card, 3 a recall notice,
+     * 4 an emoji, 5 a gif, 0 anything else.
+     */
+    public static int getMessageType(Message message) {
+        Object content = message == null ? null : message.getContent();
+        if (content instanceof InformationNotificationMessage) {
+            return 1;
+        }
+        if (content instanceof LinkCardMessage) {
+            return 2;
+        }
+        if (content instanceof RecallNotificationMessage) {
+            return 3;
+        }
+        if (content instanceof EmojiMessage) {
+            return 4;
+        }
+        if (content instanceof GifMessage) {
+            return 5;
+        }
+        return 0;
     }
 }
