@@ -1,7 +1,12 @@
 // Stand-in for the RongCloud IM SDK's client (io.rong.imlib.RongIMClient; the SDK is not served).
-// No IM service is rebuilt: connect reports through its callback that it cannot connect, queries
-// report that the client is not connected, and sends report failure through their callback.
+// A small working replacement: it talks to the IM service stand-in of this process
+// (com.dorvinia.lizhifm.stubserver.ImServiceStandIn), whose tokens the backend stand-in issues
+// (op 1542). connect takes only an issued token; sent messages are stored there and handed to
+// the receiving user's listener (now, or on that user's next connect); queries answer from what
+// is stored. With no IM service running, connect reports the network unavailable.
 package io.rong.imlib;
+
+import com.dorvinia.lizhifm.stubserver.ImServiceStandIn;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -13,22 +18,56 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private static ConnectionStatusListener connectionStatusListener;
+    private static OnReceiveMessageListener receiveMessageListener;
+
+    private ImServiceStandIn service;
+    private long userId;
+    private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+
+    /** This client's link to the service: messages for its user go to the receive listener. */
+    private final ImServiceStandIn.Connection connection = new ImServiceStandIn.Connection() {
+        @Override
+        public void deliver(Message message, int left) {
+            OnReceiveMessageListener listener = receiveMessageListener;
+            if (listener != null) {
+                listener.onReceived(message, left);
+            }
+        }
+    };
 
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
 
     /**
-     * There is no IM server: the listener hears NETWORK_UNAVAILABLE and the callback gets
-     * RC_NET_UNAVAILABLE.
+     * Connects the user the token was issued to: the callback gets the user id, then stored
+     * messages not yet delivered reach the receive listener. A token the service never issued
+     * gets onTokenIncorrect; no service running gets RC_NET_UNAVAILABLE.
      */
     public static RongIMClient connect(String token, ConnectCallback callback) {
-        if (connectionStatusListener != null) {
-            connectionStatusListener.onChanged(ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE);
+        ImServiceStandIn service = ImServiceStandIn.serving();
+        if (service == null) {
+            INSTANCE.changeStatus(ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE);
+            if (callback != null) {
+                callback.onError(ErrorCode.RC_NET_UNAVAILABLE);
+            }
+            return INSTANCE;
         }
+        Long user = service.userOf(token);
+        if (user == null) {
+            INSTANCE.changeStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
+            if (callback != null) {
+                callback.onTokenIncorrect();
+            }
+            return INSTANCE;
+        }
+        INSTANCE.service = service;
+        INSTANCE.userId = user;
+        INSTANCE.changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) {
-            callback.onError(ErrorCode.RC_NET_UNAVAILABLE);
+            callback.onSuccess(String.valueOf(user));
         }
+        service.connect(user, INSTANCE.connection);
         return INSTANCE;
     }
 
@@ -36,48 +75,109 @@ public class RongIMClient {
         connectionStatusListener = listener;
     }
 
+    /** Disconnects; later messages for the user wait on the service. */
     public void logout() {
+        if (service != null) {
+            service.disconnect(userId, connection);
+            service = null;
+            userId = 0;
+            changeStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+        }
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+        return status;
     }
 
     public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
                                                   ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        if (callback != null) {
+        if (callback == null) {
+            return;
+        }
+        if (service == null) {
             callback.onError(ErrorCode.IPC_DISCONNECT);
+            return;
+        }
+        Conversation.ConversationNotificationStatus s = service.notificationStatus(userId, type, targetId);
+        if (s == null) {
+            callback.onError(ErrorCode.NOT_IN_GROUP);
+        } else {
+            callback.onSuccess(s);
         }
     }
 
+    /**
+     * Stores the message on the service as sent by the connected user; the receivers' listeners
+     * get it. Not connected: IPC_DISCONNECT; a group the user is not in, or a target that is no
+     * user: NOT_IN_GROUP / RC_MSG_SEND_FAIL.
+     */
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
+        if (service == null) {
+            if (callback != null) {
+                callback.onError(message, ErrorCode.IPC_DISCONNECT);
+            }
+            return;
+        }
+        message.setSenderUserId(String.valueOf(userId));
         if (callback != null) {
-            callback.onError(message, ErrorCode.IPC_DISCONNECT);
+            callback.onAttached(message);
+        }
+        boolean sent = service.send(userId, message);
+        if (callback != null) {
+            if (sent) {
+                callback.onSuccess(message);
+            } else {
+                callback.onError(message, message.getConversationType() == Conversation.ConversationType.GROUP
+                        ? ErrorCode.NOT_IN_GROUP : ErrorCode.RC_MSG_SEND_FAIL);
+            }
         }
     }
 
+    /** Stores a message in the connected user's conversation as received from senderUserId. */
     public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                                       Message.ReceivedStatus receivedStatus, MessageContent content,
                                       ResultCallback<Message> callback) {
+        if (service == null) {
+            if (callback != null) {
+                callback.onError(ErrorCode.IPC_DISCONNECT);
+            }
+            return;
+        }
+        Message message = Message.obtain(targetId, type, content);
+        message.setSenderUserId(senderUserId);
+        service.insert(userId, message, receivedStatus != null && receivedStatus.isRead());
         if (callback != null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
+            callback.onSuccess(message);
         }
     }
 
     public void getUnreadCount(Conversation.ConversationType[] types, ResultCallback<Integer> callback) {
-        if (callback != null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
+        if (callback == null) {
+            return;
         }
+        if (service == null) {
+            callback.onError(ErrorCode.IPC_DISCONNECT);
+            return;
+        }
+        callback.onSuccess(service.unreadCount(userId, types));
     }
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
     }
 
     public static void setOnRecallMessageListener(OnRecallMessageListener listener) {
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
+    }
+
+    private void changeStatus(ConnectionStatusListener.ConnectionStatus newStatus) {
+        status = newStatus;
+        if (connectionStatusListener != null) {
+            connectionStatusListener.onChanged(newStatus);
+        }
     }
 
     public abstract static class ResultCallback<T> {
@@ -136,7 +236,9 @@ public class RongIMClient {
         UNKNOWN(-1, "unknown"),
         RC_NET_CHANNEL_INVALID(30001, "Socket does not exist"),
         RC_NET_UNAVAILABLE(30002, "Socket connection is unavailable"),
-        RC_CONN_USER_BLOCKED(31009, "User blocked");
+        RC_CONN_USER_BLOCKED(31009, "User blocked"),
+        RC_MSG_SEND_FAIL(30003, "Message send failed"),
+        NOT_IN_GROUP(22406, "Not in group");
 
         private final int code;
         private final String msg;

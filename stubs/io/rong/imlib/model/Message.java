@@ -39,6 +39,10 @@ public class Message {
         return messageId;
     }
 
+    public void setMessageId(int messageId) {
+        this.messageId = messageId;
+    }
+
     public long getSentTime() {
         return sentTime;
     }
@@ -69,6 +73,11 @@ public class Message {
 
         public int getFlag() {
             return flag;
+        }
+
+        /** Bit 1 of the flag: the message has been read. */
+        public boolean isRead() {
+            return (flag & 1) == 1;
         }
     }
 }
