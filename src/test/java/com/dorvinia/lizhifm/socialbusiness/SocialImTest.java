@@ -1,0 +1,182 @@
+package com.dorvinia.lizhifm.socialbusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.model.util.MsgUtils;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.socialbusiness.message.base.notification.RongMessageUtils;
+import com.dorvinia.lizhifm.socialbusiness.message.models.events.RongYunConnectEvent;
+import com.dorvinia.lizhifm.socialbusiness.message.views.activitys.PrivateChatActivity;
+import com.dorvinia.lizhifm.socialbusiness.message.views.activitys.QunSystemMessagesActivity;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.google.protobuf.ByteString;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+/**
+ * J46-J48: signing in connects the IM client with the token the backend issues (op 1542); a chat
+ * message from one user reaches the other as a notification that opens the chat; a stale token is
+ * refused and replaced; a group system message is stored and notified.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialImTest {
+
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
+        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        AppConfig.getInstance().setAppConfig("{\"rongCloudEnabled\":true}");
+    }
+
+    // Each test starts the app again in the same process; the IM manager registers with EventBus
+    // once per start, as a process would.
+    @After
+    public void tearDown() {
+        SessionManager.getSessionDBHelper().clearSession();
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        server.stop();
+    }
+
+    /** Signs a new user in and waits until the IM client is connected for the user. */
+    static long signInConnected(String phone) throws InterruptedException {
+        long uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), phone, "password-digest");
+        awaitConnected();
+        return uid;
+    }
+
+    static void awaitConnected() throws InterruptedException {
+        long until = System.currentTimeMillis() + 15000L;
+        while (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
+                RongIMClient.getInstance().getCurrentConnectionStatus());
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void chatMessageReachesTheOtherUserAsANotificationThatOpensTheChat() throws Exception {
+        long alice = signInConnected("86-13900000001");
+        String aliceToken = SessionManager.getInstance().getRongYunToken();
+        assertFalse(aliceToken.isEmpty());
+
+        // Bob signs in on this device; Alice's IM connection is dropped, Bob's made.
+        long bob = signInConnected("86-13900000002");
+        assertEquals(2, server.requestCount(1542));
+        final Message[] sent = new Message[1];
+        RongMessageUtils.sendLinkCardMessage(Conversation.ConversationType.PRIVATE, String.valueOf(alice),
+                "Hello Alice", "{}", new IRongCallback.ISendMessageCallback() {
+                    @Override
+                    public void onAttached(Message message) {
+                    }
+
+                    @Override
+                    public void onSuccess(Message message) {
+                        sent[0] = message;
+                    }
+
+                    @Override
+                    public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        assertEquals(String.valueOf(bob), sent[0].getSenderUserId());
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+
+        // Alice's session comes back: her stored token connects and the waiting message arrives.
+        SessionManager.getSessionDBHelper().setUid(alice);
+        awaitConnected();
+        assertEquals(2, server.requestCount(1542));
+        assertEquals(1, RongMessageUtils.imUnreadCount);
+        Notification notification = shadowOf(notifications()).getNotification(Long.valueOf(bob).hashCode());
+        assertNotNull(notification);
+        assertEquals("Hello Alice", shadowOf(notification).getContentText().toString());
+
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class, tapped).create().get();
+        Intent chat = shadowOf(entry).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        PrivateChatActivity screen = Robolectric.buildActivity(PrivateChatActivity.class, chat).setup().get();
+        assertEquals(bob, screen.getChatUserId());
+        assertEquals("Chat with user " + bob, ((TextView) screen.findViewById(R.id.chat_target)).getText().toString());
+        assertTrue(PrivateChatActivity.topInstance == screen);
+    }
+
+    @Test
+    public void staleTokenIsRefusedAndANewOneFetched() throws Exception {
+        signInConnected("86-13900000003");
+        SessionDBHelper session = SessionManager.getSessionDBHelper();
+        session.setValue(SessionDBHelper.KEY_RONG_YUN_TOKEN, "not-issued");
+
+        EventBus.getDefault().post(new RongYunConnectEvent());
+        awaitConnected();
+        assertEquals(2, server.requestCount(1542));
+        String token = SessionManager.getInstance().getRongYunToken();
+        assertFalse(token.isEmpty() || token.equals("not-issued"));
+    }
+
+    @Test
+    public void groupSystemMessageIsStoredAndOpensTheGroupNotices() throws Exception {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13900000004", "password-digest");
+        LZModelsPtlbuf.msg msg = LZModelsPtlbuf.msg.newBuilder().setMsgId(7L).setType(MsgUtils.MSG_TYPE_QUN_SYSTEM).setTime(1000)
+                .setRawData(ByteString.copyFromUtf8("{\"type\":1,\"content\":\"You joined Hikers\",\"qun\":{\"id\":50001,\"name\":\"Hikers\"}}"))
+                .build();
+
+        MsgUtils.handleMsg(msg);
+
+        Cursor row = DatabaseWrapper.getInstance().rawQuery("SELECT COUNT(*) FROM qun_system_messages", null);
+        assertTrue(row.moveToFirst());
+        assertEquals(1, row.getInt(0));
+        row.close();
+        Notification notification = shadowOf(notifications()).getNotification(24577);
+        assertEquals("You joined Hikers", shadowOf(notification).getContentText().toString());
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(QunSystemMessagesActivity.class.getName(), tapped.getComponent().getClassName());
+    }
+}
