@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.stubserver;
 import com.dorvinia.lizhifm.common.network.reqresp.FollowUserReqResp;
 import com.dorvinia.lizhifm.network.request2.CommentListReqResp;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
@@ -40,14 +41,16 @@ import java.util.Set;
  * unknown user); 5138 user search by phone; 99 target user (1 unknown);</li>
  * <li>5662 reply to a voice comment, kept as a comment of the voice (1 empty content); comment
  * list (148, this schema's own number) of a target, commentType 1 with the total (1 page size
- * below 1); 149 removal (1 unknown comment, 2 not the author's).</li>
+ * below 1); 149 removal (1 unknown comment, 2 not the author's);</li>
+ * <li>772 share code: no op of the app issues share codes, so none is known and the reply carries
+ * no prompt.</li>
  * </ul>
  */
 public class SocialOps implements BackendStandIn.AreaOps {
 
     private static final Set<Integer> OPS = new HashSet<Integer>(Arrays.asList(
             1542, 1536, 1537, 1538, 1539, 1540, 1541, 1543, 192, 1552, 1555, 1556,
-            FollowUserReqResp.OP, 5139, 1553, 1554, 85, 5138, 99, 5662, CommentListReqResp.OP, 149));
+            FollowUserReqResp.OP, 5139, 1553, 1554, 85, 5138, 99, 5662, CommentListReqResp.OP, 149, 772));
 
     /** One group: its owner, name, description and members with their roles (1 owner, 2 admin, 3 member). */
     public static class Qun {
@@ -256,6 +259,9 @@ public class SocialOps implements BackendStandIn.AreaOps {
                 }
                 return LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment.newBuilder().setRcode(rcode).build().toByteArray();
             }
+            case 772:
+                LZCommonPartPtlbuf.RequestVerifyShareCode.parseFrom(payload);
+                return LZCommonPartPtlbuf.ResponseVerifyShareCode.newBuilder().build().toByteArray();
             default:
                 if (op == FollowUserReqResp.OP) {
                     return follow(server, userId, LZCommonBusinessPtlbuf.RequestFollowUser.parseFrom(payload));

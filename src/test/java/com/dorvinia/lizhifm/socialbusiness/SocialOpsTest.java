@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,10 @@ import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
 import com.dorvinia.lizhifm.common.base.router.provider.follow.IFollowModuleService;
 import com.dorvinia.lizhifm.common.base.models.bean.GeneralComment;
+import com.dorvinia.lizhifm.common.base.models.bean.social.msg.SocialEntrance;
+import com.dorvinia.lizhifm.common.base.views.adapters.ItemListAdapter;
+import com.dorvinia.lizhifm.socialbusiness.message.views.items.SocialEntranceItem;
+import com.dorvinia.lizhifm.socialbusiness.message.views.provider.SocialEntranceItemViewProvider;
 import com.dorvinia.lizhifm.common.scene.FollowUserScene;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -35,6 +40,7 @@ import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.request.GetQunInfoRequest;
+import com.dorvinia.lizhifm.socialbusiness.message.models.network.request.PreviewImageRequest;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.request.ReplyVoiceCommentRequest;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.request.SendMsgRequest;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.request.UpdateQunInfoRequest;
@@ -42,6 +48,7 @@ import com.dorvinia.lizhifm.socialbusiness.message.models.network.response.Creat
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.response.GetQunInfoResponse;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.task.CreateQunReqResp;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.task.GetQunInfoReqResp;
+import com.dorvinia.lizhifm.socialbusiness.message.models.network.task.PreviewImageReqResp;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.task.ReplyVoiceCommentReqResp;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.task.SendMsgReqResp;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.task.UpdateQunInfoReqResp;
@@ -55,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -159,6 +167,10 @@ public class SocialOpsTest {
         SendMsgReqResp unknown = new SendMsgReqResp();
         ((SendMsgRequest) unknown.buildRequest()).userIds = Arrays.asList(alice + 500);
         assertEquals(2, ((com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.ResponseSendMsg) send(unknown)).getRcode());
+        // an image preview needs the image's address
+        PreviewImageReqResp preview = new PreviewImageReqResp();
+        ((PreviewImageRequest) preview.buildRequest()).url = "";
+        assertEquals(1, ((LZSNSBusinessPtlbuf.ResponsePreviewImage) send(preview)).getRcode());
     }
 
     @Test
@@ -198,6 +210,30 @@ public class SocialOpsTest {
         grid.layout(0, 0, 1080, 1920);
         TextView name = (TextView) grid.getChildAt(0).findViewById(com.dorvinia.lizhifm.R.id.country_code_list_view);
         assertEquals("86-13700000005", name.getText().toString());
+    }
+
+    @Test
+    public void socialEntranceCardShowsItsTitleAndAsksForAnUpdateForATypeItCannotOpen() {
+        SocialEntrance entrance = new SocialEntrance();
+        entrance.title = "Party";
+        entrance.text = "Join the party";
+        entrance.action = "{}";
+        entrance.type = 9;
+        ItemListAdapter adapter = new ItemListAdapter(Arrays.asList(new SocialEntranceItem(entrance)));
+        adapter.register(SocialEntranceItem.class, new SocialEntranceItemViewProvider());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View card = list.getChildAt(0);
+
+        assertEquals("Party", ((TextView) card.findViewById(R.id.button_find_by_contact)).getText().toString());
+        assertEquals("Join the party", ((TextView) card.findViewById(R.id.edit_identity_code)).getText().toString());
+        card.performClick();
+        assertEquals("Update the app to open this", ShadowToast.getTextOfLatestToast());
     }
 
     private static RecyclerView findRecycler(View view) {
