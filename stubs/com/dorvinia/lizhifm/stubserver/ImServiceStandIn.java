@@ -27,9 +27,9 @@ public class ImServiceStandIn {
     }
 
     /** One stored message of a user's conversation. */
-    public static class Stored {
-        public final Message message;
-        public boolean read;
+    static class Stored {
+        final Message message;
+        boolean read;
         boolean delivered;
 
         Stored(Message message, boolean read) {
@@ -193,11 +193,6 @@ public class ImServiceStandIn {
             }
         }
         return count;
-    }
-
-    /** A user's stored messages, oldest first. */
-    public synchronized List<Stored> messagesOf(long userId) {
-        return new ArrayList<Stored>(inbox(userId));
     }
 
     /**

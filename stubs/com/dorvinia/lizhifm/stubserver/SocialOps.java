@@ -270,23 +270,9 @@ public class SocialOps implements BackendStandIn.AreaOps {
         }
     }
 
-    /** The group with the given id, or null. */
-    public synchronized Qun qun(long qunId) {
-        return quns.get(qunId);
-    }
-
-    /** Whether from follows to. */
-    public synchronized boolean follows(long from, long to) {
-        return followed(from).contains(to);
-    }
-
     /** The messages op 192 stored: sender, receiver, raw data. */
     public synchronized List<String[]> sentMessages() {
         return new ArrayList<String[]>(sentMessages);
-    }
-
-    public ImServiceStandIn im() {
-        return im;
     }
 
     private void setRole(Qun qun, long userId, int role) {
