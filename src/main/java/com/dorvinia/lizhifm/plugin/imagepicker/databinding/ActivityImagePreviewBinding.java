@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
 import com.dorvinia.lizhifm.sdk.platformtools.ResourceUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.viewmodel.ImagePreviewViewModel;
-import com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView;
+import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.plugin.imagepicker.widget.PreviewViewPager;
 
 /**

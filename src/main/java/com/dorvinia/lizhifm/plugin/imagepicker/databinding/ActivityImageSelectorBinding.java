@@ -31,8 +31,8 @@ public class ActivityImageSelectorBinding extends ViewDataBinding  {
         sViewsWithIds.put(R.id.ll_folder, 10);
     }
     // views
-    public final com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView icBack;
-    public final com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView originImageIcon;
+    public final com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView icBack;
+    public final com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView originImageIcon;
     public final android.widget.LinearLayout llBottom;
     public final android.widget.LinearLayout llFolder;
     public final android.support.v7.widget.RecyclerView recyclerView;
@@ -51,8 +51,8 @@ public class ActivityImageSelectorBinding extends ViewDataBinding  {
         // Indexes 0 to 6 are located by layout tag and 7 to 10 by id, so the array holds 11
         // entries.
         final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
-        this.icBack = (com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView) bindings[8];
-        this.originImageIcon = (com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView) bindings[4];
+        this.icBack = (com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView) bindings[8];
+        this.originImageIcon = (com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView) bindings[4];
         this.originImageIcon.setTag(null);
         this.llFolder = (android.widget.LinearLayout) bindings[10];
         this.llBottom = (android.widget.LinearLayout) bindings[3];

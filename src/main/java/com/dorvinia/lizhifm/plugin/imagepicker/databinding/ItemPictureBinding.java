@@ -25,7 +25,7 @@ public class ItemPictureBinding extends ViewDataBinding  {
         sViewsWithIds = null;
     }
     // views
-    public final com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView selectIcon;
+    public final com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView selectIcon;
     public final android.widget.ImageView ivPicture;
     private final com.dorvinia.lizhifm.plugin.imagepicker.widget.SquareRelativeLayout rootLayout;
     // variables
@@ -36,7 +36,7 @@ public class ItemPictureBinding extends ViewDataBinding  {
     public ItemPictureBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.selectIcon = (com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView) bindings[2];
+        this.selectIcon = (com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView) bindings[2];
         this.selectIcon.setTag(null);
         this.ivPicture = (android.widget.ImageView) bindings[1];
         this.ivPicture.setTag(null);
@@ -167,7 +167,7 @@ public class ItemPictureBinding extends ViewDataBinding  {
             // isSelected is read for any of 0x1, 0x4, 0x8 or 0x10, because the colour depends on
             // it even when only selected changed.
             if (media != null) {
-                mediaSelected = media.isSelected();
+                mediaSelected = media.getSelected();
             }
             if((dirtyFlags & 0x1dL) != 0) {
                 if(mediaSelected) {

@@ -13,6 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.LocalMediaFolder;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
