@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,16 +16,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
 import com.dorvinia.lizhifm.plugin.imagepicker.BaseActivity;
 import com.dorvinia.lizhifm.plugin.imagepicker.FunctionConfig;
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePicker;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
+import com.dorvinia.lizhifm.plugin.imagepicker.databinding.ActivityImageSelectorBinding;
+import com.dorvinia.lizhifm.plugin.imagepicker.databinding.ItemCameraBinding;
+import com.dorvinia.lizhifm.plugin.imagepicker.databinding.ItemPictureBinding;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.LocalMediaFolder;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaObservable;
+import com.dorvinia.lizhifm.plugin.imagepicker.utils.PhotoTools;
+import com.dorvinia.lizhifm.plugin.imagepicker.viewmodel.ImageSelectorViewModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the device's images from MediaStore, newest first, and hands the chosen ones to
+ * Lists the device's images folder by folder (PhotoTools; the first folder holds them all, a tap
+ * on the title shows the next folder), newest first, and hands the chosen ones to
  * ImagePicker.selectListener. Single mode returns the first tapped image; multiple mode toggles up
  * to maxSelectNum images and returns them on "done"; camera mode takes one photo and returns it.
  */
@@ -60,6 +65,10 @@ public class ImageSelectorActivity extends BaseActivity {
     private boolean enablePreview;
 
     private final List<BaseMedia> images = new ArrayList<>();
+    private final List<LocalMediaFolder> folders = new ArrayList<>();
+    private int folderIndex;
+    private ActivityImageSelectorBinding binding;
+    private final ImageSelectorViewModel viewModel = new ImageSelectorViewModel();
     private final List<BaseMedia> selected = new ArrayList<>();
     private PictureAdapter adapter;
     private TextView countText;
@@ -98,14 +107,27 @@ public class ImageSelectorActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_image_selector);
-        countText = (TextView) findViewById(R.id.tv_count);
-        doneText = (TextView) findViewById(R.id.tv_done);
-        previewText = (TextView) findViewById(R.id.tv_preview);
+        binding = ActivityImageSelectorBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), null);
+        countText = binding.tvCount;
+        doneText = binding.tvDone;
+        previewText = binding.tvPreview;
         boolean multiple = selectMode == FunctionConfig.SelectMode.SELECT_MODE_MULTIPLE.getValue();
-        findViewById(R.id.ll_bottom).setVisibility(multiple ? View.VISIBLE : View.GONE);
-        doneText.setVisibility(multiple ? View.VISIBLE : View.GONE);
-        previewText.setVisibility(enablePreview ? View.VISIBLE : View.INVISIBLE);
+        viewModel.showBottom = multiple;
+        viewModel.showDone = multiple;
+        viewModel.mode = enablePreview ? 0 : 1;
+        viewModel.title.set(getString(R.string.all_image));
+        viewModel.previewText.set(getString(R.string.imagepicker_preview));
+        viewModel.doneText.set(getString(R.string.done));
+        binding.setViewModel(viewModel);
 
+        binding.llFolder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!folders.isEmpty()) {
+                    showFolder((folderIndex + 1) % folders.size());
+                }
+            }
+        });
         findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,59 +181,30 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Reads the images off the main thread and shows them once read.
+     * Reads the folders off the main thread and shows the first (all images) once read.
      */
     private void loadImages() {
-        new Thread(new Runnable() {
+        PhotoTools.loadLocalMedia(this, new PhotoTools.LocalMediaLoadListener() {
             @Override
-            public void run() {
-                final List<BaseMedia> result = queryImages();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        images.clear();
-                        images.addAll(result);
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+            public void loadComplete(List<LocalMediaFolder> result) {
+                folders.clear();
+                if (result != null) {
+                    folders.addAll(result);
+                }
+                if (!folders.isEmpty()) {
+                    showFolder(0);
+                }
             }
-        }, "image-selector-query").start();
+        });
     }
 
-    /**
-     * Every external image whose file still exists, newest first.
-     */
-    private List<BaseMedia> queryImages() {
-        List<BaseMedia> result = new ArrayList<>();
-        String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
-                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.MIME_TYPE};
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                MediaStore.Images.Media.SIZE + " > ?", new String[]{"0"},
-                MediaStore.Images.Media.DATE_ADDED + " DESC");
-        if (cursor == null) {
-            return result;
-        }
-        try {
-            while (cursor.moveToNext()) {
-                String path = cursor.getString(0);
-                if (path == null || !new File(path).exists()) {
-                    continue;
-                }
-                BaseMedia media = new BaseMedia();
-                media.originPath = path;
-                media.size = cursor.getLong(1);
-                media.width = cursor.getInt(2);
-                media.height = cursor.getInt(3);
-                media.format = cursor.getString(4);
-                if (media.width > 0) {
-                    media.aspect = (float) media.height / media.width;
-                }
-                result.add(media);
-            }
-        } finally {
-            cursor.close();
-        }
-        return result;
+    private void showFolder(int index) {
+        folderIndex = index;
+        LocalMediaFolder folder = folders.get(index);
+        viewModel.title.set(folder.getName());
+        images.clear();
+        images.addAll(folder.getImages());
+        adapter.notifyDataSetChanged();
     }
 
     private void openCamera() {
@@ -308,12 +301,10 @@ public class ImageSelectorActivity extends BaseActivity {
         if (countText != null) {
             countText.setText(getString(R.string.imagepicker_count, selected.size(), maxSelectNum));
         }
-        if (doneText != null) {
-            doneText.setEnabled(!selected.isEmpty());
-        }
-        if (previewText != null) {
-            previewText.setEnabled(!selected.isEmpty());
-        }
+        viewModel.doneEnabled.set(!selected.isEmpty());
+        viewModel.previewEnabled.set(!selected.isEmpty());
+        viewModel.doneText.set(selected.isEmpty() ? getString(R.string.done)
+                : getString(R.string.done_num, String.valueOf(selected.size()), String.valueOf(maxSelectNum)));
     }
 
     private class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -353,6 +344,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
         CameraHolder(View itemView) {
             super(itemView);
+            ItemCameraBinding.bind(itemView, null);
             itemView.setOnClickListener(this);
         }
 
@@ -364,24 +356,21 @@ public class ImageSelectorActivity extends BaseActivity {
 
     private class PictureHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private final ImageView picture;
-        private final TextView selectIcon;
+        private final ItemPictureBinding binding;
         private BaseMedia media;
 
         PictureHolder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.iv_picture);
-            selectIcon = (TextView) itemView.findViewById(R.id.select_icon);
+            binding = ItemPictureBinding.bind(itemView, null);
             itemView.setOnClickListener(this);
         }
 
         void bind(BaseMedia media) {
             this.media = media;
-            Glide.with(ImageSelectorActivity.this).load(new File(media.originPath)).centerCrop().into(picture);
-            boolean multiple = selectMode == FunctionConfig.SelectMode.SELECT_MODE_MULTIPLE.getValue();
-            selectIcon.setVisibility(multiple ? View.VISIBLE : View.GONE);
-            int index = selected.indexOf(media);
-            selectIcon.setText(index >= 0 ? String.valueOf(index + 1) : "");
+            MediaObservable observable = new MediaObservable(media);
+            observable.setSelected(selected.contains(media));
+            binding.setMedia(observable);
+            binding.setPosition(selectMode == FunctionConfig.SelectMode.SELECT_MODE_MULTIPLE.getValue() ? 0 : 1);
         }
 
         @Override
