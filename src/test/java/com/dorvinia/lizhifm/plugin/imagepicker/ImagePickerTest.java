@@ -15,11 +15,14 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.plugin.imagepicker.listener.ImagePickerSelectListener;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
+import com.dorvinia.lizhifm.plugin.imagepicker.utils.PhotoTools;
+import com.dorvinia.lizhifm.plugin.imagepicker.view.ImagePreviewActivity;
 import com.dorvinia.lizhifm.plugin.imagepicker.view.ImageSelectorActivity;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +44,8 @@ import java.util.List;
 
 /**
  * J83: pictures put in the device's media store are listed by folder in the selector and a tapped
- * one is handed to the caller; an empty store lists nothing.
+ * one is handed to the caller; an empty store lists nothing; the select-mode preview ticks up to
+ * its limit and sends the ticked picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
@@ -171,5 +176,39 @@ public class ImagePickerTest {
         assertEquals(0, grid.getAdapter().getItemCount());
         assertTrue(chosen.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void previewSelectsUpToTheLimitAndSendsTheTicked() throws Exception {
+        putPicture(1, "Camera", "d.jpg");
+        putPicture(1, "Camera", "e.jpg");
+        List<BaseMedia> images = PhotoTools.queryLocalFolders(app).get(0).getImages();
+        ImagePicker.getInstance().previewImagesWithListener(app, new FunctionConfig.Builder()
+                .setPreviewMode(FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT).setMaxSelectNum(1).build(), images,
+                new ImagePickerSelectListener() {
+                    @Override
+                    public void onImageSelected(List<BaseMedia> list) {
+                        chosen.addAll(list);
+                    }
+                });
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.title_text);
+        TextView send = (TextView) activity.findViewById(R.id.send_text);
+        assertEquals("1/2", title.getText().toString());
+        assertEquals("Done", send.getText().toString());
+
+        activity.findViewById(R.id.checkbox_select_layout).performClick();
+        assertEquals("Done(1/1)", send.getText().toString());
+        ((ViewPager) activity.findViewById(R.id.preview_pager)).setCurrentItem(1, false);
+        assertEquals("2/2", title.getText().toString());
+        // A second pick is over the limit of 1: refused with a message.
+        activity.findViewById(R.id.checkbox_select_layout).performClick();
+        assertEquals("You can select up to 1 images", ShadowToast.getTextOfLatestToast());
+
+        send.performClick();
+        assertEquals(1, chosen.size());
+        assertTrue(chosen.get(0).originPath.endsWith("e.jpg"));
+        assertTrue(activity.isFinishing());
     }
 }

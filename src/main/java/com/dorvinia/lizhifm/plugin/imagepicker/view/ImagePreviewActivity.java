@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dorvinia.lizhifm.plugin.imagepicker.BaseActivity;
@@ -18,19 +17,30 @@ import com.dorvinia.lizhifm.plugin.imagepicker.FunctionConfig;
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePicker;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaItemState;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.BasePreviewModel;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.normalmodel.INormalPresenter;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.normalmodel.NormalPreviewModel;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.removemodel.IRemovePresenter;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.removemodel.RemovePreviewModel;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.selectmodel.ISelectPresenter;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.selectmodel.PreviewSelectModel;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages through ImagePicker.selectedImages, starting at the given position. Normal mode only
- * shows them; select mode lets the user tick up to maxSelectNum of them and sends the ticked ones
- * to ImagePicker.selectListener; remove mode deletes the current one and, on leaving, hands the
+ * Pages through ImagePicker.selectedImages, starting at the given position, driven by the mode's
+ * preview model (NormalPreviewModel, PreviewSelectModel, RemovePreviewModel), which this screen
+ * presents. Normal mode only shows them (a tap closes); select mode lets the user tick up to
+ * maxSelectNum of them and sends the ticked ones (or the current one) to
+ * ImagePicker.selectListener; remove mode deletes the current one and, on leaving, hands the
  * images left (an empty list once all are gone) to ImagePicker.selectListener. Each page change is
  * reported to ImagePicker.previewListener.
  */
-public class ImagePreviewActivity extends BaseActivity {
+public class ImagePreviewActivity extends BaseActivity implements INormalPresenter, IRemovePresenter,
+        ISelectPresenter {
 
     private static final String EXTRA_PREVIEW_MODE = "preview_mode";
     private static final String EXTRA_MAX_SELECT_NUM = "max_select_num";
@@ -39,7 +49,8 @@ public class ImagePreviewActivity extends BaseActivity {
     private int previewMode;
     private int maxSelectNum;
     private final List<BaseMedia> images = new ArrayList<>();
-    private final List<BaseMedia> selected = new ArrayList<>();
+    private final List<MediaItemState> states = new ArrayList<>();
+    private BasePreviewModel model;
     private boolean removed;
 
     private ViewPager pager;
@@ -47,6 +58,10 @@ public class ImagePreviewActivity extends BaseActivity {
     private TextView titleText;
     private TextView selectIcon;
     private TextView selectText;
+    private TextView sendText;
+    private TextView countText;
+    private TextView originText;
+    private TextView originIcon;
 
     public static void intentFor(Context context, int previewMode, int maxSelectNum, int position) {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
@@ -78,7 +93,10 @@ public class ImagePreviewActivity extends BaseActivity {
         titleText = (TextView) findViewById(R.id.title_text);
         selectIcon = (TextView) findViewById(R.id.select_icon);
         selectText = (TextView) findViewById(R.id.select_text);
-        TextView sendText = (TextView) findViewById(R.id.send_text);
+        sendText = (TextView) findViewById(R.id.send_text);
+        countText = (TextView) findViewById(R.id.count_text);
+        originText = (TextView) findViewById(R.id.origin_text);
+        originIcon = (TextView) findViewById(R.id.origin_icon);
 
         boolean selectMode = previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT.getValue();
         boolean removeMode = previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_REMOVE.getValue();
@@ -104,10 +122,15 @@ public class ImagePreviewActivity extends BaseActivity {
         sendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ImagePicker.selectListener != null && !selected.isEmpty()) {
-                    ImagePicker.selectListener.onImageSelected(new ArrayList<>(selected));
+                onSend();
+            }
+        });
+        findViewById(R.id.origin_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (model instanceof PreviewSelectModel) {
+                    ((PreviewSelectModel) model).toggleOrigin();
                 }
-                finish();
             }
         });
 
@@ -121,15 +144,23 @@ public class ImagePreviewActivity extends BaseActivity {
             }
         });
         pager.setCurrentItem(position, false);
+        for (BaseMedia media : images) {
+            MediaItemState state = new MediaItemState();
+            state.media = media;
+            states.add(state);
+        }
+        if (selectMode) {
+            model = new PreviewSelectModel(this, this, states, new ArrayList<BaseMedia>(), maxSelectNum, position, false);
+        } else if (removeMode) {
+            model = new RemovePreviewModel(this, this, states, position);
+        } else {
+            model = new NormalPreviewModel(this, this, states, position);
+        }
         onCurrentChanged(position);
     }
 
     private void onCurrentChanged(int position) {
-        titleText.setText(getString(R.string.imagepicker_count, position + 1, images.size()));
-        if (previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT.getValue()) {
-            int index = selected.indexOf(images.get(position));
-            selectIcon.setText(index >= 0 ? String.valueOf(index + 1) : "");
-        }
+        model.showPage(position);
         if (ImagePicker.previewListener != null) {
             ImagePicker.previewListener.onImageSelected(position);
         }
@@ -142,6 +173,7 @@ public class ImagePreviewActivity extends BaseActivity {
         }
         if (previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_REMOVE.getValue()) {
             BaseMedia media = images.remove(position);
+            states.remove(position);
             media.isDelete = true;
             removed = true;
             if (images.isEmpty()) {
@@ -150,19 +182,120 @@ public class ImagePreviewActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
             onCurrentChanged(pager.getCurrentItem());
-        } else if (previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT.getValue()) {
-            BaseMedia media = images.get(position);
-            if (selected.contains(media)) {
-                selected.remove(media);
-            } else if (selected.size() >= maxSelectNum) {
-                Toast.makeText(this, getString(R.string.imagepicker_max_select_reached, maxSelectNum),
-                        Toast.LENGTH_SHORT).show();
-                return;
-            } else {
-                selected.add(media);
-            }
-            onCurrentChanged(position);
+        } else if (model instanceof PreviewSelectModel) {
+            ((PreviewSelectModel) model).toggleSelect();
         }
+    }
+
+    /**
+     * Sends the ticked images (the current one when none is ticked) unless the model keeps the
+     * screen open because a picked file is gone.
+     */
+    private void onSend() {
+        if (!(model instanceof PreviewSelectModel)) {
+            return;
+        }
+        int position = pager.getCurrentItem();
+        List<BaseMedia> picked = new ArrayList<>();
+        for (MediaItemState state : states) {
+            if (state.selected) {
+                picked.add(state.media);
+            }
+        }
+        if (picked.isEmpty() && position < states.size()) {
+            picked.add(states.get(position).media);
+        }
+        ((PreviewSelectModel) model).finishWithResult(true);
+        if (isFinishing() && ImagePicker.selectListener != null) {
+            ImagePicker.selectListener.onImageSelected(picked);
+        }
+    }
+
+    /** A tap on a picture: normal mode closes, remove mode toggles the title, select mode both bars. */
+    private void onPictureTap() {
+        model.close();
+        model.toggleBars();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (model != null) {
+            model.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void isShowSelectBar(boolean show) {
+        if (previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT.getValue()) {
+            findViewById(R.id.bottom_bar).setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void isShowTitleBar(boolean show) {
+        findViewById(R.id.back_layout).setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setTitleData(String title) {
+        titleText.setText(title);
+    }
+
+    @Override
+    public void setImgSelectState(boolean selected) {
+        selectIcon.setText(selected ? R.string.iconfont_select : R.string.iconfont_unselect);
+    }
+
+    @Override
+    public void setOriginSize(String origin) {
+        originText.setText(origin);
+    }
+
+    @Override
+    public void setOriginSelectState(boolean selected) {
+        originIcon.setText(selected ? R.string.iconfont_origin_image : R.string.iconfont_origin_image_unselect);
+    }
+
+    @Override
+    public void onSelectNumChange(boolean enable, String string) {
+        sendText.setText(string);
+    }
+
+    @Override
+    public void isDelete(boolean isDelete) {
+        pager.setAlpha(isDelete ? 0.5f : 1f);
+    }
+
+    @Override
+    public void hasOriginalCache(boolean hasCache) {
+        countText.setSelected(hasCache);
+    }
+
+    @Override
+    public void progress(String progress) {
+        countText.setText(progress);
+    }
+
+    @Override
+    public void isLoading(boolean loading) {
+        findViewById(R.id.progress_bar).setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void isDone(boolean done) {
+        countText.setEnabled(!done);
+    }
+
+    /** The download-original text shows only for pictures that are not on the device. */
+    @Override
+    public void isLocal(boolean isLocal) {
+        countText.setVisibility(isLocal ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void notifyAdapterDataSetChanged() {
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -203,6 +336,12 @@ public class ImagePreviewActivity extends BaseActivity {
             } else {
                 Glide.with(ImagePreviewActivity.this).load(path).into(imageView);
             }
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onPictureTap();
+                }
+            });
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
