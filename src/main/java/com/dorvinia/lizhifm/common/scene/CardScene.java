@@ -23,7 +23,7 @@ public class CardScene extends NetScene
         this.cardId = cardId;
         this.type = type;
         this.status = status;
-        setRequest(request);
+        setReqResp(request);
     }
 
     @Override
