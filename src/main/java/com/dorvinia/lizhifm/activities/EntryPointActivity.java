@@ -8,13 +8,14 @@ import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
+import com.dorvinia.lizhifm.page.SchemeJumpUtil;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * The launcher, and the door for notifications: without an account it opens the login screen;
  * with one it opens the main screen and, on top of it, the screen the intent names
- * ("component_name" with the intent's other extras, or "user_id" for a profile). It shows
- * nothing itself.
+ * ("component_name" with the intent's other extras, or "user_id" for a profile), or that its
+ * "lizhifm:" link names (SchemeJumpUtil). It shows nothing itself.
  */
 public class EntryPointActivity extends BaseActivity {
 
@@ -34,6 +35,11 @@ public class EntryPointActivity extends BaseActivity {
             return;
         }
         startActivity(NavBarActivity.intentFor(this));
+        if (intent != null && intent.getData() != null) {
+            // A deep link: its target opens over the main screen.
+            SchemeJumpUtil.getInstance().handleIntent(this, intent);
+            return;
+        }
         Intent target = createTargetIntent(intent);
         if (target != null) {
             try {

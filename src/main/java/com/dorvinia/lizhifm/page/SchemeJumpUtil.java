@@ -263,17 +263,13 @@ public class SchemeJumpUtil {
             LogUtils.error(e);
         }
         if (id > 0) {
-            UserPlus userPlus = LizhiCore.getInstance().getUserPlusStorage().getUserPlus(userId);
+            UserPlus userPlus = LizhiCore.getAccountStorage().getUserPlusStorage().getUserPlus(Long.parseLong(userId));
             if (userPlus != null && userPlus.user != null) {
-                ActivityRouter.startPlayListPageByIndex(activity, 0, id,
-                        userPlus.user.userId,
-                        "", "", false, 10, 0, "", false);
+                ActivityRouter.startPlayListPage(activity, null, id, false);
             } else { // 没有，则本地找一下voice对象
-                Voice voice = LizhiCore.getInstance().getVoiceStorage().getVoice(id);
+                Voice voice = LizhiCore.getAccountStorage().getVoiceStorage().getVoice(id);
                 if (voice != null) {
-                    ActivityRouter.startPlayListPageByIndex(activity, 0, id,
-                            voice.jockeyId,
-                            "", "", false, 10, 0, "", false);
+                    ActivityRouter.startPlayListPage(activity, null, id, false);
                 } else { //fetch scene
                     final long requestVoiceId = id;
                     sendSceneWithCallback(new VoiceInfoScene(id), 5641, new RequestCallback() {
@@ -281,12 +277,10 @@ public class SchemeJumpUtil {
                         public void callback(int errType, NetScene scene) {
                             boolean isLaunch = false;
                             if (errType == 0) {
-                                Voice voice = LizhiCore.getInstance().getVoiceStorage().getVoice(requestVoiceId);
+                                Voice voice = LizhiCore.getAccountStorage().getVoiceStorage().getVoice(requestVoiceId);
                                 if (voice != null) {
                                     isLaunch = true;
-                                    ActivityRouter.startPlayListPageByIndex(activity, 0, requestVoiceId,
-                                            voice.jockeyId,
-                                            "", "", false, 10, 0, "", false);
+                                    ActivityRouter.startPlayListPage(activity, null, requestVoiceId, false);
                                 }
                             }
                             if (!isLaunch) {

@@ -1,8 +1,14 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 
 /**
  * Full profiles of users, by user id. Its table is made on first use.
@@ -47,5 +53,28 @@ public class UserPlusStorage {
 
     private UserPlusStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * The stored profile of a user (its serialized form), or null when none is stored.
+     */
+    public UserPlus getUserPlus(long userId) {
+        Cursor cursor = db.query(TABLE, new String[]{"data"}, "user_id = ?",
+                new String[]{String.valueOf(userId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst() || cursor.isNull(0)) {
+                return null;
+            }
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(cursor.getBlob(0)));
+            return (UserPlus) in.readObject();
+        } catch (Exception e) {
+            LogUtils.error(e);
+            return null;
+        } finally {
+            cursor.close();
+        }
     }
 }
