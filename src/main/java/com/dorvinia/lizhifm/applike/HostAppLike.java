@@ -4,6 +4,7 @@ import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
 import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
+import com.dorvinia.lizhifm.common.base.router.provider.host.ILiveImageLoaderService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.ILzAppMgrService;
 import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
 
@@ -26,6 +27,7 @@ public class HostAppLike implements IApplicationLike {
         routerService.register(IHostModuleService.class, new HostModuleServiceImpl());
         routerService.register(IHostModuleDBService.class, new HostModuleDBServiceImpl());
         routerService.register(ILzAppMgrService.class, new LzAppMgrServiceImpl());
+        routerService.register(ILiveImageLoaderService.class, new LiveImageLoaderServiceImpl());
     }
 
     @Override
@@ -34,5 +36,6 @@ public class HostAppLike implements IApplicationLike {
         routerService.unregister(IHostModuleService.class);
         routerService.unregister(IHostModuleDBService.class);
         routerService.unregister(ILzAppMgrService.class);
+        routerService.unregister(ILiveImageLoaderService.class);
     }
 }

@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.common.base.router;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IActionService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IMomentsCacheService;
+import com.dorvinia.lizhifm.common.base.router.provider.host.ILiveImageLoaderService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveJsFuntionService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.IMyLiveModuleService;
@@ -30,6 +31,7 @@ public class ModuleServiceUtil {
         public static final ILzAppMgrService appService = (ILzAppMgrService) getService(ILzAppMgrService.class);
         public static final IActionService actionService = (IActionService) getService(IActionService.class);
         public static final IMomentsCacheService momentsCacheService = (IMomentsCacheService) getService(IMomentsCacheService.class);
+        public static final ILiveImageLoaderService liveImageLoaderService = (ILiveImageLoaderService) getService(ILiveImageLoaderService.class);
     }
 
     public static class LiveService {

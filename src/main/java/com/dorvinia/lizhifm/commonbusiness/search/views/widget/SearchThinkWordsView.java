@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.commonbusiness.search.models.provider.SearchThinkPla
 import com.dorvinia.lizhifm.commonbusiness.search.models.provider.SearchThinkTextProvider;
 import com.dorvinia.lizhifm.commonbusiness.search.models.provider.SearchThinkUserProvider;
 import com.dorvinia.lizhifm.commonbusiness.search.views.items.think.SearchThinkTextItemView;
-import com.dorvinia.lizhifm.common.base.views.adapters.ItemAdapter;
+import com.dorvinia.lizhifm.common.base.views.adapters.ItemListAdapter;
 import com.dorvinia.lizhifm.common.base.views.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SearchThinkWordsView extends FrameLayout {
 
   private OnSearchThinkWordViewListener mListener;
 
-  private ItemAdapter mAdapter;
+  private ItemListAdapter mAdapter;
   private Context mContext;
   private List<Item> mItems = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public class SearchThinkWordsView extends FrameLayout {
    */
   private void initView() {
     mRecyclerView = (RecyclerView) findViewById(R.id.search_think_RecycleView);
-    mAdapter = new ItemAdapter(mItems);
+    mAdapter = new ItemListAdapter(mItems);
 
     mUserProvider = new SearchThinkUserProvider(mContext);
     mPlaylistProvider = new SearchThinkPlaylistProvider(mContext);
