@@ -24,6 +24,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.BusinessGroupEntity;
 import com.dorvinia.lizhifm.common.base.models.bean.live.FanMedalConfig;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveCard;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveSubscribeGuideEntity;
+import com.dorvinia.lizhifm.common.base.models.js.JSFunction;
 import com.dorvinia.lizhifm.common.base.models.js.LoadJavaScript;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IQRCodesGeneratorService;
@@ -235,7 +236,35 @@ public class HostModuleServiceImpl implements IHostModuleService {
     }
 
     @Override
-    public void invokeJSFunction(BaseActivity activity, LWebView lWebView, LoadJavaScript loadJavaScript, JSONObject joParams) throws JSONException {
+    public void invokeJSFunction(BaseActivity activity, LWebView lWebView, final LoadJavaScript loadJavaScript, JSONObject joParams) throws JSONException {
+        // A call is {"func": name, "params": {...}, "callbackId": id}; name "closeWebView" runs
+        // page.json.js.functions.CloseWebViewFunction, and its result goes back to the page's
+        // LizhiJSBridge._handleMessageFromApp(id, result). An unknown name is answered "failed".
+        final String callbackId = joParams.optString("callbackId");
+        String func = joParams.getString("func");
+        JSFunction function = null;
+        if (func.length() > 0) {
+            try {
+                function = (JSFunction) Class.forName("com.dorvinia.lizhifm.page.json.js.functions."
+                        + Character.toUpperCase(func.charAt(0)) + func.substring(1) + "Function").newInstance();
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                LogUtils.error(e);
+            }
+        }
+        JSFunction.OnFunctionResultInvokedListener answer = new JSFunction.OnFunctionResultInvokedListener() {
+            @Override
+            public void onFunctionResultInvoked(String result) {
+                loadJavaScript.loadJavaScriptString("javascript:LizhiJSBridge._handleMessageFromApp("
+                        + JSONObject.quote(callbackId) + "," + JSONObject.quote(result) + ")");
+            }
+        };
+        if (function == null) {
+            answer.onFunctionResultInvoked("{\"status\":\"failed\"}");
+            return;
+        }
+        function.setOnFunctionResultInvokedListener(answer);
+        JSONObject params = joParams.optJSONObject("params");
+        function.invoke(activity, lWebView, params != null ? params : new JSONObject());
     }
 
     @Override

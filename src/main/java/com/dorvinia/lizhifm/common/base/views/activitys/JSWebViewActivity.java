@@ -484,4 +484,19 @@ public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScro
     public String getcurUrl() {
         return mUrl;
     }
+
+    /**
+     * Closes the page (this screen), without its exit animation unless animate is set. Returns
+     * false when the screen is already finishing.
+     */
+    public boolean closeWebView(boolean animate) {
+        if (isFinishing()) {
+            return false;
+        }
+        finish();
+        if (!animate) {
+            overridePendingTransition(0, 0);
+        }
+        return true;
+    }
 }
