@@ -13,11 +13,8 @@ public class SearchPageBuilder extends RouterBuilder {
         super(context);
     }
 
-    /**
-     * This app has no such page; start() only logs.
-     */
     @Override
     protected String getClassName() {
-        return null;
+        return "com.dorvinia.lizhifm.commonbusiness.search.views.activitys.SearchActivity";
     }
 }
