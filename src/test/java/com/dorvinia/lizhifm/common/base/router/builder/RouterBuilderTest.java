@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.common.base.router.builder.host.HelpPageBuilder;
-import com.dorvinia.lizhifm.common.base.router.builder.host.SearchPageBuilder;
 import com.dorvinia.lizhifm.common.base.router.builder.host.UserPageBuilder;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 
@@ -48,7 +47,6 @@ public class RouterBuilderTest {
     @Test
     public void pageTheAppDoesNotHaveOpensNothing() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(new SearchPageBuilder(from).start());
         assertFalse(new HelpPageBuilder(from).startForResult(3));
         assertNull(shadowOf(from).getNextStartedActivity());
     }

@@ -1,0 +1,262 @@
+package com.dorvinia.lizhifm.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
+import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
+import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdCache;
+import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdRequester;
+import com.dorvinia.lizhifm.common.base.router.helper.ActivityRouter;
+import com.dorvinia.lizhifm.common.scene.ThirdAdDataScene;
+import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRefreshLoadRecyclerLayout;
+import com.dorvinia.lizhifm.commonbusiness.ad.views.activitys.LbsListActivity;
+import com.dorvinia.lizhifm.commonbusiness.search.views.activitys.SearchActivity;
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.location.LizhiLocationManager;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.network.scene.H5ParamsScene;
+import com.dorvinia.lizhifm.page.json.WebViewActivity;
+import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.dorvinia.lizhifm.stubserver.WebOps;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+import com.dorvinia.lizhifm.util.db.TokenStorage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * The web area from the app's start (J77-J82), with the stand-in as the server: actions, deep
+ * links, a web page's JS call, ad data and start data, the nearby list and search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebAreaTest {
+
+    private BackendStandIn server;
+    private WebOps web;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        web = server.area(WebOps.class);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        SessionManager.getSessionDBHelper().clearSession();
+        web.stopPages();
+        server.stop();
+    }
+
+    private long signIn() throws InterruptedException {
+        return CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000077", "password-digest");
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    private static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long until = System.currentTimeMillis() + 15000L;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static List<String> started(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void anActionOpensItsPageWhoseJsCallIsAnswered() throws Exception {
+        String url = web.pageUrl("closeWebView");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject json = new JSONObject().put("type", 7).put("url", url);
+        ActionEngine.getInstance().action(Action.parseJson(json, ""), from, "");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = page.mWebView.systemWebView;
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        // The engine's part: fetch the page, run its script's call (queued for the bridge), then
+        // load the "lizhi:" url the bridge script loads when calls wait.
+        String html = new Scanner((InputStream) new URL(url).getContent(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html.contains("LizhiJSBridge.call(\"closeWebView\""));
+        assertEquals(Arrays.asList("closeWebView"), web.pagesServed());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "lizhi://dispatch"));
+        assertEquals("javascript:LizhiJSBridge._fetchQueue()", shadow.getLastEvaluatedJavascript());
+        ValueCallback<String> queue = shadow.getLastEvaluatedJavascriptCallback();
+        queue.onReceiveValue("[{\"func\":\"closeWebView\",\"params\":{},\"callbackId\":\"cb1\"},"
+                + "{\"func\":\"noSuchThing\",\"params\":{},\"callbackId\":\"cb2\"}]");
+        assertTrue(page.isFinishing());
+        assertEquals("javascript:LizhiJSBridge._handleMessageFromApp(\"cb2\",\"{\\\"status\\\":\\\"failed\\\"}\")",
+                shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aDeepLinkOpensItsTargetOverTheMainScreenAndAnUnknownOneOnlyTheMainScreen() throws Exception {
+        long uid = signIn();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lizhifm://open?user=" + uid));
+        assertEquals(EntryPointActivity.class.getName(),
+                app.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
+        Activity entry = Robolectric.buildActivity(EntryPointActivity.class, link).setup().get();
+        List<String> opened = started(entry);
+        assertEquals(Arrays.asList(NavBarActivity.class.getName(), UserPlusActivity.class.getName()), opened);
+
+        entry = Robolectric.buildActivity(EntryPointActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lizhifm://open?nothing=1"))).setup().get();
+        for (String name : started(entry)) {
+            assertEquals(NavBarActivity.class.getName(), name);
+        }
+
+        // A program by a waveband and id not stored here is fetched (op 5641) and stored.
+        web.addVoice(55L, uid, "Morning show");
+        Robolectric.buildActivity(EntryPointActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lizhifm://open?wave=" + uid + "&program=55"))).setup();
+        assertTrue(await(() -> LizhiCore.getAccountStorage().getVoiceStorage().getVoice(55L) != null));
+        assertEquals("Morning show", LizhiCore.getAccountStorage().getVoiceStorage().getVoice(55L).name);
+    }
+
+    @Test
+    public void adDataIsCachedAndTheStartDataAndPageTokenAreAnswered() throws Exception {
+        long uid = signIn();
+        // The start's data (op 386, sent before sign-in) was answered and kept.
+        assertNotNull(web.startDataOf(0L));
+        web.putThirdAd(7L, "Ad seven", "{\"type\":7}");
+        List<ThirdAdRequester> requesters = new ArrayList<>();
+        for (long id : new long[]{7L, 8L}) {
+            ThirdAdRequester r = new ThirdAdRequester();
+            r.adId = id;
+            r.requestData = "slot-" + id;
+            requesters.add(r);
+        }
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(354, ends);
+        LizhiCore.getNetCore().send(new ThirdAdDataScene(4, requesters));
+        assertEquals(0, ends.await(15)[0]);
+        assertEquals("Ad seven", ThirdAdCache.getInstance().getThirdAd(7L).title);
+        assertNull(ThirdAdCache.getInstance().getThirdAd(8L));
+
+        // The page token (op 390): a first ask gets one; asking with another is refused.
+        LizhiCore.getNetCore().addNetSceneEndListener(390, ends);
+        LizhiCore.getNetCore().send(new H5ParamsScene(""));
+        assertEquals(0, ends.await(15)[1]);
+        String token = web.h5TokenOf(uid);
+        android.database.Cursor stored = DatabaseWrapper.getInstance().query(TokenStorage.TABLE, new String[]{"token"},
+                "type = ?", new String[]{TokenStorage.TYPE_H5}, null);
+        assertTrue(stored.moveToFirst());
+        assertEquals(token, stored.getString(0));
+        stored.close();
+        LizhiCore.getNetCore().send(new H5ParamsScene("not-the-token"));
+        assertEquals(1, ends.await(15)[1]);
+        assertEquals(token, web.h5TokenOf(uid));
+    }
+
+    @Test
+    public void theNearbyListShowsTheServersCardsAroundTheLocation() throws Exception {
+        signIn();
+        web.addLbsCard(LbsListActivity.TYPE_LIVE, 31L, "Corner live", 22.5431, 114.0579);
+        web.addLbsCard(LbsListActivity.TYPE_LIVE, 32L, "Far live", 39.9042, 116.4074);
+        web.addLbsCard(LbsListActivity.TYPE_PROGRAM, 33L, "Corner program", 22.5431, 114.0579);
+        LbsListActivity list = Robolectric.buildActivity(LbsListActivity.class,
+                LbsListActivity.intentFor(app, LbsListActivity.TYPE_LIVE)).setup().get();
+        // The location service's part: the location it reports to the listener the list registered.
+        Field listeners = LizhiLocationManager.class.getDeclaredField("listenerMap");
+        listeners.setAccessible(true);
+        AMapLocationListener listener = (AMapLocationListener) ((SparseArray) listeners.get(LizhiLocationManager.getInstance())).get(list.hashCode());
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        here.setErrorCode(0);
+        listener.onLocationChanged(here);
+        final RecyclerView rows = ((SwipeRefreshLoadRecyclerLayout) list.findViewById(R.id.lbs_refresh)).getSwipeRecyclerView();
+        assertTrue(await(() -> rows.getAdapter().getItemCount() > 0));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("Corner live", ((TextView) holder.itemView.findViewById(R.id.lbs_item_name)).getText().toString());
+    }
+
+    @Test
+    public void aSearchShowsRowsForAKeywordAndAnEmptyKeywordNone() throws Exception {
+        signIn();
+        web.addUser(501L, "Alice Radio", "8501", 12);
+        web.addUser(502L, "Bob", "8502", 3);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.startSearchPage(from);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = search.findViewById(com.dorvinia.lizhifm.commonbusiness.R.id.search_result_list);
+        TextView keyword = search.findViewById(com.dorvinia.lizhifm.commonbusiness.R.id.search_bar_keyword);
+        keyword.setText("alice");
+        search.findViewById(com.dorvinia.lizhifm.commonbusiness.R.id.search_bar_search).performClick();
+        assertTrue(await(() -> rows.getAdapter().getItemCount() > 0));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("Alice Radio", ((TextView) holder.itemView.findViewById(R.id.recall_button)).getText().toString());
+        holder.itemView.performClick();
+        assertEquals(501L, shadowOf(search).getNextStartedActivity().getLongExtra(UserPlusActivity.EXTRA_USER_ID, 0L));
+
+        int sent = server.requestCount(5138);
+        keyword.setText("  ");
+        search.findViewById(com.dorvinia.lizhifm.commonbusiness.R.id.search_bar_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(sent, server.requestCount(5138));
+    }
+}
