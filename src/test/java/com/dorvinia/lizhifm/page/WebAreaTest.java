@@ -112,10 +112,11 @@ public class WebAreaTest {
         return false;
     }
 
+    /** The screens an activity started, first started first (the shadow gives the latest first). */
     private static List<String> started(Activity activity) {
         List<String> names = new ArrayList<>();
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            names.add(i.getComponent().getClassName());
+            names.add(0, i.getComponent().getClassName());
         }
         return names;
     }
