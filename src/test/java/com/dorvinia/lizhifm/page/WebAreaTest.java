@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -259,5 +260,21 @@ public class WebAreaTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(sent, server.requestCount(5138));
+    }
+
+    @Test
+    public void withoutALocationTheNearbyListAsksNothingAndSaysSo() throws Exception {
+        signIn();
+        LbsListActivity list = Robolectric.buildActivity(LbsListActivity.class,
+                LbsListActivity.intentFor(app, LbsListActivity.TYPE_PROGRAM)).setup().get();
+        Field listeners = LizhiLocationManager.class.getDeclaredField("listenerMap");
+        listeners.setAccessible(true);
+        AMapLocationListener listener = (AMapLocationListener) ((SparseArray) listeners.get(LizhiLocationManager.getInstance())).get(list.hashCode());
+        AMapLocation none = new AMapLocation("lbs");
+        none.setErrorCode(12);
+        listener.onLocationChanged(none);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getString(R.string.lbs_location_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requestCount(392));
     }
 }
