@@ -86,6 +86,10 @@ public class RedEnvelopeDialogTest {
         while (page == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             page = shadow.getNextStartedActivity();
+            // The login screen, started for its result, is listed too; the page follows the reply.
+            if (page != null && page.getComponent().equals(login.getComponent())) {
+                page = null;
+            }
             Thread.sleep(20);
         }
         assertNotNull(page);
