@@ -38,7 +38,7 @@ import java.util.Set;
  * <li>follow (80, this schema's own number): operation 1 follows, others unfollow (1 unknown
  * user or oneself); 5139 following (type 1) or fans (2) as relations and users; 1553 one
  * user's doing, 1554 the followed users' doing (what each last did here); 85 add friend (1
- * unknown user); 5138 user search by phone; 99 target user (1 unknown);</li>
+ * unknown user); (5138, user search, is WebOps'); 99 target user (1 unknown);</li>
  * <li>5662 reply to a voice comment, kept as a comment of the voice (1 empty content); comment
  * list (148, this schema's own number) of a target, commentType 1 with the total (1 page size
  * below 1); 149 removal (1 unknown comment, 2 not the author's);</li>
@@ -50,7 +50,7 @@ public class SocialOps implements BackendStandIn.AreaOps {
 
     private static final Set<Integer> OPS = new HashSet<Integer>(Arrays.asList(
             1542, 1536, 1537, 1538, 1539, 1540, 1541, 1543, 192, 1552, 1555, 1556,
-            FollowUserReqResp.OP, 5139, 1553, 1554, 85, 5138, 99, 5662, CommentListReqResp.OP, 149, 772));
+            FollowUserReqResp.OP, 5139, 1553, 1554, 85, 99, 5662, CommentListReqResp.OP, 149, 772));
 
     /** One group: its owner, name, description and members with their roles (1 owner, 2 admin, 3 member). */
     public static class Qun {
@@ -221,11 +221,6 @@ public class SocialOps implements BackendStandIn.AreaOps {
                     rcode = 0;
                 }
                 return LZUserPtlbuf.ResponseAddFriend.newBuilder().setRcode(rcode).build().toByteArray();
-            }
-            case 5138: {
-                String keyword = LZCommonBusinessPtlbuf.RequestSearchRelatedUser.parseFrom(payload).getKeyword();
-                return LZCommonBusinessPtlbuf.ResponseSearchRelatedUser.newBuilder()
-                        .setRcode(!keyword.isEmpty() && server.isRegistered(keyword) ? 0 : 1).build().toByteArray();
             }
             case 99: {
                 long target = LZUserPtlbuf.RequestUserTargetInfo.parseFrom(payload).getTargetId();
