@@ -1,5 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -47,5 +51,31 @@ public class UserPlusStorage {
 
     private UserPlusStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * The profile stored for a user (its data is an LZModelsPtlbuf.userPlus), or null.
+     */
+    public UserPlus getUserPlus(long userId) {
+        Cursor cursor = db.query(TABLE, new String[]{"data"}, "user_id = ?", new String[]{String.valueOf(userId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            LZModelsPtlbuf.userPlus stored = LZModelsPtlbuf.userPlus.parseFrom(cursor.getBlob(0));
+            UserPlus userPlus = new UserPlus();
+            userPlus.user.userId = stored.getUser().getId();
+            userPlus.user.name = stored.getUser().getName();
+            userPlus.user.gender = stored.getUser().getGender();
+            return userPlus;
+        } catch (Exception e) {
+            LogUtils.error(e);
+            return null;
+        } finally {
+            cursor.close();
+        }
     }
 }

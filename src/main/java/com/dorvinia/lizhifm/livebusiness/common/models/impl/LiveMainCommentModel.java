@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.models.impl;
 
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneEndListener;
-import com.dorvinia.lizhifm.livebusiness.common.BaseCallback;
+import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainCommentComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveComments;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveLatestCommentsScene;
