@@ -2,6 +2,9 @@ package com.dorvinia.lizhifm.livebusiness.applike;
 
 import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
 import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
+import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveCommonModuleService;
+import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveModuleService;
+import com.dorvinia.lizhifm.common.base.router.provider.live.ILivePlayerService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.db.ILiveModuleDBService;
 import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
 
@@ -21,11 +24,17 @@ public class LiveAppLike implements IApplicationLike {
     public void onCreate() {
         routerNav.register(host);
         routerService.register(ILiveModuleDBService.class, new LiveModuleDBServiceImpl());
+        routerService.register(ILiveCommonModuleService.class, new LiveCommonModuleServiceImpl());
+        routerService.register(ILivePlayerService.class, new LivePlayerServiceImpl());
+        routerService.register(ILiveModuleService.class, new LiveModuleServiceImpl());
     }
 
     @Override
     public void onStop() {
         routerNav.unregister(host);
         routerService.unregister(ILiveModuleDBService.class);
+        routerService.unregister(ILiveCommonModuleService.class);
+        routerService.unregister(ILivePlayerService.class);
+        routerService.unregister(ILiveModuleService.class);
     }
 }

@@ -35,8 +35,8 @@ public class AnimEffectDownloader implements CallBack.DownLoadListener {
      */
     private AnimEffectDownloader() {
         DownloadConfig config = new DownloadConfig();
-        config.setMaxThreadCount(3);
-        config.setThreadCount(1);
+        config.setMaxThreadNum(3);
+        config.setThreadNum(1);
         DownloadManager.getInstance().init(AppContext.getContext(), config);
 
         pendingEffects = new LinkedList<>();
@@ -116,7 +116,7 @@ public class AnimEffectDownloader implements CallBack.DownLoadListener {
             // The effect id is used both as the download tag and as the name of the unzip
             // subdirectory.
             String tag = String.valueOf(effect.effectId);
-            DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
+            DownloadRequest request = new DownloadRequest.Builder()
                     .setName((CharSequence) zipFileName(effect.effectId))            // 下载文件名
                     .setUri(effect.url)                              // 下载地址
                     .setId(effect.effectId)

@@ -1,11 +1,15 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.live.AnimEffect;
 
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,5 +85,27 @@ public class EffectStatusStore {
         ContentValues values = new ContentValues();
         values.put("status", 0);
         db.update(TABLE, values, "status = ?", new String[]{"1"});
+    }
+
+    /**
+     * The packs waiting to be downloaded (status 0), oldest change first; the server's list names
+     * only their ids.
+     */
+    public List<AnimEffect> getEffectList() {
+        List<AnimEffect> effects = new ArrayList<>();
+        Cursor cursor = db.query(TABLE, new String[]{"effect_id"}, "status = ?", new String[]{"0"}, "update_time");
+        if (cursor == null) {
+            return effects;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                AnimEffect effect = new AnimEffect();
+                effect.effectId = cursor.getLong(0);
+                effects.add(effect);
+            }
+        } finally {
+            cursor.close();
+        }
+        return effects;
     }
 }

@@ -13,6 +13,9 @@ import android.widget.FrameLayout;
 public class LiveStudioActivity extends FragmentActivity {
 
     public static final String KEY_LIVE_ROOM_TYPE = "key_live_room_type";
+    public static final String KEY_LIVE_ID = "key_live_id";
+    public static final String KEY_JOCKEY_ID = "key_jockey_id";
+    public static final String KEY_RADIO_ID = "key_radio_id";
 
     /**
      * Counts the room screens made in this process, for the start-up timing logs.
