@@ -74,7 +74,7 @@ public class BackendStandIn {
     private long nextUserId = 10001L;
     /** The areas' own ops, answered beside the ones above (see AreaOps). */
     private final List<AreaOps> areas = Arrays.<AreaOps>asList(new AccountOps(), new MeOps(), new IdentityOps(),
-            new ActiveOps());
+            new ActiveOps(), new LiveOps());
     private volatile boolean running = true;
 
     private BackendStandIn(ServerSocket serverSocket) {

@@ -39,6 +39,7 @@ public class ImageLoaderOptions {
     private DecodeFormat decodeFormat = DecodeFormat.RGB_565;
 
     private boolean circleCrop = false;
+    private boolean centerCrop = false;
     private boolean noCircleCrop = false;
     private boolean roundedCorners = false;
     private boolean blurred = false;
@@ -68,6 +69,7 @@ public class ImageLoaderOptions {
         private boolean preload = false;
         private DecodeFormat decodeFormat = DecodeFormat.RGB_565;
         private boolean circleCrop = false;
+        private boolean centerCrop = false;
         private boolean noCircleCrop = false;
         private boolean roundedCorners = false;
         private boolean blurred = false;
@@ -135,6 +137,21 @@ public class ImageLoaderOptions {
             return this;
         }
 
+        public Builder centerCrop() {
+            centerCrop = true;
+            return this;
+        }
+
+        public Builder diskCache() {
+            diskCacheStrategy = DiskCacheStrategy.All;
+            return this;
+        }
+
+        public Builder placeholder(int resId) {
+            loadingResId = resId;
+            return this;
+        }
+
         public Builder enableBlur() {
             this.crossFadeEnabled = true;
             this.blurred = true;
@@ -166,6 +183,7 @@ public class ImageLoaderOptions {
         this.loadingResId = builder.loadingResId;
         this.animation = builder.animation;
         this.diskCacheStrategy = builder.diskCacheStrategy;
+        this.centerCrop = builder.centerCrop;
         this.skipMemoryCache = builder.skipMemoryCache;
         this.errorResId = builder.errorResId;
         this.errorDrawable = builder.errorDrawable;
@@ -236,6 +254,10 @@ public class ImageLoaderOptions {
 
     public boolean isCircleCrop() {
         return circleCrop;
+    }
+
+    public boolean isCenterCrop() {
+        return centerCrop;
     }
 
     public boolean isNoCircleCrop() {

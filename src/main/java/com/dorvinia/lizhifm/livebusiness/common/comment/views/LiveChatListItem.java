@@ -474,7 +474,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                         new ImageLoaderOptions.Builder()
                                 .centerCrop()
                                 .diskCache()
-                                .resize(bubbleSize[0], bubbleSize[1])
+                                .setTargetSize(bubbleSize[0], bubbleSize[1])
                                 .placeholder(com.dorvinia.lizhifm.livebusiness.R.drawable.default_image);
 
                 LZImageLoader.getInstance()
@@ -638,7 +638,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
             ImageLoaderOptions.Builder optionsBuilder =
                     new ImageLoaderOptions.Builder().centerCrop()
                             .diskCache()
-                            .roundedCorner(imageRadius)
+                            .setCornerRadius(imageRadius)
                             .placeholder(com.dorvinia.lizhifm.livebusiness.R.drawable.default_image);
 
             // A locally picked photo (baseMedia) takes priority over the server image. If the
@@ -655,7 +655,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                 final int[] imageSize =
                         computeImageSize(aspect, chatImageView);
 
-                optionsBuilder.resize(imageSize[0], imageSize[1]);
+                optionsBuilder.setTargetSize(imageSize[0], imageSize[1]);
                 LZImageLoader.getInstance()
                         .displayImageWithoutChangeUrl(url, chatImageView, optionsBuilder.build());
             } else if (comment.image != null) {
@@ -667,7 +667,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                 final int[] imageSize =
                         computeImageSize(aspect, chatImageView);
 
-                optionsBuilder.resize(imageSize[0], imageSize[1]);
+                optionsBuilder.setTargetSize(imageSize[0], imageSize[1]);
                 LZImageLoader.getInstance()
                         .displayImage(url, chatImageView, optionsBuilder.build());
             }
