@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.livebusiness.common.component;
 import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
-import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveHotProgressBean;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseGetLiveHotProgress;
 
@@ -12,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseGetLiveHotProg
  */
 public interface HotLittleRocketComponent {
 
-    interface IView extends IBaseView {
+    interface IView {
         void openHotLittleRocket();
 
         void closeHotLittleRocket();

@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.livebusiness.common.component;
 
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
-import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects;
 
 import io.reactivex.Observable;
@@ -12,7 +11,7 @@ import io.reactivex.Observable;
  */
 public interface LiveBubbleEffectsComponent {
 
-    interface IView extends IBaseView {
+    interface IView {
         void updateBubbleEffects();
     }
 

@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
-import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveAssistData;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveMainData;
@@ -16,7 +15,7 @@ import io.reactivex.Observable;
  */
 public interface LiveDataComponent {
 
-    interface IView extends IBaseView {
+    interface IView {
         /** The room's data came (or was already cached): the room and its listener count. */
         void onLiveData(Live live, int listeners);
 

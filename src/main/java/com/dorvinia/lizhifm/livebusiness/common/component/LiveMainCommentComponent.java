@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.livebusiness.common.component;
 import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
-import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveComments;
 
@@ -16,7 +15,7 @@ import io.reactivex.Observable;
  */
 public interface LiveMainCommentComponent {
 
-    interface IView extends IBaseView {
+    interface IView {
         void onComments(List<LiveComment> comments);
     }
 

@@ -1,16 +1,44 @@
 package com.dorvinia.lizhifm.livebusiness.live.views.activitys;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
+import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
+import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketComponent;
+import com.dorvinia.lizhifm.livebusiness.common.component.LiveBubbleEffectsComponent;
+import com.dorvinia.lizhifm.livebusiness.common.component.LiveDataComponent;
+import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainCommentComponent;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveHotProgressBean;
+import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCommentBubbleModel;
+import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveUserInfoModel;
+import com.dorvinia.lizhifm.livebusiness.common.presenters.HotLittleRocketPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveBubbleEffectsPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveDataPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveMainCommentPresenter;
+import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The live room a listener is in, in its plainest form: it holds the container the room's H5
- * widgets are laid over. The room type comes from the starting intent (0 when absent); the
- * fun-mode seat view is not shown here, so its height is 0.
+ * The live room a listener is in, in its plainest form, opened with a live id (KEY_LIVE_ID) and
+ * the anchor's id (KEY_JOCKEY_ID): the room's name and listener count (op 4616, its stream then
+ * plays in the background), its chat (op 4618, polled), its hot progress (op 4619), the chat
+ * bubble styles (4620) and the listener's own information in the room (4614). The container the
+ * room's H5 widgets are laid over covers it. The room type comes from the starting intent (0 when
+ * absent); the fun-mode seat view is not shown here, so its height is 0.
  */
-public class LiveStudioActivity extends FragmentActivity {
+public class LiveStudioActivity extends BaseActivity implements LiveDataComponent.IView,
+        LiveMainCommentComponent.IView, HotLittleRocketComponent.IView, LiveBubbleEffectsComponent.IView {
 
     public static final String KEY_LIVE_ROOM_TYPE = "key_live_room_type";
     public static final String KEY_LIVE_ID = "key_live_id";
@@ -23,14 +51,112 @@ public class LiveStudioActivity extends FragmentActivity {
     public static int mTaskId;
 
     private FrameLayout h5ContainerView;
+    private TextView nameView;
+    private TextView listenersView;
+    private TextView rocketView;
     private int liveRoomType;
+    private long liveId;
+    private final List<LiveComment> comments = new ArrayList<>();
+    private final ChatAdapter chatAdapter = new ChatAdapter();
+    private LiveDataPresenter dataPresenter;
+    private LiveMainCommentPresenter commentPresenter;
+    private HotLittleRocketPresenter rocketPresenter;
+    private LiveBubbleEffectsPresenter bubblePresenter;
+    private LiveUserInfoModel userInfoModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mTaskId++;
         liveRoomType = getIntent().getIntExtra(KEY_LIVE_ROOM_TYPE, 0);
-        h5ContainerView = new FrameLayout(this);
-        setContentView(h5ContainerView);
+        liveId = getIntent().getLongExtra(KEY_LIVE_ID, 0);
+        long jockeyId = getIntent().getLongExtra(KEY_JOCKEY_ID, 0);
+        setContentView(R.layout.activity_live_studio);
+        h5ContainerView = (FrameLayout) findViewById(R.id.live_studio_h5_container);
+        nameView = (TextView) findViewById(R.id.live_studio_name);
+        listenersView = (TextView) findViewById(R.id.live_studio_listeners);
+        rocketView = (TextView) findViewById(R.id.live_studio_rocket);
+        ((ListView) findViewById(R.id.live_studio_chat_list)).setAdapter(chatAdapter);
+
+        LivePlayerHelper.getInstance().setLiveId(liveId);
+        LivePlayerHelper.getInstance().setAnchorId(jockeyId);
+        dataPresenter = new LiveDataPresenter(this, jockeyId);
+        commentPresenter = new LiveMainCommentPresenter(this, liveId);
+        rocketPresenter = new HotLittleRocketPresenter(this, liveId);
+        bubblePresenter = new LiveBubbleEffectsPresenter(this, new LiveCommentBubbleModel());
+        userInfoModel = new LiveUserInfoModel();
+        userInfoModel.setLiveId(liveId);
+
+        dataPresenter.requestLiveData(liveId);
+        commentPresenter.requestLatestComments();
+        rocketPresenter.startLiveHotProgressPolling();
+        bubblePresenter.getLiveCommentBubbleEffectList();
+        userInfoModel.requestLiveUserInfo();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        rocketPresenter.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        rocketPresenter.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        rocketPresenter.stopLiveHotProgressPolling();
+        rocketPresenter.onDestroy();
+        dataPresenter.onDestroy();
+        commentPresenter.onDestroy();
+        bubblePresenter.onDestroy();
+        userInfoModel.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLiveData(Live live, int listeners) {
+        nameView.setText(live.name);
+        listenersView.setText(getString(R.string.live_room_listeners, listeners));
+    }
+
+    @Override
+    public void onLiveDataFailed(int rcode) {
+        nameView.setText(R.string.live_room_not_found);
+        listenersView.setText("");
+    }
+
+    @Override
+    public void onComments(List<LiveComment> newComments) {
+        comments.addAll(newComments);
+        chatAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void openHotLittleRocket() {
+        rocketView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void closeHotLittleRocket() {
+        rocketView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onProgressChange(LiveHotProgressBean progress) {
+        rocketView.setText(progress.current + "/" + progress.total);
+    }
+
+    @Override
+    public void updateBubbleEffects() {
+        chatAdapter.notifyDataSetChanged();
+    }
+
+    public long getLiveId() {
+        return liveId;
     }
 
     public View getH5ContainerView() {
@@ -43,5 +169,31 @@ public class LiveStudioActivity extends FragmentActivity {
 
     public int getFunModeSeatViewHeight() {
         return 0;
+    }
+
+    /** The chat list's rows: one LiveChatListItem a comment. */
+    private class ChatAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return comments.size();
+        }
+
+        @Override
+        public LiveComment getItem(int position) {
+            return comments.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return comments.get(position).id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LiveChatListItem item = convertView instanceof LiveChatListItem ? (LiveChatListItem) convertView
+                    : new LiveChatListItem(LiveStudioActivity.this);
+            item.setData(position, comments.get(position));
+            return item;
+        }
     }
 }
