@@ -17,16 +17,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.common.base.models.bean.live.AnimEffect;
+import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebAnimEffect;
+import com.dorvinia.lizhifm.common.base.models.storage.EffectStatusStore;
+import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
+import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
+import com.dorvinia.lizhifm.livebusiness.gift.events.BigLiveGiftEffectsEvent;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayer;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.page.json.js.functions.CloseWebViewFunction;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -44,12 +52,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J56, J59, J54: a live room opened from an action (type 16) shows its name, listeners and chat,
- * its stream plays in the background with the live notification until it is stopped.
+ * J56, J59, J54, J57, J58: a live room opened from an action (type 16) shows its name, listeners
+ * and chat, its stream plays in the background with the live notification until it is stopped;
+ * it fetches the animation packs on offer, and gift animations shown over it play to their end
+ * (the SVGA stand-in ends at once; an H5 one ends when its page closes it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -168,5 +179,39 @@ public class LiveRoomTest {
                 return unknown.getString(R.string.live_room_not_found).equals(text(unknown, R.id.live_studio_name));
             }
         });
+    }
+
+    @Test
+    public void animationPacksAreFetchedAndGiftAnimationsPlayToTheirEnd() throws Exception {
+        live.addAnimEffect(7001L);
+        final long liveId = live.openRoom(20001L, "Anchor", "Gifts", STREAM);
+        final LiveStudioActivity activity = open(liveId);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (AnimEffect effect : EffectStatusStore.getInstance().getEffectList()) {
+                    if (effect.effectId == 7001L) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        // A big gift pushed to the room plays its SVGA package once, then the layout closes.
+        LZModelsPtlbuf.liveGiftEffect gift = LZModelsPtlbuf.liveGiftEffect.newBuilder().setLiveId(liveId).setTransactionId(1L)
+                .setWeight(1L).setLiveGiftEffectResource(LZModelsPtlbuf.liveGiftEffectResource.newBuilder().setSvgaPackageId(7001L)).build();
+        EventBus.getDefault().post(new BigLiveGiftEffectsEvent(Collections.singletonList(gift)));
+        LiveSvgaLayout svga = activity.addSvgaView(null);
+        assertTrue(svga.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(svga.isShowing());
+
+        // An H5 animation shows until its page closes it through the JS bridge.
+        LiveWebAnimEffect h5 = LiveWebAnimEffect.createLiveWebAnimEffect(new JSONObject("{\"url\":\"http://127.0.0.1/anim/1.html\",\"liveId\":" + liveId + "}"));
+        assertTrue(activity.getAnimEffectPresenter().addLiveEffect(h5));
+        LiveAnimWebView web = activity.addWebView(null);
+        assertTrue(web.isShowing());
+        new CloseWebViewFunction().invoke(activity, null, new JSONObject());
+        assertFalse(web.isShowing());
     }
 }

@@ -312,7 +312,7 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
     LogUtils.debug("LiveEnterRoomNoticeEvent called ");
     if (event != null && event.liveId == liveId) {
       // Only notices for the current room are queued.
-      addMountEffect(event.effect);
+      addMountEffect(event.value);
     }
   }
 

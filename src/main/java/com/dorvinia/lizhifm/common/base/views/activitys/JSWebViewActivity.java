@@ -403,6 +403,14 @@ public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScro
 
     public boolean mIsInjectJs;
 
+    /**
+     * Closes a web view shown over this page; this page shows none, so it returns false and the
+     * caller closes the page itself.
+     */
+    public boolean closeWebView(boolean animate) {
+        return false;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

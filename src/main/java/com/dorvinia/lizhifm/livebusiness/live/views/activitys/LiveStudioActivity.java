@@ -9,8 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.common.base.listeners.WebAnimEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
+import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebAnimEffect;
+import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
 import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketComponent;
@@ -18,12 +22,15 @@ import com.dorvinia.lizhifm.livebusiness.common.component.LiveBubbleEffectsCompo
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveDataComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainCommentComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveHotProgressBean;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.SvgaAnimEffect;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCommentBubbleModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveUserInfoModel;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.HotLittleRocketPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveAnimEffectPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveBubbleEffectsPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveDataPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveMainCommentPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 
 import java.util.ArrayList;
@@ -33,12 +40,14 @@ import java.util.List;
  * The live room a listener is in, in its plainest form, opened with a live id (KEY_LIVE_ID) and
  * the anchor's id (KEY_JOCKEY_ID): the room's name and listener count (op 4616, its stream then
  * plays in the background), its chat (op 4618, polled), its hot progress (op 4619), the chat
- * bubble styles (4620) and the listener's own information in the room (4614). The container the
- * room's H5 widgets are laid over covers it. The room type comes from the starting intent (0 when
+ * bubble styles (4620) and the listener's own information in the room (4614); on entry it asks
+ * for new animation packs (4612). Gift and entrance animations (LiveAnimEffectPresenter) play in
+ * the container the room's H5 widgets are laid over, which covers it. The room type comes from the starting intent (0 when
  * absent); the fun-mode seat view is not shown here, so its height is 0.
  */
 public class LiveStudioActivity extends BaseActivity implements LiveDataComponent.IView,
-        LiveMainCommentComponent.IView, HotLittleRocketComponent.IView, LiveBubbleEffectsComponent.IView {
+        LiveMainCommentComponent.IView, HotLittleRocketComponent.IView, LiveBubbleEffectsComponent.IView,
+        WebAnimEffect, SvgaAnimEffect {
 
     public static final String KEY_LIVE_ROOM_TYPE = "key_live_room_type";
     public static final String KEY_LIVE_ID = "key_live_id";
@@ -63,6 +72,9 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
     private HotLittleRocketPresenter rocketPresenter;
     private LiveBubbleEffectsPresenter bubblePresenter;
     private LiveUserInfoModel userInfoModel;
+    private LiveAnimEffectPresenter animEffectPresenter;
+    private LiveAnimWebView animWebView;
+    private LiveSvgaLayout svgaLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,23 +98,29 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
         bubblePresenter = new LiveBubbleEffectsPresenter(this, new LiveCommentBubbleModel());
         userInfoModel = new LiveUserInfoModel();
         userInfoModel.setLiveId(liveId);
+        animEffectPresenter = new LiveAnimEffectPresenter(this);
+        animEffectPresenter.setSvgaAnimEffect(this);
+        animEffectPresenter.setLiveId(liveId);
 
         dataPresenter.requestLiveData(liveId);
         commentPresenter.requestLatestComments();
         rocketPresenter.startLiveHotProgressPolling();
         bubblePresenter.getLiveCommentBubbleEffectList();
         userInfoModel.requestLiveUserInfo();
+        ModuleServiceUtil.LiveService.module.sendAnimEffectPaksScene();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         rocketPresenter.onResume();
+        animEffectPresenter.onActivityResume();
     }
 
     @Override
     protected void onStop() {
         rocketPresenter.onStop();
+        animEffectPresenter.onActivityStop();
         super.onStop();
     }
 
@@ -114,6 +132,7 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
         commentPresenter.onDestroy();
         bubblePresenter.onDestroy();
         userInfoModel.onDestroy();
+        animEffectPresenter.release();
         super.onDestroy();
     }
 
@@ -153,6 +172,33 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
     @Override
     public void updateBubbleEffects() {
         chatAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public LiveAnimWebView addWebView(LiveWebAnimEffect effect) {
+        if (animWebView == null) {
+            animWebView = new LiveAnimWebView(this);
+            h5ContainerView.addView(animWebView);
+        }
+        return animWebView;
+    }
+
+    @Override
+    public void closeWebView(boolean onKeyBack) {
+        animEffectPresenter.finishWebAnim(onKeyBack);
+    }
+
+    @Override
+    public LiveSvgaLayout addSvgaView(LiveWebAnimEffect effect) {
+        if (svgaLayout == null) {
+            svgaLayout = new LiveSvgaLayout(this);
+            h5ContainerView.addView(svgaLayout);
+        }
+        return svgaLayout;
+    }
+
+    public LiveAnimEffectPresenter getAnimEffectPresenter() {
+        return animEffectPresenter;
     }
 
     public long getLiveId() {

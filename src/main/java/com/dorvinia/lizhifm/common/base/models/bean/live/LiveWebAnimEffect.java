@@ -20,6 +20,9 @@ public class LiveWebAnimEffect {
     public boolean isSpecialGift;
     public boolean isLocalSend;
     public int specialHitCount;
+    /** The effect's id and its source weight (higher shows first). */
+    public long id;
+    public int weight;
 
     /**
      * From a gift effect: an H5 package wins over an SVGA one; without either only the image
@@ -32,6 +35,8 @@ public class LiveWebAnimEffect {
         LiveWebAnimEffect animEffect = new LiveWebAnimEffect();
         animEffect.transactionId = effect.getTransactionId();
         animEffect.liveId = effect.getLiveId();
+        animEffect.id = effect.getTransactionId();
+        animEffect.weight = (int) effect.getWeight();
         LZModelsPtlbuf.liveGiftEffectResource resource = effect.getLiveGiftEffectResource();
         if (resource != null) {
             animEffect.image = resource.getImage();
