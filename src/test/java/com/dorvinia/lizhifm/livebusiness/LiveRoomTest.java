@@ -21,6 +21,11 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.AnimEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebAnimEffect;
 import com.dorvinia.lizhifm.common.base.models.storage.EffectStatusStore;
 import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
+import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.network.request.SyncLivesRequest;
+import com.dorvinia.lizhifm.network.request2.NetworkScene369;
+import com.dorvinia.lizhifm.network.request2.NetworkScene4611;
+import com.dorvinia.lizhifm.network.request.RecommendLiveMediaCardsRequest;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.itnet.HostConfig;
@@ -52,7 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +67,8 @@ import java.util.concurrent.TimeUnit;
  * J56, J59, J54, J57, J58: a live room opened from an action (type 16) shows its name, listeners
  * and chat, its stream plays in the background with the live notification until it is stopped;
  * it fetches the animation packs on offer, and gift animations shown over it play to their end
- * (the SVGA stand-in ends at once; an H5 one ends when its page closes it).
+ * (the SVGA stand-in ends at once; an H5 one ends when its page closes it). J65: the room is
+ * shared with what op 4621 names; rooms are synced (369) and recommended from (4611).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -213,5 +221,37 @@ public class LiveRoomTest {
         assertTrue(web.isShowing());
         new CloseWebViewFunction().invoke(activity, null, new JSONObject());
         assertFalse(web.isShowing());
+    }
+
+    @Test
+    public void roomIsSharedWithItsShareInfoAndSynced() throws Exception {
+        final long liveId = live.openRoom(20001L, "Anchor", "Shared talk", STREAM);
+        final LiveStudioActivity activity = open(liveId);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Shared talk".equals(text(activity, R.id.live_studio_name));
+            }
+        });
+        activity.findViewById(R.id.live_studio_share).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getShareProvider() != null;
+            }
+        });
+        HashMap<String, String> data = activity.getShareProvider().getShareData(1);
+        assertEquals("Shared talk", data.get("title"));
+        assertEquals("http://127.0.0.1/live/" + liveId, data.get("url"));
+        assertEquals(data.get("url"), data.get("titleUrl"));
+
+        NetworkScene369 sync = new NetworkScene369();
+        SyncLivesRequest request = (SyncLivesRequest) sync.buildRequest();
+        request.liveIds = Arrays.asList(liveId, 99999L);
+        assertEquals(0, CoreServiceRig.send(LizhiCore.getDispatcher(), sync)[1]);
+        assertEquals(1, sync.getResponseScene().response.getLivesCount());
+        assertEquals("Shared talk", sync.getResponseScene().response.getLives(0).getName());
+
+        NetworkScene4611 recommend = new NetworkScene4611();
+        ((RecommendLiveMediaCardsRequest) recommend.buildRequest()).liveId = 99999L;
+        assertEquals(1, CoreServiceRig.send(LizhiCore.getDispatcher(), recommend)[1]);
     }
 }

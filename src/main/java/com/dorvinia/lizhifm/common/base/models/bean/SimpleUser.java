@@ -46,4 +46,9 @@ public class SimpleUser implements Serializable {
             this.portrait = Photo.parseJson(json.optJSONObject("portrait"));
         }
     }
+
+    /** The portrait's thumbnail address, or null. */
+    public String getImage() {
+        return portrait != null && portrait.thumb != null ? portrait.thumb.file : null;
+    }
 }

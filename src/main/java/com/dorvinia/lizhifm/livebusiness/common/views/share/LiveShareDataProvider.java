@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.share.ShareViewAndDataProvider;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCacheManager;
-import com.dorvinia.lizhifm.pay.utils.UrlUtils;
+import com.dorvinia.lizhifm.util.UrlUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -281,6 +281,17 @@ public class LiveShareDataProvider extends ShareViewAndDataProvider {
             if (!StringUtils.isNullOrEmpty(shareInfo.showSubtitle)) {
                 shareMsg = shareInfo.showSubtitle;
             }
+        }
+    }
+
+    /**
+     * The address the share's title links to follows the address it finally shares (which the
+     * share info may have replaced).
+     */
+    private void redirectUrl(HashMap<String, String> data) {
+        String url = data.get("url");
+        if (!StringUtils.isNullOrEmpty(url)) {
+            data.put("titleUrl", url);
         }
     }
 }

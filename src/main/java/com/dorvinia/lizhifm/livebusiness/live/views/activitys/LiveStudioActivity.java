@@ -22,16 +22,25 @@ import com.dorvinia.lizhifm.livebusiness.common.component.LiveBubbleEffectsCompo
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveDataComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainCommentComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveHotProgressBean;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.SvgaAnimEffect;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCommentBubbleModel;
+import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveShareInfoModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveUserInfoModel;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.HotLittleRocketPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveAnimEffectPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveBubbleEffectsPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveDataPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveMainCommentPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.views.share.LiveShareDataProvider;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
+
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveShareInfo;
+import com.dorvinia.lizhifm.share.ThirdPlatformManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +51,8 @@ import java.util.List;
  * plays in the background), its chat (op 4618, polled), its hot progress (op 4619), the chat
  * bubble styles (4620) and the listener's own information in the room (4614); on entry it asks
  * for new animation packs (4612). Gift and entrance animations (LiveAnimEffectPresenter) play in
- * the container the room's H5 widgets are laid over, which covers it. The room type comes from the starting intent (0 when
+ * the container the room's H5 widgets are laid over, which covers it. Its share button shares the
+ * room (op 4621's share info) through the share platforms. The room type comes from the starting intent (0 when
  * absent); the fun-mode seat view is not shown here, so its height is 0.
  */
 public class LiveStudioActivity extends BaseActivity implements LiveDataComponent.IView,
@@ -75,6 +85,8 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
     private LiveAnimEffectPresenter animEffectPresenter;
     private LiveAnimWebView animWebView;
     private LiveSvgaLayout svgaLayout;
+    private final LiveShareInfoModel shareInfoModel = new LiveShareInfoModel();
+    private LiveShareDataProvider shareProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +101,12 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
         listenersView = (TextView) findViewById(R.id.live_studio_listeners);
         rocketView = (TextView) findViewById(R.id.live_studio_rocket);
         ((ListView) findViewById(R.id.live_studio_chat_list)).setAdapter(chatAdapter);
+        findViewById(R.id.live_studio_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareLive();
+            }
+        });
 
         LivePlayerHelper.getInstance().setLiveId(liveId);
         LivePlayerHelper.getInstance().setAnchorId(jockeyId);
@@ -133,6 +151,11 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
         bubblePresenter.onDestroy();
         userInfoModel.onDestroy();
         animEffectPresenter.release();
+        shareInfoModel.cancelLastRequest();
+        shareInfoModel.onDestroy();
+        if (shareProvider != null) {
+            shareProvider.destroy();
+        }
         super.onDestroy();
     }
 
@@ -195,6 +218,28 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
             h5ContainerView.addView(svgaLayout);
         }
         return svgaLayout;
+    }
+
+    /** Asks what the room is shared with, then offers the share platforms. */
+    private void shareLive() {
+        shareInfoModel.addDisposable(shareInfoModel.getLiveShareInfo(liveId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseLiveShareInfo>() {
+                    @Override
+                    public void accept(ResponseLiveShareInfo response) {
+                        if (response.getRcode() != 0) {
+                            return;
+                        }
+                        shareProvider = new LiveShareDataProvider(LiveStudioActivity.this, liveId);
+                        shareProvider.setShareInfo(LiveShareInfoBean.from(response));
+                        ThirdPlatformManager manager = ThirdPlatformManager.getInstance();
+                        manager.share(LiveStudioActivity.this, manager.getPlatforms(), shareProvider);
+                    }
+                }));
+    }
+
+    public LiveShareDataProvider getShareProvider() {
+        return shareProvider;
     }
 
     public LiveAnimEffectPresenter getAnimEffectPresenter() {
