@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.stubserver;
 
 import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
@@ -31,7 +32,10 @@ import java.util.Set;
  * <li>4615 emotions and 4620 bubble styles: rcode 0 and the cursor back;</li>
  * <li>4612 animation packs: the packs added after the packs key (a count), and the new key;</li>
  * <li>369 sync lives: the kept rooms among the ids asked; 4611 recommendations: rcode 0 when
- * the room asked from is kept.</li>
+ * the room asked from is kept;</li>
+ * <li>4623 relations (the official-channel header): the asking user's relation to each target
+ * that is a registered user, with no follow bit (this stand-in keeps no follows); rcode 1 when
+ * the user asked about is not the asking one.</li>
  * </ul>
  */
 public class LiveOps implements BackendStandIn.AreaOps {
@@ -72,6 +76,7 @@ public class LiveOps implements BackendStandIn.AreaOps {
             case 4620:
             case 4621:
             case 4642:
+            case 4623:
                 return true;
             default:
                 return false;
@@ -157,9 +162,24 @@ public class LiveOps implements BackendStandIn.AreaOps {
             case 4611:
                 return LZLiveBusinessPtlbuf.ResponseRecommendLiveMediaCards.newBuilder()
                         .setRcode(known(LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards.parseFrom(payload).getLiveId())).build().toByteArray();
+            case 4623:
+                return relations(userId, LZCommonBusinessPtlbuf.RequestUserRelations.parseFrom(payload));
             default:
                 return BackendStandIn.rcodeOnly(BackendStandIn.RCODE_UNKNOWN_OP);
         }
+    }
+
+    private byte[] relations(long userId, LZCommonBusinessPtlbuf.RequestUserRelations request) {
+        LZCommonBusinessPtlbuf.ResponseUserRelations.Builder reply = LZCommonBusinessPtlbuf.ResponseUserRelations.newBuilder();
+        if (request.getUserId() != userId) {
+            return reply.setRcode(1).build().toByteArray();
+        }
+        for (Long target : request.getTargetIdsList()) {
+            if (server.phoneOf(target) != null || roomOf(target) != null) {
+                reply.addRelations(LZModelsPtlbuf.userRelation.newBuilder().setFromUserId(userId).setToUserId(target).setFlag(0));
+            }
+        }
+        return reply.setRcode(BackendStandIn.RCODE_OK).build().toByteArray();
     }
 
     private int known(long liveId) {

@@ -32,6 +32,9 @@ import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
+import com.dorvinia.lizhifm.livebusiness.officialchannel.views.ChannelLiveHeaderView;
+import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
+import android.view.View;
 import com.dorvinia.lizhifm.livebusiness.gift.events.BigLiveGiftEffectsEvent;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayer;
@@ -68,7 +71,8 @@ import java.util.concurrent.TimeUnit;
  * and chat, its stream plays in the background with the live notification until it is stopped;
  * it fetches the animation packs on offer, and gift animations shown over it play to their end
  * (the SVGA stand-in ends at once; an H5 one ends when its page closes it). J65: the room is
- * shared with what op 4621 names; rooms are synced (369) and recommended from (4611).
+ * shared with what op 4621 names; rooms are synced (369) and recommended from (4611). J60: the
+ * official-channel header shows its anchor and live state, and asks the relation (4623).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -253,5 +257,27 @@ public class LiveRoomTest {
         NetworkScene4611 recommend = new NetworkScene4611();
         ((RecommendLiveMediaCardsRequest) recommend.buildRequest()).liveId = 99999L;
         assertEquals(1, CoreServiceRig.send(LizhiCore.getDispatcher(), recommend)[1]);
+    }
+
+    @Test
+    public void channelHeaderShowsItsAnchorAndLiveState() throws Exception {
+        final long liveId = live.openRoom(20001L, "Anchor", "Channel", STREAM);
+        LiveStudioActivity activity = open(liveId);
+        ChannelLiveHeaderView header = new ChannelLiveHeaderView(activity);
+        activity.setContentView(header);
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(4623, ends);
+        UserPlus anchor = new UserPlus();
+        anchor.user.userId = 20001L;
+        anchor.user.name = "Anchor";
+        header.setUserName(anchor);
+        assertEquals("Anchor", ((TextView) header.findViewById(R.id.live_head_name)).getText().toString());
+        assertEquals(0, ends.await(15)[1]);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.channel_live_head_subscribe).getVisibility());
+
+        header.updateLiveStatus(1, 0, 12, 30);
+        assertEquals("12 online, 30 members", ((TextView) header.findViewById(R.id.live_status_and_num)).getText().toString());
+        header.updateLiveStatus(-1, 0, 12, 30);
+        assertEquals(activity.getString(R.string.live_is_end), ((TextView) header.findViewById(R.id.live_status_and_num)).getText().toString());
     }
 }
