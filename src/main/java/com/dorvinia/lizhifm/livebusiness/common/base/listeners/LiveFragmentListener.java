@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.common.base.listeners;
+
+/**
+ * The live room screen as the announcement popup is handed it.
+ */
+public interface LiveFragmentListener {
+}
