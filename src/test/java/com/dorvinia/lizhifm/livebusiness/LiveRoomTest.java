@@ -135,6 +135,18 @@ public class LiveRoomTest {
             }
         });
         assertEquals("1 listening", text(activity, R.id.live_studio_listeners));
+        // The room's other data: assist (4617), broadcast comments (4642), emotions (4615), the
+        // anchor's call-in list (547) and latest live (4613).
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int op : new int[]{4617, 4642, 4615, 547, 4613}) {
+                    if (server.requestCount(op) == 0) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         final ListView chat = (ListView) activity.findViewById(R.id.live_studio_chat_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
