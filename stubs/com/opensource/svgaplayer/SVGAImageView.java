@@ -7,8 +7,8 @@ import android.widget.ImageView;
 /**
  * Stands in for the SVGA player's animation view (com.opensource.svgaplayer), which no registry
  * serves: a plain image view that shows a plain placeholder instead of an animation. Starting
- * it (b(), the name the app's code calls, as the shrunk library named it) plays no frames: the
- * animation ends at once and its callback's onFinished is told; d() stops it.
+ * it (startAnimation) plays no frames: the animation ends at once and its callback's onFinished
+ * is told; stopAnimation stops it.
  */
 public class SVGAImageView extends ImageView {
 
@@ -46,7 +46,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Starts the animation: there are no frames, so it ends at once (after the current pass). */
-    public void b() {
+    public void startAnimation() {
         animating = true;
         post(new Runnable() {
             @Override
@@ -62,7 +62,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Stops the animation without telling its end. */
-    public void d() {
+    public void stopAnimation() {
         animating = false;
     }
 }

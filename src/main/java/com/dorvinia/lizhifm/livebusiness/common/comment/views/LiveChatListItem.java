@@ -425,7 +425,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
     private void playSvga(final LiveComment liveComment, SVGAVideoEntity videoItem, SvgaGiftInfo giftInfo) {
 
         mLiveSvgaImageView.clearAnimation();
-        mLiveSvgaImageView.d();
+        mLiveSvgaImageView.stopAnimation();
 
         mLiveSvgaImageView.setVideoItem(videoItem);
         // an index of -1 means there is no result frame, so keep looping
@@ -434,7 +434,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         } else {
             mLiveSvgaImageView.setLoops(giftInfo.loops);
         }
-        mLiveSvgaImageView.b();
+        mLiveSvgaImageView.startAnimation();
         mLiveSvgaImageView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
@@ -484,9 +484,9 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
 
             } else {
                 mLiveSvgaImageView.clearAnimation();
-                mLiveSvgaImageView.d();
+                mLiveSvgaImageView.stopAnimation();
 
-                mLiveSvgaImageView.b();
+                mLiveSvgaImageView.startAnimation();
                 mLiveSvgaImageView.setLoops(0);
             }
         }

@@ -73,7 +73,7 @@ public class LiveSvgaLayout extends FrameLayout {
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaView.setVideoItem(videoItem);
                 svgaView.setLoops(1);
-                svgaView.b();
+                svgaView.startAnimation();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class LiveSvgaLayout extends FrameLayout {
     public void setShowState(boolean show) {
         showing = show;
         if (!show) {
-            svgaView.d();
+            svgaView.stopAnimation();
             current = null;
         }
         setVisibility(show ? VISIBLE : GONE);
