@@ -56,6 +56,9 @@ import java.util.regex.Pattern;
  */
 public class LizhiCore {
 
+    /** Which upload platforms this client takes, announced with gallery uploads (op 89). */
+    public static long uploadPlatformMark;
+
     private static LizhiCore instance;
 
     private static AppConfig appConfig;

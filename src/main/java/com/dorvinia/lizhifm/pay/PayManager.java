@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.pay;
 
 import android.app.Activity;
 
+import com.dorvinia.lizhifm.pay.wxpay.WechatPayHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -12,12 +13,18 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class PayManager {
     private static PayManager instance;
+    private final WechatPayHelper wechatPayHelper = new WechatPayHelper();
 
     public static synchronized PayManager getInstance() {
         if (instance == null) {
             instance = new PayManager();
         }
         return instance;
+    }
+
+    /** The WeChat Pay side, one for the app. */
+    public WechatPayHelper getWechatPayHelper() {
+        return wechatPayHelper;
     }
 
     public void pay(int paymentType, Activity activity, final OnPayListener listener) {

@@ -16,6 +16,7 @@ public class ShareStateScene extends NetScene<LZActiveBusinessPtlbuf.ResponseSha
         implements ResponseHandle {
 
     private int shareType;
+    private long startTime;
 
     /**
      * setRequest must run here because execute() and getOp() read the request back through
@@ -24,7 +25,7 @@ public class ShareStateScene extends NetScene<LZActiveBusinessPtlbuf.ResponseSha
     public ShareStateScene(int shareType) {
         this.shareType = shareType;
         ShareStateRequest req = new ShareStateRequest();
-        setRequest(req);
+        setReqResp(req);
     }
 
     @Override

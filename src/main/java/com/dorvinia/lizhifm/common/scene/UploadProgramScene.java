@@ -57,7 +57,7 @@ public class UploadProgramScene extends NetScene
         this.uploadType = uploadType;
         this.publishNow = publishNow;
         this.notifyEnabled = notifyEnabled;
-        setRequest(new UploadProgramRequest());
+        setReqResp(new UploadProgramRequest());
     }
 
     public UploadProgramScene(VoiceUpload baseUpload, int uploadType, boolean publishNow) {

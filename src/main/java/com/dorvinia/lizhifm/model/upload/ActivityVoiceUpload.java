@@ -12,6 +12,7 @@ public class ActivityVoiceUpload extends BaseUpload {
 
     public int duration;
     public int activityType;
+    public long jockey;
 
     public ActivityVoiceUpload() {
         mediaType = 2;

@@ -77,7 +77,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
     @Override
     public int startScene() {
         ((UploadGalleryImageRequest) request.buildRequest()).galleryType = galleryId;
-        ((UploadGalleryImageRequest) request.buildRequest()).photoRequest = PhotoUpload.toProtoBufPhotoUpload(size, width, height, format, origin, platformMark).i();
+        ((UploadGalleryImageRequest) request.buildRequest()).photoRequest = PhotoUpload.toProtoBufPhotoUpload(size, width, height, format, origin, platformMark).build();
         // The request carries a photoId only when the replaced picture exists locally. Otherwise
         // the field keeps its default.
         Picture picture = LizhiCore.getAccountStorage().getPictureStorage().getPicture(replacePortraitId);
@@ -226,7 +226,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
             // Both session values receive the same new path.
             sessionDBHelper.setValue(7, file);
             sessionDBHelper.setValue(4, file);
-            User user = LizhiCore.getAccountStorage().getUserManager().getUser(sessionDBHelper.getSessionUid());
+            User user = User.createUserFromPbUser(LizhiCore.getAccountStorage().getUserManager().getUser(sessionDBHelper.getSessionUid()));
             // Only the portrait sizes that already exist are updated. A user without a portrait is
             // left unchanged.
             if (user != null && user.portrait != null) {

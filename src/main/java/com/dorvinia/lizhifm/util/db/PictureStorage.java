@@ -1,6 +1,10 @@
 package com.dorvinia.lizhifm.util.db;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.Photo;
+import com.dorvinia.lizhifm.common.base.models.bean.Picture;
 
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
@@ -67,5 +71,40 @@ public class PictureStorage {
         values.put("state", 0);
         values.put("create_time", System.currentTimeMillis());
         return db.insert(TABLE, null, values);
+    }
+
+    /**
+     * The picture of this group id, its original and thumbnail both the stored file; null when
+     * none is stored.
+     */
+    public Picture getPicture(long localId) {
+        Cursor cursor = db.query(TABLE, new String[]{"file", "photo_id"}, "_id = ?", new String[]{String.valueOf(localId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Picture picture = new Picture();
+            picture.localId = localId;
+            picture.listId = cursor.getLong(1);
+            picture.photo = new Photo();
+            picture.photo.original.file = cursor.getString(0);
+            picture.photo.thumb.file = cursor.getString(0);
+            return picture;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Writes the picture's original file and the given state to its row.
+     */
+    public void updatePicture(Picture picture, int state) {
+        ContentValues values = new ContentValues();
+        values.put("file", picture.photo != null ? picture.photo.original.file : null);
+        values.put("state", state);
+        db.update(TABLE, values, "_id = ?", new String[]{String.valueOf(picture.localId)});
     }
 }

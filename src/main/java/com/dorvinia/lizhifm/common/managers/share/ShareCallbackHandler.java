@@ -94,7 +94,7 @@ public class ShareCallbackHandler implements Handler.Callback, IThirdPlatformMan
     if (plat != 21) {
       ShareStateSceneWrapper scene = ShareStateSceneWrapper.getInstance();
       // The response is not used. Only the request is sent.
-      scene.requestShareState(0).asObservable()
+      scene.requestShareState(0).send()
           .subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseShareState>>() {
             @Override
             public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseShareState> result) {

@@ -44,6 +44,20 @@ public class User implements Serializable {
         return user;
     }
 
+    /**
+     * The stored user as a bean (id, name, gender); null for null.
+     */
+    public static User createUserFromPbUser(LZModelsPtlbuf.user pbUser) {
+        if (pbUser == null) {
+            return null;
+        }
+        User user = new User();
+        user.id = pbUser.getId();
+        user.name = pbUser.hasName() ? pbUser.getName() : null;
+        user.gender = pbUser.getGender();
+        return user;
+    }
+
     public static User createUserFromPbSimpleUser(LZModelsPtlbuf.simpleUser simpleUser) {
         User user = new User();
         if (simpleUser != null) {

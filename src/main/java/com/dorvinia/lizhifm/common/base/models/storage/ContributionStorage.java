@@ -1,5 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.database.Cursor;
+
+import com.dorvinia.lizhifm.common.base.models.bean.Contribution;
+import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -50,5 +54,27 @@ public class ContributionStorage {
 
     private ContributionStorage(DatabaseWrapper db) {
         this.db = db;
+    }
+
+    /**
+     * The contribution of this upload with its jockey (the stored user id), or null.
+     */
+    public Contribution getContribution(long uploadId) {
+        Cursor cursor = db.query(TABLE, new String[]{"user_id"}, "upload_id = ?", new String[]{String.valueOf(uploadId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Contribution contribution = new Contribution();
+            contribution.uploadId = uploadId;
+            contribution.jockey = new SimpleUser();
+            contribution.jockey.userId = cursor.getLong(0);
+            return contribution;
+        } finally {
+            cursor.close();
+        }
     }
 }

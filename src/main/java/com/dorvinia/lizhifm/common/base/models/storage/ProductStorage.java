@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.common.base.models.storage;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Product;
@@ -7,6 +8,8 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+
+import java.util.List;
 
 /**
  * Products on sale, by product id, with the list they came in. Its table is made on first use.
@@ -78,6 +81,21 @@ public class ProductStorage {
             return null;
         } finally {
             cursor.close();
+        }
+    }
+
+    /**
+     * Stores each product of a page by its id, with the page's type and the last id it followed.
+     */
+    public void saveProducts(long lastId, int type, List<LZModelsPtlbuf.product> products) {
+        for (LZModelsPtlbuf.product product : products) {
+            ContentValues values = new ContentValues();
+            values.put("id", product.getId());
+            values.put("type", type);
+            values.put("last_id", lastId);
+            values.put("data", product.toByteArray());
+            values.put("update_time", System.currentTimeMillis());
+            db.replace(TABLE, null, values);
         }
     }
 }

@@ -129,4 +129,19 @@ public class UserManager {
             cursor.close();
         }
     }
+
+    /**
+     * Writes the user's name, gender and, when it has one, portrait address to its stored row;
+     * the other stored fields stay.
+     */
+    public void updateUser(User user) {
+        ContentValues values = new ContentValues();
+        values.put("name", user.name);
+        values.put("gender", user.gender);
+        if (user.portrait != null && user.portrait.url != null) {
+            values.put("portrait", user.portrait.url);
+        }
+        values.put("update_time", System.currentTimeMillis());
+        db.update(TABLE, values, "id = ?", new String[]{String.valueOf(user.id)});
+    }
 }

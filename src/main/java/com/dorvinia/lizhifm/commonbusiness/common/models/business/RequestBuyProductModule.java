@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
-import com.dorvinia.lizhifm.common.network.scenes.PaySyncScene;
+import com.dorvinia.lizhifm.common.scene.NetSceneSync;
 import com.dorvinia.lizhifm.model.ProductIdCountList;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -21,8 +21,9 @@ import com.dorvinia.lizhifm.pay.order.modle.Order;
 import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
 import com.dorvinia.lizhifm.pay.order.pay.OnMoneyPayListener;
 import com.dorvinia.lizhifm.pay.order.pay.OrderPayPresenter;
-import com.dorvinia.lizhifm.pay.order.scenes.RequestBuyRequest;
-import com.dorvinia.lizhifm.pay.order.scenes.RequestBuyResponse;
+import com.dorvinia.lizhifm.pay.order.scene.BuyRequest;
+import com.dorvinia.lizhifm.pay.order.scene.BuyResponse;
+import com.dorvinia.lizhifm.pay.order.scene.BuyScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -113,7 +114,7 @@ public class RequestBuyProductModule implements NotificationObserver, ITNetScene
     @Override
     public void onMoneyPaySuccess() {
         NotificationCenter.getInstance().addObserver("pay_success", this);
-        NetCoreManager.getCore().send(new PaySyncScene(2));
+        NetCoreManager.getCore().send(new NetSceneSync(2));
     }
 
     @Override
@@ -125,15 +126,15 @@ public class RequestBuyProductModule implements NotificationObserver, ITNetScene
      */
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        if (this.activity != null && (scene instanceof com.dorvinia.lizhifm.pay.order.scenes.RequestBuyScene)) {
+        if (this.activity != null && (scene instanceof BuyScene)) {
             LogUtils.debug("RequestBuyProductFunction , end");
             int rcodeState = 0;
             // Only errType 0 or 4 with errCode below 246 lets the response be read. Anything else
             // goes straight to the failure check below.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                com.dorvinia.lizhifm.pay.order.scenes.RequestBuyScene buyScene = (com.dorvinia.lizhifm.pay.order.scenes.RequestBuyScene) scene;
-                LZPayPtlbuf.ResponseBuy responseBuy = ((RequestBuyResponse) buyScene.request.getResponse()).responseBuy;
-                RequestBuyRequest buyRequest = (RequestBuyRequest) buyScene.request.getRequest();
+                BuyScene buyScene = (BuyScene) scene;
+                LZPayPtlbuf.ResponseBuy responseBuy = ((BuyResponse) buyScene.reqResp.getResponse()).response;
+                BuyRequest buyRequest = (BuyRequest) buyScene.reqResp.getRequest();
                 Gson gson = new Gson();
                 // Both lists are serialized with the same default Gson setup, so the text
                 // containment check below can compare them.

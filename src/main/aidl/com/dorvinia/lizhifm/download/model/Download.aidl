@@ -1,0 +1,3 @@
+package com.dorvinia.lizhifm.download.model;
+
+parcelable Download;
