@@ -73,7 +73,7 @@ public class BackendStandIn {
     private final Set<Integer> throwNext = new HashSet<Integer>();
     private long nextUserId = 10001L;
     /** The areas' own ops, answered beside the ones above (see AreaOps). */
-    private final List<AreaOps> areas = Arrays.<AreaOps>asList(new AccountOps(), new MeOps(), new IdentityOps());
+    private final List<AreaOps> areas = Arrays.<AreaOps>asList(new AccountOps(), new MeOps(), new IdentityOps(), new ShareOps());
     private volatile boolean running = true;
 
     private BackendStandIn(ServerSocket serverSocket) {

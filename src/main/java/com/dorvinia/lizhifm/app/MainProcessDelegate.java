@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.app;
 
+import com.dorvinia.lizhifm.common.managers.share.ShareCallbackHandler;
+import com.dorvinia.lizhifm.common.managers.share.ShareManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -123,6 +125,8 @@ public class MainProcessDelegate extends ProcessDelegate {
         });
 
         startup.start();
+        // Share results (toasts, the share-state report) are told on the main thread.
+        ShareManager.getThirdPlatformManager().setOnShareCallback(new ShareCallbackHandler(application));
 
         // Failures here are logged and swallowed, so markWorkerEnd below still runs.
         try {

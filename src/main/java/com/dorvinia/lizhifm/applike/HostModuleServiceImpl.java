@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.applike;
 
+import com.dorvinia.lizhifm.commonbusiness.common.base.utils.SharePlatformHelper;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
@@ -29,7 +30,6 @@ import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IQRCodesGeneratorService;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
-import com.dorvinia.lizhifm.common.managers.share.ShareManager;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.splash.SplashDialog;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
@@ -141,11 +141,11 @@ public class HostModuleServiceImpl implements IHostModuleService {
     }
 
     /**
-     * No share-list test result is stored in this tree, so every caller gets the full list.
+     * The platforms of the "shareList" test when one is stored, else all; the flag adds "more".
      */
     @Override
     public ThirdPlatform[] getShareListAbTestPlatforms(boolean platformSina) {
-        return ShareManager.getInstance().getPlatforms();
+        return SharePlatformHelper.getPlatforms(platformSina);
     }
 
     @Override
