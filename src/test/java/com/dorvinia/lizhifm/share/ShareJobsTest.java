@@ -11,14 +11,19 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.AddInviteFriendActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceStorage;
 import com.dorvinia.lizhifm.common.managers.share.ShareHelper;
+import com.dorvinia.lizhifm.common.network.response.BindPlatformResponse;
+import com.dorvinia.lizhifm.common.scene.BindPlatformScene;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.network.bind.PlatformBind;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -150,5 +155,19 @@ public class ShareJobsTest {
         assertTrue(entry.get().isFinishing());
         assertEquals(screen.getString(R.string.toast_share_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.area(ShareOps.class).shareStatesOf(uid));
+    }
+
+    @Test
+    public void aThirdPartyAccountBindsOnceAndIsThenReportedBound() throws Exception {
+        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000069", "password-digest");
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(147, ends);
+        PlatformBind account = new PlatformBind(LZModelsPtlbuf.bindPlatform.newBuilder().setPlatform(22).setOpenId("open-69").build());
+        for (int rcode : new int[]{0, 1}) {
+            LizhiCore.getNetCore().send(new BindPlatformScene(1, account));
+            BindPlatformScene scene = (BindPlatformScene) ends.await(10)[3];
+            assertEquals(rcode, ((BindPlatformResponse) scene.request.getResponse()).response.getRcode());
+        }
+        assertTrue(server.area(ShareOps.class).isBound(22, "open-69"));
     }
 }
