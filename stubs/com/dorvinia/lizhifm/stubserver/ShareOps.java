@@ -334,6 +334,11 @@ public class ShareOps implements BackendStandIn.AreaOps {
         return pushTokens.get(userId);
     }
 
+    /** Pushes a message to the user through the vendor push service, to the token the user uploaded. */
+    public boolean pushTo(long userId, String message) {
+        return VendorPushService.send(pushTokenOf(userId), message);
+    }
+
     public synchronized Upload upload(long uploadId) {
         return uploads.get(uploadId);
     }

@@ -1,5 +1,6 @@
-// Stand-in for Huawei HMS core's HuaweiApiClient (not served). There is no HMS core here: connect()
-// never connects and reports SERVICE_MISSING to the failure listeners.
+// Stand-in for Huawei HMS core's HuaweiApiClient (not served): a small working replacement.
+// connect() reaches the push service stand-in (stubserver.VendorPushService, in this process)
+// and tells the connection callbacks; the client keeps its context for the push API's calls.
 package com.huawei.hms.api;
 
 import android.content.Context;
@@ -19,23 +20,32 @@ public class HuaweiApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<OnConnectionFailedListener> failedListeners;
+    private final Context context;
+    private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
-    HuaweiApiClient(List<OnConnectionFailedListener> failedListeners) {
-        this.failedListeners = failedListeners;
+    HuaweiApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+        this.context = context;
+        this.callbacks = callbacks;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public void connect() {
-        for (OnConnectionFailedListener listener : failedListeners) {
-            listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        connected = true;
+        for (ConnectionCallbacks callback : callbacks) {
+            callback.onConnected();
         }
     }
 
     public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 
     public boolean isConnecting() {
@@ -44,9 +54,11 @@ public class HuaweiApiClient {
 
     public static class Builder {
 
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final Context context;
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addApi(Api<?> api) {
@@ -54,16 +66,16 @@ public class HuaweiApiClient {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            this.callbacks.add(callbacks);
             return this;
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public HuaweiApiClient build() {
-            return new HuaweiApiClient(failedListeners);
+            return new HuaweiApiClient(context, callbacks);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.util;
 
+import com.dorvinia.lizhifm.commonbusiness.common.base.utils.PushIntentFactory;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +45,14 @@ public class NotificationUtils {
         show(context, SYSTEM_NOTIFICATION_ID, appName(context), message.content);
     }
 
+    /**
+     * Tapping it opens what the message names (PushIntentFactory), through the entry screen.
+     */
     public static void showMessageNotification(NotificationMessage message, Context context) {
-        show(context, MESSAGE_NOTIFICATION_ID, appName(context), message.content);
+        NotificationHelper.showNotification(context, MESSAGE_NOTIFICATION_ID, true, appName(context),
+                message.content == null ? "" : message.content,
+                PendingIntent.getActivity(context, MESSAGE_NOTIFICATION_ID, PushIntentFactory.createIntent(message, context),
+                        PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static void showCommentNotification(GeneralCommentMessage message, Context context) {

@@ -1,7 +1,10 @@
-// Stand-in for Huawei push's HuaweiPush entry (not served): a push service that is not rebuilt.
-// Asking for a token gives a result that never answers; the switches do nothing.
+// Stand-in for Huawei push's HuaweiPush entry (not served): a small working replacement. Asking
+// a connected client for a token registers the app with the push service stand-in
+// (stubserver.VendorPushService), which sends the token to the app's PushReceiver, as HMS does;
+// the pending result answers with it too. The switches are kept by the client's app only.
 package com.huawei.hms.support.api.push;
 
+import com.dorvinia.lizhifm.stubserver.VendorPushService;
 import com.huawei.hms.api.Api;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.client.PendingResult;
@@ -15,7 +18,11 @@ public class HuaweiPush {
     public static class HuaweiPushApi {
 
         public PendingResult<TokenResult> getToken(HuaweiApiClient client) {
-            return new PendingResult<>();
+            PendingResult<TokenResult> result = new PendingResult<>();
+            if (client != null && client.isConnected()) {
+                result.setResult(new TokenResult(VendorPushService.register(client.getContext())));
+            }
+            return result;
         }
 
         public void enableReceiveNormalMsg(HuaweiApiClient client, boolean enable) {

@@ -1,11 +1,14 @@
 // Stand-in for Huawei push's PushReceiver (not served): the broadcast receiver the push service
-// calls with a token, a message, an event or the push state. Nothing calls it here.
+// (here stubserver.VendorPushService) calls; a token broadcast goes to onToken, a message to
+// onPushMsg, as HMS's receiver dispatches them.
 package com.huawei.hms.support.api.push;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.nio.charset.Charset;
 
 public class PushReceiver extends BroadcastReceiver {
 
@@ -16,6 +19,13 @@ public class PushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        if ("com.huawei.android.push.intent.REGISTRATION".equals(intent.getAction())) {
+            byte[] token = intent.getByteArrayExtra("device_token");
+            onToken(context, token == null ? "" : new String(token, Charset.forName("UTF-8")), extras);
+        } else if ("com.huawei.android.push.intent.RECEIVE".equals(intent.getAction())) {
+            onPushMsg(context, intent.getByteArrayExtra("msg_data"), extras);
+        }
     }
 
     public void onToken(Context context, String token, Bundle extras) {

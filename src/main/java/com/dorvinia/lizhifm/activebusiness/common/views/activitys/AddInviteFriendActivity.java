@@ -20,6 +20,6 @@ public class AddInviteFriendActivity extends BaseActivity {
         setContentView(R.layout.activity_add_invite_friend);
         ThirdPlatform platform = ShareManager.getInstance().getPlatform(getIntent().getIntExtra("plat_id", 0));
         ((TextView) findViewById(R.id.add_invite_friend_title)).setText(
-                getString(R.string.add_invite_friend_title, platform != null ? platform.getName() : ""));
+                getString(R.string.add_invite_friend_title, platform != null ? platform.getShowText() : ""));
     }
 }

@@ -1,0 +1,100 @@
+package com.dorvinia.lizhifm.sdk.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.common.views.activitys.AddInviteFriendActivity;
+import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.common.base.models.bean.NotificationMessage;
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.dorvinia.lizhifm.stubserver.ShareOps;
+import com.dorvinia.lizhifm.util.NotificationUtils;
+import com.google.protobuf.ByteString;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Vendor push (J72, J73) from the app's start: the push service stand-in gives the app a token
+ * that the app uploads (op 770); a message notification opens the screen it names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    private BackendStandIn server;
+    private Application app;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        app = RuntimeEnvironment.getApplication();
+        uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000072", "password-digest");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        SessionManager.getSessionDBHelper().clearSession();
+        server.stop();
+    }
+
+    @Test
+    public void theVendorTokenIsUploadedAndAPushToItReachesTheApp() throws Exception {
+        ShareOps ops = server.area(ShareOps.class);
+        LZPushManager.getInstance().initPushSdkWithDetectedType();
+        long until = System.currentTimeMillis() + 10000L;
+        while (ops.pushTokenOf(uid) == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String token = ops.pushTokenOf(uid);
+        assertEquals(token, com.dorvinia.lizhifm.sdk.huaweipush.PushTokenStore.getInstance(app).getToken());
+        assertTrue(ops.pushTo(uid, "{\"content\":\"hello\"}"));
+    }
+
+    @Test
+    public void aMessageNotificationOpensTheScreenItNames() throws Exception {
+        LZModelsPtlbuf.msg pushed = LZModelsPtlbuf.msg.newBuilder().setMsgId(7301L).setRawData(ByteString.copyFromUtf8(
+                "{\"type\":10,\"content\":\"Friends are here\",\"key\":{\"platform\":22}}")).build();
+        NotificationUtils.showMessageNotification(NotificationMessage.copyFrom(pushed), app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long until = System.currentTimeMillis() + 10000L;
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class, tapped).create().get();
+        // The main screen is opened first, the named screen on top of it.
+        Intent target = shadowOf(entry).getNextStartedActivity();
+        assertEquals(AddInviteFriendActivity.class.getName(), target.getComponent().getClassName());
+        AddInviteFriendActivity screen = Robolectric.buildActivity(AddInviteFriendActivity.class, target).setup().get();
+        assertEquals(screen.getString(R.string.add_invite_friend_title, screen.getString(R.string.wechat)),
+                ((TextView) screen.findViewById(R.id.add_invite_friend_title)).getText().toString());
+    }
+}
