@@ -343,6 +343,17 @@ public class ShareOps implements BackendStandIn.AreaOps {
         return uploads.get(uploadId);
     }
 
+    /** The ids of the user's uploads, oldest first. */
+    public synchronized List<Long> uploadIdsOf(long userId) {
+        List<Long> ids = new ArrayList<Long>();
+        for (Map.Entry<Long, Upload> e : new TreeMap<Long, Upload>(uploads).entrySet()) {
+            if (e.getValue().userId == userId) {
+                ids.add(e.getKey());
+            }
+        }
+        return ids;
+    }
+
     /** A file the file address serves under /files/NAME. */
     public synchronized void addFile(String name, byte[] data) {
         files.put(name, data);

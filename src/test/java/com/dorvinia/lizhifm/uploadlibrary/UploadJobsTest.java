@@ -1,0 +1,110 @@
+package com.dorvinia.lizhifm.uploadlibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+import com.dorvinia.lizhifm.util.db.ActivityVoiceUploadStorage;
+import com.dorvinia.lizhifm.network.scene.UploadActivityVoiceScene;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.dorvinia.lizhifm.stubserver.ShareOps;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+/**
+ * Uploads (J75) from the app's start: an activity voice announced (op 322) and sent in chunks
+ * (op 320) through the upload queue to the stand-in, which keeps the bytes; the app is told it
+ * finished and drops the record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadJobsTest {
+
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        SessionManager.getSessionDBHelper().clearSession();
+        server.stop();
+    }
+
+    @Test
+    public void anActivityVoiceIsUploadedInChunksAndItsRecordMarkedDone() throws Exception {
+        long uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000075", "password-digest");
+        byte[] voice = new byte[9000];
+        new Random(75).nextBytes(voice);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice75.aac");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(voice);
+        out.close();
+
+        UploadActivityVoiceScene scene = UploadActivityVoiceScene.create(1, file.getAbsolutePath(), 12);
+        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(322, announced);
+        LizhiCore.getNetCore().send(scene);
+        announced.await(10);
+        ShareOps ops = server.area(ShareOps.class);
+        long uploadId = ops.uploadIdsOf(uid).get(0);
+        final java.util.List<String> told = new java.util.ArrayList<String>();
+        LizhiCore.getNotificationManager().addObserver("upload_voice_identify_succ", new NotificationObserver() {
+            @Override
+            public android.content.Context getObserverContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+
+            @Override
+            public void onNotify(String key, Object data) {
+                told.add(key);
+            }
+        });
+        long until = System.currentTimeMillis() + 20000L;
+        while (told.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertArrayEquals(voice, ops.upload(uploadId).data.toByteArray());
+        assertTrue(ops.upload(uploadId).complete);
+        // The finished activity voice leaves the app's upload records.
+        Cursor record = DatabaseWrapper.getInstance().query(ActivityVoiceUploadStorage.TABLE, null,
+                "upload_id = ?", new String[]{String.valueOf(uploadId)}, null);
+        assertEquals(0, record.getCount());
+        record.close();
+    }
+
+    @Test
+    public void aVoiceWithoutItsFileIsNotAnnounced() {
+        assertNull(UploadActivityVoiceScene.create(1, "/nonexistent/voice.aac", 12));
+    }
+}
