@@ -199,6 +199,10 @@ public class ThreadDownloader implements Downloader {
                     callBack.onProgress(finished, total, percent);
                 }
             }
+            if (total > 0 && finished < total) {
+                // The connection ended before the whole body came; the part kept is resumed later.
+                throw new IOException("connection closed at " + finished + " of " + total);
+            }
             callBack.onProgress(finished, total, 100);
             return true;
         } finally {
