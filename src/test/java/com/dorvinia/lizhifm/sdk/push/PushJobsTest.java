@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.sdk.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.pushsdk.activity.PushSdkTestActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -34,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * Vendor push (J72, J73) from the app's start: the push service stand-in gives the app a token
- * that the app uploads (op 770); a message notification opens the screen it names.
+ * that the app uploads (op 770); a message notification opens the screen it names; the ROM
+ * permission guide (J74) shows where the ROM has one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -96,5 +100,15 @@ public class PushJobsTest {
         AddInviteFriendActivity screen = Robolectric.buildActivity(AddInviteFriendActivity.class, target).setup().get();
         assertEquals(screen.getString(R.string.add_invite_friend_title, screen.getString(R.string.wechat)),
                 ((TextView) screen.findViewById(R.id.add_invite_friend_title)).getText().toString());
+    }
+
+    @Test
+    public void theRomPermissionGuideShowsOnMiuiOnly() {
+        PushSdkTestActivity plain = Robolectric.buildActivity(PushSdkTestActivity.class).setup().get();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        plain.finish();
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V10");
+        Robolectric.buildActivity(PushSdkTestActivity.class).setup().visible();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }
