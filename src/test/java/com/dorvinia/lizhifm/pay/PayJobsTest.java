@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * Buying and recharging (J70) from a pay screen of the started app (the web page, an
+ * Buying and recharging (J70) and WeChat Pay (J71) from a pay screen of the started app (the web page, an
  * LZPayActivity); the stand-in is the billing side, which answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +102,26 @@ public class PayJobsTest {
             }
         });
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, billing.ordersOf(uid).size());
+    }
+
+    @Test
+    public void theWeChatPayStepShowsItsNoticeAndPaysNothing() {
+        final int[] answers = new int[1];
+        PayManager.getInstance().getWechatPayHelper().pay(page, new OnPayListener() {
+            @Override
+            public void onPaySuccess() {
+                answers[0]++;
+            }
+
+            @Override
+            public void onPayFail() {
+                answers[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.toast_pay_weixin), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, answers[0]);
         assertEquals(0, billing.ordersOf(uid).size());
     }
 }
