@@ -1,6 +1,7 @@
-// Stand-in for the Xiaomi push SDK's MiPushClient (not served). The vendor push service can't be
-// reached, so registration never yields a token, and alias and user-account calls are only
-// written to the SDK log.
+// Stand-in for the Xiaomi push SDK's MiPushClient (not served). Registration needs the app's id
+// and key, which the app passes blank (hidden strings), so the service refuses it as Xiaomi's
+// would and no token comes; alias and user-account calls are only written to the SDK log. (The
+// app picks Huawei push on every device; its working replacement is stubserver.VendorPushService.)
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.content.Context;
 public class MiPushClient {
 
     public static void registerPush(Context context, String appId, String appKey) {
-        Logger.log("registerPush: vendor service not reachable, no token");
+        Logger.log(appId == null || appId.isEmpty() ? "registerPush refused: no app id" : "registerPush: no token for " + appId);
     }
 
     public static void setAlias(Context context, String alias, String category) {
