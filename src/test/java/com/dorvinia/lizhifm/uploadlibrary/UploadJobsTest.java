@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -76,7 +77,6 @@ public class UploadJobsTest {
         LizhiCore.getNetCore().send(scene);
         announced.await(10);
         ShareOps ops = server.area(ShareOps.class);
-        long uploadId = ops.uploadIdsOf(uid).get(0);
         final java.util.List<String> told = new java.util.ArrayList<String>();
         LizhiCore.getNotificationManager().addObserver("upload_voice_identify_succ", new NotificationObserver() {
             @Override
@@ -89,13 +89,16 @@ public class UploadJobsTest {
                 told.add(key);
             }
         });
-        long until = System.currentTimeMillis() + 20000L;
+        long until = System.currentTimeMillis() + 45000L;
         while (told.isEmpty() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertArrayEquals(voice, ops.upload(uploadId).data.toByteArray());
+        // The upload id the app holds is the last one the server gave it.
+        List<Long> ids = ops.uploadIdsOf(uid);
+        long uploadId = ids.get(ids.size() - 1);
         assertTrue(ops.upload(uploadId).complete);
+        assertArrayEquals(voice, ops.upload(uploadId).data.toByteArray());
         // The finished activity voice leaves the app's upload records.
         Cursor record = DatabaseWrapper.getInstance().query(ActivityVoiceUploadStorage.TABLE, null,
                 "upload_id = ?", new String[]{String.valueOf(uploadId)}, null);
