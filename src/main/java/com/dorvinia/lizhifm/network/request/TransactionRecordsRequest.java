@@ -21,9 +21,9 @@ public class TransactionRecordsRequest extends BaseRequest {
   public byte[] getPayload() {
     LZPayPtlbuf.RequestTransactionRecords.Builder builder =
         LZPayPtlbuf.RequestTransactionRecords.newBuilder();
-    // queryKey is sent for every sortOrder except 1 and must then be non-null. beginId is sent
-    // only for recordType 0.
-    if (sortOrder != 1) {
+    // queryKey is sent for every sortOrder except 1 and must then be non-null; a settings update
+    // (flag set) is no record query and sends none. beginId is sent only for recordType 0.
+    if (sortOrder != 1 && flag == 0) {
       builder.setQueryKey(queryKey);
     }
     if (recordType == 0) {

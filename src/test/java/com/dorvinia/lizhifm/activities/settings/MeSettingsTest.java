@@ -23,6 +23,7 @@ import com.dorvinia.lizhifm.commonbusiness.common.views.activitys.OnePiexlActivi
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.network.scene.UpdateSettingScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
@@ -174,6 +175,20 @@ public class MeSettingsTest {
         assertTrue(form.isFinishing());
         assertEquals("Playback stops", server.area(MeOps.class).feedbacks().get(0).get("content"));
         assertEquals(String.valueOf(uid), server.area(MeOps.class).feedbacks().get(0).get("uid"));
+    }
+
+    @Test
+    public void aSettingsUpdateIsStoredByTheServer() throws Exception {
+        long uid = signIn();
+        UpdateSettingScene update = new UpdateSettingScene(1, 4, 4, "quiet");
+        LizhiCore.getNetCore().send(update);
+        long until = System.currentTimeMillis() + 10000L;
+        while (server.area(MeOps.class).settingsOf(uid) == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(4, server.area(MeOps.class).settingsOf(uid).bits);
+        assertEquals("quiet", server.area(MeOps.class).settingsOf(uid).content);
     }
 
     @Test
