@@ -62,7 +62,7 @@ public class VoiceConnectEngine  extends RtcEventHandler implements AgoraPacketP
      */
     public void setVolumeIndication(int interval) {
         if (rtcEngine != null) {
-            rtcEngine.enableAudioVolumeIndication(interval, 3);
+            rtcEngine.enableAudioVolumeIndication(interval, 3, false);
         }
     }
 
@@ -82,7 +82,7 @@ public class VoiceConnectEngine  extends RtcEventHandler implements AgoraPacketP
          * Enables the onVolumeIndication callback at a set time interval to report on which users are making sound at
          * the moment and the volume of the sound.
          */
-        rtcEngine.enableAudioVolumeIndication(1000, 3);
+        rtcEngine.enableAudioVolumeIndication(1000, 3, false);
         /*
          * Sets the channel profile of the Agora RtcEngine.
          */

@@ -158,7 +158,7 @@ public class PkStateManager implements ITNetSceneEnd {
                 tempChannelInfo = data.channelInfo;
             }
 
-            for (PkInfo pkInfo : data.pkInfos) {
+            for (PkInfo pkInfo : data.pkInfoList) {
                 pkInfo.sequence = data.sequence;
                 if (updatePkInfo(pkInfoMap.get(pkInfo.pkId), pkInfo)) {
                     if (tempChannelInfo != null) {
@@ -176,7 +176,7 @@ public class PkStateManager implements ITNetSceneEnd {
      */
     private void onPkInfoUpdate(int pkType, PkInfo pkInfo) {
         LogUtils.debug("LivePkManager onPkInfoUpdate %s", pkInfo);
-        switch (pkInfo.state) {
+        switch (pkInfo.pkState) {
             case 1:
                 LogUtils.debug("LivePkManager onPkInfoUpdate PkState.CANCEL %s", pkInfo);
                 EventBus.getDefault().post(new PkCancelEvent(pkInfo));
@@ -212,20 +212,20 @@ public class PkStateManager implements ITNetSceneEnd {
         if (null == oldPkInfo) {//本地没有此condition
             pkInfoMap.put(newPkInfo.pkId, newPkInfo);
             return true;
-        } else if (oldPkInfo.state == newPkInfo.state) {//推送的pk状态和本地pk状态相同
+        } else if (oldPkInfo.pkState == newPkInfo.pkState) {//推送的pk状态和本地pk状态相同
             return false;
-        } else if (oldPkInfo.state == 0) {
+        } else if (oldPkInfo.pkState == 0) {
             pkInfoMap.put(oldPkInfo.pkId, newPkInfo); //上一状态pkState准备
             return true;
-        } else if (oldPkInfo.state == 1 || oldPkInfo.state == 4) {//上一状态pkState取消或终止
+        } else if (oldPkInfo.pkState == 1 || oldPkInfo.pkState == 4) {//上一状态pkState取消或终止
             return false;
-        } else if (oldPkInfo.state == 2) {//上一状态pkState发起邀请
-            if (newPkInfo.state == 3 || newPkInfo.state == 4 || newPkInfo.state == 1) {
+        } else if (oldPkInfo.pkState == 2) {//上一状态pkState发起邀请
+            if (newPkInfo.pkState == 3 || newPkInfo.pkState == 4 || newPkInfo.pkState == 1) {
                 pkInfoMap.put(oldPkInfo.pkId, newPkInfo);
             }
             return true;
-        } else if (oldPkInfo.state == 3) {//上一状态pkState接受邀请
-            if (newPkInfo.state == 4) {
+        } else if (oldPkInfo.pkState == 3) {//上一状态pkState接受邀请
+            if (newPkInfo.pkState == 4) {
                 pkInfoMap.put(oldPkInfo.pkId, newPkInfo);
             }
             return true;
@@ -258,7 +258,7 @@ public class PkStateManager implements ITNetSceneEnd {
         for (int i = 0; i < size; i++) {
             PkInfo pkInfo = pkInfoMap.valueAt(i);
             if (pkInfo != null && pkInfo.getReceiverByUid(userid) != null) {
-                if (pkInfo.state == 2) {
+                if (pkInfo.pkState == 2) {
                     invitingPks.add(pkInfo);
                 }
             }
@@ -288,7 +288,7 @@ public class PkStateManager implements ITNetSceneEnd {
             pkTimeout = 30000;
             updateState(false, false);
 
-            if (tempPkInfo.state == 4 && PkInfo.hasInviteFlag(tempPkInfo)) {
+            if (tempPkInfo.pkState == 4 && PkInfo.hasInviteFlag(tempPkInfo)) {
                 LogUtils.debug("LivePkManager stopPk  connectStatusChanged false");
                 taskRunner.execute(new Runnable() {
                     @Override
@@ -326,7 +326,7 @@ public class PkStateManager implements ITNetSceneEnd {
 
         PkContainerFragment.closeInvitePanel();
 
-        if (channelInfoMap.get(currentLiveId) != null && (tempPkInfo.flags & 2) > 0) {
+        if (channelInfoMap.get(currentLiveId) != null && (tempPkInfo.flag & 2) > 0) {
             LiveCallHelper.getInstance().setEnabled(false);
             taskRunner.execute(new Runnable() {
                 @Override
@@ -391,9 +391,9 @@ public class PkStateManager implements ITNetSceneEnd {
      */
     public void cancelPk(PkInfo pkInfo) {
         cancelledPkIds.add(pkInfo.pkId);
-        pkInfo.state = 1;
+        pkInfo.pkState = 1;
         if (pkInfoMap.get(pkInfo.pkId) != null) {
-            pkInfoMap.get(pkInfo.pkId).state = 1;
+            pkInfoMap.get(pkInfo.pkId).pkState = 1;
         }
 
         inviteRequest = new PkOperationScene(1, pkInfo.pkId, 3);
@@ -469,13 +469,13 @@ public class PkStateManager implements ITNetSceneEnd {
                             MyPkListResponse myPkListResponse = new Gson().fromJson(pkData, MyPkListResponse.class);
                             PkListData pkList = null;
                             if (myPkListResponse != null) {
-                                pkList = myPkListResponse.data;
+                                pkList = myPkListResponse.myPkInfoList;
                             }
-                            if (pkList != null && pkList.pkInfos != null && !pkList.pkInfos.isEmpty() && pkList.channelInfo != null
+                            if (pkList != null && pkList.pkInfoList != null && !pkList.pkInfoList.isEmpty() && pkList.channelInfo != null
                                     && !StringUtils.isNullOrEmpty(pkList.channelInfo.token)
                                     && !StringUtils.isNullOrEmpty(pkList.channelInfo.channelId)) {
                                 long userId = SessionManager.getInstance().getUserId();
-                                for (PkInfo pkInfo : pkList.pkInfos) {
+                                for (PkInfo pkInfo : pkList.pkInfoList) {
                                     if (pkInfo != null && (pkInfo.isPkingWith(userId) || pkInfo.isPking())) {
                                         startPkWithChannel(pkList.channelInfo, pkInfo);
                                         break;
@@ -525,7 +525,7 @@ public class PkStateManager implements ITNetSceneEnd {
      * True only for the activePk once it has reached state 1.
      */
     public boolean isPendingPk(PkInfo pkInfo) {
-        return activePk != null && pkInfo != null && activePk.pkId == pkInfo.pkId && pkInfo.state == 1;
+        return activePk != null && pkInfo != null && activePk.pkId == pkInfo.pkId && pkInfo.pkState == 1;
     }
 
     public boolean isCancelled(long pkId) {
@@ -564,7 +564,7 @@ public class PkStateManager implements ITNetSceneEnd {
      * PK is allowed with no current PK, or when the current one has flag bit 2.
      */
     public boolean isPkAllowed() {
-        return currentPk == null || (currentPk.flags & 2) > 0;
+        return currentPk == null || (currentPk.flag & 2) > 0;
     }
 
     public void setPkTimeout(long timeout) {

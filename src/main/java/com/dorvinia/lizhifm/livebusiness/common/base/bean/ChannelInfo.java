@@ -14,6 +14,9 @@ public class ChannelInfo {
     @SerializedName("channelId")
     public String channelId;
 
+    @SerializedName("token")
+    public String token;
+
 
     /**
      * Fields missing from the proto stay null.

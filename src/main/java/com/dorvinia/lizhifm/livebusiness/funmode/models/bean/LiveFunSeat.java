@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
+import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCacheManager;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class LiveFunSeat implements Item {
                 liveFunSeatBean.callClient = liveFunSeat.getCallClient();
             }
             if (liveFunSeat.hasUserId()) {
-                liveFunSeatBean.user = LiveUserCache.getInstance().getUser(liveFunSeat.getUserId());
+                liveFunSeatBean.user = LiveUserCacheManager.getInstance().getLiveUser(liveFunSeat.getUserId());
             }
             return liveFunSeatBean;
         }

@@ -29,6 +29,9 @@ public class PkInfo {
 
     public int time;
 
+    /** The sequence of the batch that carried this info; orders invites. */
+    public long sequence;
+
     /**
      * The argument must not be null. The receivers are copied in proto order, so the first entry
      * stays first for getFirstReceiver.
@@ -98,6 +101,21 @@ public class PkInfo {
     public boolean isCreatedBy(long uid) {
         // Returns false when creator is null, even if uid is 0.
         return (creator != null && creator.uid == uid);
+    }
+
+    /** A normal PK: public and not an anchor's invitation (flag 0). */
+    public boolean isNormalType() {
+        return flag == 0;
+    }
+
+    /** Running: the invitation was accepted (state 3). */
+    public boolean isPking() {
+        return pkState == 3;
+    }
+
+    /** Running with the given anchor as creator or receiver. */
+    public boolean isPkingWith(long uid) {
+        return isPking() && (isCreatedBy(uid) || getReceiverByUid(uid) != null);
     }
 
     // flag 第一位：私密

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.dorvinia.lizhifm.livebusiness.common.base.bean.ChannelInfo;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.CallChannel;
 
 import java.util.List;
@@ -20,4 +21,10 @@ public class PkListData {
     @SerializedName("pkInfoList")
     public List<PkInfo> pkInfoList;  // PK列表
     public int pkCount;
+    /** The voice channel of the running PK, read when both token and channelId are present. */
+    @SerializedName("channelInfo")
+    public ChannelInfo channelInfo;
+    /** The batch's sequence; later batches have larger ones. */
+    @SerializedName("sequence")
+    public long sequence;
 }

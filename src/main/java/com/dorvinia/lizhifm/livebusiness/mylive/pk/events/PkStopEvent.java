@@ -1,0 +1,14 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.pk.events;
+
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+
+/**
+ * Posted by PkStateManager with the PK it concerns.
+ */
+public class PkStopEvent {
+    public final PkInfo pkInfo;
+
+    public PkStopEvent(PkInfo pkInfo) {
+        this.pkInfo = pkInfo;
+    }
+}

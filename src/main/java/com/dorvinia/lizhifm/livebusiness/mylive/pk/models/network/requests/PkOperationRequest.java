@@ -1,0 +1,19 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.network.requests;
+
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
+
+/**
+ * Request of op 381: an operation on a PK.
+ */
+public class PkOperationRequest extends BaseRequest {
+    public int type;
+    public long pkId;
+    public int operation;
+
+    @Override
+    public byte[] getPayload() {
+        return LZLivePtlbuf.RequestPKOperation.newBuilder().setHead(buildHead()).setType(type)
+                .setPkId(pkId).setOperation(operation).build().toByteArray();
+    }
+}

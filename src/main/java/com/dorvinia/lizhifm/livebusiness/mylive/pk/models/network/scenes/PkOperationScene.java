@@ -1,0 +1,34 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.network.scenes;
+
+import com.dorvinia.lizhifm.livebusiness.common.models.network.LiveNetScene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.LiveReqResp;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.LiveResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.network.requests.PkOperationRequest;
+import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
+import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
+
+/**
+ * Op 381: an operation (1 release, 2 invite, 3 cancel) on a PK.
+ */
+public class PkOperationScene extends LiveNetScene<LZLivePtlbuf.ResponsePKOperation> {
+
+    private final int type;
+    private final long pkId;
+    private final int operation;
+
+    public PkOperationScene(int type, long pkId, int operation) {
+        super(new LiveReqResp<LZLivePtlbuf.ResponsePKOperation>(381, new PkOperationRequest(),
+                new LiveResponse<LZLivePtlbuf.ResponsePKOperation>(LZLivePtlbuf.ResponsePKOperation.parser())));
+        this.type = type;
+        this.pkId = pkId;
+        this.operation = operation;
+    }
+
+    @Override
+    protected void fill(BaseRequest request) {
+        PkOperationRequest r = (PkOperationRequest) request;
+        r.type = type;
+        r.pkId = pkId;
+        r.operation = operation;
+    }
+}
