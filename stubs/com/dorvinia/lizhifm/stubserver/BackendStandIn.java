@@ -74,7 +74,8 @@ public class BackendStandIn {
     private long nextUserId = 10001L;
     /** The areas' own ops, answered beside the ones above (see AreaOps). */
     private final List<AreaOps> areas = Arrays.<AreaOps>asList(new AccountOps(), new MeOps(), new IdentityOps(),
-            new ActiveOps(), new PhoneOps(), new LoginOps(), new LiveOps());
+            new ActiveOps(), new PhoneOps(), new LoginOps(), new LiveOps(),
+            new AnchorOps());
     private volatile boolean running = true;
 
     private BackendStandIn(ServerSocket serverSocket) {

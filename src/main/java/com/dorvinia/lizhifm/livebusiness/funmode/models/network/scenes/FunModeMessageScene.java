@@ -34,7 +34,7 @@ public class FunModeMessageScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int i, int i1, int i2, String s, ITReqResp itReqResp) {
         // The first code and the reqresp argument are dropped here.
-        endCallback.end(i1, i2, s, this);
+        sceneEnd.end(i1, i2, s, this);
     }
 
     @Override

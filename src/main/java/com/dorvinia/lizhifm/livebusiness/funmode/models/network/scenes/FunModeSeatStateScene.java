@@ -39,7 +39,7 @@ public class FunModeSeatStateScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int i, int i1, int i2, String s, ITReqResp itReqResp) {
         // Only the two result codes and the message reach endCallback.
-        endCallback.end(i1, i2, s, this);
+        sceneEnd.end(i1, i2, s, this);
     }
 
     @Override

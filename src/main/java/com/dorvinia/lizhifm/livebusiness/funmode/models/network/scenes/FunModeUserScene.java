@@ -29,7 +29,7 @@ public class FunModeUserScene extends NetScene implements ResponseHandle {
     public void onResponse(int i, int i1, int i2, String s, ITReqResp itReqResp) {
         // Only the two result codes and the message are passed on to endCallback. The first code
         // and the reqresp argument are dropped.
-        endCallback.end(i1, i2, s, this);
+        sceneEnd.end(i1, i2, s, this);
     }
 
     @Override

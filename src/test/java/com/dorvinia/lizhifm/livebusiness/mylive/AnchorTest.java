@@ -1,0 +1,202 @@
+package com.dorvinia.lizhifm.livebusiness.mylive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunData;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.reqresp.FunModeBaseReqResp;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.PollingRequest;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeBaseScene;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeSeatStateScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.network.NetCoreManager;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.AnchorOps;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.dorvinia.lizhifm.stubserver.LiveOps;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * J61-J64, the anchor's side of live, from the app's start against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorTest {
+
+    private BackendStandIn server;
+    private AnchorOps anchor;
+    private long alice;
+    private String aliceKey;
+    private long bob;
+    private String bobKey;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendStandIn.start();
+        String[] hostAndPort = server.hostPort().split(":");
+        HostConfigHolder.hostConfig = HostConfig.STAGING;
+        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
+        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
+        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
+        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        anchor = server.area(AnchorOps.class);
+        alice = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000061", "alice-digest");
+        aliceKey = SessionManager.getSessionDBHelper().getValue(14, "");
+        bob = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000062", "bob-digest");
+        bobKey = SessionManager.getSessionDBHelper().getValue(14, "");
+    }
+
+    @After
+    public void tearDown() {
+        PkStateManager.getInstance().release();
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        SessionManager.getSessionDBHelper().clearSession();
+        server.stop();
+    }
+
+    /** Makes the stored session the given user's, as after that user's sign-in. */
+    private static void as(long uid, String key) {
+        SessionDBHelper db = SessionManager.getSessionDBHelper();
+        db.setUid(uid);
+        db.setValue(14, key);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long until = System.currentTimeMillis() + 15000L;
+        while (!condition.call() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static PkInfo pkInfo(long pkId) {
+        PkInfo info = new PkInfo();
+        info.pkId = pkId;
+        return info;
+    }
+
+    /** Sends a scene through the app's net core; returns (errType, errCode). */
+    private static int[] send(NetScene scene, int op) throws Exception {
+        CoreServiceRig.EndRecorder recorder = new CoreServiceRig.EndRecorder();
+        NetCoreManager.getCore().addNetSceneEndListener(op, recorder);
+        NetCoreManager.getCore().send(scene);
+        long until = System.currentTimeMillis() + 15000L;
+        Object[] end = null;
+        while (end == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            end = recorder.ends.poll();
+            Thread.sleep(20);
+        }
+        NetCoreManager.getCore().removeNetSceneEndListener(op, recorder);
+        return new int[]{(Integer) end[0], (Integer) end[1]};
+    }
+
+    @Test
+    public void pkInviteAcceptedReachesTheInvitersState() throws Exception {
+        final long pkId = anchor.preparePk(alice, 51L, bob, 52L, 2);
+        as(alice, aliceKey);
+        final PkStateManager pk = PkStateManager.getInstance();
+        pk.enterLive(51L);
+        pk.invitePk(pkInfo(pkId));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return anchor.pk(pkId).state == 2;
+            }
+        });
+        pk.release();
+
+        as(bob, bobKey);
+        pk.enterLive(52L);
+        pk.invitePk(pkInfo(pkId));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return anchor.pk(pkId).state == 3;
+            }
+        });
+        pk.release();
+
+        as(alice, aliceKey);
+        pk.enterLive(51L);
+        assertFalse(pk.isPkActive());
+        pk.refreshLatestPk();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pk.isPkActive();
+            }
+        });
+        assertEquals("pk-" + pkId, pk.getCurrentChannel().channelId);
+    }
+
+    @Test
+    public void acceptingACancelledPkToldTheInviterCancelled() throws Exception {
+        final long pkId = anchor.preparePk(alice, 51L, bob, 52L, 2);
+        as(alice, aliceKey);
+        PkStateManager pk = PkStateManager.getInstance();
+        pk.enterLive(51L);
+        pk.invitePk(pkInfo(pkId));
+        pk.cancelPk(pkInfo(pkId));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return anchor.pk(pkId).state == 1;
+            }
+        });
+        pk.release();
+
+        as(bob, bobKey);
+        pk.enterLive(52L);
+        pk.invitePk(pkInfo(pkId));
+        final String cancelled = RuntimeEnvironment.getApplication().getString(R.string.live_pk_inviter_cancel);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cancelled.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, anchor.pk(pkId).state);
+    }
+
+    @Test
+    public void funModeSeatTakenIsPolledAndTeamWarIsTheAnchorsOnly() throws Exception {
+        long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Fun night", "http://127.0.0.1/s.m3u8");
+        as(bob, bobKey);
+        assertEquals(1, send(new FunModeSeatStateScene(liveId, 1, 1), 4652)[1]);
+        as(alice, aliceKey);
+        assertEquals(0, send(new FunModeSeatStateScene(liveId, 1, 1), 4652)[1]);
+
+        anchor.takeSeat(liveId, 2, bob);
+        as(bob, bobKey);
+        FunModeBaseScene poll = new FunModeBaseScene();
+        ((PollingRequest) poll.getReqResp().buildRequest()).liveId = liveId;
+        assertEquals(0, send(poll, 4650)[1]);
+        LZLiveBusinessPtlbuf.ResponseLiveFunModePolling reply =
+                (LZLiveBusinessPtlbuf.ResponseLiveFunModePolling) ((FunModeBaseReqResp) poll.getReqResp()).getResponseData();
+        LiveFunData data = LiveFunData.from(reply.getLiveData());
+        FunModeManager.getInstance().setFunData(data);
+        assertTrue(FunModeManager.getInstance().isFunModeOn());
+        assertEquals(2, data.getCurrentSeat().seat);
+        assertEquals(1, data.teamWar.state);
+    }
+}

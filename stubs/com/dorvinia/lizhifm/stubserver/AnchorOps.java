@@ -1,0 +1,276 @@
+package com.dorvinia.lizhifm.stubserver;
+
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Part of the backend stand-in (not the real backend): the anchor's side of live. It keeps the
+ * PKs between anchors (preparePk stores one as the match list would), their switch, and each
+ * fun mode room's switch, seats, team war and waiting users. All ops need a session.
+ * <ul>
+ * <li>381 PK operation: 2 invites (the creator, state 2) or, from a receiver of a PK in state 2,
+ * accepts it (state 3, with a voice channel); 3 cancels (state 1); 1 releases a PK not yet
+ * running (state 1). A PK id it does not keep gets rcode 1; the reply carries the PK as it is.</li>
+ * <li>382 PK switch: type 2 sets the asking anchor's switch, any type returns it.</li>
+ * <li>4610 latest PKs: the asking anchor's PKs as JSON (MyPKInfoList), with the channel of its
+ * running one.</li>
+ * <li>4650 fun mode polling: the room's fun data (switch, seats, team war); 4651 the users
+ * waiting for a seat; 4652 team war switch, only by the room's anchor (others rcode 1); 4653 the
+ * team war state.</li>
+ * </ul>
+ */
+public class AnchorOps implements BackendStandIn.AreaOps {
+
+    /** One kept PK. */
+    public static class Pk {
+        public long pkId;
+        public long creatorId;
+        public long creatorLiveId;
+        public long receiverId;
+        public long receiverLiveId;
+        public int state;
+        public int flag;
+        public int duration;
+        public String channelId;
+        public String token;
+    }
+
+    /** One fun mode room. */
+    public static class FunRoom {
+        public boolean funMode;
+        public int funModeType;
+        public int teamWar;
+        public long timestamp;
+        public final Map<Integer, Long> seats = new TreeMap<Integer, Long>();
+        public final List<Long> waiting = new ArrayList<Long>();
+    }
+
+    private final Map<Long, Pk> pks = new LinkedHashMap<Long, Pk>();
+    private final Map<Long, Integer> pkSwitches = new LinkedHashMap<Long, Integer>();
+    private final Map<Long, FunRoom> funRooms = new LinkedHashMap<Long, FunRoom>();
+    private long nextPkId = 70001L;
+    private long sequence = 1L;
+    private BackendStandIn server;
+
+    @Override
+    public boolean handles(int op) {
+        switch (op) {
+            case 381:
+            case 382:
+            case 4610:
+            case 4650:
+            case 4651:
+            case 4652:
+            case 4653:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean isOpen(int op) {
+        return false;
+    }
+
+    /** A PK offered between two anchors (as the match list would make it); returns its id. */
+    public synchronized long preparePk(long creatorId, long creatorLiveId, long receiverId, long receiverLiveId, int flag) {
+        Pk pk = new Pk();
+        pk.pkId = nextPkId++;
+        pk.creatorId = creatorId;
+        pk.creatorLiveId = creatorLiveId;
+        pk.receiverId = receiverId;
+        pk.receiverLiveId = receiverLiveId;
+        pk.flag = flag;
+        pk.duration = 300;
+        pks.put(pk.pkId, pk);
+        return pk.pkId;
+    }
+
+    public synchronized Pk pk(long pkId) {
+        return pks.get(pkId);
+    }
+
+    /** A user takes a seat of a fun mode room (turning its fun mode on). */
+    public synchronized void takeSeat(long liveId, int seat, long userId) {
+        FunRoom room = funRoom(liveId);
+        room.funMode = true;
+        room.seats.put(seat, userId);
+        room.waiting.remove(userId);
+        room.timestamp = System.currentTimeMillis();
+    }
+
+    /** A user asks for a seat of a fun mode room. */
+    public synchronized void waitForSeat(long liveId, long userId) {
+        FunRoom room = funRoom(liveId);
+        if (!room.waiting.contains(userId)) {
+            room.waiting.add(userId);
+        }
+    }
+
+    public synchronized FunRoom funRoom(long liveId) {
+        FunRoom room = funRooms.get(liveId);
+        if (room == null) {
+            room = new FunRoom();
+            funRooms.put(liveId, room);
+        }
+        return room;
+    }
+
+    @Override
+    public synchronized byte[] handle(BackendStandIn server, int op, long userId, byte[] payload)
+            throws InvalidProtocolBufferException {
+        this.server = server;
+        switch (op) {
+            case 381:
+                return pkOperation(userId, LZLivePtlbuf.RequestPKOperation.parseFrom(payload));
+            case 382:
+                return pkSwitch(userId, LZLivePtlbuf.RequestUserSwitchPK.parseFrom(payload));
+            case 4610:
+                return latestPks(userId);
+            case 4650:
+                return funPolling(LZLiveBusinessPtlbuf.RequestLiveFunModePolling.parseFrom(payload));
+            case 4651:
+                return waitingUsers(LZLiveBusinessPtlbuf.RequestLiveFunModeWaitingUsersPolling.parseFrom(payload));
+            case 4652:
+                return teamWarSwitch(userId, LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarSwitch.parseFrom(payload));
+            case 4653:
+                return LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult.newBuilder().setRcode(BackendStandIn.RCODE_OK)
+                        .setTeamWar(LZModelsPtlbuf.liveFunTeamWar.newBuilder().setState(funRoom(
+                                LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarResult.parseFrom(payload).getLiveId()).teamWar))
+                        .build().toByteArray();
+            default:
+                return BackendStandIn.rcodeOnly(BackendStandIn.RCODE_UNKNOWN_OP);
+        }
+    }
+
+    private String nameOf(long userId) {
+        String phone = server != null ? server.phoneOf(userId) : null;
+        return phone != null ? phone : String.valueOf(userId);
+    }
+
+    private LZModelsPtlbuf.pkUser pkUser(long uid, long liveId) {
+        return LZModelsPtlbuf.pkUser.newBuilder().setUid(uid).setLiveId(liveId).setName(nameOf(uid)).build();
+    }
+
+    private LZModelsPtlbuf.pkInfo pkInfo(Pk pk) {
+        return LZModelsPtlbuf.pkInfo.newBuilder().setPkId(pk.pkId).setPkState(pk.state).setFlag(pk.flag)
+                .setDuration(pk.duration).setCreator(pkUser(pk.creatorId, pk.creatorLiveId))
+                .addReceivers(pkUser(pk.receiverId, pk.receiverLiveId)).build();
+    }
+
+    private byte[] pkOperation(long userId, LZLivePtlbuf.RequestPKOperation request) {
+        Pk pk = pks.get(request.getPkId());
+        LZLivePtlbuf.ResponsePKOperation.Builder reply = LZLivePtlbuf.ResponsePKOperation.newBuilder();
+        if (pk == null || (userId != pk.creatorId && userId != pk.receiverId)) {
+            return reply.setRcode(1).build().toByteArray();
+        }
+        switch (request.getOperation()) {
+            case 2:
+                if (userId == pk.creatorId && pk.state == 0) {
+                    pk.state = 2;
+                } else if (userId == pk.receiverId && pk.state == 2) {
+                    pk.state = 3;
+                    pk.channelId = "pk-" + pk.pkId;
+                    pk.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
+                }
+                break;
+            case 3:
+                if (pk.state != 4) {
+                    pk.state = 1;
+                }
+                break;
+            case 1:
+                if (pk.state == 0 || pk.state == 2) {
+                    pk.state = 1;
+                }
+                break;
+            default:
+                return reply.setRcode(1).build().toByteArray();
+        }
+        return reply.setRcode(BackendStandIn.RCODE_OK).setPkInfo(pkInfo(pk)).build().toByteArray();
+    }
+
+    private byte[] pkSwitch(long userId, LZLivePtlbuf.RequestUserSwitchPK request) {
+        if (request.getType() == 2) {
+            pkSwitches.put(userId, request.getState());
+        }
+        Integer state = pkSwitches.get(userId);
+        return LZLivePtlbuf.ResponseUserSwitchPK.newBuilder().setRcode(BackendStandIn.RCODE_OK)
+                .setState(state != null ? state : 1).build().toByteArray();
+    }
+
+    private JSONObject pkUserJson(long uid, long liveId) throws JSONException {
+        return new JSONObject().put("uid", uid).put("liveId", liveId).put("name", nameOf(uid));
+    }
+
+    private byte[] latestPks(long userId) {
+        try {
+            JSONArray list = new JSONArray();
+            JSONObject data = new JSONObject();
+            for (Pk pk : pks.values()) {
+                if (pk.creatorId != userId && pk.receiverId != userId) {
+                    continue;
+                }
+                data.put("liveId", pk.creatorId == userId ? pk.creatorLiveId : pk.receiverLiveId);
+                list.put(new JSONObject().put("pkId", pk.pkId).put("pkState", pk.state).put("flag", pk.flag)
+                        .put("duration", pk.duration).put("creator", pkUserJson(pk.creatorId, pk.creatorLiveId))
+                        .put("receivers", new JSONArray().put(pkUserJson(pk.receiverId, pk.receiverLiveId))));
+                if (pk.state == 3) {
+                    data.put("channelInfo", new JSONObject().put("channelId", pk.channelId).put("token", pk.token));
+                }
+            }
+            data.put("pkType", 1).put("pkInfoList", list).put("sequence", sequence++);
+            return LZLiveBusinessPtlbuf.ResponseMyLatestPKInfo.newBuilder().setRcode(BackendStandIn.RCODE_OK)
+                    .setPkData(new JSONObject().put("MyPKInfoList", data).toString()).build().toByteArray();
+        } catch (JSONException e) {
+            return BackendStandIn.rcodeOnly(1);
+        }
+    }
+
+    private byte[] funPolling(LZLiveBusinessPtlbuf.RequestLiveFunModePolling request) {
+        FunRoom room = funRoom(request.getLiveId());
+        LZModelsPtlbuf.liveFunData.Builder data = LZModelsPtlbuf.liveFunData.newBuilder().setLiveId(request.getLiveId())
+                .setTimestamp(room.timestamp)
+                .setFunSwitch(LZModelsPtlbuf.liveFunSwitch.newBuilder().setIsFunMode(room.funMode).setFunModeType(room.funModeType))
+                .setTeamWar(LZModelsPtlbuf.liveFunTeamWar.newBuilder().setState(room.teamWar));
+        for (Map.Entry<Integer, Long> seat : room.seats.entrySet()) {
+            // state 3: the seat is held by its user
+            data.addSeats(LZModelsPtlbuf.liveFunSeat.newBuilder().setSeat(seat.getKey()).setUserId(seat.getValue()).setState(3));
+        }
+        return LZLiveBusinessPtlbuf.ResponseLiveFunModePolling.newBuilder().setRcode(BackendStandIn.RCODE_OK)
+                .setLiveData(data).build().toByteArray();
+    }
+
+    private byte[] waitingUsers(LZLiveBusinessPtlbuf.RequestLiveFunModeWaitingUsersPolling request) {
+        FunRoom room = funRoom(request.getLiveId());
+        return LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling.newBuilder().setRcode(BackendStandIn.RCODE_OK)
+                .setWaitingUsers(LZModelsPtlbuf.liveFunWaitingUsers.newBuilder().setLiveId(request.getLiveId())
+                        .setTimestamp(room.timestamp).addAllUserIds(room.waiting)).build().toByteArray();
+    }
+
+    private byte[] teamWarSwitch(long userId, LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarSwitch request) {
+        LiveOps live = server.area(LiveOps.class);
+        LiveOps.Room liveRoom = live != null ? live.room(request.getLiveId()) : null;
+        if (liveRoom == null || liveRoom.jockeyId != userId) {
+            return LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch.newBuilder().setRcode(1).build().toByteArray();
+        }
+        FunRoom room = funRoom(request.getLiveId());
+        room.teamWar = request.getSwitchState();
+        room.timestamp = System.currentTimeMillis();
+        return LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch.newBuilder().setRcode(BackendStandIn.RCODE_OK)
+                .build().toByteArray();
+    }
+}
