@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ public class InterpretEditLineItem extends LinearLayout {
     private TextView titleView;
     private EditText editText;
     private View divider;
+    private TextView unitView;
 
     public InterpretEditLineItem(Context context) {
         this(context, null);
@@ -30,6 +32,47 @@ public class InterpretEditLineItem extends LinearLayout {
         titleView = (TextView) findViewById(R.id.interpret_edit_title);
         editText = (EditText) findViewById(R.id.interpret_edit_text);
         divider = findViewById(R.id.interpret_edit_divider);
+        unitView = (TextView) findViewById(R.id.interpret_edit_unit);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setDescription(String description) {
+        editText.setText(description);
+    }
+
+    public void setDescriptionColor(int color) {
+        editText.setTextColor(color);
+    }
+
+    public void setDescriptionHintColor(int color) {
+        editText.setHintTextColor(color);
+    }
+
+    public void setUnitText(int resId) {
+        unitView.setText(resId);
+    }
+
+    public void setUnitTextColor(int color) {
+        unitView.setTextColor(color);
+    }
+
+    public void setEditable(boolean editable) {
+        editText.setEnabled(editable);
+    }
+
+    public void setInputType(int type) {
+        editText.setInputType(type);
+    }
+
+    /** Hides the soft keyboard if the edit field has it. */
+    public void hideSoftKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
     }
 
     public void setTitle(int resId) {

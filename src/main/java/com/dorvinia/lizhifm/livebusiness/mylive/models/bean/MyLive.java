@@ -17,6 +17,8 @@ public class MyLive implements Parcelable {
     public Live live;
     public Stream stream;
     public LivePrice livePrice;
+    /** The discounted price (cents) the anchor set when publishing; 0 for none. */
+    public int discountPrice;
 
     public MyLive(LZModelsPtlbuf.myLive myLive) {
         if (myLive.hasLive()) {
@@ -56,6 +58,14 @@ public class MyLive implements Parcelable {
         return isPayLive() && livePrice != null ? livePrice.duration : 0;
     }
 
+    public boolean hasDiscount() {
+        return isPayLive() && discountPrice > 0;
+    }
+
+    public int getDiscountPrice() {
+        return hasDiscount() ? discountPrice : 0;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -68,12 +78,14 @@ public class MyLive implements Parcelable {
         dest.writeParcelable(this.live, flags);
         dest.writeParcelable(this.stream, flags);
         dest.writeParcelable(this.livePrice, flags);
+        dest.writeInt(this.discountPrice);
     }
 
     protected MyLive(Parcel in) {
         this.live = in.readParcelable(Live.class.getClassLoader());
         this.stream = in.readParcelable(Stream.class.getClassLoader());
         this.livePrice = in.readParcelable(LivePrice.class.getClassLoader());
+        this.discountPrice = in.readInt();
     }
 
     public static final Creator<MyLive> CREATOR = new Creator<MyLive>() {

@@ -219,7 +219,7 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
         if (mConfig != null && mConfig.canCharge) {
             mBtnPriceSwitch.setVisibility(View.VISIBLE);
             // The switch starts on only for an existing live with a positive charge price.
-            boolean isOn = mMyLive != null && mMyLive.charge != null && mMyLive.charge.price > 0;
+            boolean isOn = mMyLive != null && mMyLive.getPrice() > 0;
             mBtnPriceSwitch.setSwitchStyles(isOn);
             mPriceEditor.setVisibility(isOn ? View.VISIBLE : View.GONE);
         } else {
@@ -386,7 +386,7 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
             LZImageLoader.getInstance().displayImage(mConfig.cover, mCoverImage, options);
         } else {
             long userId = SessionManager.getInstance().getUserId();
-            User user = UserManager.getInstance().getUser(userId);
+            User user = toUser(UserManager.getInstance().getUser(userId));
 
             if (user != null && user.portrait != null && user.portrait.original != null && user.portrait.original.file != null) {
                 ImageLoaderOptions options = new ImageLoaderOptions.Builder().enableSkipMemoryCache().build();
@@ -399,7 +399,7 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
         // The default title uses the user's name only when the user is cached. Otherwise the title
         // is left untouched.
         final long userId = SessionManager.getInstance().getUserId();
-        User user = UserManager.getInstance().getUser(userId);
+        User user = toUser(UserManager.getInstance().getUser(userId));
         if (user != null) {
             mEditProgramTitle.setDescription(
                     String.format(getString(com.dorvinia.lizhifm.livebusiness.R.string.read_or_write_live_info_live_title), user.name)
@@ -409,6 +409,17 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
         // A new live has no time yet, so the time row is hidden.
         mProgramTime.setVisibility(View.GONE); //直播时间
         refreshPriceSwitch();
+    }
+
+    /** The stored user as the User bean (id and name), or null. */
+    private static User toUser(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.user stored) {
+        if (stored == null) {
+            return null;
+        }
+        User user = new User();
+        user.id = stored.getId();
+        user.name = stored.getName();
+        return user;
     }
 
     private void refreshPriceSwitch() {
