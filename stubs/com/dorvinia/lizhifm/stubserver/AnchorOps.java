@@ -26,6 +26,11 @@ import java.util.TreeMap;
  * <li>382 PK switch: type 2 sets the asking anchor's switch, any type returns it.</li>
  * <li>4610 latest PKs: the asking anchor's PKs as JSON (MyPKInfoList), with the channel of its
  * running one.</li>
+ * <li>4654 pub live: opens the anchor's room (LiveOps) named by the live's title (rcode 1 for an
+ * empty title) and returns its id; 4656 bulletin: only the live's anchor may set it (others or an
+ * empty one rcode 1), the saved bulletin back; 4657 fans notify state: the seconds left of the
+ * ten minutes after the anchor's last live was published (0 when it may notify now); 4658 live
+ * tags: the catalogue (addLiveTag), choosing selectTagId for the asking anchor.</li>
  * <li>4650 fun mode polling: the room's fun data (switch, seats, team war); 4651 the users
  * waiting for a seat; 4652 team war switch, only by the room's anchor (others rcode 1); 4653 the
  * team war state.</li>
@@ -60,6 +65,10 @@ public class AnchorOps implements BackendStandIn.AreaOps {
     private final Map<Long, Pk> pks = new LinkedHashMap<Long, Pk>();
     private final Map<Long, Integer> pkSwitches = new LinkedHashMap<Long, Integer>();
     private final Map<Long, FunRoom> funRooms = new LinkedHashMap<Long, FunRoom>();
+    private final Map<Long, String> bulletins = new LinkedHashMap<Long, String>();
+    private final Map<Long, Long> lastPublished = new LinkedHashMap<Long, Long>();
+    private final Map<Long, String> liveTags = new LinkedHashMap<Long, String>();
+    private final Map<Long, Long> chosenTags = new LinkedHashMap<Long, Long>();
     private long nextPkId = 70001L;
     private long sequence = 1L;
     private BackendStandIn server;
@@ -70,6 +79,10 @@ public class AnchorOps implements BackendStandIn.AreaOps {
             case 381:
             case 382:
             case 4610:
+            case 4654:
+            case 4656:
+            case 4657:
+            case 4658:
             case 4650:
             case 4651:
             case 4652:
@@ -101,6 +114,16 @@ public class AnchorOps implements BackendStandIn.AreaOps {
 
     public synchronized Pk pk(long pkId) {
         return pks.get(pkId);
+    }
+
+    /** Adds a tag to the live tag catalogue. */
+    public synchronized void addLiveTag(long id, String name) {
+        liveTags.put(id, name);
+    }
+
+    /** The bulletin saved for a live, or null. */
+    public synchronized String bulletin(long liveId) {
+        return bulletins.get(liveId);
     }
 
     /** A user takes a seat of a fun mode room (turning its fun mode on). */
@@ -140,6 +163,17 @@ public class AnchorOps implements BackendStandIn.AreaOps {
                 return pkSwitch(userId, LZLivePtlbuf.RequestUserSwitchPK.parseFrom(payload));
             case 4610:
                 return latestPks(userId);
+            case 4654:
+                return pubLive(userId, LZLivePtlbuf.RequestPubLive.parseFrom(payload));
+            case 4656:
+                return editBulletin(userId, LZLiveBusinessPtlbuf.RequestEditBulletin.parseFrom(payload));
+            case 4657: {
+                Long last = lastPublished.get(userId);
+                long left = last == null ? 0 : Math.max(0, 600 - (System.currentTimeMillis() - last) / 1000);
+                return LZLiveBusinessPtlbuf.ResponseFansNotifyState.newBuilder().setCountDown((int) left).build().toByteArray();
+            }
+            case 4658:
+                return liveTags(userId, LZLiveBusinessPtlbuf.RequestLiveTags.parseFrom(payload));
             case 4650:
                 return funPolling(LZLiveBusinessPtlbuf.RequestLiveFunModePolling.parseFrom(payload));
             case 4651:
@@ -154,6 +188,42 @@ public class AnchorOps implements BackendStandIn.AreaOps {
             default:
                 return BackendStandIn.rcodeOnly(BackendStandIn.RCODE_UNKNOWN_OP);
         }
+    }
+
+    private byte[] pubLive(long userId, LZLivePtlbuf.RequestPubLive request) {
+        LZLiveBusinessPtlbuf.ResponsePubLive.Builder reply = LZLiveBusinessPtlbuf.ResponsePubLive.newBuilder();
+        String title = request.getLive().getName();
+        if (title.trim().isEmpty()) {
+            return reply.setRcode(1).build().toByteArray();
+        }
+        long liveId = server.area(LiveOps.class).openRoom(userId, nameOf(userId), title,
+                "http://127.0.0.1/live/push/" + userId + ".m3u8");
+        lastPublished.put(userId, System.currentTimeMillis());
+        return reply.setRcode(BackendStandIn.RCODE_OK).setLiveId(liveId).build().toByteArray();
+    }
+
+    private byte[] editBulletin(long userId, LZLiveBusinessPtlbuf.RequestEditBulletin request) {
+        LiveOps.Room room = server.area(LiveOps.class).room(request.getLiveId());
+        LZLiveBusinessPtlbuf.ResponseEditBulletin.Builder reply = LZLiveBusinessPtlbuf.ResponseEditBulletin.newBuilder();
+        if (room == null || room.jockeyId != userId || request.getBulletin().trim().isEmpty()) {
+            return reply.setRcode(1).build().toByteArray();
+        }
+        bulletins.put(room.id, request.getBulletin());
+        return reply.setRcode(BackendStandIn.RCODE_OK).setBulletin(request.getBulletin()).build().toByteArray();
+    }
+
+    private byte[] liveTags(long userId, LZLiveBusinessPtlbuf.RequestLiveTags request) {
+        if (request.getSelectTagId() != 0 && liveTags.containsKey(request.getSelectTagId())) {
+            chosenTags.put(userId, request.getSelectTagId());
+        }
+        Long chosen = chosenTags.get(userId);
+        LZLiveBusinessPtlbuf.ResponseLiveTags.Builder reply = LZLiveBusinessPtlbuf.ResponseLiveTags.newBuilder()
+                .setRcode(BackendStandIn.RCODE_OK);
+        for (Map.Entry<Long, String> tag : liveTags.entrySet()) {
+            reply.addTags(LZLiveBusinessPtlbuf.liveTag.newBuilder().setId(tag.getKey()).setName(tag.getValue())
+                    .setSelected(chosen != null && chosen.longValue() == tag.getKey()));
+        }
+        return reply.build().toByteArray();
     }
 
     private String nameOf(long userId) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.itnet.HostConfig;
@@ -18,6 +21,9 @@ import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeBa
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeSeatStateScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.EditBulletinActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveListActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -34,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -198,5 +206,49 @@ public class AnchorTest {
         assertTrue(FunModeManager.getInstance().isFunModeOn());
         assertEquals(2, data.getCurrentSeat().seat);
         assertEquals(1, data.teamWar.state);
+    }
+
+    private static void type(android.app.Activity activity, int rowId, String text) {
+        ((EditText) activity.findViewById(rowId).findViewById(R.id.interpret_edit_text)).setText(text);
+    }
+
+    @Test
+    public void preparedLiveOpensTheStudioWithItsTitleAndItsBulletinIsSaved() throws Exception {
+        as(alice, aliceKey);
+        ReadOrWriteLiveListActivity prepare = Robolectric.buildActivity(ReadOrWriteLiveListActivity.class,
+                ReadOrWriteLiveListActivity.intentFor(RuntimeEnvironment.getApplication(), null, null)).setup().get();
+        type(prepare, R.id.live_viewstub_live_hit_layout, "  ");
+        prepare.findViewById(R.id.read_or_write_live_start).performClick();
+        assertEquals(prepare.getString(R.string.read_or_write_live_title_empty), ShadowToast.getTextOfLatestToast());
+
+        type(prepare, R.id.live_viewstub_live_hit_layout, "Evening talk");
+        prepare.findViewById(R.id.read_or_write_live_start).performClick();
+        final ShadowActivity app = shadowOf(prepare);
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = app.peekNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        MyLiveStudioActivity studio = Robolectric.buildActivity(MyLiveStudioActivity.class, started[0]).setup().get();
+        assertEquals("Evening talk", ((TextView) studio.findViewById(R.id.my_live_studio_title)).getText().toString());
+        final long liveId = studio.getLiveId();
+        assertEquals("Evening talk", server.area(LiveOps.class).room(liveId).name);
+
+        final EditBulletinActivity edit = Robolectric.buildActivity(EditBulletinActivity.class,
+                EditBulletinActivity.intentFor(studio, liveId, null)).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_bulletin_text)).setText("");
+        edit.findViewById(R.id.edit_bulletin_save).performClick();
+        assertEquals(edit.getString(R.string.edit_bulletin_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edit_bulletin_text)).setText("Songs at nine");
+        edit.findViewById(R.id.edit_bulletin_save).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals("Songs at nine", anchor.bulletin(liveId));
+        assertEquals("Songs at nine", shadowOf(edit).getResultIntent().getStringExtra(EditBulletinActivity.KEY_BULLETIN));
     }
 }
