@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCallListModel;
+import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveMainDataModel;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunData;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.reqresp.FunModeBaseReqResp;
@@ -27,6 +29,9 @@ import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveL
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.liveutilities.VoiceConnectEngine;
+import com.dorvinia.lizhifm.lzzego.listener.LiveLinkCallListener;
+import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
@@ -46,6 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -250,5 +259,51 @@ public class AnchorTest {
         });
         assertEquals("Songs at nine", anchor.bulletin(liveId));
         assertEquals("Songs at nine", shadowOf(edit).getResultIntent().getStringExtra(EditBulletinActivity.KEY_BULLETIN));
+    }
+
+    @Test
+    public void callInRequestIsListedAndTheVoiceEngineReportsTheJoin() throws Exception {
+        long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Call-in hour", "http://127.0.0.1/s.m3u8");
+        as(bob, bobKey);
+        final List<Object> replies = new ArrayList<Object>();
+        new LiveMainDataModel().getMainRemoteLiveData(liveId, null, alice, 0, 0).subscribe(new Consumer<Object>() {
+            public void accept(Object reply) {
+                replies.add(reply);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return replies.size() == 1;
+            }
+        });
+        as(alice, aliceKey);
+        new LiveCallListModel().getCallListData(alice, 0, false).subscribe(new Consumer<Object>() {
+            public void accept(Object reply) {
+                replies.add(reply);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return replies.size() == 2;
+            }
+        });
+        LZCallPtlbuf.ResponseUserCallList list = (LZCallPtlbuf.ResponseUserCallList) replies.get(1);
+        assertEquals(1, list.getUsersCount());
+        assertEquals(bob, list.getUsers(0).getId());
+
+        final int[] joined = new int[1];
+        VoiceConnectEngine engine = new VoiceConnectEngine();
+        engine.setLiveLinkListener((LiveLinkCallListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{LiveLinkCallListener.class}, new java.lang.reflect.InvocationHandler() {
+                    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
+                        if (method.getName().equals("onJoinChannelSuccess")) {
+                            joined[0] = (Integer) args[0];
+                        }
+                        return null;
+                    }
+                }));
+        engine.joinLiveChannel("call-" + liveId, (int) bob);
+        engine.onJoinChannelSuccess("call-" + liveId, (int) bob, 0);
+        assertEquals((int) bob, joined[0]);
     }
 }
