@@ -30,7 +30,9 @@ import java.util.TreeMap;
  * empty title) and returns its id; 4656 bulletin: only the live's anchor may set it (others or an
  * empty one rcode 1), the saved bulletin back; 4657 fans notify state: the seconds left of the
  * ten minutes after the anchor's last live was published (0 when it may notify now); 4658 live
- * tags: the catalogue (addLiveTag), choosing selectTagId for the asking anchor.</li>
+ * tags: the catalogue (addLiveTag), choosing selectTagId for the asking anchor; 4659 fans
+ * medals: the asking anchor's named medal (none before 4660 names it) and how many listeners
+ * its published lives had; 4660 names it (a blank name rcode 1).</li>
  * <li>4650 fun mode polling: the room's fun data (switch, seats, team war); 4651 the users
  * waiting for a seat; 4652 team war switch, only by the room's anchor (others rcode 1); 4653 the
  * team war state.</li>
@@ -69,6 +71,8 @@ public class AnchorOps implements BackendStandIn.AreaOps {
     private final Map<Long, Long> lastPublished = new LinkedHashMap<Long, Long>();
     private final Map<Long, String> liveTags = new LinkedHashMap<Long, String>();
     private final Map<Long, Long> chosenTags = new LinkedHashMap<Long, Long>();
+    private final Map<Long, String> medals = new LinkedHashMap<Long, String>();
+    private final Map<Long, List<Long>> anchorLives = new LinkedHashMap<Long, List<Long>>();
     private long nextPkId = 70001L;
     private long sequence = 1L;
     private BackendStandIn server;
@@ -83,6 +87,8 @@ public class AnchorOps implements BackendStandIn.AreaOps {
             case 4656:
             case 4657:
             case 4658:
+            case 4659:
+            case 4660:
             case 4650:
             case 4651:
             case 4652:
@@ -174,6 +180,16 @@ public class AnchorOps implements BackendStandIn.AreaOps {
             }
             case 4658:
                 return liveTags(userId, LZLiveBusinessPtlbuf.RequestLiveTags.parseFrom(payload));
+            case 4659:
+                return fansMedals(userId);
+            case 4660: {
+                String name = LZLiveBusinessPtlbuf.RequestEditFansMedal.parseFrom(payload).getName();
+                if (name.trim().isEmpty()) {
+                    return LZLiveBusinessPtlbuf.ResponseEditFansMedal.newBuilder().setRcode(1).build().toByteArray();
+                }
+                medals.put(userId, name);
+                return LZLiveBusinessPtlbuf.ResponseEditFansMedal.newBuilder().setRcode(BackendStandIn.RCODE_OK).build().toByteArray();
+            }
             case 4650:
                 return funPolling(LZLiveBusinessPtlbuf.RequestLiveFunModePolling.parseFrom(payload));
             case 4651:
@@ -199,6 +215,10 @@ public class AnchorOps implements BackendStandIn.AreaOps {
         long liveId = server.area(LiveOps.class).openRoom(userId, nameOf(userId), title,
                 "http://127.0.0.1/live/push/" + userId + ".m3u8");
         lastPublished.put(userId, System.currentTimeMillis());
+        if (!anchorLives.containsKey(userId)) {
+            anchorLives.put(userId, new ArrayList<Long>());
+        }
+        anchorLives.get(userId).add(liveId);
         return reply.setRcode(BackendStandIn.RCODE_OK).setLiveId(liveId).build().toByteArray();
     }
 
@@ -222,6 +242,26 @@ public class AnchorOps implements BackendStandIn.AreaOps {
         for (Map.Entry<Long, String> tag : liveTags.entrySet()) {
             reply.addTags(LZLiveBusinessPtlbuf.liveTag.newBuilder().setId(tag.getKey()).setName(tag.getValue())
                     .setSelected(chosen != null && chosen.longValue() == tag.getKey()));
+        }
+        return reply.build().toByteArray();
+    }
+
+    private byte[] fansMedals(long userId) {
+        LZLiveBusinessPtlbuf.ResponseMyFansMedals.Builder reply = LZLiveBusinessPtlbuf.ResponseMyFansMedals.newBuilder()
+                .setRcode(BackendStandIn.RCODE_OK);
+        String name = medals.get(userId);
+        if (name != null) {
+            java.util.Set<Long> fans = new java.util.HashSet<Long>();
+            List<Long> lives = anchorLives.get(userId);
+            if (lives != null) {
+                for (Long liveId : lives) {
+                    LiveOps.Room room = server.area(LiveOps.class).room(liveId);
+                    if (room != null) {
+                        fans.addAll(room.listeners);
+                    }
+                }
+            }
+            reply.addMedals(LZLiveBusinessPtlbuf.fansMedal.newBuilder().setId(userId).setName(name).setFansCount(fans.size()));
         }
         return reply.build().toByteArray();
     }
