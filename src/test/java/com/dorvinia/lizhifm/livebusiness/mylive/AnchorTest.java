@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
@@ -24,6 +26,8 @@ import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeSe
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.EditBulletinActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.LiveTagActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveListActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
@@ -305,5 +309,41 @@ public class AnchorTest {
         engine.joinLiveChannel("call-" + liveId, (int) bob);
         engine.onJoinChannelSuccess("call-" + liveId, (int) bob, 0);
         assertEquals((int) bob, joined[0]);
+    }
+
+    @Test
+    public void anchorChoosesATagAndNamesItsFansMedal() throws Exception {
+        anchor.addLiveTag(7L, "Music");
+        as(alice, aliceKey);
+        final LiveTagActivity tags = Robolectric.buildActivity(LiveTagActivity.class).setup().get();
+        final LinearLayout rows = (LinearLayout) tags.findViewById(R.id.live_tag_parent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 1;
+            }
+        });
+        rows.getChildAt(0).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 1 && rows.getChildAt(0).isSelected();
+            }
+        });
+
+        final MyLiveFansMedalListActivity medals = Robolectric.buildActivity(MyLiveFansMedalListActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return medals.findViewById(R.id.empty_my_fans_view).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        medals.findViewById(R.id.live_my_fans_medal_edite).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.my_live_fans_medal_name_input)).setText("Night owls");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        final RecyclerView list = (RecyclerView) medals.findViewById(R.id.live_my_fans_medal_recyclerView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 1;
+            }
+        });
     }
 }
