@@ -50,7 +50,7 @@ public class LiveFunCallItemView_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // castParam checks that the clicked view is a TextView, which matches the handler's
         // parameter type.
-        target.onConnectChangedClick(Utils.<TextView>castParam(p0, "doClick", 0, "onConnectChangedClick", 0));
+        target.onConnectChangedClick(Utils.castParam(p0, "doClick", 0, "onConnectChangedClick", 0, TextView.class));
       }
     });
   }

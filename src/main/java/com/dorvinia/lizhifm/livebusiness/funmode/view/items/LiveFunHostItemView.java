@@ -102,7 +102,7 @@ public class LiveFunHostItemView extends ConstraintLayout implements ICustomLayo
                 : com.dorvinia.lizhifm.livebusiness.R.string.ic_female);
         mGender.setTextColor(getResources().getColor(user.isMale() ? com.dorvinia.lizhifm.livebusiness.R.color.color_40c4db
                 : com.dorvinia.lizhifm.livebusiness.R.color.color_fd6f8a));
-        mLevels.setUser(user);
+        mLevels.setUserLevels(user);
         // The label reflects selected only at bind time. After selected changes, setData must run
         // again to update the label.
         mActionView.setText(this.item.selected ? com.dorvinia.lizhifm.livebusiness.R.string.live_item_fun_host_cancel_host

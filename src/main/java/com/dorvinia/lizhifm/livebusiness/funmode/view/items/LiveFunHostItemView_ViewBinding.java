@@ -50,7 +50,7 @@ public class LiveFunHostItemView_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // castParam checks that the clicked view is a TextView before passing it, matching the
         // parameter type of onActionClick.
-        target.onActionClick(Utils.<TextView>castParam(v, "doClick", 0, "onActionClick", 0));
+        target.onActionClick(Utils.castParam(v, "doClick", 0, "onActionClick", 0, TextView.class));
       }
     });
   }
