@@ -19,9 +19,9 @@ import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCallListModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveMainDataModel;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunData;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.reqresp.FunModeBaseReqResp;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.PollingRequest;
-import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeBaseScene;
+import com.dorvinia.lizhifm.livebusiness.funmode.presenters.FunModePresenter;
+import com.dorvinia.lizhifm.livebusiness.funmode.view.FunModeView;
+import com.dorvinia.lizhifm.livebusiness.funmode.view.FunSeatContainerView;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeSeatStateScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
@@ -36,7 +36,6 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.liveutilities.VoiceConnectEngine;
 import com.dorvinia.lizhifm.lzzego.listener.LiveLinkCallListener;
 import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
-import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -200,7 +199,7 @@ public class AnchorTest {
     }
 
     @Test
-    public void funModeSeatTakenIsPolledAndTeamWarIsTheAnchorsOnly() throws Exception {
+    public void funModeSeatTakenIsShownAndTeamWarIsTheAnchorsOnly() throws Exception {
         long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Fun night", "http://127.0.0.1/s.m3u8");
         as(bob, bobKey);
         assertEquals(1, send(new FunModeSeatStateScene(liveId, 1, 1), 4652)[1]);
@@ -209,13 +208,19 @@ public class AnchorTest {
 
         anchor.takeSeat(liveId, 2, bob);
         as(bob, bobKey);
-        FunModeBaseScene poll = new FunModeBaseScene();
-        ((PollingRequest) poll.getReqResp().buildRequest()).liveId = liveId;
-        assertEquals(0, send(poll, 4650)[1]);
-        LZLiveBusinessPtlbuf.ResponseLiveFunModePolling reply =
-                (LZLiveBusinessPtlbuf.ResponseLiveFunModePolling) ((FunModeBaseReqResp) poll.getReqResp()).getResponseData();
-        LiveFunData data = LiveFunData.from(reply.getLiveData());
-        FunModeManager.getInstance().setFunData(data);
+        FunModeView funMode = new FunModeView(RuntimeEnvironment.getApplication(), liveId, false);
+        new FunModePresenter(funMode, liveId).requestFunModeData();
+        final RecyclerView seats = ((FunSeatContainerView) funMode.getSeatView()).getmRecyclerView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return seats.getAdapter().getItemCount() == 1;
+            }
+        });
+        RecyclerView.ViewHolder seat = seats.getAdapter().createViewHolder(seats, 0);
+        seats.getAdapter().bindViewHolder(seat, 0);
+        assertEquals(android.view.View.VISIBLE, seat.itemView.findViewById(R.id.net_checker_report_btn).getVisibility());
+        assertEquals(android.view.View.GONE, seat.itemView.findViewById(R.id.tv_start_check).getVisibility());
+        LiveFunData data = FunModeManager.getInstance().getFunData();
         assertTrue(FunModeManager.getInstance().isFunModeOn());
         assertEquals(2, data.getCurrentSeat().seat);
         assertEquals(1, data.teamWar.state);
