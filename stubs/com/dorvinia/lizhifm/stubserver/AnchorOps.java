@@ -35,7 +35,7 @@ import java.util.TreeMap;
  * its published lives had; 4660 names it (a blank name rcode 1).</li>
  * <li>4650 fun mode polling: the room's fun data (switch, seats, team war); 4651 the users
  * waiting for a seat; 4652 team war switch, only by the room's anchor (others rcode 1); 4653 the
- * team war state.</li>
+ * team war state; 4661 like moment switch, only by the room's anchor (others rcode 1).</li>
  * </ul>
  */
 public class AnchorOps implements BackendStandIn.AreaOps {
@@ -59,6 +59,7 @@ public class AnchorOps implements BackendStandIn.AreaOps {
         public boolean funMode;
         public int funModeType;
         public int teamWar;
+        public int likeMoment;
         public long timestamp;
         public final Map<Integer, Long> seats = new TreeMap<Integer, Long>();
         public final List<Long> waiting = new ArrayList<Long>();
@@ -93,6 +94,7 @@ public class AnchorOps implements BackendStandIn.AreaOps {
             case 4651:
             case 4652:
             case 4653:
+            case 4661:
                 return true;
             default:
                 return false;
@@ -196,6 +198,16 @@ public class AnchorOps implements BackendStandIn.AreaOps {
                 return waitingUsers(LZLiveBusinessPtlbuf.RequestLiveFunModeWaitingUsersPolling.parseFrom(payload));
             case 4652:
                 return teamWarSwitch(userId, LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarSwitch.parseFrom(payload));
+            case 4661: {
+                LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch request =
+                        LZLiveBusinessPtlbuf.RequestLiveFunModeLikeMomentSwitch.parseFrom(payload);
+                if (!isAnchorOf(userId, request.getLiveId())) {
+                    return LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSwitch.newBuilder().setRcode(1).build().toByteArray();
+                }
+                funRoom(request.getLiveId()).likeMoment = request.getSwitchState();
+                return LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSwitch.newBuilder().setRcode(BackendStandIn.RCODE_OK)
+                        .build().toByteArray();
+            }
             case 4653:
                 return LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult.newBuilder().setRcode(BackendStandIn.RCODE_OK)
                         .setTeamWar(LZModelsPtlbuf.liveFunTeamWar.newBuilder().setState(funRoom(
@@ -355,7 +367,8 @@ public class AnchorOps implements BackendStandIn.AreaOps {
         LZModelsPtlbuf.liveFunData.Builder data = LZModelsPtlbuf.liveFunData.newBuilder().setLiveId(request.getLiveId())
                 .setTimestamp(room.timestamp)
                 .setFunSwitch(LZModelsPtlbuf.liveFunSwitch.newBuilder().setIsFunMode(room.funMode).setFunModeType(room.funModeType))
-                .setTeamWar(LZModelsPtlbuf.liveFunTeamWar.newBuilder().setState(room.teamWar));
+                .setTeamWar(LZModelsPtlbuf.liveFunTeamWar.newBuilder().setState(room.teamWar))
+                .setLikeMoment(LZModelsPtlbuf.liveFunLikeMoment.newBuilder().setState(room.likeMoment));
         for (Map.Entry<Integer, Long> seat : room.seats.entrySet()) {
             // state 3: the seat is held by its user
             data.addSeats(LZModelsPtlbuf.liveFunSeat.newBuilder().setSeat(seat.getKey()).setUserId(seat.getValue()).setState(3));
@@ -371,10 +384,14 @@ public class AnchorOps implements BackendStandIn.AreaOps {
                         .setTimestamp(room.timestamp).addAllUserIds(room.waiting)).build().toByteArray();
     }
 
-    private byte[] teamWarSwitch(long userId, LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarSwitch request) {
+    private boolean isAnchorOf(long userId, long liveId) {
         LiveOps live = server.area(LiveOps.class);
-        LiveOps.Room liveRoom = live != null ? live.room(request.getLiveId()) : null;
-        if (liveRoom == null || liveRoom.jockeyId != userId) {
+        LiveOps.Room liveRoom = live != null ? live.room(liveId) : null;
+        return liveRoom != null && liveRoom.jockeyId == userId;
+    }
+
+    private byte[] teamWarSwitch(long userId, LZLiveBusinessPtlbuf.RequestLiveFunModeTeamWarSwitch request) {
+        if (!isAnchorOf(userId, request.getLiveId())) {
             return LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch.newBuilder().setRcode(1).build().toByteArray();
         }
         FunRoom room = funRoom(request.getLiveId());

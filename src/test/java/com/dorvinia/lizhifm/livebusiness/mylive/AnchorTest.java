@@ -21,6 +21,7 @@ import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunData;
 import com.dorvinia.lizhifm.livebusiness.funmode.presenters.FunModePresenter;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.FunModeView;
+import com.dorvinia.lizhifm.livebusiness.funmode.view.activity.MyLiveFunActivity;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.FunSeatContainerView;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeSeatStateScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
@@ -204,7 +205,16 @@ public class AnchorTest {
         as(bob, bobKey);
         assertEquals(1, send(new FunModeSeatStateScene(liveId, 1, 1), 4652)[1]);
         as(alice, aliceKey);
-        assertEquals(0, send(new FunModeSeatStateScene(liveId, 1, 1), 4652)[1]);
+        MyLiveFunActivity settings = Robolectric.buildActivity(MyLiveFunActivity.class,
+                MyLiveFunActivity.intentFor(RuntimeEnvironment.getApplication(), liveId, null)).setup().get();
+        settings.findViewById(R.id.fun_mode_team_war).performClick();
+        settings.findViewById(R.id.live_fun_team_war_switch).performClick();
+        final AnchorOps.FunRoom room = anchor.funRoom(liveId);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return room.teamWar == 1;
+            }
+        });
 
         anchor.takeSeat(liveId, 2, bob);
         as(bob, bobKey);

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.commonbusiness.base.views.fragment.BaseWrapperFragment;
-import com.dorvinia.lizhifm.livebusiness.common.BaseCallback;
+import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunTeamWar;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.activity.MyLiveFunActivity;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.items.MyLiveFunLikeMomentView;
