@@ -103,7 +103,7 @@ public class MyLiveControlMoreAdapter extends BaseAdapter {
         item.setTag(position);
 
         //PK中时该项需要置灰
-        if (bean.liveType == 7 && PkStateManager.getInstance().isInPk()) {
+        if (bean.liveType == 7 && PkStateManager.getInstance().isPkActive()) {
             // Dimmed only while a PK is in progress.
             item.setAlpha(0.5f);
         } else {
