@@ -5,6 +5,7 @@ import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveCommonModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILivePlayerService;
+import com.dorvinia.lizhifm.common.base.router.provider.live.IMyLiveModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.db.ILiveModuleDBService;
 import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
 
@@ -27,6 +28,7 @@ public class LiveAppLike implements IApplicationLike {
         routerService.register(ILiveCommonModuleService.class, new LiveCommonModuleServiceImpl());
         routerService.register(ILivePlayerService.class, new LivePlayerServiceImpl());
         routerService.register(ILiveModuleService.class, new LiveModuleServiceImpl());
+        routerService.register(IMyLiveModuleService.class, new MyLiveModuleServiceImpl());
     }
 
     @Override
@@ -36,5 +38,6 @@ public class LiveAppLike implements IApplicationLike {
         routerService.unregister(ILiveCommonModuleService.class);
         routerService.unregister(ILivePlayerService.class);
         routerService.unregister(ILiveModuleService.class);
+        routerService.unregister(IMyLiveModuleService.class);
     }
 }

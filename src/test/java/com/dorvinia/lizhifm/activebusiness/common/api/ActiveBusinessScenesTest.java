@@ -1,6 +1,9 @@
 package com.dorvinia.lizhifm.activebusiness.common.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
@@ -63,6 +66,16 @@ public class ActiveBusinessScenesTest {
         return CoreServiceRig.poll(results, 15).errCode;
     }
 
+    /** Prompts are toasted on the main thread, which may come after the scene's result. */
+    private static void assertToast(String expected) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000L;
+        while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void nicknameSwitchAndNotificationPromptAreAnsweredFromWhatTheUserSet() throws Exception {
         CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
@@ -70,14 +83,14 @@ public class ActiveBusinessScenesTest {
 
         assertEquals(0, send(scenes.getNicknameCheck("Alice")));
         assertEquals(1, send(scenes.getNicknameCheck(" ")));
-        assertEquals("Nickname is empty", ShadowToast.getTextOfLatestToast());
+        assertToast("Nickname is empty");
 
         // With system messages on there is nothing to prompt; switched off, the prompt comes.
         assertEquals(0, send(scenes.getSystemMsgSwitch(1)));
         assertEquals(1, send(scenes.getPushSwitchNeedOpen(2)));
         assertEquals(0, send(scenes.getSystemMsgSwitch(0)));
         assertEquals(0, send(scenes.getPushSwitchNeedOpen(2)));
-        assertEquals("Turn on notifications to get system messages", ShadowToast.getTextOfLatestToast());
+        assertToast("Turn on notifications to get system messages");
         assertEquals(1, send(scenes.getSystemMsgSwitch(5)));
     }
 }
