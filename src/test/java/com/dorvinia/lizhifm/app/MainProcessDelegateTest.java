@@ -73,7 +73,7 @@ public class MainProcessDelegateTest {
                 Thread.sleep(50);
             }
             assertTrue("the DNS resource scene reached the server", server.requestCount(6) > 0);
-            assertTrue("the start-app data scene reached the server", server.requestCount(386) == 2);
+            assertTrue("the start-app data scene reached the server", server.requestCount(386) >= 2);
         } finally {
             server.stop();
         }

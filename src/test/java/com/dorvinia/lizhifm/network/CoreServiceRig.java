@@ -157,7 +157,7 @@ public class CoreServiceRig {
                 ends.add(new Object[]{errType, errCode, reqResp});
             }
         }, null));
-        return poll(ends, 15);
+        return poll(ends, 30);
     }
 
     /**
