@@ -64,6 +64,14 @@ public class ShareManager implements IThirdPlatformManager {
     }
 
     /**
+     * The form the anchor's live studio calls; the platforms are offered as in the three-argument
+     * form, the last flag changes nothing here.
+     */
+    public void share(Activity activity, ThirdPlatform[] platforms, ShareViewAndDataProvider provider, boolean fromLive) {
+        share(activity, platforms, provider);
+    }
+
+    /**
      * A platform as the app sees it; getRealPlatform() is the platform object itself.
      */
     public static class PlatformWrapper implements ThirdPlatform {

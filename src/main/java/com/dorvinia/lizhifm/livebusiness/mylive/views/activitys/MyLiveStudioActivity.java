@@ -4,28 +4,65 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.common.managers.share.ShareManager;
 import com.dorvinia.lizhifm.livebusiness.R;
+import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatContainerView;
+import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
+import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveShareInfoPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.views.H5ContainerFrameLayout;
+import com.dorvinia.lizhifm.livebusiness.common.views.MyLiveStudioEditor;
+import com.dorvinia.lizhifm.livebusiness.common.views.widget.EnterLiveRoomNoticeView;
+import com.dorvinia.lizhifm.livebusiness.common.views.widget.HotLittleRocketLayout;
+import com.dorvinia.lizhifm.livebusiness.common.views.widget.LuckBagMsgNoticeView;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.widget.LiveTaskInfoCardView;
 
 /**
  * The anchor's own live studio, in its plainest form: the live's title and bulletin; the bulletin
  * is edited in EditBulletinActivity, PK is opened in LivePkActivity, and the live's PK state is
- * followed (PkStateManager) while the studio is open.
+ * followed (PkStateManager) while the studio is open. Its views are bound by
+ * MyLiveStudioActivity_ViewBinding. The live's share info (op 4621) is asked for on opening; once
+ * it has come, the share button shares the live (MyLiveStudioActivity$23). The studio shows no
+ * fun-mode seats or video, so its room type is 0 and the seat view's height 0.
  */
-public class MyLiveStudioActivity extends BaseActivity {
+public class MyLiveStudioActivity extends BaseActivity implements LiveShareInfoComponent.IView {
 
     public static final String KEY_LIVE_ID = "key_live_id";
     public static final String KEY_TITLE = "key_title";
     private static final int REQUEST_BULLETIN = 1;
 
-    long mLiveId;
+    /** The live's id. */
+    long mLive;
     private String mBulletin;
     private TextView mTitleView;
     private TextView mBulletinView;
+    private Unbinder mUnbinder;
+
+    LinearLayout mTopPanelContainer;
+    MyLiveStudioEditor mMyLiveStudioEditor;
+    HotLittleRocketLayout mHotLittleRocketLayout;
+    LiveChatContainerView mChatContainer;
+    View mAsmrHeightView;
+    EnterLiveRoomNoticeView mEnterLiveRoomNoticeView;
+    LuckBagMsgNoticeView mLuckBagMsgNoticeView;
+    ImageView mLiveRoomBgImageView;
+    H5ContainerFrameLayout mH5Container;
+    LiveTaskInfoCardView mLiveTaskInfoCardView;
+
+    boolean mCanShare;
+    LiveShareInfoBean mShareInfo;
+    ShareManager mShareManager;
+    LiveShareInfoComponent.IPresenter mSharePresenter;
 
     public static Intent intentFor(Context context, long liveId, String title) {
         return new Intent(context, MyLiveStudioActivity.class).putExtra(KEY_LIVE_ID, liveId).putExtra(KEY_TITLE, title);
@@ -35,23 +72,26 @@ public class MyLiveStudioActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_live_studio);
-        mLiveId = getIntent().getLongExtra(KEY_LIVE_ID, 0);
+        mUnbinder = ButterKnife.bind(this);
+        mLive = getIntent().getLongExtra(KEY_LIVE_ID, 0);
         mTitleView = (TextView) findViewById(R.id.my_live_studio_title);
         mBulletinView = (TextView) findViewById(R.id.my_live_studio_bulletin);
         mTitleView.setText(getIntent().getStringExtra(KEY_TITLE));
-        mBulletinView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivityForResult(EditBulletinActivity.intentFor(MyLiveStudioActivity.this, mLiveId, mBulletin), REQUEST_BULLETIN);
-            }
-        });
-        findViewById(R.id.my_live_studio_pk).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MyLiveStudioActivity.this, LivePkActivity.class));
-            }
-        });
-        PkStateManager.getInstance().enterLive(mLiveId);
+        mBulletinView.setOnClickListener(v -> startActivityForResult(
+                EditBulletinActivity.intentFor(this, mLive, mBulletin), REQUEST_BULLETIN));
+        findViewById(R.id.my_live_studio_pk).setOnClickListener(
+                v -> startActivity(new Intent(this, LivePkActivity.class)));
+        findViewById(R.id.my_live_studio_share).setOnClickListener(
+                v -> v.post(new MyLiveStudioActivity$23(this)));
+        mSharePresenter = new LiveShareInfoPresenter(this);
+        mSharePresenter.requestShareInfo(mLive);
+        PkStateManager.getInstance().enterLive(mLive);
+    }
+
+    @Override
+    public void onShareInfo(LiveShareInfoBean shareInfo) {
+        mShareInfo = shareInfo;
+        mCanShare = true;
     }
 
     @Override
@@ -64,12 +104,26 @@ public class MyLiveStudioActivity extends BaseActivity {
     }
 
     public long getLiveId() {
-        return mLiveId;
+        return mLive;
+    }
+
+    public View getH5ContainerView() {
+        return mH5Container;
+    }
+
+    public int getLiveRoomType() {
+        return 0;
+    }
+
+    public int getFunModeSeatViewHeight() {
+        return 0;
     }
 
     @Override
     protected void onDestroy() {
         PkStateManager.getInstance().release();
+        mSharePresenter.onDestroy();
+        mUnbinder.unbind();
         super.onDestroy();
     }
 }
