@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.functions.Consumer;
@@ -263,6 +264,12 @@ public class AnchorTest {
         assertEquals("Evening talk", ((TextView) studio.findViewById(R.id.my_live_studio_title)).getText().toString());
         final long liveId = studio.getLiveId();
         assertEquals("Evening talk", server.area(LiveOps.class).room(liveId).name);
+        // Once the live's share info has come, the share button offers the share platforms.
+        ShadowAlertDialog.reset();
+        waitFor(() -> {
+            studio.findViewById(R.id.my_live_studio_share).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
 
         final EditBulletinActivity edit = Robolectric.buildActivity(EditBulletinActivity.class,
                 EditBulletinActivity.intentFor(studio, liveId, null)).setup().get();
