@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.scene.ITRequestStartAppDataScene;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -39,13 +38,14 @@ public class LizhiCoreTest {
     }
 
     @Test
-    public void logoutClearsTheStoredSession() {
+    public void logoutClearsTheStoredSession() throws Exception {
+        BackendStandIn server = CoreServiceRig.startServerAndApp();
+        CoreServiceRig.signIn("86-13800000091", "password-digest");
         SessionDBHelper session = LizhiCore.getAccountStorage().getSessionDBHelper();
-        session.setUid(10001L);
-        session.setValue(SessionDBHelper.KEY_SESSION_KEY, "session-10001");
         assertTrue(session.hasSession());
 
         LizhiCore.logout();
+        server.stop();
 
         assertFalse(session.hasSession());
         assertFalse(session.isLoggedIn());
@@ -56,12 +56,8 @@ public class LizhiCoreTest {
 
     @Test
     public void listenersHearTheLongConnectionComeUpAndGoDown() throws Exception {
-        BackendStandIn server = BackendStandIn.start();
+        BackendStandIn server = CoreServiceRig.startServerAndApp();
         try {
-            String[] hostAndPort = server.hostPort().split(":");
-            HostConfigHolder.hostConfig = HostConfig.STAGING;
-            HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-            HostConfigHolder.hostConfig.socketPort = new int[]{Integer.parseInt(hostAndPort[1])};
             final List<Integer> states = new CopyOnWriteArrayList<Integer>();
             LizhiCore.addNetworkChangeListener(new IOnNetworkChange.Stub() {
                 @Override

@@ -12,11 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
 import org.junit.Test;
@@ -32,15 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command, not a test: starts the stand-in server, lets Robolectric create the app
- * (AppShell), points the app at the server (its custom "host:port" choice), launches the
- * manifest's launcher activity, follows the screens it hands on to, then prints the texts the
- * first screen shows and writes its picture to target/start-screen.png.
+ * The start command, not a test: lets Robolectric create the app (AppShell), starts the stand-in
+ * server, chooses it as the app's custom "host:port" server and starts the app again so that it
+ * reads the choice, launches the manifest's launcher activity, follows the screens it hands on to,
+ * then prints the texts the first screen shows and writes its picture to target/start-screen.png.
  *
  * Run: mvn -B -o -q test -Dtest=StartScreen [-Dstart.user=NAME]
- * With start.user a demo account of that name is registered with the stand-in and signed in
- * first (op 1 through the app's login scene; the name goes in the session store), so the
- * launcher opens the main screen instead of login.
+ * With start.user a demo account is registered with the stand-in and signed in first (ops 0 and 1
+ * through the app's requests) and named so on its profile screen, so the launcher opens the main
+ * screen instead of login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +46,9 @@ public class StartScreen {
 
     @Test
     public void showFirstScreen() throws Exception {
-        BackendStandIn server = BackendStandIn.start();
+        BackendStandIn server = CoreServiceRig.startServerAndApp();
         try {
-            pointAppAt(server);
+            System.out.println("stand-in server: " + server.hostPort());
             String user = System.getProperty("start.user");
             if (user != null && user.length() > 0) {
                 signIn(user);
@@ -67,22 +63,9 @@ public class StartScreen {
         }
     }
 
-    /**
-     * What LizhiApplication does with a custom "host:port" server choice.
-     */
-    private static void pointAppAt(BackendStandIn server) {
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
-        System.out.println("stand-in server: " + server.hostPort());
-    }
-
     private static void signIn(String name) throws InterruptedException {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000000", "password-digest");
-        SessionManager.getSessionDBHelper().setValue(SessionDBHelper.KEY_NAME, name);
+        CoreServiceRig.signIn("86-13800000000", "password-digest");
+        CoreServiceRig.nameUser(name);
     }
 
     /**

@@ -16,8 +16,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
 import com.dorvinia.lizhifm.activities.wallet.MyCoinActivity;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
@@ -52,14 +50,7 @@ public class EntryPointActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        // What LizhiApplication does with a custom "host:port" server choice.
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -72,8 +63,8 @@ public class EntryPointActivityTest {
      * Signs in with the stand-in through the app's own scenes; the name is what the profile holds.
      */
     private static void signIn(String phone, String name) throws InterruptedException {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), phone, "password-digest");
-        SessionManager.getSessionDBHelper().setValue(SessionDBHelper.KEY_NAME, name);
+        CoreServiceRig.signIn(phone, "password-digest");
+        CoreServiceRig.nameUser(name);
     }
 
     private static Intent launcherIntent() {

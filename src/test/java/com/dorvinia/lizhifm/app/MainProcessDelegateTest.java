@@ -10,18 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
-import com.dorvinia.lizhifm.LizhiApplication;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.boot.CoreService;
-import com.dorvinia.lizhifm.itnet.HostConfig;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.ITRequestStartAppDataScene;
 import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
-import com.dorvinia.lizhifm.util.ServerConfigUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,8 +37,7 @@ public class MainProcessDelegateTest {
 
     private static final long WAIT_MS = 20000;
 
-    // Each test starts the app again in the same process; the IM manager registers with EventBus
-    // once per start, as a process would.
+    // The next test's start is a new process: the IM manager registers again.
     @After
     public void forgetImManager() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
@@ -49,18 +45,8 @@ public class MainProcessDelegateTest {
 
     @Test
     public void startWithCustomHostSendsFirstScenesToTheServer() throws Exception {
-        BackendStandIn server = BackendStandIn.start();
+        BackendStandIn server = CoreServiceRig.startServerAndApp();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            // The server chooser's custom choice (4) with its "host:port", as a debug build saves
-            // them; the next start of the process reads them.
-            app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-            ServerConfigUtils.writeInt(4, ServerConfigUtils.serverMainPath);
-            assertTrue(ServerConfigUtils.saveHost(server.hostPort()));
-            // a second start in this process: the IM manager registers with EventBus again
-            EventBus.getDefault().unregister(RongYunManager.getInstance());
-            new LizhiApplication(app).onCreate();
-
             String[] hostAndPort = server.hostPort().split(":");
             assertArrayEquals(new String[]{hostAndPort[0]}, HostConfigHolder.hostConfig.socketHost);
             assertEquals(Integer.parseInt(hostAndPort[1]), HostConfigHolder.hostConfig.socketPort[0]);
@@ -81,12 +67,8 @@ public class MainProcessDelegateTest {
 
     @Test
     public void lostCoreServiceIsBoundAgainAndItsFirstScenesResent() throws Exception {
-        BackendStandIn server = BackendStandIn.start();
+        BackendStandIn server = CoreServiceRig.startServerAndApp();
         try {
-            String[] hostAndPort = server.hostPort().split(":");
-            HostConfigHolder.hostConfig = HostConfig.STAGING;
-            HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-            HostConfigHolder.hostConfig.socketPort = new int[]{Integer.parseInt(hostAndPort[1])};
             LizhiCore.getNetCore().send(new ITRequestStartAppDataScene(0, 1));
             waitFor(server, 1);
 

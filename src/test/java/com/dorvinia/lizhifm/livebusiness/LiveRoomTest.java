@@ -28,8 +28,6 @@ import com.dorvinia.lizhifm.network.request2.NetworkScene4611;
 import com.dorvinia.lizhifm.network.request.RecommendLiveMediaCardsRequest;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.ChannelLiveHeaderView;
@@ -83,16 +81,10 @@ public class LiveRoomTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         live = server.area(LiveOps.class);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000054", "listener-digest");
+        CoreServiceRig.signIn("13800000054", "listener-digest");
     }
 
     @After

@@ -1,55 +1,54 @@
 package com.dorvinia.lizhifm.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.util.Log;
 import android.os.Looper;
+import android.util.Log;
+import android.widget.EditText;
 
 import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.settings.ChangeUserInfoActivity;
 import com.dorvinia.lizhifm.boot.CoreService;
 import com.dorvinia.lizhifm.itnet.network.Dispatcher;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
-import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
-import com.dorvinia.lizhifm.network.basecore.ReqResp;
-import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
-import com.dorvinia.lizhifm.network.scene.request.BaseRequest;
-import com.dorvinia.lizhifm.network.scene.ITRequestStartAppDataScene;
-import com.dorvinia.lizhifm.network.scene.reqresp.LoginScene;
-import com.dorvinia.lizhifm.network.scene.request.LoginRequest;
-import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
-import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.network.RemoteDispatcher;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IDispatcher;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetCore;
 import com.dorvinia.lizhifm.network.basecore.NetQueueTrigger;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.network.basecore.ReqResp;
+import com.dorvinia.lizhifm.network.request.RegisterRequest;
+import com.dorvinia.lizhifm.network.request2.NetworkScene0;
+import com.dorvinia.lizhifm.network.scene.ITRequestStartAppDataScene;
+import com.dorvinia.lizhifm.network.scene.LoginScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
-import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
-import com.google.protobuf.InvalidProtocolBufferException;
+import com.dorvinia.lizhifm.util.ServerConfigUtils;
+import com.dorvinia.lizhifm.util.ServerGetter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Brings up what the network jobs run on: the session stores, the stand-in server on loopback
- * (the app pointed at it as a custom host:port), CoreService with its binder, and NetCore.
+ * Brings up what the network jobs run on: the stand-in server on loopback, chosen as the app's
+ * custom server and read by the app's start, CoreService with its binder, and NetCore.
  */
 public class CoreServiceRig {
 
@@ -59,28 +58,29 @@ public class CoreServiceRig {
     private ServiceController<CoreService> controller;
 
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // Info and above: the debug line format is a blanked string.
         LogUtils.getConfig().setLevel(Log.INFO, false);
-        AppContext.setup(app);
-        SessionManager.init(SessionManager.getBuildTable());
-        DatabaseWrapper db = DatabaseWrapper.getInstance();
-        HashMap<String, BuildTable> tables = new HashMap<String, BuildTable>();
-        tables.put(SessionManager.SESSION_TABLE, SessionManager.getBuildTable());
-        db.open("network-test.db", app, 1, tables);
-        SessionManager.init(db);
-
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
-
+        server = startServerAndApp();
+        Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildService(CoreService.class).create();
         service = controller.get();
         binder = IDispatcher.Stub.asInterface(service.onBind(new Intent(app, CoreService.class)));
+    }
+
+    /**
+     * Starts the stand-in server and makes it the app's server as a user of a debug build does:
+     * the server chooser's custom choice checks the "host:port" (which stores choice 4) and saves
+     * it; then the app starts again, as the next start of its process does, and LizhiApplication
+     * reads the choice.
+     */
+    public static BackendStandIn startServerAndApp() throws Exception {
+        BackendStandIn server = BackendStandIn.start();
+        assertEquals(ServerGetter.CHECK_SUCCESS, ServerGetter.checkServer(server.hostPort()));
+        assertTrue(ServerConfigUtils.saveHost(server.hostPort()));
+        // A new process: what the first start registered is not there.
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        RuntimeEnvironment.getApplication().onCreate();
+        return server;
     }
 
     /**
@@ -94,6 +94,8 @@ public class CoreServiceRig {
     }
 
     public void stop() {
+        // The next test's start is a new process: the IM manager registers again.
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
         if (NetCoreManager.getCore() != null) {
             NetCoreManager.getCore().cancelAll();
         }
@@ -106,31 +108,51 @@ public class CoreServiceRig {
     }
 
     /**
-     * Signs in through the core service this rig built.
+     * Registers the account through the app's op 0 request (NetworkScene0) and logs in; returns
+     * the stored user id.
      */
-    public long signIn(String phone, String password) throws InterruptedException {
-        return signIn(NetCoreManager.getDispatcher(), phone, password);
+    public static long signIn(String phone, String password) throws InterruptedException {
+        NetworkScene0 register = new NetworkScene0();
+        RegisterRequest request = (RegisterRequest) register.buildRequest();
+        request.phone = phone;
+        request.password = password;
+        NetCore core = NetCoreManager.getCore();
+        Dispatcher dispatcher = core.getDispatcher() != null ? core.getDispatcher() : appDispatcher();
+        assertEquals(Integer.valueOf(0), send(dispatcher, register)[1]);
+        return logIn(phone, password);
     }
 
     /**
-     * Registers the account with the stand-in and logs in with the app's
-     * login scene (op 1), then stores what a signed-in run leaves: the user, the account and
-     * password, and the session.
+     * Logs in through the app's login scene (op 1) on the net core in use, whose reply stores the
+     * session; returns the stored user id.
      */
-    public static long signIn(Dispatcher dispatcher, String phone, String password) throws InterruptedException {
-        assertEquals(Integer.valueOf(0), send(dispatcher, register(phone, password))[1]);
-        LoginScene login = new LoginScene();
-        LoginRequest request = (LoginRequest) login.buildRequest();
-        request.account = phone;
-        request.password = password;
-        assertEquals(Integer.valueOf(0), send(dispatcher, login)[1]);
-        LZUserCommonPtlbuf.ResponseLogin reply = login.buildResponse().response;
-        SessionDBHelper db = SessionManager.getSessionDBHelper();
-        db.setUid(reply.getUserId());
-        db.setValue(12, phone);
-        db.setValue(11, password);
-        db.setValue(14, reply.getSessionKey());
-        return reply.getUserId();
+    public static long logIn(String phone, String password) throws InterruptedException {
+        NetCore core = NetCoreManager.getCore();
+        EndRecorder ends = new EndRecorder();
+        core.addNetSceneEndListener(1, ends);
+        core.send(new LoginScene(phone, password, null, 0, null, 0, 0));
+        Object[] end = ends.await(30);
+        core.removeNetSceneEndListener(1, ends);
+        assertEquals(Integer.valueOf(0), end[1]);
+        SessionDBHelper session = LizhiCore.getAccountStorage().getSessionDBHelper();
+        assertTrue(session.isLoggedIn());
+        return session.getSessionUid();
+    }
+
+    /**
+     * Names the signed-in user as the user does: the profile screen's name row, typed into its
+     * dialog and saved.
+     */
+    public static void nameUser(String name) {
+        ChangeUserInfoActivity profile = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.user_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        profile.finish();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -158,57 +180,6 @@ public class CoreServiceRig {
             }
         }, null));
         return poll(ends, 30);
-    }
-
-    /**
-     * Registers phone with the stand-in (op 0, which needs no session). The app's own op 0 request
-     * asks the native LizhiSecret for a device value, which is absent here.
-     */
-    private static ITReqResp register(final String phone, final String password) {
-        return new BaseSceneReqResp<LZUserCommonPtlbuf.ResponseLogin>() {
-            private final BaseRequest request = new BaseRequest() {
-                @Override
-                public byte[] getPayload() {
-                    return LZUserCommonPtlbuf.RequestRegister.newBuilder().setHead(buildHead())
-                            .setPhone(phone).setPassword(password).build().toByteArray();
-                }
-            };
-            private final ProtoScene<LZUserCommonPtlbuf.ResponseLogin> parser = new ProtoScene<LZUserCommonPtlbuf.ResponseLogin>() {
-                @Override
-                public int parse(byte[] data) {
-                    try {
-                        return LZUserCommonPtlbuf.ResponseRegister.parseFrom(data).getRcode();
-                    } catch (InvalidProtocolBufferException e) {
-                        return -1;
-                    }
-                }
-            };
-
-            @Override
-            public int getOP() {
-                return 0;
-            }
-
-            @Override
-            public String getUri() {
-                return null;
-            }
-
-            @Override
-            public int reqRespFlag() {
-                return 1;
-            }
-
-            @Override
-            protected BaseRequest newRequest() {
-                return request;
-            }
-
-            @Override
-            protected ProtoScene<LZUserCommonPtlbuf.ResponseLogin> newResponse() {
-                return parser;
-            }
-        };
     }
 
     public static NetQueueTrigger idleTrigger() {

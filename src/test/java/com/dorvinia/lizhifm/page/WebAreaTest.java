@@ -32,8 +32,6 @@ import com.dorvinia.lizhifm.common.scene.ThirdAdDataScene;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.activitys.LbsListActivity;
 import com.dorvinia.lizhifm.commonbusiness.search.views.activitys.SearchActivity;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.location.LizhiLocationManager;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.H5ParamsScene;
@@ -79,11 +77,7 @@ public class WebAreaTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         web = server.area(WebOps.class);
         app = RuntimeEnvironment.getApplication();
     }
@@ -97,7 +91,7 @@ public class WebAreaTest {
     }
 
     private long signIn() throws InterruptedException {
-        return CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000077", "password-digest");
+        return CoreServiceRig.signIn("86-13800000077", "password-digest");
     }
 
     /** Runs the main looper until the condition holds (15 s at most). */

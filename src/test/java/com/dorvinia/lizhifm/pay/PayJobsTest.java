@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.common.base.views.activitys.LZPayActivity;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
@@ -44,14 +42,10 @@ public class PayJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
+        server = CoreServiceRig.startServerAndApp();
         billing = server.area(ShareOps.class);
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
         PublicKey.publicKey = null;
-        uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000070", "password-digest");
+        uid = CoreServiceRig.signIn("86-13800000070", "password-digest");
         billing.addProduct(1, 7001L, "100 coins");
         page = Robolectric.buildActivity(WebViewActivity.class,
                 WebViewActivity.intentFor(RuntimeEnvironment.getApplication(), "https://page.example/pay", "Pay")).setup().get();

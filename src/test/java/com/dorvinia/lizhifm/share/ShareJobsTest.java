@@ -19,8 +19,6 @@ import com.dorvinia.lizhifm.common.base.models.storage.VoiceStorage;
 import com.dorvinia.lizhifm.common.managers.share.ShareHelper;
 import com.dorvinia.lizhifm.common.network.response.BindPlatformResponse;
 import com.dorvinia.lizhifm.common.scene.BindPlatformScene;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.bind.PlatformBind;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -60,11 +58,7 @@ public class ShareJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -120,7 +114,7 @@ public class ShareJobsTest {
 
     @Test
     public void aPageSharedToWeChatIsToastedAndReportedToTheServer() throws Exception {
-        final long uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000066", "password-digest");
+        final long uid = CoreServiceRig.signIn("86-13800000066", "password-digest");
         installWeChat();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 WebViewActivity.intentFor(RuntimeEnvironment.getApplication(), "https://page.example/a", "A page")).setup().get();
@@ -142,7 +136,7 @@ public class ShareJobsTest {
 
     @Test
     public void aProgramWithoutAPageAddressIsRefusedByWeChatsSdk() throws Exception {
-        long uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000067", "password-digest");
+        long uid = CoreServiceRig.signIn("86-13800000067", "password-digest");
         installWeChat();
         Voice voice = new Voice();
         voice.voiceId = 6601L;
@@ -159,7 +153,7 @@ public class ShareJobsTest {
 
     @Test
     public void aThirdPartyAccountBindsOnceAndIsThenReportedBound() throws Exception {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000069", "password-digest");
+        CoreServiceRig.signIn("86-13800000069", "password-digest");
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(147, ends);
         PlatformBind account = new PlatformBind(LZModelsPtlbuf.bindPlatform.newBuilder().setPlatform(22).setOpenId("open-69").build());

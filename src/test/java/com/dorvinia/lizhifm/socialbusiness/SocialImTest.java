@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -60,13 +58,7 @@ public class SocialImTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         AppConfig.getInstance().setAppConfig("{\"rongCloudEnabled\":true}");
     }
 
@@ -81,7 +73,7 @@ public class SocialImTest {
 
     /** Signs a new user in and waits until the IM client is connected for the user. */
     static long signInConnected(String phone) throws InterruptedException {
-        long uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), phone, "password-digest");
+        long uid = CoreServiceRig.signIn(phone, "password-digest");
         awaitConnected();
         return uid;
     }
@@ -163,7 +155,7 @@ public class SocialImTest {
 
     @Test
     public void groupSystemMessageIsStoredAndOpensTheGroupNotices() throws Exception {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13900000004", "password-digest");
+        CoreServiceRig.signIn("86-13900000004", "password-digest");
         LZModelsPtlbuf.msg msg = LZModelsPtlbuf.msg.newBuilder().setMsgId(7L).setType(MsgUtils.MSG_TYPE_QUN_SYSTEM).setTime(1000)
                 .setRawData(ByteString.copyFromUtf8("{\"type\":1,\"content\":\"You joined Hikers\",\"qun\":{\"id\":50001,\"name\":\"Hikers\"}}"))
                 .build();

@@ -24,9 +24,7 @@ import com.dorvinia.lizhifm.common.base.views.adapters.ItemListAdapter;
 import com.dorvinia.lizhifm.socialbusiness.message.views.items.SocialEntranceItem;
 import com.dorvinia.lizhifm.socialbusiness.message.views.provider.SocialEntranceItemViewProvider;
 import com.dorvinia.lizhifm.common.scene.FollowUserScene;
-import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.BaseSceneReqResp;
@@ -79,13 +77,7 @@ public class SocialOpsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -96,7 +88,7 @@ public class SocialOpsTest {
     }
 
     private static long signIn(String phone) throws InterruptedException {
-        return CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), phone, "password-digest");
+        return CoreServiceRig.signIn(phone, "password-digest");
     }
 
     /** Sends a request holder through the app's dispatcher; its parsed reply. */

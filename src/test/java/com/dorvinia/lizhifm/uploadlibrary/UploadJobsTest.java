@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 import com.dorvinia.lizhifm.util.db.ActivityVoiceUploadStorage;
@@ -47,11 +45,7 @@ public class UploadJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -63,7 +57,7 @@ public class UploadJobsTest {
 
     @Test
     public void anActivityVoiceIsUploadedInChunksAndItsRecordMarkedDone() throws Exception {
-        long uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000075", "password-digest");
+        long uid = CoreServiceRig.signIn("86-13800000075", "password-digest");
         byte[] voice = new byte[9000];
         new Random(75).nextBytes(voice);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice75.aac");

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.request.RegisterRequest;
 import com.dorvinia.lizhifm.network.request2.NetworkScene0;
@@ -24,21 +22,15 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.Callable;
 
 /**
- * The stand-in server with the started app pointed at it, as LizhiApplication does with a custom
- * "host:port" server choice; and waiting for the app's replies on the main looper.
+ * The stand-in server, chosen as the app's custom "host:port" server and read by the app's start;
+ * and waiting for the app's replies on the main looper.
  */
 public class LoginRig {
 
     public BackendStandIn server;
 
     public void start() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     public void stop() {

@@ -20,8 +20,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.account.fragment.AutherizedingFragment;
 import com.dorvinia.lizhifm.activities.account.fragment.InputIdentityTextFragment;
 import com.dorvinia.lizhifm.activities.account.fragment.MakeChoicePhotoFragment;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.model.UserAuthInfo;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.UploadUserAuthScene;
@@ -53,14 +51,8 @@ public class UploadIdentityActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000035", "password-digest");
+        server = CoreServiceRig.startServerAndApp();
+        CoreServiceRig.signIn("86-13800000035", "password-digest");
     }
 
     @After

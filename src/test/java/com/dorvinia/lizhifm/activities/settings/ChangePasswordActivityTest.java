@@ -41,7 +41,7 @@ public class ChangePasswordActivityTest {
     public void setUp() throws Exception {
         rig.start();
         dispatcher = CoreServiceRig.appDispatcher();
-        CoreServiceRig.signIn(dispatcher, PHONE, "digest-old");
+        CoreServiceRig.signIn(PHONE, "digest-old");
     }
 
     @After

@@ -20,8 +20,6 @@ import com.dorvinia.lizhifm.common.base.router.builder.host.WebPageBuilder;
 import com.dorvinia.lizhifm.common.base.router.helper.ActivityRouter;
 import com.dorvinia.lizhifm.commonbusiness.common.service.JobService;
 import com.dorvinia.lizhifm.commonbusiness.common.views.activitys.OnePiexlActivity;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.UpdateSettingScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -58,14 +56,7 @@ public class MeSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
-        String[] feedback = server.area(MeOps.class).feedbackHostPort().split(":");
-        HostConfigHolder.hostConfig.httpHost = feedback[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(feedback[1]);
+        server = CoreServiceRig.startServerAndApp();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -78,8 +69,8 @@ public class MeSettingsTest {
     }
 
     private long signIn() throws InterruptedException {
-        long uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000038", "password-digest");
-        SessionManager.getSessionDBHelper().setValue(SessionDBHelper.KEY_NAME, "Alice");
+        long uid = CoreServiceRig.signIn("86-13800000038", "password-digest");
+        CoreServiceRig.nameUser("Alice");
         return uid;
     }
 

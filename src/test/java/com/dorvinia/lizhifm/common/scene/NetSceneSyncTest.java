@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 
@@ -33,7 +32,6 @@ import java.nio.ByteBuffer;
  * success.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetSceneSyncTest {
 
     private final CoreServiceRig rig = new CoreServiceRig();
@@ -43,7 +41,7 @@ public class NetSceneSyncTest {
     public void setUp() throws Exception {
         rig.start();
         core = rig.connect(CoreServiceRig.idleTrigger());
-        rig.signIn("86-13800000015", "stored-password-digest");
+        CoreServiceRig.signIn("86-13800000015", "stored-password-digest");
         ContentValues change = new ContentValues();
         change.put("op", 3);
         change.put("data", new byte[]{1, 2});

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCallListModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveMainDataModel;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
@@ -70,25 +68,17 @@ public class AnchorTest {
 
     private BackendStandIn server;
     private AnchorOps anchor;
-    private long alice;
-    private String aliceKey;
-    private long bob;
-    private String bobKey;
+    private static final String ALICE_PHONE = "13800000061";
+    private static final String BOB_PHONE = "13800000062";
+    private static long alice;
+    private static long bob;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         anchor = server.area(AnchorOps.class);
-        alice = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000061", "alice-digest");
-        aliceKey = SessionManager.getSessionDBHelper().getValue(14, "");
-        bob = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000062", "bob-digest");
-        bobKey = SessionManager.getSessionDBHelper().getValue(14, "");
+        alice = CoreServiceRig.signIn(ALICE_PHONE, "alice-digest");
+        bob = CoreServiceRig.signIn(BOB_PHONE, "bob-digest");
     }
 
     @After
@@ -99,11 +89,13 @@ public class AnchorTest {
         server.stop();
     }
 
-    /** Makes the stored session the given user's, as after that user's sign-in. */
-    private static void as(long uid, String key) {
-        SessionDBHelper db = SessionManager.getSessionDBHelper();
-        db.setUid(uid);
-        db.setValue(14, key);
+    /** Logs the given user in again, so that the stored session is theirs. */
+    private static void as(long uid) throws InterruptedException {
+        if (uid == alice) {
+            CoreServiceRig.logIn(ALICE_PHONE, "alice-digest");
+        } else {
+            CoreServiceRig.logIn(BOB_PHONE, "bob-digest");
+        }
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -140,7 +132,7 @@ public class AnchorTest {
     @Test
     public void pkInviteAcceptedReachesTheInvitersState() throws Exception {
         final long pkId = anchor.preparePk(alice, 51L, bob, 52L, 2);
-        as(alice, aliceKey);
+        as(alice);
         final PkStateManager pk = PkStateManager.getInstance();
         pk.enterLive(51L);
         pk.invitePk(pkInfo(pkId));
@@ -151,7 +143,7 @@ public class AnchorTest {
         });
         pk.release();
 
-        as(bob, bobKey);
+        as(bob);
         pk.enterLive(52L);
         pk.invitePk(pkInfo(pkId));
         waitFor(new Callable<Boolean>() {
@@ -161,7 +153,7 @@ public class AnchorTest {
         });
         pk.release();
 
-        as(alice, aliceKey);
+        as(alice);
         pk.enterLive(51L);
         assertFalse(pk.isPkActive());
         pk.refreshLatestPk();
@@ -176,7 +168,7 @@ public class AnchorTest {
     @Test
     public void acceptingACancelledPkToldTheInviterCancelled() throws Exception {
         final long pkId = anchor.preparePk(alice, 51L, bob, 52L, 2);
-        as(alice, aliceKey);
+        as(alice);
         PkStateManager pk = PkStateManager.getInstance();
         pk.enterLive(51L);
         pk.invitePk(pkInfo(pkId));
@@ -188,7 +180,7 @@ public class AnchorTest {
         });
         pk.release();
 
-        as(bob, bobKey);
+        as(bob);
         pk.enterLive(52L);
         pk.invitePk(pkInfo(pkId));
         final String cancelled = RuntimeEnvironment.getApplication().getString(R.string.live_pk_inviter_cancel);
@@ -203,9 +195,9 @@ public class AnchorTest {
     @Test
     public void funModeSeatTakenIsShownAndTeamWarIsTheAnchorsOnly() throws Exception {
         long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Fun night", "http://127.0.0.1/s.m3u8");
-        as(bob, bobKey);
+        as(bob);
         assertEquals(1, send(new FunModeSeatStateScene(liveId, 1, 1), 4652)[1]);
-        as(alice, aliceKey);
+        as(alice);
         MyLiveFunActivity settings = Robolectric.buildActivity(MyLiveFunActivity.class,
                 MyLiveFunActivity.intentFor(RuntimeEnvironment.getApplication(), liveId, null)).setup().get();
         settings.findViewById(R.id.fun_mode_team_war).performClick();
@@ -218,7 +210,7 @@ public class AnchorTest {
         });
 
         anchor.takeSeat(liveId, 2, bob);
-        as(bob, bobKey);
+        as(bob);
         FunModeView funMode = new FunModeView(RuntimeEnvironment.getApplication(), liveId, false);
         new FunModePresenter(funMode, liveId).requestFunModeData();
         final RecyclerView seats = ((FunSeatContainerView) funMode.getSeatView()).getmRecyclerView();
@@ -243,7 +235,7 @@ public class AnchorTest {
 
     @Test
     public void preparedLiveOpensTheStudioWithItsTitleAndItsBulletinIsSaved() throws Exception {
-        as(alice, aliceKey);
+        as(alice);
         ReadOrWriteLiveListActivity prepare = Robolectric.buildActivity(ReadOrWriteLiveListActivity.class,
                 ReadOrWriteLiveListActivity.intentFor(RuntimeEnvironment.getApplication(), null, null)).setup().get();
         type(prepare, R.id.live_viewstub_live_hit_layout, "  ");
@@ -290,7 +282,7 @@ public class AnchorTest {
     @Test
     public void callInRequestIsListedAndTheVoiceEngineReportsTheJoin() throws Exception {
         long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Call-in hour", "http://127.0.0.1/s.m3u8");
-        as(bob, bobKey);
+        as(bob);
         final List<Object> replies = new ArrayList<Object>();
         new LiveMainDataModel().getMainRemoteLiveData(liveId, null, alice, 0, 0).subscribe(new Consumer<Object>() {
             public void accept(Object reply) {
@@ -302,7 +294,7 @@ public class AnchorTest {
                 return replies.size() == 1;
             }
         });
-        as(alice, aliceKey);
+        as(alice);
         new LiveCallListModel().getCallListData(alice, 0, false).subscribe(new Consumer<Object>() {
             public void accept(Object reply) {
                 replies.add(reply);
@@ -336,7 +328,7 @@ public class AnchorTest {
     @Test
     public void anchorChoosesATagAndNamesItsFansMedal() throws Exception {
         anchor.addLiveTag(7L, "Music");
-        as(alice, aliceKey);
+        as(alice);
         final LiveTagActivity tags = Robolectric.buildActivity(LiveTagActivity.class).setup().get();
         final LinearLayout rows = (LinearLayout) tags.findViewById(R.id.live_tag_parent);
         waitFor(new Callable<Boolean>() {

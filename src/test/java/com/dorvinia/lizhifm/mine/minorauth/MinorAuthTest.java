@@ -3,8 +3,6 @@ package com.dorvinia.lizhifm.mine.minorauth;
 import static org.junit.Assert.assertEquals;
 
 import com.dorvinia.lizhifm.LizhiCore;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.UserAuthImage2;
 import com.dorvinia.lizhifm.mine.minorauth.model.CheckUserAuthStateModel;
 import com.dorvinia.lizhifm.mine.minorauth.model.OpenLivePermissionModel;
@@ -39,14 +37,8 @@ public class MinorAuthTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000036", "password-digest");
+        server = CoreServiceRig.startServerAndApp();
+        CoreServiceRig.signIn("86-13800000036", "password-digest");
     }
 
     @After

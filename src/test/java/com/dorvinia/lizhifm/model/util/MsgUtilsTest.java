@@ -8,10 +8,12 @@ import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.model.OrderMessage;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.pay.order.modle.EventPaySuc;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,6 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MsgUtilsTest {
 
+    private BackendStandIn server;
     private SessionDBHelper session;
     private final List<EventPaySuc> paid = new ArrayList<>();
 
@@ -42,10 +45,10 @@ public class MsgUtilsTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        server = CoreServiceRig.startServerAndApp();
+        CoreServiceRig.signIn("86-13800000090", "password-digest");
         session = LizhiCore.getAccountStorage().getSessionDBHelper();
-        session.setUid(10001L);
-        session.setValue(SessionDBHelper.KEY_SESSION_KEY, "session-10001");
         EventBus.getDefault().register(this);
     }
 
@@ -53,6 +56,7 @@ public class MsgUtilsTest {
     public void signOut() {
         EventBus.getDefault().unregister(this);
         session.clearSession();
+        server.stop();
     }
 
     @Subscribe

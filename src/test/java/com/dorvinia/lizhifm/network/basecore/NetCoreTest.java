@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,7 +26,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stand-in server, and its end arrives with the parsed reply.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetCoreTest {
 
     private final CoreServiceRig rig = new CoreServiceRig();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.cdn.CdnProfileUtils;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -45,11 +43,7 @@ public class CDNCheckerTest {
 
     @Test
     public void listedHostsAreCheckedAndTheHiddenDigestStopsTheChoice() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         String mediaHost = server.area(MediaOps.class).mediaHostPort();
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + mediaHost + "/media/" + MediaOps.CDN_TEST_FILE)
                 .openConnection();

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import io.reactivex.schedulers.Schedulers;
  * SceneExceptions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SceneObservableTest {
 
     private final CoreServiceRig rig = new CoreServiceRig();

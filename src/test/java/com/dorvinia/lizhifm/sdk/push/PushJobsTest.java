@@ -16,8 +16,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.AddInviteFriendActivity;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.NotificationMessage;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.pushsdk.activity.PushSdkTestActivity;
@@ -52,13 +50,9 @@ public class PushJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         app = RuntimeEnvironment.getApplication();
-        uid = CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000072", "password-digest");
+        uid = CoreServiceRig.signIn("86-13800000072", "password-digest");
     }
 
     @After

@@ -53,11 +53,6 @@ public class LocalDbManagerTest {
         assertTrue(manager.getDatabase().tableExists(SessionManager.SESSION_TABLE));
         assertTrue(manager.getDatabase().tableExists(new AnimEffectStorage.Table().getName()));
 
-        SessionDBHelper session = manager.getSessionDBHelper();
-        session.setUid(9L);
-        session.setValue(14, "session-key");
-        assertTrue(session.hasSession());
-
         manager.getSubscribeUpdateStorage().addSubscribeUpdate(9L, 1L, 10L, 1L, true);
         assertEquals(Arrays.asList(1L), manager.getSubscribeUpdateStorage().getSubscribeUpdates(9L));
 

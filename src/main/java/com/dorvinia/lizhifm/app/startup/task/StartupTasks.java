@@ -12,6 +12,7 @@ import com.dorvinia.lizhifm.common.base.models.config.ImageOptionsConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.bugsnag.android.Bugsnag;
+import com.bugsnag.android.Configuration;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.utils.RDStatUtils;
@@ -317,20 +318,25 @@ public class StartupTasks {
     }
 
     /**
-     * Starts crash reporting when the manifest carries a Bugsnag API key
-     * (meta-data "com.bugsnag.android.API_KEY"). The code holds no key, so without one the task
-     * only logs and Bugsnag stays off.
+     * Starts Bugsnag, so that the code's Bugsnag.notify calls run. With the manifest's API key
+     * (meta-data "com.bugsnag.android.API_KEY") it reports as usual; the code holds no key, so
+     * without one it is started in a form that sends nothing: no release stage is notified, no
+     * exception handler is installed and no sessions are tracked.
      */
     public static class BugsnagStartupTask extends StartupTask {
         @Override
         public boolean execute2() {
             Context context = AppContext.getContext();
             String apiKey = readMetaData(context, "com.bugsnag.android.API_KEY");
+            Configuration config = new Configuration(apiKey == null ? "" : apiKey);
             if (apiKey == null) {
-                LogUtils.warn("BugsnagStartupTask: no API key in the manifest, Bugsnag stays off");
-                return false;
+                config.setNotifyReleaseStages(new String[0]);
+                config.setEnableExceptionHandler(false);
+                config.setAutoCaptureSessions(false);
+                config.setDetectAnrs(false);
+                config.setDetectNdkCrashes(false);
             }
-            Bugsnag.init(context, apiKey);
+            Bugsnag.init(context, config);
             return true;
         }
 

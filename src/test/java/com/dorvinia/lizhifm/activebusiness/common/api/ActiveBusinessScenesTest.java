@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
@@ -38,13 +36,7 @@ public class ActiveBusinessScenesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -78,7 +70,7 @@ public class ActiveBusinessScenesTest {
 
     @Test
     public void nicknameSwitchAndNotificationPromptAreAnsweredFromWhatTheUserSet() throws Exception {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
+        CoreServiceRig.signIn("13800000037", "alice-digest");
         ActiveBusinessScenes scenes = ActiveBusinessScenes.getInstance();
 
         assertEquals(0, send(scenes.getNicknameCheck("Alice")));

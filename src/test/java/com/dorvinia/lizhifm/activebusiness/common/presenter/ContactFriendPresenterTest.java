@@ -24,8 +24,6 @@ import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.AddressB
 import com.dorvinia.lizhifm.activebusiness.common.settings.AddressBookSettings;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.ContactFriendActivity;
 import com.dorvinia.lizhifm.activebusiness.common.views.dialogs.ContactPermissionDialog;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -97,13 +95,7 @@ public class ContactFriendPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
     }
 
@@ -115,8 +107,8 @@ public class ContactFriendPresenterTest {
     }
 
     private ContactFriendActivity open(boolean allowed) throws Exception {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13900000001", "bob-digest");
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
+        CoreServiceRig.signIn("13900000001", "bob-digest");
+        CoreServiceRig.signIn("13800000037", "alice-digest");
         if (allowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         }
@@ -166,7 +158,7 @@ public class ContactFriendPresenterTest {
 
     @Test
     public void privacySwitchIsStoredOnlyWhenTheServerConfirmsIt() throws Exception {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
+        CoreServiceRig.signIn("13800000037", "alice-digest");
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(AddressBookSettings.PREFS, Context.MODE_PRIVATE);
         for (int value : new int[]{1, 5}) {

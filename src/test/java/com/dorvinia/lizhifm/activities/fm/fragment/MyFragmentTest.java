@@ -14,8 +14,6 @@ import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.activities.settings.FeedBackTypeActivity;
 import com.dorvinia.lizhifm.activities.wallet.MyCoinActivity;
 import com.dorvinia.lizhifm.common.scene.RelatedUserListScene;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
@@ -51,13 +49,7 @@ public class MyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -68,8 +60,8 @@ public class MyFragmentTest {
 
     private NavBarActivity openMeTab(boolean signedIn) throws InterruptedException {
         if (signedIn) {
-            assertEquals(UID, CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000037", "password-digest"));
-            SessionManager.getSessionDBHelper().setValue(SessionDBHelper.KEY_NAME, "Alice");
+            assertEquals(UID, CoreServiceRig.signIn("86-13800000037", "password-digest"));
+            CoreServiceRig.nameUser("Alice");
         }
         NavBarActivity nav = Robolectric.buildActivity(NavBarActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 
 /**
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
  * session; the same happens when the server answers 252 for a session it expired.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CoreService2Test {
 
     private static final String PHONE = "86-13800000002";
@@ -37,6 +35,7 @@ public class CoreService2Test {
     private final CoreServiceRig rig = new CoreServiceRig();
     private Dispatcher dispatcher;
     private long userId;
+    private String staleSession;
 
     @Before
     public void setUp() throws Exception {
@@ -45,8 +44,9 @@ public class CoreService2Test {
         dispatcher = NetCoreManager.getDispatcher();
         // What an earlier run leaves: the signed-in user, the account and password, and a session
         // key the server no longer knows.
-        userId = rig.signIn(PHONE, PASSWORD);
-        SessionManager.getSessionDBHelper().setValue(14, "stale-session");
+        userId = CoreServiceRig.signIn(PHONE, PASSWORD);
+        staleSession = SessionManager.getSessionDBHelper().getValue(14, "");
+        rig.server.expireSessions();
     }
 
     @After
@@ -65,7 +65,7 @@ public class CoreService2Test {
         SessionDBHelper db = SessionManager.getSessionDBHelper();
         assertTrue(db.hasSession());
         assertEquals(userId, db.getSessionUid());
-        assertNotEquals("stale-session", db.getValue(14, ""));
+        assertNotEquals(staleSession, db.getValue(14, ""));
         SyncNetSceneResponse reply = (SyncNetSceneResponse) ((ITReqResp) end[2]).getResponse();
         assertEquals(0, reply.response.getRcode());
     }

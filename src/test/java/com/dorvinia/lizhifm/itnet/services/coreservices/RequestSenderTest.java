@@ -12,25 +12,25 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.dorvinia.lizhifm.itnet.HostConfig;
 import com.dorvinia.lizhifm.itnet.network.PayloadParser;
 import com.dorvinia.lizhifm.itnet.services.coreservices.connpool.PoolConnection;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.protocol.LoginScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,7 +41,6 @@ import java.util.concurrent.TimeUnit;
  * server on loopback, replies matched back by seq and turned into the end CoreService2 acts on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RequestSenderTest {
 
     private static final String PHONE = "86-13800000001";
@@ -70,14 +69,7 @@ public class RequestSenderTest {
     @Before
     public void setUp() throws Exception {
         AppContext.setup(RuntimeEnvironment.getApplication());
-        server = BackendStandIn.start();
-        // What LizhiApplication does with a custom "host:port" server choice.
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
         serviceThread = new HandlerThread("core-service");
         serviceThread.start();
         sender = new RequestSender(pushRecorder, serviceThread.getLooper());
@@ -87,6 +79,7 @@ public class RequestSenderTest {
     public void tearDown() {
         sender.reset();
         server.stop();
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
         serviceThread.quit();
     }
 
@@ -227,16 +220,15 @@ public class RequestSenderTest {
     @Test
     public void aChangedServerSettingIsUsedFromTheNextConnect() throws Exception {
         AppConfig.setAppDnsClosed(true);
-        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-        int closedPort = closed.getLocalPort();
-        closed.close();
-        HostConfigHolder.hostConfig.socketPort = new int[]{closedPort};
+        assertEquals(0, endOf(send(configRequest()))[1]);
+
+        // The chosen server goes away; another is chosen and the app started again.
+        server.stop();
         Object[] failed = endOf(send(configRequest()));
         assertEquals(RequestSender.ERR_TYPE_NET, failed[1]);
-        assertEquals(PoolConnection.END_CONNECTION, failed[2]);
-
-        HostConfigHolder.hostConfig.socketPort = new int[]{server.getPort()};
+        server = CoreServiceRig.startServerAndApp();
         assertEquals(0, endOf(send(configRequest()))[1]);
+        assertEquals(1, server.requestCount(17));
     }
 
     @Test

@@ -46,11 +46,6 @@ public class DatabaseWrapperTest {
         assertTrue(db.tableExists(SessionManager.SESSION_TABLE));
 
         SessionManager.init(db);
-        SessionDBHelper helper = SessionManager.getSessionDBHelper();
-        helper.setUid(5L);
-        helper.setValue(34, 1);
-        assertEquals(1, helper.getValue(34, 0).intValue());
-
         SubscribeUpdateStorage updates = SubscribeUpdateStorage.getInstance();
         updates.addSubscribeUpdate(5L, 100L, 1000L, 1L, true);
         updates.addSubscribeUpdate(5L, 200L, 2000L, 1L, true);

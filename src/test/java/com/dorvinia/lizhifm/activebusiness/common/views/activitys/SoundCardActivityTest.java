@@ -10,8 +10,6 @@ import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.UploadVoiceTestScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.VoiceTestResultScene;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -40,13 +38,7 @@ public class SoundCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -72,7 +64,7 @@ public class SoundCardActivityTest {
 
     @Test
     public void recordingEndsWithoutAMicrophoneAndARecordingGetsAnUploadSlot() throws Exception {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "13800000037", "alice-digest");
+        CoreServiceRig.signIn("13800000037", "alice-digest");
         SoundCardActivity activity = Robolectric.buildActivity(SoundCardActivity.class).setup().get();
         activity.findViewById(R.id.btn_identification).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,8 +13,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.RegisterChannelInfoResponse;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.SoundCardActivity;
 import com.dorvinia.lizhifm.commonbusiness.common.models.network.InviteRequestManager;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
@@ -51,13 +49,7 @@ public class RedEnvelopeDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
@@ -69,7 +61,7 @@ public class RedEnvelopeDialogTest {
 
     @Test
     public void loginFromTheEnvelopeRegistersTheChannelOnceAndOpensTheInvitePage() throws Exception {
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), "86-13800000037", "alice-digest");
+        CoreServiceRig.signIn("86-13800000037", "alice-digest");
         Activity host = Robolectric.buildActivity(SoundCardActivity.class).setup().get();
         RedEnvelopeDialog dialog = new RedEnvelopeDialog(host, ACTION, "invite-code-7");
         dialog.show();

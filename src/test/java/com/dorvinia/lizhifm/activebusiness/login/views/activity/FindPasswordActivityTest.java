@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.itnet.HostConfig;
-import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -44,14 +42,8 @@ public class FindPasswordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendStandIn.start();
-        String[] hostAndPort = server.hostPort().split(":");
-        HostConfigHolder.hostConfig = HostConfig.STAGING;
-        HostConfigHolder.hostConfig.httpHost = hostAndPort[0];
-        HostConfigHolder.hostConfig.httpPort = Integer.valueOf(hostAndPort[1]);
-        HostConfigHolder.hostConfig.socketHost = new String[]{hostAndPort[0]};
-        HostConfigHolder.hostConfig.socketPort = new int[]{Integer.valueOf(hostAndPort[1])};
-        CoreServiceRig.signIn(CoreServiceRig.appDispatcher(), PHONE, "password-digest");
+        server = CoreServiceRig.startServerAndApp();
+        CoreServiceRig.signIn(PHONE, "password-digest");
         screen = Robolectric.buildActivity(FindPasswordActivity.class, FindPasswordActivity.intentFor(RuntimeEnvironment.getApplication())).setup().get();
     }
 
