@@ -433,6 +433,15 @@ public class BackendStandIn {
         return null;
     }
 
+    /** The registered users, by user id: the phone each signed up with. */
+    public synchronized Map<Long, String> registeredUsers() {
+        Map<Long, String> users = new java.util.TreeMap<Long, String>();
+        for (Map.Entry<String, String[]> e : accounts.entrySet()) {
+            users.put(Long.parseLong(e.getValue()[1]), e.getKey());
+        }
+        return users;
+    }
+
     /** Whether a phone is registered. */
     public synchronized boolean isRegistered(String phone) {
         return accounts.containsKey(phone);

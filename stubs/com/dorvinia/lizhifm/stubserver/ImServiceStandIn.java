@@ -72,6 +72,12 @@ public class ImServiceStandIn {
         return token;
     }
 
+    /** Every token issued so far is no longer known, as when the service's tokens expire. */
+    public synchronized void expireTokens() {
+        tokens.clear();
+        tokenOfUser.clear();
+    }
+
     /** The user a token was issued to, or null. */
     public synchronized Long userOf(String token) {
         return token == null ? null : tokens.get(token);

@@ -72,7 +72,6 @@ public class SocialOps implements BackendStandIn.AreaOps {
     private final ImServiceStandIn im = ImServiceStandIn.startServing();
     private final Map<Long, Qun> quns = new LinkedHashMap<Long, Qun>();
     private final Map<Long, Set<Long>> follows = new HashMap<Long, Set<Long>>();
-    private final Map<Long, Set<Long>> friends = new HashMap<Long, Set<Long>>();
     private final Map<Long, String> doings = new HashMap<Long, String>();
     private final List<String[]> sentMessages = new ArrayList<String[]>();
     private final Map<Long, Comment> comments = new LinkedHashMap<Long, Comment>();
@@ -217,7 +216,6 @@ public class SocialOps implements BackendStandIn.AreaOps {
                 long target = LZUserPtlbuf.RequestAddFriend.parseFrom(payload).getUserId();
                 int rcode = 1;
                 if (target != userId && server.phoneOf(target) != null) {
-                    friendsOf(userId).add(target);
                     rcode = 0;
                 }
                 return LZUserPtlbuf.ResponseAddFriend.newBuilder().setRcode(rcode).build().toByteArray();
@@ -377,15 +375,6 @@ public class SocialOps implements BackendStandIn.AreaOps {
         if (set == null) {
             set = new LinkedHashSet<Long>();
             follows.put(userId, set);
-        }
-        return set;
-    }
-
-    private Set<Long> friendsOf(long userId) {
-        Set<Long> set = friends.get(userId);
-        if (set == null) {
-            set = new LinkedHashSet<Long>();
-            friends.put(userId, set);
         }
         return set;
     }

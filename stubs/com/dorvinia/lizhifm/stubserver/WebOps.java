@@ -26,9 +26,9 @@ import java.util.UUID;
 
 /**
  * Part of the backend stand-in (not the real backend): web pages, start data, ads, the nearby
- * list and search. What it answers from is what the server holds: the ads, nearby cards, users
- * and voices put in with the put/add calls (the server's own catalogue), and what earlier
- * requests stored.
+ * list and search. What it answers from is what the server holds: the ads, nearby cards and
+ * voices put in with the put/add calls (the server's own catalogue), the registered accounts,
+ * and what earlier requests stored.
  * <ul>
  * <li>op 354 third-party ad data: the held ads among those asked for (rcode 0; 1 when none is
  * asked for);</li>
@@ -43,8 +43,8 @@ import java.util.UUID;
  * tree);</li>
  * <li>op 392 nearby cards: the held cards of the type within 50 km of the location, nearest
  * first (rcode 0; 1 without a location);</li>
- * <li>op 5138 user search: the held users whose name holds the keyword (rcode 0; 1 for an
- * empty keyword);</li>
+ * <li>op 5138 user search: the registered users whose name (the phone they signed up with, as
+ * this server knows them) holds the keyword (rcode 0; 1 for an empty keyword);</li>
  * <li>op 5641 voice info: the held voice (rcode 0; 1 for an unknown id);</li>
  * <li>the web pages (HTTP GET /page?fn=NAME on its own loopback port): a page whose script calls
  * the app's JS function NAME through LizhiJSBridge and shows the answer.</li>
@@ -63,7 +63,6 @@ public class WebOps implements BackendStandIn.AreaOps {
     private final Set<String> nonces = new HashSet<String>();
     private final List<double[]> lbsCards = new ArrayList<double[]>();
     private final Map<Long, String> lbsNames = new HashMap<Long, String>();
-    private final List<LZCommonBusinessPtlbuf.searchRelatedUser> users = new ArrayList<LZCommonBusinessPtlbuf.searchRelatedUser>();
     private final Map<Long, LZCommonBusinessPtlbuf.ResponseVoiceInfo> voices = new HashMap<Long, LZCommonBusinessPtlbuf.ResponseVoiceInfo>();
     private final List<String> pagesServed = new ArrayList<String>();
     private HttpServer http;
@@ -124,7 +123,7 @@ public class WebOps implements BackendStandIn.AreaOps {
             case 392:
                 return lbsCards(LZCommonBusinessPtlbuf.RequestLbsCards.parseFrom(payload));
             case 5138:
-                return searchUsers(LZCommonBusinessPtlbuf.RequestSearchRelatedUser.parseFrom(payload));
+                return searchUsers(server, LZCommonBusinessPtlbuf.RequestSearchRelatedUser.parseFrom(payload));
             default: {
                 LZCommonBusinessPtlbuf.RequestVoiceInfo request = LZCommonBusinessPtlbuf.RequestVoiceInfo.parseFrom(payload);
                 LZCommonBusinessPtlbuf.ResponseVoiceInfo voice = voices.get(request.getVoiceId());
@@ -184,15 +183,15 @@ public class WebOps implements BackendStandIn.AreaOps {
         return reply.setRcode(0).build().toByteArray();
     }
 
-    private byte[] searchUsers(LZCommonBusinessPtlbuf.RequestSearchRelatedUser request) {
+    private byte[] searchUsers(BackendStandIn server, LZCommonBusinessPtlbuf.RequestSearchRelatedUser request) {
         LZCommonBusinessPtlbuf.ResponseSearchRelatedUser.Builder reply = LZCommonBusinessPtlbuf.ResponseSearchRelatedUser.newBuilder();
         String keyword = request.getKeyword().trim().toLowerCase();
         if (keyword.isEmpty()) {
             return reply.setRcode(1).build().toByteArray();
         }
-        for (LZCommonBusinessPtlbuf.searchRelatedUser user : users) {
-            if (user.getName().toLowerCase().contains(keyword)) {
-                reply.addUsers(user);
+        for (Map.Entry<Long, String> user : server.registeredUsers().entrySet()) {
+            if (user.getValue().toLowerCase().contains(keyword)) {
+                reply.addUsers(LZCommonBusinessPtlbuf.searchRelatedUser.newBuilder().setUserId(user.getKey()).setName(user.getValue()));
             }
         }
         return reply.setRcode(0).build().toByteArray();
@@ -216,12 +215,6 @@ public class WebOps implements BackendStandIn.AreaOps {
     public synchronized void addLbsCard(int type, long id, String name, double latitude, double longitude) {
         lbsCards.add(new double[]{type, id, latitude, longitude});
         lbsNames.put(id, name);
-    }
-
-    /** Holds a user that op 5138 can find. */
-    public synchronized void addUser(long userId, String name, String waveband, int fansCount) {
-        users.add(LZCommonBusinessPtlbuf.searchRelatedUser.newBuilder().setUserId(userId).setName(name)
-                .setWaveband(waveband).setFansCount(fansCount).build());
     }
 
     /** Holds a voice that op 5641 can give. */

@@ -2,10 +2,12 @@ package com.dorvinia.lizhifm.applike;
 
 import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
 import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
+import com.dorvinia.lizhifm.common.base.router.provider.host.IActionService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.ILiveImageLoaderService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.ILzAppMgrService;
+import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
 
 /**
@@ -28,6 +30,7 @@ public class HostAppLike implements IApplicationLike {
         routerService.register(IHostModuleDBService.class, new HostModuleDBServiceImpl());
         routerService.register(ILzAppMgrService.class, new LzAppMgrServiceImpl());
         routerService.register(ILiveImageLoaderService.class, new LiveImageLoaderServiceImpl());
+        routerService.register(IActionService.class, ActionEngine.getInstance());
     }
 
     @Override
@@ -37,5 +40,6 @@ public class HostAppLike implements IApplicationLike {
         routerService.unregister(IHostModuleDBService.class);
         routerService.unregister(ILzAppMgrService.class);
         routerService.unregister(ILiveImageLoaderService.class);
+        routerService.unregister(IActionService.class);
     }
 }

@@ -229,24 +229,23 @@ public class WebAreaTest {
     }
 
     @Test
-    public void aSearchShowsRowsForAKeywordAndAnEmptyKeywordNone() throws Exception {
+    public void aSearchFindsARegisteredUserByNameAndAnEmptyKeywordNone() throws Exception {
+        long alice = CoreServiceRig.signIn("86-13800000078", "password-digest");
         signIn();
-        web.addUser(501L, "Alice Radio", "8501", 12);
-        web.addUser(502L, "Bob", "8502", 3);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.startSearchPage(from);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         final RecyclerView rows = search.findViewById(com.dorvinia.lizhifm.commonbusiness.R.id.search_result_list);
         TextView keyword = search.findViewById(com.dorvinia.lizhifm.commonbusiness.R.id.search_bar_keyword);
-        keyword.setText("alice");
+        keyword.setText("0078");
         search.findViewById(com.dorvinia.lizhifm.commonbusiness.R.id.search_bar_search).performClick();
         assertTrue(await(() -> rows.getAdapter().getItemCount() > 0));
         assertEquals(1, rows.getAdapter().getItemCount());
         RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
         rows.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("Alice Radio", ((TextView) holder.itemView.findViewById(R.id.recall_button)).getText().toString());
+        assertEquals("86-13800000078", ((TextView) holder.itemView.findViewById(R.id.recall_button)).getText().toString());
         holder.itemView.performClick();
-        assertEquals(501L, shadowOf(search).getNextStartedActivity().getLongExtra(UserPlusActivity.EXTRA_USER_ID, 0L));
+        assertEquals(alice, shadowOf(search).getNextStartedActivity().getLongExtra(UserPlusActivity.EXTRA_USER_ID, 0L));
 
         int sent = server.requestCount(5138);
         keyword.setText("  ");

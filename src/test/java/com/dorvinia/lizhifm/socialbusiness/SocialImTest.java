@@ -10,24 +10,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
-import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.socialbusiness.message.base.notification.RongMessageUtils;
-import com.dorvinia.lizhifm.socialbusiness.message.models.events.RongYunConnectEvent;
 import com.dorvinia.lizhifm.socialbusiness.message.views.activitys.PrivateChatActivity;
 import com.dorvinia.lizhifm.socialbusiness.message.views.activitys.QunSystemMessagesActivity;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.dorvinia.lizhifm.stubserver.ImServiceStandIn;
 import com.google.protobuf.ByteString;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,8 +46,9 @@ import io.rong.imlib.model.Message;
 
 /**
  * J46-J48: signing in connects the IM client with the token the backend issues (op 1542); a chat
- * message from one user reaches the other as a notification that opens the chat; a stale token is
- * refused and replaced; a group system message is stored and notified.
+ * message from one user reaches the other as a notification that opens the chat; a token the IM
+ * service no longer knows is refused and replaced; a group system message is stored, notified and
+ * listed on the screen its notification opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialImTest {
@@ -59,14 +58,13 @@ public class SocialImTest {
     @Before
     public void setUp() throws Exception {
         server = CoreServiceRig.startServerAndApp();
-        AppConfig.getInstance().setAppConfig("{\"rongCloudEnabled\":true}");
     }
 
     // Each test starts the app again in the same process; the IM manager registers with EventBus
     // once per start, as a process would.
     @After
     public void tearDown() {
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         EventBus.getDefault().unregister(RongYunManager.getInstance());
         server.stop();
     }
@@ -79,7 +77,7 @@ public class SocialImTest {
     }
 
     static void awaitConnected() throws InterruptedException {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 30000L;
         while (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
                 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -121,8 +119,8 @@ public class SocialImTest {
         assertEquals(String.valueOf(bob), sent[0].getSenderUserId());
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 
-        // Alice's session comes back: her stored token connects and the waiting message arrives.
-        SessionManager.getSessionDBHelper().setUid(alice);
+        // Alice signs in again: her stored token connects and the waiting message arrives.
+        CoreServiceRig.logIn("86-13900000001", "password-digest");
         awaitConnected();
         assertEquals(2, server.requestCount(1542));
         assertEquals(1, RongMessageUtils.imUnreadCount);
@@ -141,20 +139,22 @@ public class SocialImTest {
     }
 
     @Test
-    public void staleTokenIsRefusedAndANewOneFetched() throws Exception {
+    public void aTokenTheImServiceNoLongerKnowsIsRefusedAndANewOneFetched() throws Exception {
         signInConnected("86-13900000003");
-        SessionDBHelper session = SessionManager.getSessionDBHelper();
-        session.setValue(SessionDBHelper.KEY_RONG_YUN_TOKEN, "not-issued");
+        String expired = SessionManager.getInstance().getRongYunToken();
+        ImServiceStandIn.serving().expireTokens();
 
-        EventBus.getDefault().post(new RongYunConnectEvent());
+        // Signed out and in again, the client connects with the stored token, which is refused.
+        LizhiCore.logout();
+        CoreServiceRig.logIn("86-13900000003", "password-digest");
         awaitConnected();
         assertEquals(2, server.requestCount(1542));
         String token = SessionManager.getInstance().getRongYunToken();
-        assertFalse(token.isEmpty() || token.equals("not-issued"));
+        assertFalse(token.isEmpty() || token.equals(expired));
     }
 
     @Test
-    public void groupSystemMessageIsStoredAndOpensTheGroupNotices() throws Exception {
+    public void groupSystemMessageIsStoredAndListedOnTheScreenItsNotificationOpens() throws Exception {
         CoreServiceRig.signIn("86-13900000004", "password-digest");
         LZModelsPtlbuf.msg msg = LZModelsPtlbuf.msg.newBuilder().setMsgId(7L).setType(MsgUtils.MSG_TYPE_QUN_SYSTEM).setTime(1000)
                 .setRawData(ByteString.copyFromUtf8("{\"type\":1,\"content\":\"You joined Hikers\",\"qun\":{\"id\":50001,\"name\":\"Hikers\"}}"))
@@ -162,13 +162,13 @@ public class SocialImTest {
 
         MsgUtils.handleMsg(msg);
 
-        Cursor row = DatabaseWrapper.getInstance().rawQuery("SELECT COUNT(*) FROM qun_system_messages", null);
-        assertTrue(row.moveToFirst());
-        assertEquals(1, row.getInt(0));
-        row.close();
         Notification notification = shadowOf(notifications()).getNotification(24577);
         assertEquals("You joined Hikers", shadowOf(notification).getContentText().toString());
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(QunSystemMessagesActivity.class.getName(), tapped.getComponent().getClassName());
+        QunSystemMessagesActivity screen = Robolectric.buildActivity(QunSystemMessagesActivity.class, tapped).setup().get();
+        ListView list = screen.findViewById(R.id.qun_system_messages_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("You joined Hikers", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 }

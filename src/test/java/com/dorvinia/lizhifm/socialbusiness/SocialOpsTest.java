@@ -34,8 +34,8 @@ import com.dorvinia.lizhifm.network.request2.NetworkScene149;
 import com.dorvinia.lizhifm.network.response.SendMsgResponse;
 import com.dorvinia.lizhifm.network.scene.CommentListScene;
 import com.dorvinia.lizhifm.network.scene.protocol.ProtoScene;
+import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.request.GetQunInfoRequest;
 import com.dorvinia.lizhifm.socialbusiness.message.models.network.request.PreviewImageRequest;
@@ -67,8 +67,8 @@ import java.util.List;
 
 /**
  * J49-J53 through the app's NetCore against the stand-in: group chats kept by the server, a
- * chat message sent by op 192, a follow stored and shown in the followed users' grid, and a
- * voice comment reply listed and removed only by its author.
+ * chat message sent by op 192, a follow stored and shown in the followed users' grid, the social
+ * entrance card's action, and a voice comment reply listed and removed only by its author.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialOpsTest {
@@ -82,7 +82,7 @@ public class SocialOpsTest {
 
     @After
     public void tearDown() {
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         EventBus.getDefault().unregister(RongYunManager.getInstance());
         server.stop();
     }
@@ -205,26 +205,32 @@ public class SocialOpsTest {
     }
 
     @Test
-    public void socialEntranceCardShowsItsTitleAndAsksForAnUpdateForATypeItCannotOpen() {
+    public void socialEntranceCardRunsItsActionAndAsksForAnUpdateForATypeItCannotOpen() {
         SocialEntrance entrance = new SocialEntrance();
         entrance.title = "Party";
         entrance.text = "Join the party";
-        entrance.action = "{}";
-        entrance.type = 9;
-        ItemListAdapter adapter = new ItemListAdapter(Arrays.asList(new SocialEntranceItem(entrance)));
+        entrance.action = "{\"type\":7,\"url\":\"http://127.0.0.1/party\"}";
+        entrance.type = SocialEntrance.TYPE_ACTION;
+        SocialEntrance newer = new SocialEntrance();
+        newer.action = "{}";
+        newer.type = 9;
+        ItemListAdapter adapter = new ItemListAdapter(Arrays.asList(new SocialEntranceItem(entrance), new SocialEntranceItem(newer)));
         adapter.register(SocialEntranceItem.class, new SocialEntranceItemViewProvider());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
         View card = list.getChildAt(0);
 
         assertEquals("Party", ((TextView) card.findViewById(R.id.button_find_by_contact)).getText().toString());
         assertEquals("Join the party", ((TextView) card.findViewById(R.id.edit_identity_code)).getText().toString());
         card.performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // ButterKnife takes the next click once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).performClick();
         assertEquals("Update the app to open this", ShadowToast.getTextOfLatestToast());
     }
 
@@ -261,7 +267,7 @@ public class SocialOpsTest {
 
         signIn("86-13700000008");
         assertEquals(2, remove(comments.get(0).id));
-        SessionManager.getSessionDBHelper().setUid(alice);
+        CoreServiceRig.logIn("86-13700000007", "password-digest");
         assertEquals(0, remove(comments.get(0).id));
         run(new CommentListScene(900L, "", 1, 20));
         assertEquals(0, CommentCache.getInstance().getTotalCount(900L));

@@ -168,8 +168,11 @@ public class AppConfig {
         }
     }
 
+    /**
+     * Whether the IM client connects; on unless the config turns it off.
+     */
     public synchronized boolean isRongCloudEnabled() {
-        return json.optBoolean("rongCloudEnabled", false);
+        return json.optBoolean("rongCloudEnabled", true);
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.dorvinia.lizhifm.socialbusiness.message.models.db;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.QunSystemMessage;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Group system messages (invitations, removals, dissolutions) received by the session user.
@@ -59,5 +63,21 @@ public class QunSystemMessageStorage {
         values.put("content", message.content);
         values.put("time", System.currentTimeMillis());
         return db.insert(TABLE, null, values);
+    }
+
+    /**
+     * The texts of the session user's messages, newest first.
+     */
+    public List<String> getContents() {
+        List<String> contents = new ArrayList<String>();
+        Cursor cursor = db.query(TABLE, new String[]{"content"}, "session_id = ?",
+                new String[]{String.valueOf(SessionManager.getInstance().getUserId())}, "_id DESC");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                contents.add(cursor.getString(0));
+            }
+            cursor.close();
+        }
+        return contents;
     }
 }

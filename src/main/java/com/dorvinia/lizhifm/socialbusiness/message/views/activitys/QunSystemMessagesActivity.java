@@ -3,12 +3,16 @@ package com.dorvinia.lizhifm.socialbusiness.message.views.activitys;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.socialbusiness.R;
+import com.dorvinia.lizhifm.socialbusiness.message.models.db.QunSystemMessageStorage;
 
 /**
- * The group system messages (invitations, removals, dissolutions) the session user received.
+ * The group system messages (invitations, removals, dissolutions) the session user received,
+ * newest first.
  */
 public class QunSystemMessagesActivity extends BaseActivity {
 
@@ -20,5 +24,7 @@ public class QunSystemMessagesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qun_system_messages);
+        ((ListView) findViewById(R.id.qun_system_messages_list)).setAdapter(new ArrayAdapter<String>(this,
+                android.R.layout.simple_list_item_1, QunSystemMessageStorage.getInstance().getContents()));
     }
 }

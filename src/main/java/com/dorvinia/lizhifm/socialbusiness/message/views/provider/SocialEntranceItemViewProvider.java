@@ -83,7 +83,7 @@ public class SocialEntranceItemViewProvider extends BasePositionItemProvider<Soc
                 // A null imageUrl skips loading. A null or empty title leaves the title view as it
                 // is.
                 if (entry.socialEntrance.imageUrl != null) {
-                    ImageLoaderOptions.Builder builder = new ImageLoaderOptions.Builder().enableCircleCrop().setCornerRadius(4).setFallbackResId(R.drawable.social_entrance_bg).setErrorResId(R.drawable.social_entrance_bg);
+                    ImageLoaderOptions.Builder builder = new ImageLoaderOptions.Builder().centerCrop().setCornerRadius(4).placeholder(R.drawable.social_entrance_bg).setErrorResId(R.drawable.social_entrance_bg);
                     LZImageLoader.getInstance().displayImage(entry.socialEntrance.imageUrl, socialEntranceImageView, builder.build());
                 }
                 mSocialEntranceHint.setText(entry.socialEntrance.text);
