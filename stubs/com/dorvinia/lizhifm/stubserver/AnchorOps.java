@@ -17,17 +17,20 @@ import java.util.TreeMap;
 
 /**
  * Part of the backend stand-in (not the real backend): the anchor's side of live. It keeps the
- * PKs between anchors (preparePk stores one as the match list would), their switch, and each
- * fun mode room's switch, seats, team war and waiting users. All ops need a session.
+ * PKs between anchors (made by an anchor's invite), their switch, and each fun mode room's
+ * switch, seats, team war and waiting users. All ops need a session.
  * <ul>
- * <li>381 PK operation: 2 invites (the creator, state 2) or, from a receiver of a PK in state 2,
+ * <li>381 PK operation: 2 with a PK id it does not keep invites the live named (another anchor's
+ * kept room, whose anchor's PK switch is not off) from the asking anchor's last published live:
+ * a new PK (flag 2, the anchor's invite) in state 2; 2 from a receiver of a PK in state 2
  * accepts it (state 3, with a voice channel); 3 cancels (state 1); 1 releases a PK not yet
- * running (state 1). A PK id it does not keep gets rcode 1; the reply carries the PK as it is.</li>
+ * running (state 1). Any other PK id, or an invite it cannot make, gets rcode 1; the reply
+ * carries the PK as it is.</li>
  * <li>382 PK switch: type 2 sets the asking anchor's switch, any type returns it.</li>
  * <li>4610 latest PKs: the asking anchor's PKs as JSON (MyPKInfoList), with the channel of its
  * running one.</li>
  * <li>4654 pub live: opens the anchor's room (LiveOps) named by the live's title (rcode 1 for an
- * empty title) and returns its id; 4656 bulletin: only the live's anchor may set it (others or an
+ * empty title) and returns its id and the live with its push address; 4656 bulletin: only the live's anchor may set it (others or an
  * empty one rcode 1), the saved bulletin back; 4657 fans notify state: the seconds left of the
  * ten minutes after the anchor's last live was published (0 when it may notify now); 4658 live
  * tags: the catalogue (addLiveTag), choosing selectTagId for the asking anchor; 4659 fans
@@ -106,22 +109,19 @@ public class AnchorOps implements BackendStandIn.AreaOps {
         return false;
     }
 
-    /** A PK offered between two anchors (as the match list would make it); returns its id. */
-    public synchronized long preparePk(long creatorId, long creatorLiveId, long receiverId, long receiverLiveId, int flag) {
-        Pk pk = new Pk();
-        pk.pkId = nextPkId++;
-        pk.creatorId = creatorId;
-        pk.creatorLiveId = creatorLiveId;
-        pk.receiverId = receiverId;
-        pk.receiverLiveId = receiverLiveId;
-        pk.flag = flag;
-        pk.duration = 300;
-        pks.put(pk.pkId, pk);
-        return pk.pkId;
-    }
-
     public synchronized Pk pk(long pkId) {
         return pks.get(pkId);
+    }
+
+    /** The last PK an anchor made by inviting, or null. */
+    public synchronized Pk pkInvitedBy(long creatorId) {
+        Pk found = null;
+        for (Pk pk : pks.values()) {
+            if (pk.creatorId == creatorId) {
+                found = pk;
+            }
+        }
+        return found;
     }
 
     /** Adds a tag to the live tag catalogue. */
@@ -231,7 +231,10 @@ public class AnchorOps implements BackendStandIn.AreaOps {
             anchorLives.put(userId, new ArrayList<Long>());
         }
         anchorLives.get(userId).add(liveId);
-        return reply.setRcode(BackendStandIn.RCODE_OK).setLiveId(liveId).build().toByteArray();
+        return reply.setRcode(BackendStandIn.RCODE_OK).setLiveId(liveId).setMyLive(LZModelsPtlbuf.myLive.newBuilder()
+                .setLive(LZModelsPtlbuf.live.newBuilder().setId(liveId).setName(title).setJockey(userId))
+                .setPushStream(LZModelsPtlbuf.stream.newBuilder().setUrl("rtmp://127.0.0.1/live/" + liveId)))
+                .build().toByteArray();
     }
 
     private byte[] editBulletin(long userId, LZLiveBusinessPtlbuf.RequestEditBulletin request) {
@@ -293,8 +296,31 @@ public class AnchorOps implements BackendStandIn.AreaOps {
                 .addReceivers(pkUser(pk.receiverId, pk.receiverLiveId)).build();
     }
 
+    /** A new PK of the asking anchor's last published live with the live invited, or null. */
+    private Pk newPk(long userId, long liveId) {
+        LiveOps.Room room = server.area(LiveOps.class).room(liveId);
+        List<Long> own = anchorLives.get(userId);
+        Integer pkSwitch = room != null ? pkSwitches.get(room.jockeyId) : null;
+        if (room == null || room.jockeyId == userId || own == null || (pkSwitch != null && pkSwitch == 0)) {
+            return null;
+        }
+        Pk pk = new Pk();
+        pk.pkId = nextPkId++;
+        pk.creatorId = userId;
+        pk.creatorLiveId = own.get(own.size() - 1);
+        pk.receiverId = room.jockeyId;
+        pk.receiverLiveId = liveId;
+        pk.flag = 2;
+        pk.duration = 300;
+        pks.put(pk.pkId, pk);
+        return pk;
+    }
+
     private byte[] pkOperation(long userId, LZLivePtlbuf.RequestPKOperation request) {
         Pk pk = pks.get(request.getPkId());
+        if (pk == null && request.getOperation() == 2) {
+            pk = newPk(userId, request.getLiveId());
+        }
         LZLivePtlbuf.ResponsePKOperation.Builder reply = LZLivePtlbuf.ResponsePKOperation.newBuilder();
         if (pk == null || (userId != pk.creatorId && userId != pk.receiverId)) {
             return reply.setRcode(1).build().toByteArray();

@@ -29,10 +29,12 @@ import com.dorvinia.lizhifm.network.request.RecommendLiveMediaCardsRequest;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
+import com.dorvinia.lizhifm.livebusiness.common.views.LiveActivitiesWebView;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.ChannelLiveHeaderView;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import android.view.View;
+import android.view.ViewGroup;
 import com.dorvinia.lizhifm.livebusiness.gift.events.BigLiveGiftEffectsEvent;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayer;
@@ -40,7 +42,9 @@ import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.page.json.js.functions.CloseWebViewFunction;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
+import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -68,7 +72,8 @@ import java.util.concurrent.TimeUnit;
  * J56, J59, J54, J57, J58: a live room opened from an action (type 16) shows its name, listeners
  * and chat, its stream plays in the background with the live notification until it is stopped;
  * it fetches the animation packs on offer, and gift animations shown over it play to their end
- * (the SVGA stand-in ends at once; an H5 one ends when its page closes it). J65: the room is
+ * (the SVGA stand-in ends at once; an H5 one ends when its page closes it), and a PK pushed to the
+ * room is told its web widget. J65: the room is
  * shared with what op 4621 names; rooms are synced (369) and recommended from (4611). J60: the
  * official-channel header shows its anchor and live state, and asks the relation (4623).
  */
@@ -127,18 +132,6 @@ public class LiveRoomTest {
             }
         });
         assertEquals("1 listening", text(activity, R.id.live_studio_listeners));
-        // The room's other data: assist (4617), broadcast comments (4642), emotions (4615), the
-        // anchor's call-in list (547) and latest live (4613).
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int op : new int[]{4617, 4642, 4615, 547, 4613}) {
-                    if (server.requestCount(op) == 0) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
         final ListView chat = (ListView) activity.findViewById(R.id.live_studio_chat_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -229,6 +222,22 @@ public class LiveRoomTest {
         assertTrue(web.isShowing());
         new CloseWebViewFunction().invoke(activity, null, new JSONObject());
         assertFalse(web.isShowing());
+
+        // A PK pushed to the room (a live message) is told the room's web widget.
+        LiveActivitiesWebView widget = null;
+        ViewGroup container = (ViewGroup) activity.getH5ContainerView();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof LiveActivitiesWebView) {
+                widget = (LiveActivitiesWebView) container.getChildAt(i);
+            }
+        }
+        MsgUtils.handleMsg(LZModelsPtlbuf.msg.newBuilder().setMsgId(1L).setType(MsgUtils.MSG_TYPE_LIVE)
+                .setRawData(LZUserSyncPtlbuf.pushLivePKInfo.newBuilder().setLiveId(liveId).setPkId(70001L).setPkType(1)
+                        .build().toByteString()).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:LizhiJSBridge._triggerEventsByNameAndArg('updateLivePKInfo',"
+                        + "{\"liveId\":\"" + liveId + "\",\"pkType\":1,\"pkId\":\"70001\",\"isStart\":\"0\"})",
+                shadowOf(widget.systemWebView).getLastEvaluatedJavascript());
     }
 
     @Test

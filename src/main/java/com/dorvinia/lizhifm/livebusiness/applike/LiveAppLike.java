@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.applike;
 import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
 import com.dorvinia.lizhifm.common.base.router.RouterServiceRegistry;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveCommonModuleService;
+import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveJsFuntionService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILiveModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.ILivePlayerService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.IMyLiveModuleService;
@@ -29,6 +30,7 @@ public class LiveAppLike implements IApplicationLike {
         routerService.register(ILivePlayerService.class, new LivePlayerServiceImpl());
         routerService.register(ILiveModuleService.class, new LiveModuleServiceImpl());
         routerService.register(IMyLiveModuleService.class, new MyLiveModuleServiceImpl());
+        routerService.register(ILiveJsFuntionService.class, new LiveJsFuntionServiceImpl());
     }
 
     @Override
@@ -39,5 +41,6 @@ public class LiveAppLike implements IApplicationLike {
         routerService.unregister(ILivePlayerService.class);
         routerService.unregister(ILiveModuleService.class);
         routerService.unregister(IMyLiveModuleService.class);
+        routerService.unregister(ILiveJsFuntionService.class);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.dorvinia.lizhifm.common.base.listeners.EventHandler;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftProduct;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
@@ -13,6 +14,9 @@ import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCacheManager;
 import com.dorvinia.lizhifm.livebusiness.common.utils.PerformanceOptimizationUtils;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebWithAnimationActivity;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkListData;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PushLivePkInfo;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -23,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live module's common service: the cached rooms, the room a screen shows, the live
- * messages the sync delivers (handed on through the event bus), and the lighter room mode.
+ * The live module's common service: the cached rooms, the room a screen shows, the live and PK
+ * list messages the sync delivers (to the rooms' web widgets and PkStateManager), and the lighter
+ * room mode.
  */
 public class LiveCommonModuleServiceImpl implements ILiveCommonModuleService {
 
@@ -38,16 +43,18 @@ public class LiveCommonModuleServiceImpl implements ILiveCommonModuleService {
         return 0;
     }
 
+    /** A live message carries a room's PK (pushLivePKInfo), which the room's web widget is told. */
     @Override
     public void handleLiveMsg(LZModelsPtlbuf.msg msg) {
         LogUtils.debug("live msg %s", msg);
-        EventBus.getDefault().post(msg);
+        EventBus.getDefault().post(PushLivePkInfo.parseFrom(msg.getRawData().toByteArray()));
     }
 
+    /** A PK list message carries an anchor's PKs as JSON (a PK list, as 4610's MyPKInfoList). */
     @Override
     public void handlePkListMsg(LZModelsPtlbuf.msg msg) {
         LogUtils.debug("live pk list msg %s", msg);
-        EventBus.getDefault().post(msg);
+        PkStateManager.getInstance().putPkInfoList(new Gson().fromJson(msg.getRawData().toStringUtf8(), PkListData.class));
     }
 
     @Override

@@ -6,14 +6,16 @@ import android.content.Intent;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
 import com.dorvinia.lizhifm.common.base.router.provider.live.IMyLiveModuleService;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCacheManager;
+import com.dorvinia.lizhifm.livebusiness.liveplayer.services.MyLiveService;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveListActivity;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
- * The anchor's own live, for the other modules: the studio of a live, the prepare page, and the
- * live being broadcast. Members that no code in the tree calls do nothing.
+ * The anchor's own live, for the other modules: the studio of a live, the prepare page, the
+ * service that holds the anchor's broadcast session (MyLiveService), and the live published last
+ * (set from the publish reply, 4654). Members that no code in the tree calls do nothing.
  */
 public class MyLiveModuleServiceImpl implements IMyLiveModuleService {
 
@@ -27,7 +29,7 @@ public class MyLiveModuleServiceImpl implements IMyLiveModuleService {
 
     @Override
     public Class<?> getMyPlayerServiceClass() {
-        return null;
+        return MyLiveService.class;
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.os.RemoteException;
 
 import com.dorvinia.lizhifm.livebusiness.liveplayer.notification.LiveNotification;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.NativeLibLoader;
 
 /**
  * The anchor's own broadcast session inside MyLiveService (a local binder): it pushes the
- * anchor's sound to the room's push address through the native stream library (apm-rtmpdump);
- * while it is live, the service is in the foreground with the live notification. Without the
- * native library the session cannot push and ends in STATE_ERROR.
+ * anchor's sound to the room's push address through the native stream library (apm-rtmpdump),
+ * loaded by NativeLibLoader; the push reports its state through updateState, and while it is
+ * live the service is in the foreground with the live notification. Without the native library
+ * the session cannot push and ends in STATE_ERROR.
  */
 public class LiveSession extends Binder {
 
@@ -45,17 +47,15 @@ public class LiveSession extends Binder {
         return pushUrl;
     }
 
-    /** Starts pushing to a room's push address. */
+    /** Starts pushing to a room's push address; the library's push reports through updateState. */
     public void start(String pushUrl) throws RemoteException {
         this.pushUrl = pushUrl;
         try {
-            System.loadLibrary(PUSH_LIBRARY);
-            currentState = STATE_LIVING;
-        } catch (UnsatisfiedLinkError e) {
+            NativeLibLoader.loadLibrary(PUSH_LIBRARY);
+        } catch (Error e) {
             LogUtils.error("LiveSession cannot push without %s", PUSH_LIBRARY);
-            currentState = STATE_ERROR;
+            updateState(STATE_ERROR, NOTIFICATION_ID);
         }
-        updateState(currentState, NOTIFICATION_ID);
     }
 
     public void stop() throws RemoteException {
@@ -66,10 +66,11 @@ public class LiveSession extends Binder {
     }
 
     /**
-     * Shows the live notification under notificationId while the session is live, removes it
-     * otherwise.
+     * Takes the session's state; shows the live notification under notificationId while the
+     * session is live, removes it otherwise.
      */
     public void updateState(int state, int notificationId) throws RemoteException {
+        currentState = state;
         if (!(context instanceof Service)) {
             return;
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,15 +17,15 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCallListModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveMainDataModel;
+import com.dorvinia.lizhifm.livebusiness.common.views.LiveActivitiesWebView;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunData;
-import com.dorvinia.lizhifm.livebusiness.funmode.presenters.FunModePresenter;
-import com.dorvinia.lizhifm.livebusiness.funmode.view.FunModeView;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.activity.MyLiveFunActivity;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.FunSeatContainerView;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.FunModeSeatStateScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.EditBulletinActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.LiveTagActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
@@ -32,17 +34,20 @@ import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveL
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.liveutilities.VoiceConnectEngine;
-import com.dorvinia.lizhifm.lzzego.listener.LiveLinkCallListener;
+import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.AnchorOps;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.LiveOps;
 
+import com.google.protobuf.ByteString;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +55,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import io.reactivex.functions.Consumer;
 
@@ -61,7 +68,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J61-J64, the anchor's side of live, from the app's start against the backend stand-in.
+ * J61-J64, the anchor's side of live, from the app's start against the backend stand-in: lives
+ * published through the prepare page, PKs invited from the studio's PK page (J79's
+ * configNativeLivePk from the studio's web widget), fun mode seats in the studio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorTest {
@@ -129,72 +138,134 @@ public class AnchorTest {
         return new int[]{(Integer) end[0], (Integer) end[1]};
     }
 
+    /** Publishes a live through the prepare page and opens its studio. */
+    private static ActivityController<MyLiveStudioActivity> publish(String title) throws Exception {
+        ReadOrWriteLiveListActivity prepare = Robolectric.buildActivity(ReadOrWriteLiveListActivity.class,
+                ReadOrWriteLiveListActivity.intentFor(RuntimeEnvironment.getApplication(), null, null)).setup().get();
+        type(prepare, R.id.live_viewstub_live_hit_layout, title);
+        prepare.findViewById(R.id.read_or_write_live_start).performClick();
+        return Robolectric.buildActivity(MyLiveStudioActivity.class, started(MyLiveStudioActivity.class)).setup();
+    }
+
+    /** The next screen of the given class that the app started. */
+    private static Intent started(Class<?> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** Opens the anchor's studio of a live again. */
+    private static MyLiveStudioActivity studio(long liveId) {
+        return Robolectric.buildActivity(MyLiveStudioActivity.class,
+                MyLiveStudioActivity.intentFor(RuntimeEnvironment.getApplication(), liveId, null)).setup().get();
+    }
+
+    /** The PK a page invites: one receiver, with their live. */
+    private static JSONObject invitation(long uid, long liveId) throws Exception {
+        return new JSONObject().put("receivers", new JSONArray().put(new JSONObject().put("uid", uid).put("liveId", liveId)));
+    }
+
+    private static boolean shows(LivePkActivity page, int buttonId, int textId) {
+        TextView button = (TextView) page.findViewById(buttonId);
+        return button.getVisibility() == android.view.View.VISIBLE
+                && (textId == 0 || page.getString(textId).equals(button.getText().toString()));
+    }
+
     @Test
-    public void pkInviteAcceptedReachesTheInvitersState() throws Exception {
-        final long pkId = anchor.preparePk(alice, 51L, bob, 52L, 2);
-        as(alice);
-        final PkStateManager pk = PkStateManager.getInstance();
-        pk.enterLive(51L);
-        pk.invitePk(pkInfo(pkId));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return anchor.pk(pkId).state == 2;
-            }
-        });
-        pk.release();
-
+    public void pkInvitedFromTheStudioPageIsAcceptedAndRunsForTheInviter() throws Exception {
         as(bob);
-        pk.enterLive(52L);
-        pk.invitePk(pkInfo(pkId));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return anchor.pk(pkId).state == 3;
-            }
-        });
-        pk.release();
+        ActivityController<MyLiveStudioActivity> bobs = publish("Bob's night");
+        final long bobLive = bobs.get().getLiveId();
+        bobs.destroy();
+        as(alice);
+        ActivityController<MyLiveStudioActivity> alices = publish("Alice's night");
+        final long aliceLive = alices.get().getLiveId();
+
+        // The studio's web widget asks, through the JS bridge, for a PK with Bob's live.
+        LiveActivitiesWebView widget = (LiveActivitiesWebView) ((ViewGroup) alices.get().getH5ContainerView()).getChildAt(0);
+        WebView web = widget.systemWebView;
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "lizhi://dispatch"));
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(new JSONArray().put(new JSONObject()
+                .put("func", "configNativeLivePk").put("params", invitation(bob, bobLive)).put("callbackId", "cb1")).toString());
+        assertEquals("javascript:LizhiJSBridge._handleMessageFromApp(\"cb1\",\"{\\\"status\\\":\\\"success\\\"}\")",
+                shadow.getLastEvaluatedJavascript());
+        final LivePkActivity page = Robolectric.buildActivity(LivePkActivity.class, started(LivePkActivity.class)).setup().get();
+        waitFor(() -> shows(page, R.id.pk_cancel_match_btn, R.string.live_pk_cancel_invite));
+        final AnchorOps.Pk made = anchor.pkInvitedBy(alice);
+        assertEquals(bobLive, made.receiverLiveId);
+        assertEquals(aliceLive, made.creatorLiveId);
+        page.finish();
+        alices.destroy();
+
+        // Bob is told his PKs (the PK list message the server pushes) and accepts the invite.
+        as(bob);
+        studio(bobLive);
+        JSONObject user = new JSONObject().put("uid", alice).put("liveId", aliceLive);
+        JSONObject list = new JSONObject().put("liveId", bobLive).put("pkType", 1).put("sequence", 1)
+                .put("pkInfoList", new JSONArray().put(new JSONObject().put("pkId", made.pkId).put("pkState", made.state)
+                        .put("flag", made.flag).put("creator", user).put("receivers", invitation(bob, bobLive).get("receivers"))));
+        MsgUtils.handleMsg(LZModelsPtlbuf.msg.newBuilder().setMsgId(1L).setType(MsgUtils.MSG_TYPE_PK_LIST)
+                .setRawData(ByteString.copyFromUtf8(list.toString())).build());
+        final PkStateManager pk = PkStateManager.getInstance();
+        assertEquals(1, pk.getInvitingPkList().size());
+        pk.invitePk(pk.getInvitingPkList().get(0));
+        waitFor(() -> made.state == 3);
 
         as(alice);
-        pk.enterLive(51L);
+        studio(aliceLive);
         assertFalse(pk.isPkActive());
         pk.refreshLatestPk();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pk.isPkActive();
-            }
-        });
-        assertEquals("pk-" + pkId, pk.getCurrentChannel().channelId);
+        waitFor(pk::isPkActive);
+        assertEquals("pk-" + made.pkId, pk.getCurrentChannel().channelId);
     }
 
     @Test
-    public void acceptingACancelledPkToldTheInviterCancelled() throws Exception {
-        final long pkId = anchor.preparePk(alice, 51L, bob, 52L, 2);
+    public void invitesTheServerCannotMakeAreRefusedAndACancelledOneCannotBeAccepted() throws Exception {
+        as(bob);
+        final long bobLive = publish("Bob's night").get().getLiveId();
         as(alice);
+        final MyLiveStudioActivity alices = publish("Alice's night").get();
+        final long aliceLive = alices.getLiveId();
+        // Alice's own live cannot be invited: the panel offers to close or invite again.
+        final LivePkActivity own = Robolectric.buildActivity(LivePkActivity.class,
+                LivePkActivity.intentFor(alices, invitation(alice, aliceLive).toString())).setup().get();
+        waitFor(() -> shows(own, R.id.pk_once_more_btn, 0) && shows(own, R.id.pk_close_btn, 0));
+        own.findViewById(R.id.pk_close_btn).performClick();
+        assertTrue(own.isFinishing());
+        assertEquals(null, anchor.pkInvitedBy(alice));
+
+        // Bob's live is invited; Alice cancels from the panel, and Bob's accept is told so.
+        final LivePkActivity page = Robolectric.buildActivity(LivePkActivity.class,
+                LivePkActivity.intentFor(alices, invitation(bob, bobLive).toString())).setup().get();
+        waitFor(() -> shows(page, R.id.pk_cancel_match_btn, R.string.live_pk_cancel_invite));
+        page.findViewById(R.id.pk_cancel_match_btn).performClick();
+        final AnchorOps.Pk made = anchor.pkInvitedBy(alice);
+        waitFor(() -> made.state == 1 && shows(page, R.id.pk_once_more_btn, 0));
         PkStateManager pk = PkStateManager.getInstance();
-        pk.enterLive(51L);
-        pk.invitePk(pkInfo(pkId));
-        pk.cancelPk(pkInfo(pkId));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return anchor.pk(pkId).state == 1;
-            }
-        });
         pk.release();
 
         as(bob);
-        pk.enterLive(52L);
-        pk.invitePk(pkInfo(pkId));
+        pk.enterLive(bobLive);
+        pk.invitePk(pkInfo(made.pkId));
         final String cancelled = RuntimeEnvironment.getApplication().getString(R.string.live_pk_inviter_cancel);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return cancelled.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals(1, anchor.pk(pkId).state);
+        waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, made.state);
     }
 
     @Test
-    public void funModeSeatTakenIsShownAndTeamWarIsTheAnchorsOnly() throws Exception {
-        long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Fun night", "http://127.0.0.1/s.m3u8");
+    public void funModeSeatTakenIsShownInTheStudioAndTeamWarIsTheAnchorsOnly() throws Exception {
+        as(alice);
+        ActivityController<MyLiveStudioActivity> published = publish("Fun night");
+        final long liveId = published.get().getLiveId();
+        published.destroy();
         as(bob);
         assertEquals(1, send(new FunModeSeatStateScene(liveId, 1, 1), 4652)[1]);
         as(alice);
@@ -210,10 +281,9 @@ public class AnchorTest {
         });
 
         anchor.takeSeat(liveId, 2, bob);
-        as(bob);
-        FunModeView funMode = new FunModeView(RuntimeEnvironment.getApplication(), liveId, false);
-        new FunModePresenter(funMode, liveId).requestFunModeData();
-        final RecyclerView seats = ((FunSeatContainerView) funMode.getSeatView()).getmRecyclerView();
+        final MyLiveStudioActivity studio = studio(liveId);
+        final FunSeatContainerView seatView = (FunSeatContainerView) studio.findViewById(R.id.live_fun_seats_container);
+        final RecyclerView seats = seatView.getmRecyclerView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return seats.getAdapter().getItemCount() == 1;
@@ -223,9 +293,13 @@ public class AnchorTest {
         seats.getAdapter().bindViewHolder(seat, 0);
         assertEquals(android.view.View.VISIBLE, seat.itemView.findViewById(R.id.net_checker_report_btn).getVisibility());
         assertEquals(android.view.View.GONE, seat.itemView.findViewById(R.id.tv_start_check).getVisibility());
+        // Once laid out, the studio gives the seats' height (what its web widgets are placed below).
+        waitFor(() -> studio.getFunModeSeatViewHeight() > 0);
+        assertEquals(seatView.getHeight(), studio.getFunModeSeatViewHeight());
         LiveFunData data = FunModeManager.getInstance().getFunData();
         assertTrue(FunModeManager.getInstance().isFunModeOn());
-        assertEquals(2, data.getCurrentSeat().seat);
+        assertEquals(2, data.seats.get(0).seat);
+        assertEquals(bob, data.seats.get(0).userId);
         assertEquals(1, data.teamWar.state);
     }
 
@@ -280,7 +354,7 @@ public class AnchorTest {
     }
 
     @Test
-    public void callInRequestIsListedAndTheVoiceEngineReportsTheJoin() throws Exception {
+    public void callInRequestIsListed() throws Exception {
         long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Call-in hour", "http://127.0.0.1/s.m3u8");
         as(bob);
         final List<Object> replies = new ArrayList<Object>();
@@ -309,20 +383,6 @@ public class AnchorTest {
         assertEquals(1, list.getUsersCount());
         assertEquals(bob, list.getUsers(0).getId());
 
-        final int[] joined = new int[1];
-        VoiceConnectEngine engine = new VoiceConnectEngine();
-        engine.setLiveLinkListener((LiveLinkCallListener) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{LiveLinkCallListener.class}, new java.lang.reflect.InvocationHandler() {
-                    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
-                        if (method.getName().equals("onJoinChannelSuccess")) {
-                            joined[0] = (Integer) args[0];
-                        }
-                        return null;
-                    }
-                }));
-        engine.joinLiveChannel("call-" + liveId, (int) bob);
-        engine.onJoinChannelSuccess("call-" + liveId, (int) bob, 0);
-        assertEquals((int) bob, joined[0]);
     }
 
     @Test

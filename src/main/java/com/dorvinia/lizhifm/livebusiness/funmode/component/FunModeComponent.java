@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.funmode.component;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunData;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunSwitch;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 import java.util.List;
@@ -22,6 +23,9 @@ public interface FunModeComponent {
         void onResume();
 
         void onUpdateGiftEffects(List<LZModelsPtlbuf.liveGiftEffect> liveGiftEffects);
+
+        /** Styles the seats for the room's fun mode switch; the view's size is then recorded. */
+        void applyFunSwitch(LiveFunSwitch liveFunSwitch, boolean actJockey);
 
         int getHeight();
     }

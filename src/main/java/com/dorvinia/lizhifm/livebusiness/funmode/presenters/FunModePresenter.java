@@ -13,18 +13,21 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 /**
- * Polls a room's fun mode data (op 4650), keeps it in FunModeManager and shows its seats.
+ * Polls a room's fun mode data (op 4650), keeps it in FunModeManager and shows its seats, styled
+ * for the room's switch as the anchor (isJockey) or a listener sees them.
  */
 public class FunModePresenter extends BasePresenter implements FunModeComponent.IPresenter, ITNetSceneEnd {
 
     private final FunModeComponent.IView view;
     private final long liveId;
+    private final boolean isJockey;
     private FunModeBaseScene scene;
     private LiveFunData funData;
 
-    public FunModePresenter(FunModeComponent.IView view, long liveId) {
+    public FunModePresenter(FunModeComponent.IView view, long liveId, boolean isJockey) {
         this.view = view;
         this.liveId = liveId;
+        this.isJockey = isJockey;
         view.setPresenter(this);
         NetCoreManager.getCore().addNetSceneEndListener(4650, this);
     }
@@ -55,6 +58,7 @@ public class FunModePresenter extends BasePresenter implements FunModeComponent.
                 funData = LiveFunData.from(response.getLiveData());
                 FunModeManager.getInstance().setFunData(funData);
                 view.getSeatView().setSeats(funData.seats);
+                view.applyFunSwitch(funData.funSwitch, isJockey);
             }
         }
     }

@@ -413,13 +413,14 @@ public class PkStateManager implements ITNetSceneEnd {
 
     /**
      * Sync is sped up to 5 s while the invite is pending. Cancel, start or stop of the PK restores
-     * 30 s.
+     * 30 s. A new PK (pkId 0) is made by the server with the live of its first receiver.
      */
     public void invitePk(PkInfo pkInfo) {
         setPkTimeout(5000);
         pendingPk = pkInfo;
         activePk = null;
         pkRequest = new PkOperationScene(1, pkInfo.pkId, 2);
+        pkRequest.setReceiver(pkInfo.getFirstReceiver());
         NetCoreManager.getCore().send(pkRequest);
         EventBus.getDefault().post(new PkInfoUpdateEvent(pkInfo));
     }

@@ -24,13 +24,7 @@ import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainCommentCompone
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveHotProgressBean;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.SvgaAnimEffect;
-import com.dorvinia.lizhifm.common.base.mvp.BaseCallback;
-import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveAssistDataModel;
-import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveBroadcastCommentsModel;
-import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCallListModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCommentBubbleModel;
-import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveEmotionsModel;
-import com.dorvinia.lizhifm.livebusiness.common.models.impl.UserLatestLiveModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveShareInfoModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveUserInfoModel;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.HotLittleRocketPresenter;
@@ -38,13 +32,14 @@ import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveAnimEffectPresent
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveBubbleEffectsPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveDataPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveMainCommentPresenter;
+import com.dorvinia.lizhifm.livebusiness.common.views.LiveActivitiesWebView;
 import com.dorvinia.lizhifm.livebusiness.common.views.share.LiveShareDataProvider;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
+import com.dorvinia.lizhifm.livebusiness.funmode.presenters.FunModePresenter;
+import com.dorvinia.lizhifm.livebusiness.funmode.view.FunModeView;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 
-import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveShareInfo;
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.share.ThirdPlatformManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,12 +53,12 @@ import java.util.List;
  * the anchor's id (KEY_JOCKEY_ID): the room's name and listener count (op 4616, its stream then
  * plays in the background), its chat (op 4618, polled), its hot progress (op 4619), the chat
  * bubble styles (4620) and the listener's own information in the room (4614); on entry it asks
- * for new animation packs (4612), the room's assist data (4617), broadcast comments (4642) and
- * emotions (4615), and once the anchor is known, the anchor's call-in list (547) and latest
- * live (4613); these have no views here and are only logged. Gift and entrance animations (LiveAnimEffectPresenter) play in
- * the container the room's H5 widgets are laid over, which covers it. Its share button shares the
- * room (op 4621's share info) through the share platforms. The room type comes from the starting intent (0 when
- * absent); the fun-mode seat view is not shown here, so its height is 0.
+ * for new animation packs (4612). The room's fun-mode seats (FunModeView, FunModePresenter, op
+ * 4650) show above the chat. Gift and entrance animations (LiveAnimEffectPresenter) play in
+ * the container the room's H5 widgets are laid over, which covers it; the room's web widget
+ * (LiveActivitiesWebView) there is told the PKs pushed to the room. Its share button shares the
+ * room (op 4621's share info) through the share platforms. The room type comes from the starting
+ * intent (0 when absent).
  */
 public class LiveStudioActivity extends BaseActivity implements LiveDataComponent.IView,
         LiveMainCommentComponent.IView, HotLittleRocketComponent.IView, LiveBubbleEffectsComponent.IView,
@@ -97,17 +92,9 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
     private LiveSvgaLayout svgaLayout;
     private final LiveShareInfoModel shareInfoModel = new LiveShareInfoModel();
     private LiveShareDataProvider shareProvider;
-    private final LiveAssistDataModel assistDataModel = new LiveAssistDataModel();
-    private final LiveBroadcastCommentsModel broadcastCommentsModel = new LiveBroadcastCommentsModel();
-    private final LiveEmotionsModel emotionsModel = new LiveEmotionsModel();
-    private final LiveCallListModel callListModel = new LiveCallListModel();
-    private final UserLatestLiveModel latestLiveModel = new UserLatestLiveModel();
-    private final Consumer<Object> logReply = new Consumer<Object>() {
-        @Override
-        public void accept(Object reply) {
-            LogUtils.info("live room %s reply %s", liveId, reply);
-        }
-    };
+    private FunModeView funModeView;
+    private FunModePresenter funModePresenter;
+    private LiveActivitiesWebView activitiesWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,14 +134,13 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
         bubblePresenter.getLiveCommentBubbleEffectList();
         userInfoModel.requestLiveUserInfo();
         ModuleServiceUtil.LiveService.module.sendAnimEffectPaksScene();
-        assistDataModel.addDisposable(assistDataModel.getAssistRemoteLiveData(liveId, null, 0).subscribe(logReply));
-        emotionsModel.addDisposable(emotionsModel.getLiveEmotions().subscribe(logReply));
-        broadcastCommentsModel.requestLiveBroadcastComments(liveId, null, new BaseCallback<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments>() {
-            @Override
-            public void onResponse(LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments reply) {
-                LogUtils.info("live room %s broadcast comments %s", liveId, reply.getRcode());
-            }
-        });
+        funModeView = new FunModeView(this, liveId, false);
+        ((ViewGroup) findViewById(R.id.live_studio_fun_mode)).addView((View) funModeView.getSeatView());
+        funModePresenter = new FunModePresenter(funModeView, liveId, false);
+        funModePresenter.requestFunModeData();
+        activitiesWebView = new LiveActivitiesWebView(this);
+        activitiesWebView.setLiveId(liveId);
+        h5ContainerView.addView(activitiesWebView);
     }
 
     @Override
@@ -162,12 +148,14 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
         super.onResume();
         rocketPresenter.onResume();
         animEffectPresenter.onActivityResume();
+        funModeView.onResume();
     }
 
     @Override
     protected void onStop() {
         rocketPresenter.onStop();
         animEffectPresenter.onActivityStop();
+        funModeView.onStop();
         super.onStop();
     }
 
@@ -182,11 +170,8 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
         animEffectPresenter.release();
         shareInfoModel.cancelLastRequest();
         shareInfoModel.onDestroy();
-        assistDataModel.onDestroy();
-        emotionsModel.onDestroy();
-        broadcastCommentsModel.onDestroy();
-        callListModel.onDestroy();
-        latestLiveModel.onDestroy();
+        funModePresenter.onDestroy();
+        activitiesWebView.release();
         if (shareProvider != null) {
             shareProvider.destroy();
         }
@@ -197,8 +182,6 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
     public void onLiveData(Live live, int listeners) {
         nameView.setText(live.name);
         listenersView.setText(getString(R.string.live_room_listeners, listeners));
-        callListModel.addDisposable(callListModel.getCallListData(live.jockey, 0, false).subscribe(logReply));
-        latestLiveModel.addDisposable(latestLiveModel.getUserLatestLive(live.jockey, null).subscribe(logReply));
     }
 
     @Override
@@ -295,7 +278,7 @@ public class LiveStudioActivity extends BaseActivity implements LiveDataComponen
     }
 
     public int getFunModeSeatViewHeight() {
-        return 0;
+        return funModeView.getHeight();
     }
 
     /** The chat list's rows: one LiveChatListItem a comment. */

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.pk.view;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -15,13 +17,19 @@ import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.fragments.PkContainerFra
 
 /**
  * The anchor's PK screen over the studio: one tab holding the PK invite panel; a tap outside or on
- * close ends it.
+ * close ends it. Opened with a PK (KEY_PK, as JSON), the panel invites it.
  */
 public class LivePkActivity extends BaseActivity {
+
+    public static final String KEY_PK = "key_pk";
 
     TabLayout mTabLayout;
     ViewPager mViewPager;
     private Unbinder unbinder;
+
+    public static Intent intentFor(Context context, String pkJson) {
+        return new Intent(context, LivePkActivity.class).putExtra(KEY_PK, pkJson);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,9 +1,14 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.views.activitys;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.managers.share.ShareManager;
 import com.dorvinia.lizhifm.livebusiness.R;
@@ -19,26 +25,37 @@ import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveShareInfoPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.views.H5ContainerFrameLayout;
+import com.dorvinia.lizhifm.livebusiness.common.views.LiveActivitiesWebView;
 import com.dorvinia.lizhifm.livebusiness.common.views.MyLiveStudioEditor;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.EnterLiveRoomNoticeView;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.HotLittleRocketLayout;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LuckBagMsgNoticeView;
+import com.dorvinia.lizhifm.livebusiness.funmode.presenters.FunModePresenter;
+import com.dorvinia.lizhifm.livebusiness.funmode.view.FunModeView;
+import com.dorvinia.lizhifm.livebusiness.liveplayer.LiveSession;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.PkStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.widget.LiveTaskInfoCardView;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * The anchor's own live studio, in its plainest form: the live's title and bulletin; the bulletin
  * is edited in EditBulletinActivity, PK is opened in LivePkActivity, and the live's PK state is
  * followed (PkStateManager) while the studio is open. Its views are bound by
  * MyLiveStudioActivity_ViewBinding. The live's share info (op 4621) is asked for on opening; once
- * it has come, the share button shares the live (MyLiveStudioActivity$23). The studio shows no
- * fun-mode seats or video, so its room type is 0 and the seat view's height 0.
+ * it has come, the share button shares the live (MyLiveStudioActivity$23). Opened with the live
+ * just published (KEY_MY_LIVE), it starts the anchor's broadcast session on the live's push
+ * stream in the module's player service (MyLiveService), which ends when the studio closes. The
+ * room's fun-mode seats (FunModeView, FunModePresenter) are shown above the chat, and its web
+ * widget (LiveActivitiesWebView) in the H5 container; the studio shows no video, so its room
+ * type is 0.
  */
-public class MyLiveStudioActivity extends BaseActivity implements LiveShareInfoComponent.IView {
+public class MyLiveStudioActivity extends BaseActivity implements LiveShareInfoComponent.IView, ServiceConnection {
 
     public static final String KEY_LIVE_ID = "key_live_id";
     public static final String KEY_TITLE = "key_title";
+    public static final String KEY_MY_LIVE = "key_my_live";
     private static final int REQUEST_BULLETIN = 1;
 
     /** The live's id. */
@@ -63,6 +80,10 @@ public class MyLiveStudioActivity extends BaseActivity implements LiveShareInfoC
     LiveShareInfoBean mShareInfo;
     ShareManager mShareManager;
     LiveShareInfoComponent.IPresenter mSharePresenter;
+    private String mPushUrl;
+    private FunModeView mFunModeView;
+    private FunModePresenter mFunModePresenter;
+    private LiveActivitiesWebView mActivitiesWebView;
 
     public static Intent intentFor(Context context, long liveId, String title) {
         return new Intent(context, MyLiveStudioActivity.class).putExtra(KEY_LIVE_ID, liveId).putExtra(KEY_TITLE, title);
@@ -86,6 +107,32 @@ public class MyLiveStudioActivity extends BaseActivity implements LiveShareInfoC
         mSharePresenter = new LiveShareInfoPresenter(this);
         mSharePresenter.requestShareInfo(mLive);
         PkStateManager.getInstance().enterLive(mLive);
+        mFunModeView = new FunModeView(this, mLive, true);
+        ((ViewGroup) findViewById(R.id.my_live_studio_fun_mode)).addView((View) mFunModeView.getSeatView());
+        mFunModePresenter = new FunModePresenter(mFunModeView, mLive, true);
+        mFunModePresenter.requestFunModeData();
+        mActivitiesWebView = new LiveActivitiesWebView(this);
+        mActivitiesWebView.setLiveId(mLive);
+        mH5Container.addView(mActivitiesWebView);
+        MyLive myLive = getIntent().getParcelableExtra(KEY_MY_LIVE);
+        if (myLive != null && myLive.stream != null) {
+            mPushUrl = myLive.stream.url;
+            bindService(new Intent(this, ModuleServiceUtil.LiveService.myLiveStudioService.getMyPlayerServiceClass()),
+                    this, BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        try {
+            ((LiveSession) service).start(mPushUrl);
+        } catch (RemoteException e) {
+            LogUtils.error(e);
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
     }
 
     @Override
@@ -116,11 +163,28 @@ public class MyLiveStudioActivity extends BaseActivity implements LiveShareInfoC
     }
 
     public int getFunModeSeatViewHeight() {
-        return 0;
+        return mFunModeView.getHeight();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mFunModeView.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        mFunModeView.onStop();
+        super.onStop();
     }
 
     @Override
     protected void onDestroy() {
+        if (mPushUrl != null) {
+            unbindService(this);
+        }
+        mFunModePresenter.onDestroy();
+        mActivitiesWebView.release();
         PkStateManager.getInstance().release();
         mSharePresenter.onDestroy();
         mUnbinder.unbind();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.livebusiness.R;
@@ -22,7 +23,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 
 /**
  * The anchor prepares a live on the prepare page (WriteLiveInfoFragment); start checks the title
- * and price, publishes the live (op 4654) and opens the studio with it.
+ * and price, publishes the live (op 4654), keeps its id as the live being broadcast and opens the
+ * studio with it and its push stream.
  */
 public class ReadOrWriteLiveListActivity extends BaseActivity implements ITNetSceneEnd, WriteLiveInfoFragment.OnWriteFragmentListener {
 
@@ -97,7 +99,9 @@ public class ReadOrWriteLiveListActivity extends BaseActivity implements ITNetSc
         dismissProgressDialog();
         LZLiveBusinessPtlbuf.ResponsePubLive response = mPubLiveScene.getResponse();
         if ((errType == 0 || errType == 4) && errCode < 246 && response != null && response.getRcode() == 0) {
-            startActivity(MyLiveStudioActivity.intentFor(this, response.getLiveId(), mTitle));
+            ModuleServiceUtil.LiveService.myLiveStudioService.setPubLivingId(response.getLiveId());
+            startActivity(MyLiveStudioActivity.intentFor(this, response.getLiveId(), mTitle)
+                    .putExtra(MyLiveStudioActivity.KEY_MY_LIVE, new MyLive(response.getMyLive())));
             getWindow().getDecorView().post(new ReadOrWriteLiveListActivity$1(this));
         } else {
             ToastUtils.showToast(this, response != null && response.hasPrompt() ? response.getPrompt().getMsg()
