@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -47,6 +48,9 @@ import java.util.UUID;
  * Ops other than 0, 1, 6, 16, 17, 21, 513 and 0x300 need a live session in the request head:
  * an unknown one gets rcode 251, one made stale by expireSessions() rcode 252. An op it does not
  * handle gets rcode 254. The noop frame is echoed; the address query gets its own address.
+ * A connection that starts with an HTTP request line instead of a frame (the app's http host:port
+ * is this server's, see LizhiApplication's custom server) gets one HTTP answer from the HttpPath
+ * registered for its path in {@code httpPaths} (404 for another path), then is closed.
  * The areas' own ops are answered by their AreaOps, listed in {@code areas}.
  *
  * Start it with BackendStandIn.start() (loopback, a free port); point the app at it through its
@@ -75,10 +79,13 @@ public class BackendStandIn {
     /** The areas' own ops, answered beside the ones above (see AreaOps). */
     private final List<AreaOps> areas = Arrays.<AreaOps>asList(
             new AccountOps(), new MeOps(), new IdentityOps(), new ActiveOps(), new PhoneOps(), new LoginOps(), new SocialOps(), new MediaOps(), new WebOps(), new LiveOps(), new ShareOps(), new AnchorOps());
+    /** The HTTP paths answered on this server's port, each by its area (see HttpPath). */
+    private final Map<String, HttpPath> httpPaths = new HashMap<String, HttpPath>();
     private volatile boolean running = true;
 
     private BackendStandIn(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
+        httpPaths.put("/feedback", area(MeOps.class));
     }
 
     /**
@@ -212,7 +219,15 @@ public class BackendStandIn {
 
     private void serve(Socket client) {
         try {
-            InputStream in = client.getInputStream();
+            PushbackInputStream in = new PushbackInputStream(client.getInputStream());
+            int first = in.read();
+            if (first >= 'A' && first < (Frame.MAGIC >>> 8)) {
+                serveHttp(client, in, (char) first + readLine(in));
+                return;
+            }
+            if (first >= 0) {
+                in.unread(first);
+            }
             Frame frame;
             while ((frame = Frame.readFrom(in)) != null) {
                 Frame reply = answer(frame);
@@ -228,6 +243,45 @@ public class BackendStandIn {
             }
             close(client);
         }
+    }
+
+    /**
+     * Answers one HTTP request (its request line given; headers and a Content-Length body still
+     * in the stream) from the HttpPath of its path.
+     */
+    private void serveHttp(Socket client, InputStream in, String requestLine) throws IOException {
+        String[] parts = requestLine.split(" ");
+        String target = parts.length > 1 ? parts[1] : "/";
+        int length = 0;
+        for (String header; !(header = readLine(in)).isEmpty(); ) {
+            if (header.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring(15).trim());
+            }
+        }
+        byte[] body = new byte[length];
+        for (int off = 0, n = 0; off < length && n >= 0; off += n) {
+            n = in.read(body, off, length - off);
+        }
+        int q = target.indexOf('?');
+        HttpPath path = httpPaths.get(q < 0 ? target : target.substring(0, q));
+        byte[] reply = path == null ? null : path.answer(parts[0], q < 0 ? null : target.substring(q + 1), body);
+        String status = reply == null ? "404 Not Found" : "200 OK";
+        reply = reply == null ? new byte[0] : reply;
+        OutputStream out = client.getOutputStream();
+        out.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + reply.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+        out.write(reply);
+        out.flush();
+    }
+
+    /** One line of an HTTP head, without its line end. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString("UTF-8");
     }
 
     private Frame answer(Frame frame) {
@@ -411,6 +465,15 @@ public class BackendStandIn {
 
         /** The reply's body; userId is the session's user (0 for an open op). */
         byte[] handle(BackendStandIn server, int op, long userId, byte[] payload) throws InvalidProtocolBufferException;
+    }
+
+    /**
+     * An HTTP path of this server's port (e.g. MeOps' /feedback); an area answers one by
+     * implementing this and being put into {@code httpPaths} in the constructor.
+     */
+    public interface HttpPath {
+        /** The reply body (status 200), or null for 404; query is what follows '?', or null. */
+        byte[] answer(String method, String query, byte[] body) throws IOException;
     }
 
     /** The area's ops of the given class. */

@@ -2,16 +2,8 @@ package com.dorvinia.lizhifm.stubserver;
 
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,11 +17,12 @@ import java.util.Map;
  * <li>op 263 (signed in): with a flag, the settings update of UpdateSettingScene: the flagged
  * bits of the user's settings take the value's bits, and the switch state and text are kept;
  * without one, a transaction-record query, answered rcode 0 (1 for a page size below 1);</li>
- * <li>the feedback address (HTTP POST /feedback on its own loopback port): a form with content
- * is kept and answered {"rcode":0}; one without content gets {"rcode":1}.</li>
+ * <li>the feedback address (HTTP POST /feedback on the server's own port, the app's http
+ * host:port; the path is this stand-in's own): a form with content is kept and answered
+ * {"rcode":0}; one without content gets {"rcode":1}.</li>
  * </ul>
  */
-public class MeOps implements BackendStandIn.AreaOps {
+public class MeOps implements BackendStandIn.AreaOps, BackendStandIn.HttpPath {
 
     /** One user's settings as op 263 left them: bits, switch state, text. */
     public static class Settings {
@@ -40,7 +33,6 @@ public class MeOps implements BackendStandIn.AreaOps {
 
     private final Map<Long, Settings> settings = new HashMap<Long, Settings>();
     private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
-    private HttpServer http;
 
     @Override
     public boolean handles(int op) {
@@ -81,48 +73,21 @@ public class MeOps implements BackendStandIn.AreaOps {
         return new ArrayList<Map<String, String>>(feedbacks);
     }
 
-    /** Starts the feedback address on loopback (once) and returns its host:port. */
-    public synchronized String feedbackHostPort() throws IOException {
-        if (http == null) {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            http.createContext("/feedback", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    Map<String, String> form = readForm(exchange.getRequestBody());
-                    String content = form.get("content");
-                    int rcode = content == null || content.trim().isEmpty() ? 1 : 0;
-                    if (rcode == 0) {
-                        synchronized (MeOps.this) {
-                            feedbacks.add(form);
-                        }
-                    }
-                    byte[] body = ("{\"rcode\":" + rcode + "}").getBytes("UTF-8");
-                    exchange.sendResponseHeaders(200, body.length);
-                    OutputStream out = exchange.getResponseBody();
-                    out.write(body);
-                    out.close();
-                }
-            });
-            http.start();
+    /** The feedback address: keeps a form with content. */
+    @Override
+    public synchronized byte[] answer(String method, String query, byte[] body) throws IOException {
+        Map<String, String> form = readForm(body);
+        String content = form.get("content");
+        int rcode = content == null || content.trim().isEmpty() ? 1 : 0;
+        if (rcode == 0) {
+            feedbacks.add(form);
         }
-        return http.getAddress().getHostString() + ":" + http.getAddress().getPort();
+        return ("{\"rcode\":" + rcode + "}").getBytes("UTF-8");
     }
 
-    public synchronized void stopFeedback() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-    }
-
-    private static Map<String, String> readForm(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
+    private static Map<String, String> readForm(byte[] body) throws IOException {
         Map<String, String> form = new LinkedHashMap<String, String>();
-        for (String pair : bytes.toString("UTF-8").split("&")) {
+        for (String pair : new String(body, "UTF-8").split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.stubserver;
 
+import com.dorvinia.lizhifm.protocol.LZAdBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZAdPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -32,6 +33,9 @@ import java.util.UUID;
  * <ul>
  * <li>op 354 third-party ad data: the held ads among those asked for (rcode 0; 1 when none is
  * asked for);</li>
+ * <li>op 355 third-party ad report: kept for a held ad (rcode 0; 1 for an ad not held);</li>
+ * <li>op 835 splash ads (open): the held splash ads put in after the request's timestamp
+ * (milliseconds), oldest first (rcode 0);</li>
  * <li>op 386 start data (open): the user's launch count and start type are kept (rcode 0);</li>
  * <li>op 387 card status: kept per card and type (rcode 0; 1 for a card id below 1);</li>
  * <li>op 388 int type: the last type is kept per user (rcode 0; 1 for a negative type);</li>
@@ -55,6 +59,8 @@ public class WebOps implements BackendStandIn.AreaOps {
     private static final double NEARBY_METRES = 50000d;
 
     private final Map<Long, LZModelsPtlbuf.thirdAd> ads = new HashMap<Long, LZModelsPtlbuf.thirdAd>();
+    private final List<LZAdPtlbuf.RequestReportThirdAdData> adReports = new ArrayList<LZAdPtlbuf.RequestReportThirdAdData>();
+    private final Map<LZModelsPtlbuf.splashAdPreloadData, Long> splashAds = new LinkedHashMap<LZModelsPtlbuf.splashAdPreloadData, Long>();
     private final Map<Long, int[]> startData = new HashMap<Long, int[]>();
     private final Map<String, Integer> cardStatus = new HashMap<String, Integer>();
     private final Map<Long, Integer> intTypes = new HashMap<Long, Integer>();
@@ -70,12 +76,12 @@ public class WebOps implements BackendStandIn.AreaOps {
 
     @Override
     public boolean handles(int op) {
-        return op == 354 || op == 386 || (op >= 387 && op <= 392) || op == 5138 || op == 5641;
+        return op == 354 || op == 355 || op == 835 || op == 386 || (op >= 387 && op <= 392) || op == 5138 || op == 5641;
     }
 
     @Override
     public boolean isOpen(int op) {
-        return op == 386;
+        return op == 386 || op == 835;
     }
 
     @Override
@@ -83,6 +89,24 @@ public class WebOps implements BackendStandIn.AreaOps {
         switch (op) {
             case 354:
                 return thirdAdData(LZAdPtlbuf.RequestThirdAdData.parseFrom(payload));
+            case 355: {
+                LZAdPtlbuf.RequestReportThirdAdData request = LZAdPtlbuf.RequestReportThirdAdData.parseFrom(payload);
+                int rcode = ads.containsKey(request.getAdId()) ? 0 : 1;
+                if (rcode == 0) {
+                    adReports.add(request);
+                }
+                return LZAdPtlbuf.ResponseReportThirdAdData.newBuilder().setRcode(rcode).build().toByteArray();
+            }
+            case 835: {
+                long since = LZAdBusinessPtlbuf.RequestSplashAdPreloadData.parseFrom(payload).getTimestamp();
+                LZAdBusinessPtlbuf.ResponseSplashAdPreloadData.Builder reply = LZAdBusinessPtlbuf.ResponseSplashAdPreloadData.newBuilder();
+                for (Map.Entry<LZModelsPtlbuf.splashAdPreloadData, Long> ad : splashAds.entrySet()) {
+                    if (ad.getValue() > since) {
+                        reply.addSplashAds(ad.getKey());
+                    }
+                }
+                return reply.setRcode(0).build().toByteArray();
+            }
             case 386: {
                 LZAdPtlbuf.RequestStartAppData request = LZAdPtlbuf.RequestStartAppData.parseFrom(payload);
                 startData.put(userId, new int[]{request.getLaunchCount(), request.getStartType()});
@@ -210,6 +234,17 @@ public class WebOps implements BackendStandIn.AreaOps {
     /** Holds a third-party ad that op 354 can give. */
     public synchronized void putThirdAd(long adId, String title, String action) {
         ads.put(adId, LZModelsPtlbuf.thirdAd.newBuilder().setAdId(adId).setTitle(title).setAction(action).build());
+    }
+
+    /** Holds a picture splash ad (type 0) that op 835 gives, put in now. */
+    public synchronized void putSplashAd(long splashId, String imageUrl, String action, String badgeText) {
+        splashAds.put(LZModelsPtlbuf.splashAdPreloadData.newBuilder().setSplashId(splashId).setImageUrl(imageUrl)
+                .setAction(action).setBadgeText(badgeText).setSplashAdType(0).build(), System.currentTimeMillis());
+    }
+
+    /** The third-party ad reports op 355 kept, oldest first. */
+    public synchronized List<LZAdPtlbuf.RequestReportThirdAdData> adReports() {
+        return new ArrayList<LZAdPtlbuf.RequestReportThirdAdData>(adReports);
     }
 
     /** Holds a nearby card (type 1 live, 2 program) at a location. */

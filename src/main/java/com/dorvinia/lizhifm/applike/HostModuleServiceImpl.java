@@ -47,6 +47,7 @@ import com.dorvinia.lizhifm.share.ThirdPlatform;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -245,8 +246,11 @@ public class HostModuleServiceImpl implements IHostModuleService {
         JSFunction function = null;
         if (func.length() > 0) {
             try {
-                function = (JSFunction) Class.forName("com.dorvinia.lizhifm.page.json.js.functions."
-                        + Character.toUpperCase(func.charAt(0)) + func.substring(1) + "Function").newInstance();
+                // Made through its constructor with access set: some functions are package-private.
+                Constructor<?> constructor = Class.forName("com.dorvinia.lizhifm.page.json.js.functions."
+                        + Character.toUpperCase(func.charAt(0)) + func.substring(1) + "Function").getDeclaredConstructor();
+                constructor.setAccessible(true);
+                function = (JSFunction) constructor.newInstance();
             } catch (ReflectiveOperationException | ClassCastException e) {
                 LogUtils.error(e);
             }

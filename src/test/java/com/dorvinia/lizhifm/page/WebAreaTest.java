@@ -28,6 +28,8 @@ import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdCache;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdRequester;
 import com.dorvinia.lizhifm.common.base.router.helper.ActivityRouter;
+import com.dorvinia.lizhifm.common.network.responses.SplashAdResponse;
+import com.dorvinia.lizhifm.common.scene.SplashAdPreloadScene;
 import com.dorvinia.lizhifm.common.scene.ThirdAdDataScene;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.activitys.LbsListActivity;
@@ -43,6 +45,7 @@ import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.WebOps;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 import com.dorvinia.lizhifm.util.db.TokenStorage;
+import com.wbtech.ums.UmsAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -116,6 +119,16 @@ public class WebAreaTest {
         return names;
     }
 
+    private static int countEvents(String eventId) {
+        int n = 0;
+        for (UmsAgent.Event event : UmsAgent.getEvents()) {
+            if (eventId.equals(event.eventId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     @Test
     public void anActionOpensItsPageWhoseJsCallIsAnswered() throws Exception {
         String url = web.pageUrl("closeWebView");
@@ -137,8 +150,13 @@ public class WebAreaTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "lizhi://dispatch"));
         assertEquals("javascript:LizhiJSBridge._fetchQueue()", shadow.getLastEvaluatedJavascript());
         ValueCallback<String> queue = shadow.getLastEvaluatedJavascriptCallback();
-        queue.onReceiveValue("[{\"func\":\"closeWebView\",\"params\":{},\"callbackId\":\"cb1\"},"
+        int downloads = countEvents("EVENT_RECORD_DOWNLOADS_FROM_MUSIC_LIBRARY");
+        queue.onReceiveValue("[{\"func\":\"downloadMaterial\",\"params\":{\"materialId\":\"m1\",\"name\":\"Rain\","
+                + "\"url\":\"http://media.example/rain.mp3\",\"format\":\"mp3\"},\"callbackId\":\"cb0\"},"
+                + "{\"func\":\"closeWebView\",\"params\":{},\"callbackId\":\"cb1\"},"
                 + "{\"func\":\"noSuchThing\",\"params\":{},\"callbackId\":\"cb2\"}]");
+        // The package-private function ran (it records its event and answers nothing).
+        assertEquals(downloads + 1, countEvents("EVENT_RECORD_DOWNLOADS_FROM_MUSIC_LIBRARY"));
         assertTrue(page.isFinishing());
         assertEquals("javascript:LizhiJSBridge._handleMessageFromApp(\"cb2\",\"{\\\"status\\\":\\\"failed\\\"}\")",
                 shadow.getLastEvaluatedJavascript());
@@ -169,7 +187,7 @@ public class WebAreaTest {
     }
 
     @Test
-    public void adDataIsCachedAndTheStartDataAndPageTokenAreAnswered() throws Exception {
+    public void adDataIsCachedAndItsClickReportedAndTheStartDataAndPageTokenAreAnswered() throws Exception {
         long uid = signIn();
         // The start's data (op 386, sent before sign-in) was answered and kept.
         assertNotNull(web.startDataOf(0L));
@@ -183,10 +201,18 @@ public class WebAreaTest {
         }
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(354, ends);
-        LizhiCore.getNetCore().send(new ThirdAdDataScene(4, requesters));
+        LizhiCore.getNetCore().send(new ThirdAdDataScene(1, requesters));
         assertEquals(0, ends.await(15)[0]);
         assertEquals("Ad seven", ThirdAdCache.getInstance().getThirdAd(7L).title);
         assertNull(ThirdAdCache.getInstance().getThirdAd(8L));
+
+        // A click on the stored ad is reported (op 355) with its slot's data.
+        LizhiCore.getNetCore().addNetSceneEndListener(355, ends);
+        ActionEngine.getInstance().countThirdAdClick(Action.parseJson(new JSONObject("{\"type\":7}"), ""), 7L, null, 0);
+        assertEquals(0, ends.await(30)[1]);
+        assertEquals(7L, web.adReports().get(0).getAdId());
+        assertEquals(3, web.adReports().get(0).getType());
+        assertEquals("slot-7", web.adReports().get(0).getRequestData());
 
         // The page token (op 390): a first ask gets one; asking with another is refused.
         LizhiCore.getNetCore().addNetSceneEndListener(390, ends);
@@ -201,6 +227,22 @@ public class WebAreaTest {
         LizhiCore.getNetCore().send(new H5ParamsScene("not-the-token"));
         assertEquals(1, ends.await(15)[1]);
         assertEquals(token, web.h5TokenOf(uid));
+    }
+
+    @Test
+    public void splashAdsAreGivenWhenPutInAfterTheRequestsTime() throws Exception {
+        signIn();
+        web.putSplashAd(9L, "http://ads.example/9.png", "{\"type\":0}", "Ad");
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(835, ends);
+        SplashAdPreloadScene all = new SplashAdPreloadScene(0L);
+        LizhiCore.getNetCore().send(all);
+        assertEquals(0, ends.await(30)[1]);
+        assertEquals(9L, ((SplashAdResponse) all.reqResp.getResponse()).pbResponse.getSplashAds(0).getSplashId());
+        SplashAdPreloadScene later = new SplashAdPreloadScene(System.currentTimeMillis());
+        LizhiCore.getNetCore().send(later);
+        assertEquals(0, ends.await(30)[1]);
+        assertEquals(0, ((SplashAdResponse) later.reqResp.getResponse()).pbResponse.getSplashAdsCount());
     }
 
     @Test

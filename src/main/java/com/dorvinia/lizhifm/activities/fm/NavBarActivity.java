@@ -16,6 +16,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
+import com.dorvinia.lizhifm.util.AppPreferences;
 
 /**
  * The main screen: tabs along the bottom, each showing one fragment above them. The app's tabs
@@ -66,6 +67,13 @@ public class NavBarActivity extends NeedLoginOrRegisterActivity {
         tabs[0] = me instanceof MyFragment ? (BaseFragment) me : new MyFragment();
         buildTabBar();
         selectTab(getIntent().getIntExtra(EXTRA_TAB_INDEX, 0));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The home screen has started once: from its next resume on the splash dialog shows ads.
+        AppPreferences.setFirstTimeInitHomeActivitySuccess(true);
     }
 
     @Override

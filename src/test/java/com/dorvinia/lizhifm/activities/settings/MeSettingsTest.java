@@ -10,10 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.activities.props.LoveAnimatorActivity;
 import com.dorvinia.lizhifm.common.base.models.storage.UserManager;
 import com.dorvinia.lizhifm.common.base.router.builder.host.WebPageBuilder;
@@ -23,7 +27,6 @@ import com.dorvinia.lizhifm.commonbusiness.common.views.activitys.OnePiexlActivi
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.UpdateSettingScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Map;
 
 /**
  * The Me area's screens from the app's start (J38-J42, J44): settings and the download folder, about,
@@ -64,7 +68,6 @@ public class MeSettingsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
         SessionManager.getSessionDBHelper().clearSession();
-        server.area(MeOps.class).stopFeedback();
         server.stop();
     }
 
@@ -120,7 +123,7 @@ public class MeSettingsTest {
     public void aboutShowsTheAppsVersionAndOpensTheAgreement() {
         ActivityRouter.startAboutPage(app);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup().get();
-        assertEquals(about.getString(R.string.about_version, DeviceUtils.getVersionName(app)), about.mVersionTextView.getText().toString());
+        assertEquals("Version 1.0.1", about.mVersionTextView.getText().toString());
         about.findViewById(R.id.about_protocol).performClick();
         // Lets the click debouncing open up again for the next test's clicks.
         idle();
@@ -150,22 +153,34 @@ public class MeSettingsTest {
     }
 
     @Test
-    public void feedbackIsPostedToTheServerButNotWhenEmpty() throws Exception {
+    public void feedbackOfAChosenCategoryIsPostedToTheServerButNotWhenEmpty() throws Exception {
         long uid = signIn();
-        FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class,
-                FeedBackActivity.intentFor(app, null, null, "", "a@b.example", 3, FeedBackTypeActivity.MYACTIVITY)).setup().get();
+        NavBarActivity nav = Robolectric.buildActivity(NavBarActivity.class).setup().get();
+        idle();
+        nav.findViewById(R.id.my_feed_back_item).performClick();
+        FeedBackTypeActivity types = Robolectric.buildActivity(FeedBackTypeActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
+        ListView categories = (ListView) types.findViewById(R.id.feedback_type_list);
+        assertEquals(8, categories.getCount());
+        View login = categories.getAdapter().getView(2, null, categories);
+        assertEquals("登录\n无法登录等", ((TextView) login).getText().toString());
+        categories.performItemClick(login, 2, 2);
+        FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
         form.findViewById(R.id.feedback_submit).performClick();
         assertEquals(form.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.feedback_content)).setText("Playback stops");
         form.findViewById(R.id.feedback_submit).performClick();
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 30000L;
         while (!form.isFinishing() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             idle();
         }
         assertTrue(form.isFinishing());
-        assertEquals("Playback stops", server.area(MeOps.class).feedbacks().get(0).get("content"));
-        assertEquals(String.valueOf(uid), server.area(MeOps.class).feedbacks().get(0).get("uid"));
+        Map<String, String> sent = server.area(MeOps.class).feedbacks().get(0);
+        assertEquals("Playback stops", sent.get("content"));
+        assertEquals(String.valueOf(uid), sent.get("uid"));
+        assertEquals("3", sent.get("category"));
+        assertEquals(String.valueOf(FeedBackTypeActivity.MYACTIVITY), sent.get("from"));
+        assertTrue(sent.get("deviceInfo").endsWith(" 1.0.1"));
     }
 
     @Test

@@ -313,6 +313,7 @@ public class AdPreloadManager implements CallBack.DownLoadNextListener, ITNetSce
                             LZAdBusinessPtlbuf.ResponseSplashAdPreloadData responseSplashAdPreloadData = response.pbResponse;
                             if (responseSplashAdPreloadData != null && responseSplashAdPreloadData.hasRcode()) {
                                 if (responseSplashAdPreloadData.getRcode() == 0) {
+                                    syncSplashAds(responseSplashAdPreloadData.getSplashAdsList());
                                 }
                             }
                         }

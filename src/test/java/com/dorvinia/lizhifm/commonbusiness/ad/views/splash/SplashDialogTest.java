@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.commonbusiness.ad.views.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activities.settings.AuthorizationManagerActivity;
-import com.dorvinia.lizhifm.common.base.models.bean.SplashAdPreloadData;
-import com.dorvinia.lizhifm.common.base.models.storage.AppStorage;
-import com.dorvinia.lizhifm.common.base.models.storage.SplashAdStorage;
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.common.base.utils.SplashAdUtils;
-import com.dorvinia.lizhifm.util.AppPreferences;
+import com.dorvinia.lizhifm.common.managers.download2.AdPreloadManager;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
+import com.dorvinia.lizhifm.stubserver.MediaOps;
+import com.dorvinia.lizhifm.stubserver.WebOps;
 
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
@@ -26,25 +29,28 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The splash dialog over the first screen of the app: a preloaded picture ad is shown with its
- * badge and a seconds countdown, and the dialog closes itself when the countdown ends.
+ * The splash ad from the app's start (J80): after the home screen's first start the ad the server
+ * holds is preloaded (op 835) and its picture downloaded; back from the background the ad is
+ * shown over the home screen with its badge and a seconds countdown, and the dialog closes itself
+ * when the countdown ends.
  */
 // The ad image is decoded from its downloaded file as on a device.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,11 +58,25 @@ import java.util.concurrent.TimeUnit;
 public class SplashDialogTest {
 
     private final TestScheduler rxClock = new TestScheduler();
+    private BackendStandIn server;
 
     @Before
-    public void setUp() {
-        // The dialog's timers run on Rx's computation scheduler; here on a test clock that moves
-        // together with the main looper's (see passMillis).
+    public void setUp() throws Exception {
+        server = CoreServiceRig.startServerAndApp();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        server.stop();
+    }
+
+    /**
+     * From here on the dialog's timers run on Rx's computation scheduler on a test clock that
+     * moves together with the main looper's (see passMillis).
+     */
+    private void useTestClock() {
         RxJavaPlugins.setComputationSchedulerHandler(new Function<Scheduler, Scheduler>() {
             @Override
             public Scheduler apply(Scheduler scheduler) {
@@ -69,14 +89,6 @@ public class SplashDialogTest {
                 return Schedulers.trampoline();
             }
         });
-        // Ads are shown only once the home screen has opened before.
-        AppPreferences.setFirstTimeInitHomeActivitySuccess(true);
-        SplashAdUtils.deleteAds(SplashAdStorage.getInstance().getAll());
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 
     /**
@@ -90,39 +102,45 @@ public class SplashDialogTest {
         }
     }
 
-    /**
-     * Stores a picture ad as AdPreloadManager does: the row from op 835's data, then the image
-     * downloaded into the ad cache folder under its URL's MD5 and marked completed (state 4).
-     */
-    private static void storeDownloadedImageAd(long splashId, String imageUrl) throws Exception {
-        SplashAdPreloadData ad = new SplashAdPreloadData();
-        ad.splashId = splashId;
-        ad.imageUrl = imageUrl;
-        ad.action = "{\"type\":0}";
-        ad.badgeText = "Ad";
-        ad.splashAdType = 0;
-        List<SplashAdPreloadData> ads = new ArrayList<>();
-        ads.add(ad);
-        SplashAdStorage.getInstance().insert(ads);
-
-        File dir = new File(AppStorage.getInstance().getAdCacheDir());
-        dir.mkdirs();
+    /** Puts a picture on the media host, as the ad's maker uploads it; returns its address. */
+    private String uploadPicture(String name) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        FileOutputStream out = new FileOutputStream(new File(dir, SplashAdUtils.getMd5(imageUrl)));
+        String url = "http://" + server.area(MediaOps.class).mediaHostPort() + "/media/" + name;
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
         out.write(png.toByteArray());
         out.close();
-        SplashAdStorage.getInstance().updateImageState(splashId, 4);
+        assertEquals(201, c.getResponseCode());
+        return url;
     }
 
     @Test
-    public void preloadedPictureAdShowsWithCountdownAndClosesWhenItEnds() throws Exception {
-        storeDownloadedImageAd(7L, "https://ads.example/splash/7.png");
-        assertTrue(SplashAdUtils.hasAvailableAd());
-        // The app's first screen resumes: BaseActivity asks the host service to show the ad.
-        AuthorizationManagerActivity activity = Robolectric.buildActivity(AuthorizationManagerActivity.class).setup().get();
+    public void theHeldAdIsPreloadedAndShownWhenTheAppComesBackToTheHomeScreen() throws Exception {
+        CoreServiceRig.signIn("86-13800000080", "password-digest");
+        useTestClock();
+        // The home screen's first start: no ad is held yet, no splash comes up.
+        ActivityController<NavBarActivity> home = Robolectric.buildActivity(NavBarActivity.class).setup();
         passMillis(50);
+        assertNull(ShadowDialog.getLatestDialog());
 
+        // The preload (op 835): the ad the server holds is stored and its picture downloaded.
+        server.area(WebOps.class).putSplashAd(7L, uploadPicture("splash7.png"), "{\"type\":0}", "Ad");
+        AdPreloadManager.getInstance().requestLatestAds();
+        long until = System.currentTimeMillis() + 30000L;
+        while (SplashAdUtils.getRandomSplashAd() == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(7L, SplashAdUtils.getRandomSplashAd().splashId);
+
+        // The app goes to the background and comes back to the home screen.
+        home.pause().stop();
+        passMillis(50);
+        home.restart().resume();
+        passMillis(50);
         SplashDialog dialog = (SplashDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ImageView image = (ImageView) dialog.findViewById(R.id.ad_image);
@@ -137,6 +155,7 @@ public class SplashDialogTest {
         TextView timer = (TextView) dialog.findViewById(R.id.splash_timer);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.VISIBLE, timer.getVisibility());
+        NavBarActivity activity = home.get();
         assertEquals(activity.getString(com.dorvinia.lizhifm.commonbusiness.R.string.splash_timer, "3"), timer.getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.splash_tips).getVisibility());
 
