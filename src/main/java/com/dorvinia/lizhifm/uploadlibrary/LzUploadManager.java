@@ -408,6 +408,9 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
             if (uploadStatusListener != null) {
                 uploadStatusListener.onStart(uploadQueue.currentUpload);
             }
+            // The 320 ends are told by the core the scene goes on; each LizhiCore.initialize builds
+            // a new core, so the listener goes on the core in use, not only the first one.
+            NetCoreManager.getCore().addNetSceneEndListener(320, this);
             uploadQueue.upload(uploadQueue.currentUpload);
         }
     }

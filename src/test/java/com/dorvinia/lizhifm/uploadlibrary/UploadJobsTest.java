@@ -55,22 +55,23 @@ public class UploadJobsTest {
         server.stop();
     }
 
-    @Test
-    public void anActivityVoiceIsUploadedInChunksAndItsRecordMarkedDone() throws Exception {
-        long uid = CoreServiceRig.signIn("86-13800000075", "password-digest");
-        byte[] voice = new byte[9000];
-        new Random(75).nextBytes(voice);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice75.aac");
+    private static File voiceFile(String name, int size) throws Exception {
+        byte[] voice = new byte[size];
+        new Random(size).nextBytes(voice);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(voice);
         out.close();
+        return file;
+    }
 
-        UploadActivityVoiceScene scene = UploadActivityVoiceScene.create(1, file.getAbsolutePath(), 12);
-        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
-        LizhiCore.getNetCore().addNetSceneEndListener(322, announced);
-        LizhiCore.getNetCore().send(scene);
-        announced.await(10);
-        ShareOps ops = server.area(ShareOps.class);
+    @Test
+    public void twoActivityVoicesAnnouncedBackToBackAreBothUploadedAndTheirRecordsDropped() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000075", "password-digest");
+        File first = voiceFile("voice75a.aac", 18000);
+        File second = voiceFile("voice75b.aac", 4321);
+        byte[] firstBytes = java.nio.file.Files.readAllBytes(first.toPath());
+        byte[] secondBytes = java.nio.file.Files.readAllBytes(second.toPath());
         final java.util.List<String> told = new java.util.ArrayList<String>();
         LizhiCore.getNotificationManager().addObserver("upload_voice_identify_succ", new NotificationObserver() {
             @Override
@@ -83,21 +84,27 @@ public class UploadJobsTest {
                 told.add(key);
             }
         });
+        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(322, announced);
+        LizhiCore.getNetCore().send(UploadActivityVoiceScene.create(1, first.getAbsolutePath(), 12));
+        LizhiCore.getNetCore().send(UploadActivityVoiceScene.create(1, second.getAbsolutePath(), 5));
+        announced.await(30);
+        announced.await(30);
         long until = System.currentTimeMillis() + 45000L;
-        while (told.isEmpty() && System.currentTimeMillis() < until) {
+        while (told.size() < 2 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // The upload id the app holds is the last one the server gave it.
+        ShareOps ops = server.area(ShareOps.class);
         List<Long> ids = ops.uploadIdsOf(uid);
-        long uploadId = ids.get(ids.size() - 1);
-        assertTrue(ops.upload(uploadId).complete);
-        assertArrayEquals(voice, ops.upload(uploadId).data.toByteArray());
-        // The finished activity voice leaves the app's upload records.
-        Cursor record = DatabaseWrapper.getInstance().query(ActivityVoiceUploadStorage.TABLE, null,
-                "upload_id = ?", new String[]{String.valueOf(uploadId)}, null);
-        assertEquals(0, record.getCount());
-        record.close();
+        assertEquals(2, ids.size());
+        assertArrayEquals(firstBytes, ops.upload(ids.get(0)).data.toByteArray());
+        assertArrayEquals(secondBytes, ops.upload(ids.get(1)).data.toByteArray());
+        assertTrue(ops.upload(ids.get(0)).complete && ops.upload(ids.get(1)).complete);
+        // The finished activity voices leave the app's upload records.
+        Cursor records = DatabaseWrapper.getInstance().query(ActivityVoiceUploadStorage.TABLE, null, null, null, null);
+        assertEquals(0, records.getCount());
+        records.close();
     }
 
     @Test

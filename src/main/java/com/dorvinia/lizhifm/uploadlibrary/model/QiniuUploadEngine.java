@@ -338,6 +338,8 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
     private void dispatchQueryScene(UploadItem queueItem) {
         try {
             ThirdUploadQueryScene queryScene = new ThirdUploadQueryScene(queueItem);
+            // As in LzUploadManager: the 323 end comes from the core in use.
+            NetCoreManager.getCore().addNetSceneEndListener(323, this);
             NetCoreManager.getCore().send(queryScene);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,8 @@ import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
  * The products op (5762; the tree names no number for it): a page of products on sale.
  */
 public class ProductsReqResp extends BaseSceneReqResp<LZPayPtlbuf.ResponseProducts> {
+    private ProductsRequest request = new ProductsRequest();
+    private ProductsResponse response = new ProductsResponse();
 
     @Override
     public int getOP() {
@@ -24,11 +26,11 @@ public class ProductsReqResp extends BaseSceneReqResp<LZPayPtlbuf.ResponseProduc
 
     @Override
     protected BaseRequest newRequest() {
-        return new ProductsRequest();
+        return request;
     }
 
     @Override
     protected ProtoScene<LZPayPtlbuf.ResponseProducts> newResponse() {
-        return new ProductsResponse();
+        return response;
     }
 }
