@@ -44,10 +44,13 @@ import javax.crypto.spec.SecretKeySpec;
  * it (rcode 6), every product must be on sale (rcode 1); an unpaid order (status 1) is made and
  * its pay parameters are sent encrypted with the secret key, but no sign: this billing side never
  * lets a payment through (the sign's digest is a hidden string in the app); 261 order query:
- * rcode 3 unknown, 4 another buyer's; 5762 products: those on sale of the type after lastId;</li>
+ * rcode 3 unknown, 4 another buyer's; 5762 products: those on sale of the type after lastId, from
+ * this billing side's own catalogue (coin packs, type 1);</li>
  * <li>770 push token: kept per user (rcode 1 for an empty token);</li>
  * <li>89 gallery image, 322 activity voice, 5763 upload program (type 0): an upload id of the
- * announced size; 320 chunked upload: chunks are kept in order (rcode 1 unknown id; a chunk that
+ * announced size; a program is told to go to the cloud store (platform 2) with a key and this
+ * stand-in's own token, which the cloud's SDK refuses (only the cloud could sign one); 320 chunked
+ * upload: chunks are kept in order (rcode 1 unknown id; a chunk that
  * is not at the kept length is answered rcode 4 with that length), flag 1 finishes it when every
  * byte came (else rcode 3); 5763 with uploadType 1 publishes a finished upload; 323 third upload
  * query: rcode 0 once the upload is complete, else 1 with a delay;</li>
@@ -79,8 +82,17 @@ public class ShareOps implements BackendStandIn.AreaOps {
     private final Map<String, Integer> cuts = new HashMap<String, Integer>();
     private final List<String> fileRanges = new ArrayList<String>();
     private KeyPair payKey;
-    private long nextId = 90001L;
+    /**
+     * Upload and order ids start from the clock, so a later stand-in never repeats an earlier
+     * one's ids, as a backend doesn't.
+     */
+    private long nextId = System.currentTimeMillis();
     private HttpServer http;
+
+    public ShareOps() {
+        addProduct(1, 7001L, "60 coins");
+        addProduct(1, 7002L, "300 coins");
+    }
 
     @Override
     public boolean handles(int op) {
@@ -232,7 +244,10 @@ public class ShareOps implements BackendStandIn.AreaOps {
         if (r.getSize() <= 0) {
             return reply.setRcode(2).build().toByteArray();
         }
-        return reply.setRcode(0).setId(newUpload(userId, r.getSize())).setTimeout(3600).setType(0).build().toByteArray();
+        long id = newUpload(userId, r.getSize());
+        return reply.setRcode(0).setId(id).setTimeout(3600).setType(0).setUploadInfo(LZModelsPtlbuf.uploadWrap.newBuilder().setId(id)
+                .setThirdWrap(LZModelsPtlbuf.thirdUploadWrap.newBuilder().setKey("program-" + id).setPlatform(2).setToken("standin-" + id)))
+                .build().toByteArray();
     }
 
     private byte[] chunk(long userId, LZAsyncUploadPtlbuf.RequestAsyncUpload r) {
@@ -295,15 +310,10 @@ public class ShareOps implements BackendStandIn.AreaOps {
         }
     }
 
-    /** A product goes on sale (the billing side's own catalogue). */
-    public synchronized void addProduct(int type, long id, String name) {
+    /** A product of the billing side's own catalogue goes on sale. */
+    private void addProduct(int type, long id, String name) {
         products.put(id, LZModelsPtlbuf.product.newBuilder().setId(id).setName(name).build());
         productTypes.put(id, type);
-    }
-
-    /** Marks an order paid, as only a test's own call may. */
-    public synchronized void markPaid(long orderId) {
-        orders.put(orderId, orders.get(orderId).toBuilder().setStatus(8).setModifyTime(System.currentTimeMillis()).build());
     }
 
     public synchronized List<LZModelsPtlbuf.order> ordersOf(long userId) {

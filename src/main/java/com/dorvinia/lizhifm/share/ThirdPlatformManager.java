@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 
 import com.dorvinia.lizhifm.share.dispatch.ThirdPlatformFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The enabled platforms, made once from the platform config the first time they are asked for,
  * and the share choice over them.
@@ -60,27 +63,31 @@ public class ThirdPlatformManager implements IThirdPlatformManager {
     }
 
     /**
-     * Shows the platforms by name; the one picked gets the provider's data for its id. Nothing is
-     * shown when there is no platform or no provider, or the activity is finishing.
+     * Shows the platforms by name; the one picked gets the provider's data for its id. A slot with
+     * no platform (the "more" slot 29, which no platform fills) is left out. Nothing is shown when
+     * there is no platform or no provider, or the activity is finishing.
      */
     @Override
-    public void share(final Activity activity, final ThirdPlatform[] choices, final ShareViewAndDataProvider provider) {
-        if (activity == null || activity.isFinishing() || provider == null || choices == null || choices.length == 0) {
+    public void share(final Activity activity, ThirdPlatform[] choices, final ShareViewAndDataProvider provider) {
+        final List<ThirdPlatform> shown = new ArrayList<>();
+        for (int i = 0; choices != null && i < choices.length; i++) {
+            if (choices[i] != null) {
+                shown.add(choices[i]);
+            }
+        }
+        if (activity == null || activity.isFinishing() || provider == null || shown.isEmpty()) {
             return;
         }
-        String[] names = new String[choices.length];
-        for (int i = 0; i < choices.length; i++) {
-            names[i] = choices[i] == null ? "" : choices[i].getShowText();
+        String[] names = new String[shown.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = shown.get(i).getShowText();
         }
         new AlertDialog.Builder(activity)
                 .setTitle(provider.getShareTitle())
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ThirdPlatform platform = choices[which];
-                        if (platform != null) {
-                            shareTo(activity, platform, provider);
-                        }
+                        shareTo(activity, shown.get(which), provider);
                     }
                 })
                 .show();

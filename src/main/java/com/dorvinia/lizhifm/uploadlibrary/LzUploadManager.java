@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
+import com.dorvinia.lizhifm.network.basecore.NetCore;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AlertDialogIntents;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -59,6 +60,8 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
     private String alertMessage = AppContext.getContext().getString(R.string.upload_alert_msg);
     private String confirmText = AppContext.getContext().getString(R.string.confirm);
     private String cancelText = AppContext.getContext().getString(R.string.cancel);
+    /** The core this manager hears op 320 ends on. */
+    private NetCore netCore;
 
     /**
      * The table of the persisted queue, for the app database to create.
@@ -134,7 +137,8 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
 
     private LzUploadManager() {
         // Registers only for op 320, the only op that end handles.
-        NetCoreManager.getCore().addNetSceneEndListener(320, this);
+        netCore = NetCoreManager.getCore();
+        netCore.addNetSceneEndListener(320, this);
     }
 
     /**
@@ -409,8 +413,12 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
                 uploadStatusListener.onStart(uploadQueue.currentUpload);
             }
             // The 320 ends are told by the core the scene goes on; each LizhiCore.initialize builds
-            // a new core, so the listener goes on the core in use, not only the first one.
-            NetCoreManager.getCore().addNetSceneEndListener(320, this);
+            // a new core, so the listener moves to the core in use.
+            if (netCore != NetCoreManager.getCore()) {
+                netCore.removeNetSceneEndListener(320, this);
+                netCore = NetCoreManager.getCore();
+                netCore.addNetSceneEndListener(320, this);
+            }
             uploadQueue.upload(uploadQueue.currentUpload);
         }
     }

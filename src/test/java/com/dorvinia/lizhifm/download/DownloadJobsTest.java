@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.common.managers.download2.DownloadManager;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Downloads with resume (J76) in the started app: a file served by the stand-in's file address
- * breaks off halfway, and the next start asks for the rest and ends with the whole file.
+ * breaks off halfway, and the next start asks for the rest and ends with the whole file; a
+ * download that names its md5 ends at DigestUtils' hidden algorithm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
@@ -43,11 +46,12 @@ public class DownloadJobsTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
         files.stopFiles();
         server.stop();
     }
 
-    /** The end of one download: "completed" or "failed". */
+    /** The end of one download: "completed", "mismatched" (its md5) or "failed". */
     private static String awaitEnd(BlockingQueue<String> ends) throws InterruptedException {
         long until = System.currentTimeMillis() + 15000L;
         while (System.currentTimeMillis() < until) {
@@ -69,7 +73,7 @@ public class DownloadJobsTest {
             public void onCompleted() { ends.add("completed"); }
             public void onDownloadPaused() { ends.add("paused"); }
             public void onDownloadCanceled() { ends.add("canceled"); }
-            public void onFailed(DownloadException ex) { ends.add("failed"); }
+            public void onFailed(DownloadException ex) { ends.add(ex.getErrorCode() == DownloadException.ERROR_MD5 ? "mismatched" : "failed"); }
         };
     }
 
@@ -92,5 +96,19 @@ public class DownloadJobsTest {
         assertEquals("completed", awaitEnd(ends));
         assertArrayEquals(data, Files.readAllBytes(new File(folder, "ad76.mp4").toPath()));
         assertEquals(Arrays.asList("", "bytes=100000-"), files.fileRanges());
+    }
+
+    @Test
+    public void aDownloadWithAnMd5EndsAtTheBlankedDigest() throws Exception {
+        files.addFile("anim76.zip", new byte[4096]);
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "anim76");
+        DownloadRequest request = new DownloadRequest.Builder().setUri("http://" + files.fileHostPort() + "/files/anim76.zip")
+                .setFolder(folder).setName("anim76.zip").setMd5("0123456789abcdef0123456789abcdef").build();
+        BlockingQueue<String> ends = new LinkedBlockingQueue<String>();
+
+        DownloadManager.getInstance().startDownload(request, "anim76", recorder(ends));
+        // Not "mismatched": the file's digest is DigestUtils', whose algorithm is a hidden string.
+        assertEquals("failed", awaitEnd(ends));
+        assertEquals(4096, new File(folder, "anim76.zip").length());
     }
 }

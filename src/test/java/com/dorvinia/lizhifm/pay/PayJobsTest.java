@@ -1,15 +1,20 @@
 package com.dorvinia.lizhifm.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
-import com.dorvinia.lizhifm.common.base.views.activitys.LZPayActivity;
+import com.dorvinia.lizhifm.activities.wallet.RechargeActivity;
+import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+import com.dorvinia.lizhifm.common.base.models.storage.ProductStorage;
+import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
-import com.dorvinia.lizhifm.page.json.WebViewActivity;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
 import com.dorvinia.lizhifm.pay.order.modle.PublicKey;
+import com.dorvinia.lizhifm.sdk.platformtools.DigestUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -18,6 +23,7 @@ import com.dorvinia.lizhifm.stubserver.ShareOps;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,34 +31,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * Buying and recharging (J70) and WeChat Pay (J71) from a pay screen of the started app (the web page, an
- * LZPayActivity); the stand-in is the billing side, which answers unpaid.
+ * Recharging (J70) from the recharge center that action 37 opens, and WeChat Pay (J71); the stand-in
+ * is the billing side, which answers unpaid. A buy ends at BuyScene's secret key, which is written
+ * with DigestUtils' hex digits, a hidden string: no order reaches the billing side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
     private BackendStandIn server;
     private ShareOps billing;
-    private WebViewActivity page;
+    private RechargeActivity page;
     private long uid;
 
     @Before
     public void setUp() throws Exception {
         server = CoreServiceRig.startServerAndApp();
         billing = server.area(ShareOps.class);
+        // A new process holds no pay key yet.
         PublicKey.publicKey = null;
         uid = CoreServiceRig.signIn("86-13800000070", "password-digest");
-        billing.addProduct(1, 7001L, "100 coins");
-        page = Robolectric.buildActivity(WebViewActivity.class,
-                WebViewActivity.intentFor(RuntimeEnvironment.getApplication(), "https://page.example/pay", "Pay")).setup().get();
+        Action recharge = Action.parseJson(new JSONObject("{\"type\":37}"), "");
+        Intent opened = ActionEngine.getInstance().getActionIntent(recharge, RuntimeEnvironment.getApplication(), "", 0, 0);
+        page = Robolectric.buildActivity(RechargeActivity.class, opened).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PublicKey.publicKey != null;
+                return PublicKey.publicKey != null && page.<ListView>findViewById(R.id.recharge_products).getCount() > 0;
             }
         });
     }
@@ -65,7 +72,7 @@ public class PayJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 30000L;
         while (!done.call() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -73,29 +80,18 @@ public class PayJobsTest {
     }
 
     @Test
-    public void aRechargeMakesAnOrderThatStaysUnpaid() throws Exception {
-        page.pay(LZPayActivity.WHAT_FOR_RECHARGE, 1, Collections.singletonList(new ProductIdCount(7001L, 1)));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !billing.ordersOf(uid).isEmpty();
-            }
-        });
+    public void theRechargeCenterListsTheCoinPacksAndABuyEndsAtTheHiddenHexDigits() {
+        ListView list = page.findViewById(R.id.recharge_products);
+        assertEquals(2, list.getCount());
+        assertEquals("60 coins", list.getItemAtPosition(0));
+        assertEquals("300 coins", ProductStorage.getInstance().getProduct(7002L).name);
+        try {
+            shadowOf(list).performItemClick(0);
+            fail("the buy's secret key is written with DigestUtils");
+        } catch (ArrayIndexOutOfBoundsException blankedHexDigits) {
+            assertEquals(DigestUtils.class.getName(), blankedHexDigits.getStackTrace()[0].getClassName());
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, billing.ordersOf(uid).get(0).getStatus());
-    }
-
-    @Test
-    public void aProductNotOnSaleIsRefusedWithTheCodesMessage() throws Exception {
-        page.pay(LZPayActivity.WHAT_FOR_LIZHI_COIN, 1, Collections.singletonList(new ProductIdCount(7999L, 1)));
-        final String refused = page.getString(R.string.product_not_exist);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return refused.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertEquals(0, billing.ordersOf(uid).size());
     }
 

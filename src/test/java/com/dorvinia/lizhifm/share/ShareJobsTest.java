@@ -144,6 +144,8 @@ public class ShareJobsTest {
         VoiceStorage.getInstance().replaceVoice(voice);
         AddInviteFriendActivity screen = Robolectric.buildActivity(AddInviteFriendActivity.class).setup().get();
         ShareHelper.shareVoice(screen, voice.voiceId, true);
+        // WeChat and its moments; the "more" slot (29) has no platform and is left out.
+        assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         ActivityController<WXEntryActivity> entry = pickWeChat(screen);
         idle();
         assertTrue(entry.get().isFinishing());

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
+import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
+import com.dorvinia.lizhifm.common.scene.UploadProgramScene;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -19,6 +25,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
+import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +42,10 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Uploads (J75) from the app's start: an activity voice announced (op 322) and sent in chunks
- * (op 320) through the upload queue to the stand-in, which keeps the bytes; the app is told it
- * finished and drops the record.
+ * Uploads (J75) from the app's start: activity voices announced (op 322) and sent in chunks
+ * (op 320) through the upload queue to the stand-in, which keeps the bytes; the app is told each
+ * finished and drops its record. A program (op 5763) goes to the cloud engine first, whose SDK
+ * ends at the stand-in's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
@@ -105,6 +114,41 @@ public class UploadJobsTest {
         Cursor records = DatabaseWrapper.getInstance().query(ActivityVoiceUploadStorage.TABLE, null, null, null, null);
         assertEquals(0, records.getCount());
         records.close();
+    }
+
+    @Test
+    public void aProgramSentToTheCloudStoreIsRefusedByItsSdkAndComesInChunksInstead() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000076", "password-digest");
+        // The device is on Wi-Fi, where programs upload without asking.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File file = voiceFile("program76.mp3", 12000);
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        VoiceUpload program = new VoiceUpload();
+        program.name = "Evening program";
+        program.uploadPath = file.getAbsolutePath();
+        program.size = bytes.length;
+        program.replaceUpload();
+
+        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(5763, announced);
+        LizhiCore.getNetCore().send(new UploadProgramScene(program, 0, false));
+        announced.await(30);
+        ShareOps ops = server.area(ShareOps.class);
+        final long uploadId = ops.uploadIdsOf(uid).get(0);
+        long until = System.currentTimeMillis() + 45000L;
+        while (VoiceUploadManager.getInstance().queryUpload(uploadId).uploadStatus != BaseUpload.STATUS_SUCCESS
+                && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The server named the cloud store (platform 2); the cloud SDK refused the stand-in's
+        // token, and the queue sent the program to the server in chunks.
+        VoiceUpload record = VoiceUploadManager.getInstance().queryUpload(uploadId);
+        assertEquals(2L, record.platform);
+        assertEquals(BaseUpload.STATUS_SUCCESS, record.uploadStatus);
+        assertArrayEquals(bytes, ops.upload(uploadId).data.toByteArray());
     }
 
     @Test

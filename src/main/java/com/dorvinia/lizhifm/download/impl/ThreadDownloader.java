@@ -9,16 +9,15 @@ import com.dorvinia.lizhifm.download.DownloadLog;
 import com.dorvinia.lizhifm.download.DownloadRequest;
 import com.dorvinia.lizhifm.download.architecture.Downloader;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.DigestUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ZipUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -245,22 +244,7 @@ public class ThreadDownloader implements Downloader {
 
     private static String md5Of(File file) throws DownloadException {
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return DigestUtils.digestFile(file);
         } catch (Exception e) {
             throw new DownloadException(DownloadException.ERROR_IO, e.getMessage(), e);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import com.dorvinia.lizhifm.common.base.models.bean.NotificationMessage;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.pushsdk.activity.PushSdkTestActivity;
+import com.dorvinia.lizhifm.pushsdk.manager.PushSdkManager;
+import com.dorvinia.lizhifm.sdk.huaweipush.HuaweiPushReceiver;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -36,10 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.util.List;
+
 /**
  * Vendor push (J72, J73) from the app's start: the push service stand-in gives the app a token
- * that the app uploads (op 770); a message notification opens the screen it names; the ROM
- * permission guide (J74) shows where the ROM has one.
+ * that the app uploads (op 770) and delivers a message to the app's receiver; Xiaomi and Meizu
+ * refuse the blanked app ids through their SDK's callback, and the app turns to its default
+ * channel; a message notification opens the screen it names; the ROM permission guide (J74) shows
+ * where the ROM has one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -74,6 +81,25 @@ public class PushJobsTest {
         String token = ops.pushTokenOf(uid);
         assertEquals(token, com.dorvinia.lizhifm.sdk.huaweipush.PushTokenStore.getInstance(app).getToken());
         assertTrue(ops.pushTo(uid, "{\"content\":\"hello\"}"));
+        // The message came to the app as the vendor's broadcast, which the app's receiver takes.
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent pushed = sent.get(sent.size() - 1);
+        assertEquals("{\"content\":\"hello\"}", new String(pushed.getByteArrayExtra("msg_data"), "UTF-8"));
+        boolean taken = false;
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(pushed)) {
+            taken |= receiver instanceof HuaweiPushReceiver;
+        }
+        assertTrue(taken);
+    }
+
+    @Test
+    public void aXiaomiOrMeizuRefusalReachesTheAppsReceiverAndTurnsPushToTheDefaultChannel() {
+        for (int vendor : new int[]{30, 32}) {
+            LZPushManager.getInstance().initPushSdk(vendor);
+            assertEquals(vendor, PushSdkManager.getInstance().getPushToken(app).getPushType());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(10, PushSdkManager.getInstance().getPushToken(app).getPushType());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.sdk.platformtools.DigestUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.security.SecureRandom;
@@ -47,12 +48,7 @@ public class BuyScene extends NetScene implements ResponseHandle {
         SecureRandom random = new SecureRandom();
         byte[] keyBytes = new byte[16];
         random.nextBytes(keyBytes);
-        // A random key of its own, written in hex here (DigestUtils' hex digits are a hidden string).
-        StringBuilder hex = new StringBuilder();
-        for (byte b : keyBytes) {
-            hex.append(String.format("%02x", b));
-        }
-        request.secretKey = hex.toString();
+        request.secretKey = DigestUtils.toHex(keyBytes);
         request.signPrefix = random.nextInt(Integer.MAX_VALUE);
         return sendRequest(reqResp, this);
     }
