@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
+import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
+import com.dorvinia.lizhifm.common.scene.UploadProgramScene;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -19,6 +25,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
+import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +42,10 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Uploads (J75) from the app's start: an activity voice announced (op 322) and sent in chunks
- * (op 320) through the upload queue to the stand-in, which keeps the bytes; the app is told it
- * finished and drops the record.
+ * Uploads (J75) from the app's start: activity voices announced (op 322) and sent in chunks
+ * (op 320) through the upload queue to the stand-in, which keeps the bytes; the app is told each
+ * finished and drops its record. A program (op 5763) goes to the cloud engine first, whose SDK
+ * ends at the stand-in's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
@@ -55,22 +64,23 @@ public class UploadJobsTest {
         server.stop();
     }
 
-    @Test
-    public void anActivityVoiceIsUploadedInChunksAndItsRecordMarkedDone() throws Exception {
-        long uid = CoreServiceRig.signIn("86-13800000075", "password-digest");
-        byte[] voice = new byte[9000];
-        new Random(75).nextBytes(voice);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice75.aac");
+    private static File voiceFile(String name, int size) throws Exception {
+        byte[] voice = new byte[size];
+        new Random(size).nextBytes(voice);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(voice);
         out.close();
+        return file;
+    }
 
-        UploadActivityVoiceScene scene = UploadActivityVoiceScene.create(1, file.getAbsolutePath(), 12);
-        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
-        LizhiCore.getNetCore().addNetSceneEndListener(322, announced);
-        LizhiCore.getNetCore().send(scene);
-        announced.await(10);
-        ShareOps ops = server.area(ShareOps.class);
+    @Test
+    public void twoActivityVoicesAnnouncedBackToBackAreBothUploadedAndTheirRecordsDropped() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000075", "password-digest");
+        File first = voiceFile("voice75a.aac", 18000);
+        File second = voiceFile("voice75b.aac", 4321);
+        byte[] firstBytes = java.nio.file.Files.readAllBytes(first.toPath());
+        byte[] secondBytes = java.nio.file.Files.readAllBytes(second.toPath());
         final java.util.List<String> told = new java.util.ArrayList<String>();
         LizhiCore.getNotificationManager().addObserver("upload_voice_identify_succ", new NotificationObserver() {
             @Override
@@ -83,21 +93,62 @@ public class UploadJobsTest {
                 told.add(key);
             }
         });
+        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(322, announced);
+        LizhiCore.getNetCore().send(UploadActivityVoiceScene.create(1, first.getAbsolutePath(), 12));
+        LizhiCore.getNetCore().send(UploadActivityVoiceScene.create(1, second.getAbsolutePath(), 5));
+        announced.await(30);
+        announced.await(30);
         long until = System.currentTimeMillis() + 45000L;
-        while (told.isEmpty() && System.currentTimeMillis() < until) {
+        while (told.size() < 2 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // The upload id the app holds is the last one the server gave it.
+        ShareOps ops = server.area(ShareOps.class);
         List<Long> ids = ops.uploadIdsOf(uid);
-        long uploadId = ids.get(ids.size() - 1);
-        assertTrue(ops.upload(uploadId).complete);
-        assertArrayEquals(voice, ops.upload(uploadId).data.toByteArray());
-        // The finished activity voice leaves the app's upload records.
-        Cursor record = DatabaseWrapper.getInstance().query(ActivityVoiceUploadStorage.TABLE, null,
-                "upload_id = ?", new String[]{String.valueOf(uploadId)}, null);
-        assertEquals(0, record.getCount());
-        record.close();
+        assertEquals(2, ids.size());
+        assertArrayEquals(firstBytes, ops.upload(ids.get(0)).data.toByteArray());
+        assertArrayEquals(secondBytes, ops.upload(ids.get(1)).data.toByteArray());
+        assertTrue(ops.upload(ids.get(0)).complete && ops.upload(ids.get(1)).complete);
+        // The finished activity voices leave the app's upload records.
+        Cursor records = DatabaseWrapper.getInstance().query(ActivityVoiceUploadStorage.TABLE, null, null, null, null);
+        assertEquals(0, records.getCount());
+        records.close();
+    }
+
+    @Test
+    public void aProgramSentToTheCloudStoreIsRefusedByItsSdkAndComesInChunksInstead() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000076", "password-digest");
+        // The device is on Wi-Fi, where programs upload without asking.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File file = voiceFile("program76.mp3", 12000);
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        VoiceUpload program = new VoiceUpload();
+        program.name = "Evening program";
+        program.uploadPath = file.getAbsolutePath();
+        program.size = bytes.length;
+        program.replaceUpload();
+
+        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(5763, announced);
+        LizhiCore.getNetCore().send(new UploadProgramScene(program, 0, false));
+        announced.await(30);
+        ShareOps ops = server.area(ShareOps.class);
+        final long uploadId = ops.uploadIdsOf(uid).get(0);
+        long until = System.currentTimeMillis() + 45000L;
+        while (VoiceUploadManager.getInstance().queryUpload(uploadId).uploadStatus != BaseUpload.STATUS_SUCCESS
+                && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The server named the cloud store (platform 2); the cloud SDK refused the stand-in's
+        // token, and the queue sent the program to the server in chunks.
+        VoiceUpload record = VoiceUploadManager.getInstance().queryUpload(uploadId);
+        assertEquals(2L, record.platform);
+        assertEquals(BaseUpload.STATUS_SUCCESS, record.uploadStatus);
+        assertArrayEquals(bytes, ops.upload(uploadId).data.toByteArray());
     }
 
     @Test
