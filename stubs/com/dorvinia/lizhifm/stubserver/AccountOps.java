@@ -16,8 +16,8 @@ import java.util.UUID;
 /**
  * Part of the backend stand-in (not the real backend): the phone-number ops of the account area.
  * <ul>
- * <li>op 26 phone state: rcode 0 for a number not registered, 1 for a registered one, 2 for a
- * number that is not one; 0 and 1 carry a new key for that phone's encrypted requests;</li>
+ * <li>op 26 phone state: rcode 0 for a number that is no user's, 1 for one registered or bound
+ * (LoginOps.ownerOf), 2 for a number that is not one; 0 and 1 carry a new key for that phone's encrypted requests;</li>
  * <li>op 27 SMS code and op 29 voice code: a new 6-digit code for the phone (rcode 0; 1 with a
  * prompt when the number is not one, or when the voice request's encrypted phone, read back with
  * the phone's key or the app's built-in one, is not the phone sent);</li>
@@ -91,7 +91,7 @@ public class AccountOps implements BackendStandIn.AreaOps {
         synchronized (this) {
             keys.put(phone, key);
         }
-        return reply.setRcode(server.isRegistered(phone) ? 1 : 0).setKey(key).build().toByteArray();
+        return reply.setRcode(server.area(LoginOps.class).ownerOf(server, phone) != 0 ? 1 : 0).setKey(key).build().toByteArray();
     }
 
     /**

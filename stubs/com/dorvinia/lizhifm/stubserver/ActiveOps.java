@@ -105,19 +105,23 @@ public class ActiveOps implements BackendStandIn.AreaOps {
                 .setChannel(channel.getChannelType()).build().toByteArray();
     }
 
-    /** Contacts who are users go to the follow list, the others (not the user's own phone) to invite. */
+    /**
+     * Contacts who are users (a phone registered or bound) go to the follow list, the others (not
+     * the user's current phone) to invite.
+     */
     private byte[] friendList(BackendStandIn server, long userId, LZActiveBusinessPtlbuf.RequestAddressBookFriendList request) {
         LZActiveBusinessPtlbuf.ResponseAddressBookFriendList.Builder reply =
                 LZActiveBusinessPtlbuf.ResponseAddressBookFriendList.newBuilder().setRcode(0);
-        String own = server.phoneOf(userId);
+        LoginOps phones = server.area(LoginOps.class);
+        String own = phones.phoneOf(server, userId);
         for (LZModelsPtlbuf.addressBookInfo contact : request.getContactsList()) {
-            String phone = contact.getPhoneNumber();
+            String phone = appPhone(contact.getPhoneNumber());
             if (phone.equals(own)) {
                 continue;
             }
             LZModelsPtlbuf.addressBookFriendInfo.Builder info = LZModelsPtlbuf.addressBookFriendInfo.newBuilder()
-                    .setAddressBookName(contact.getName()).setPhoneNumber(phone);
-            if (server.isRegistered(phone)) {
+                    .setAddressBookName(contact.getName()).setPhoneNumber(contact.getPhoneNumber());
+            if (phones.ownerOf(server, phone) != 0) {
                 reply.addFocusList(info.setNickname(contact.getName()));
             } else {
                 reply.addInviteList(info.setRelation(setOf(invites, userId).contains(phone) ? 1 : 0));
@@ -126,13 +130,13 @@ public class ActiveOps implements BackendStandIn.AreaOps {
         return reply.build().toByteArray();
     }
 
-    /** Invites a phone: rcode 1 when empty, 2 when it is already a user, 3 when already invited. */
+    /** Invites a phone: rcode 1 when empty, 2 when it is already a user's, 3 when already invited. */
     private byte[] invite(BackendStandIn server, long userId, LZActiveBusinessPtlbuf.RequestAddressBookFriendInvite request) {
-        String phone = request.getMessage();
+        String phone = appPhone(request.getMessage());
         if (phone.length() == 0) {
             return BackendStandIn.rcodeOnly(1);
         }
-        if (server.isRegistered(phone)) {
+        if (server.area(LoginOps.class).ownerOf(server, phone) != 0) {
             return BackendStandIn.rcodeOnly(2);
         }
         return BackendStandIn.rcodeOnly(setOf(invites, userId).add(phone) ? 0 : 3);
@@ -186,6 +190,14 @@ public class ActiveOps implements BackendStandIn.AreaOps {
             reply.setRcode(0);
         }
         return reply.build().toByteArray();
+    }
+
+    /**
+     * A number as the device's address book holds it (the app strips spaces and dashes) in the
+     * app's form, "area-number": one without an area is a home number (86).
+     */
+    private static String appPhone(String number) {
+        return number.length() == 0 || number.contains("-") ? number : "86-" + number;
     }
 
     private static LZModelsPtlbuf.Prompt prompt(String msg) {

@@ -36,8 +36,9 @@ import java.util.UUID;
  *
  * <ul>
  * <li>op 0 register: stores phone and password (rcode 0; 1 when the phone is taken, 2 when empty);</li>
- * <li>op 1 login: account and password of a registered phone give a new session key and the
- * user id (rcode 0; 1 wrong password, 4 not registered);</li>
+ * <li>op 1 login: the password of the account's user (a phone it registered or bound), or a
+ * platform account bound to a phone (LoginOps), gives a new session key, the user id and whether
+ * the user has a phone (rcode 0; 1 wrong password, 4 not registered);</li>
  * <li>op 6 resource: "100001@dns" gives this server's own address as an address list
  * (ConnAddressParser.parseAddressList layout), "1@cdnDNS" an empty list, others rcode 2;</li>
  * <li>ops 16, 17, 21, 513, 0x300: config and result-parse answers with rcode 0;</li>
@@ -324,17 +325,29 @@ public class BackendStandIn {
     }
 
     private byte[] login(LZUserCommonPtlbuf.RequestLogin request) {
-        String[] account = accounts.get(request.getAccount());
+        LoginOps phones = area(LoginOps.class);
         LZUserCommonPtlbuf.ResponseLogin.Builder reply = LZUserCommonPtlbuf.ResponseLogin.newBuilder();
-        if (account == null) {
+        long userId;
+        // A platform signs in with its bind, or (the app's automatic login) its id as loginType
+        // and its openid as account.
+        String platformPhone = request.hasBindPlatform()
+                ? phones.phoneOfPlatform(this, request.getBindPlatform().getPlatform(), request.getBindPlatform().getOpenId())
+                : phones.phoneOfPlatform(this, request.getLoginType(), request.getAccount());
+        if (request.hasBindPlatform() || platformPhone != null) {
+            userId = platformPhone == null ? 0 : phones.ownerOf(this, platformPhone);
+        } else {
+            userId = phones.ownerOf(this, request.getAccount());
+            if (userId != 0 && !passwordOf(phoneOf(userId)).equals(request.getPassword())) {
+                return reply.setRcode(1).build().toByteArray();
+            }
+        }
+        if (userId == 0) {
             reply.setRcode(4);
-        } else if (!account[0].equals(request.getPassword())) {
-            reply.setRcode(1);
         } else {
             String key = UUID.randomUUID().toString();
-            long userId = Long.parseLong(account[1]);
             sessions.put(key, userId);
-            reply.setRcode(RCODE_OK).setSessionKey(key).setUserId(userId).setHasBindPhone(true);
+            reply.setRcode(RCODE_OK).setSessionKey(key).setUserId(userId)
+                    .setHasBindPhone(phones.phoneOf(this, userId) != null);
         }
         return reply.build().toByteArray();
     }

@@ -15,9 +15,11 @@ import java.util.Set;
 /**
  * Part of the backend stand-in (not the real backend): the password and phone-binding ops of the
  * login area. A phone is proved by a code AccountOps sent to it (still unused) or by the token
- * its code check (op 28) issued.
+ * its code check (op 28) issued. It keeps the account store's phones: a user's current phone is
+ * the one bound by op 98, else the one registered (op 0) when that is a phone; a platform account
+ * bound by 7187 logs in (op 1) as the user of its phone.
  * <ul>
- * <li>op 18 set password: rcode 0 sets a registered phone's password; 1 phone not registered,
+ * <li>op 18 set password: rcode 0 sets the password of the phone's user; 1 phone of no user,
  * 2 code not proved, 3 the confirmation differs;</li>
  * <li>op 81 change password: rcode 0 when the old password is the session user's; 1 otherwise;</li>
  * <li>op 98 bind phone: rcode 0 binds the phone to the session's user; 1 when it belongs to
@@ -34,8 +36,8 @@ public class LoginOps implements BackendStandIn.AreaOps {
     private static final Set<Integer> OPS = new HashSet<Integer>(Arrays.asList(9, 18, 81, 98, 7187, 7188));
     private static final Set<Integer> OPEN_OPS = new HashSet<Integer>(Arrays.asList(18, 7187, 7188));
 
-    /** Phones bound by op 98, to their user. */
-    private final Map<String, Long> boundPhones = new HashMap<String, Long>();
+    /** Each user's phone bound by op 98 (the last one bound). */
+    private final Map<Long, String> boundPhones = new HashMap<Long, String>();
     /** Platform accounts ("platform:openId") bound by op 7187, to the phone they were bound with. */
     private final Map<String, String> platformPhones = new HashMap<String, String>();
 
@@ -69,15 +71,31 @@ public class LoginOps implements BackendStandIn.AreaOps {
         }
     }
 
-    /** The user a phone belongs to (registered with it or bound to it), or 0. */
-    public synchronized long ownerOf(BackendStandIn server, String phone) {
-        Long bound = boundPhones.get(phone);
-        return bound != null ? bound : server.userOf(phone);
+    /** The user a phone belongs to (bound to it, else registered with it), or 0. */
+    public long ownerOf(BackendStandIn server, String phone) {
+        synchronized (server) {
+            for (Map.Entry<Long, String> e : boundPhones.entrySet()) {
+                if (e.getValue().equals(phone)) {
+                    return e.getKey();
+                }
+            }
+            return server.userOf(phone);
+        }
+    }
+
+    /** A user's current phone: the one bound by op 98, else the registered one if a phone; or null. */
+    public String phoneOf(BackendStandIn server, long userId) {
+        synchronized (server) {
+            String phone = boundPhones.containsKey(userId) ? boundPhones.get(userId) : server.phoneOf(userId);
+            return phone != null && AccountOps.isPhone(phone) ? phone : null;
+        }
     }
 
     /** The phone a platform account was bound with, or null. */
-    public synchronized String phoneOfPlatform(int platform, String openId) {
-        return platformPhones.get(platform + ":" + openId);
+    public String phoneOfPlatform(BackendStandIn server, int platform, String openId) {
+        synchronized (server) {
+            return platformPhones.get(platform + ":" + openId);
+        }
     }
 
     private static boolean proved(BackendStandIn server, String phone, String code, String token) {
@@ -87,14 +105,15 @@ public class LoginOps implements BackendStandIn.AreaOps {
 
     private byte[] setPassword(BackendStandIn server, LZUserCommonPtlbuf.RequestSetPwd request) {
         int rcode;
-        if (!server.isRegistered(request.getPhone())) {
+        String account = server.phoneOf(ownerOf(server, request.getPhone()));
+        if (account == null) {
             rcode = 1;
         } else if (!proved(server, request.getPhone(), request.getCode(), "")) {
             rcode = 2;
         } else if (request.hasConfirmPassword() && !request.getConfirmPassword().equals(request.getPassword())) {
             rcode = 3;
         } else {
-            server.setPassword(request.getPhone(), request.getPassword());
+            server.setPassword(account, request.getPassword());
             rcode = 0;
         }
         return LZUserCommonPtlbuf.ResponseSetPwd.newBuilder().setRcode(rcode).build().toByteArray();
@@ -122,7 +141,7 @@ public class LoginOps implements BackendStandIn.AreaOps {
         } else if (owner != 0 && owner != userId) {
             rcode = 1;
         } else {
-            boundPhones.put(phone, userId);
+            boundPhones.put(userId, phone);
             rcode = 0;
         }
         return LZUserPtlbuf.ResponseBindPhoneNumber.newBuilder().setRcode(rcode).build().toByteArray();

@@ -14,8 +14,8 @@ import java.util.Set;
  * number that the account area's codes (AccountOps) do not answer.
  * <ul>
  * <li>op 7172 often-used device (needs a session): the request's deviceId2 is the number the user
- * typed as the account's own. rcode 1 with a prompt when it is not the phone the session's user
- * signed up with; else rcode 0 with isOftenUse 1 when this device (the head's deviceId) has asked
+ * typed as the account's own. rcode 1 with a prompt when it is not the session user's current
+ * phone (LoginOps.phoneOf: bound by op 98, else registered); else rcode 0 with isOftenUse 1 when this device (the head's deviceId) has asked
  * for this user before, 2 the first time.</li>
  * </ul>
  */
@@ -37,7 +37,7 @@ public class PhoneOps implements BackendStandIn.AreaOps {
     public synchronized byte[] handle(BackendStandIn server, int op, long userId, byte[] payload) throws InvalidProtocolBufferException {
         LZActiveBusinessPtlbuf.RequestOftenUseDevice request = LZActiveBusinessPtlbuf.RequestOftenUseDevice.parseFrom(payload);
         LZActiveBusinessPtlbuf.ResponseOftenUseDevice.Builder reply = LZActiveBusinessPtlbuf.ResponseOftenUseDevice.newBuilder();
-        if (!request.getDeviceId2().equals(server.phoneOf(userId))) {
+        if (!request.getDeviceId2().equals(server.area(LoginOps.class).phoneOf(server, userId))) {
             return reply.setRcode(1).setPrompt(LZModelsPtlbuf.Prompt.newBuilder()
                     .setMsg("This is not the account's phone number")).build().toByteArray();
         }

@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activities.account.BirthdayActivity;
 import com.dorvinia.lizhifm.common.base.models.storage.UserManager;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -28,11 +30,9 @@ import java.util.Locale;
 
 /**
  * Edits the signed-in user's profile: each row shows the stored user; the name, gender and
- * signature rows change it, the birthday row opens the birthday screen.
+ * signature rows change it, the birthday row opens the birthday screen and stores the day picked.
  */
 public class ChangeUserInfoActivity extends BaseActivity {
-
-    static final String BIRTHDAY_ACTIVITY = "com.dorvinia.lizhifm.activities.settings.BirthdayActivity";
 
     Header mHeader;
     FrameLayout mUserGalleryFragmentLayout;
@@ -101,7 +101,15 @@ public class ChangeUserInfoActivity extends BaseActivity {
         } else if (id == R.id.user_gender) {
             save(user.toBuilder().setGender(user.getGender() == 1 ? 0 : 1).build());
         } else if (id == R.id.user_birth) {
-            startActivity(new Intent().setClassName(this, BIRTHDAY_ACTIVITY));
+            new ActivityResultRequest(this).startForResult(BirthdayActivity.intentFor(this, user.getBirthday()),
+                    new ActivityResultRequest.Callback() {
+                        @Override
+                        public void onActivityResult(int resultCode, Intent data) {
+                            if (resultCode == RESULT_OK) {
+                                save(storedUser().toBuilder().setBirthday(data.getLongExtra(BirthdayActivity.EXTRA_BIRTHDAY, 0L)).build());
+                            }
+                        }
+                    });
         }
     }
 

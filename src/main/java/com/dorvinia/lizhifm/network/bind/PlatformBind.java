@@ -5,11 +5,13 @@ import android.text.TextUtils;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
+import java.io.Serializable;
+
 /**
  * Holds one platform binding and converts it between Bundle and proto form. Both directions use
  * the same keys.
  */
-public class PlatformBind {
+public class PlatformBind implements Serializable {
 
     private int platform;
     public String openId;

@@ -40,7 +40,7 @@ public class BindPhoneActivityTest {
     @Before
     public void setUp() throws Exception {
         rig.start();
-        userId = CoreServiceRig.signIn("86-13800000010", "digest");
+        userId = CoreServiceRig.signIn("bob@example.com", "digest");
         bind = Robolectric.buildActivity(BindPhoneActivity.class,
                 BindPhoneActivity.intentFor(RuntimeEnvironment.getApplication())).setup().get();
         tip = (TextView) bind.findViewById(R.id.bind_phone_tip);

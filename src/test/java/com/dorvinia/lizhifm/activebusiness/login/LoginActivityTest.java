@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.activebusiness.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.BindPhoneActivity;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.LoginByThirdPlatformActivity;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
+import com.dorvinia.lizhifm.stubserver.AccountOps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Login from the app's start (the launcher without an account opens LoginActivity), against the
  * stand-in: the phone's state (op 26) decides the outcome; a password login then ends at the
- * password digest (its algorithm is hidden); a platform login's reply stores the session.
+ * password digest (its algorithm is hidden); a platform login the stand-in refuses opens the
+ * phone binding, after which the platform logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -56,6 +60,12 @@ public class LoginActivityTest {
         Intent login = shadowOf(entry).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    }
+
+    private static Intent nextStarted(Activity screen) throws Exception {
+        Intent[] next = new Intent[1];
+        LoginRig.waitFor(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static void logIn(LoginActivity login, String account) {
@@ -89,23 +99,35 @@ public class LoginActivityTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
+    /**
+     * The platform's answer is delivered to the login screen, its authorize listener. WeChat's
+     * token exchange (a blanked app id, WeChat's server) never ran, so the platform's store holds
+     * no account: the login (op 1) carries platform 22 with an empty openid, which no phone is
+     * bound to, and is refused (rcode 4). Binding it to a registered phone (7188, 27, 28, 7187)
+     * makes its next platform login (LoginHelper) log in as that phone's user.
+     */
     @Test
-    public void platformLoginReplyStoresTheSessionAndFinishes() throws Exception {
-        rig.register("wx-open-1", "wx-token-1");
-        // what a finished WeChat authorization leaves in the platform's store
-        RuntimeEnvironment.getApplication().getSharedPreferences("third_platform_22", Context.MODE_PRIVATE)
-                .edit().putString("weibo", "wx-open-1").putString("token", "wx-token-1").commit();
+    public void refusedPlatformLoginOpensBindPhoneAndLogsInOnceBound() throws Exception {
+        String phone = "86-13788990011";
+        rig.register(phone, "digest");
         final LoginActivity login = startLogin();
 
         login.onAuthorizeSucceeded(22);
-        LoginRig.waitFor(login::isFinishing);
+        Intent bindIntent = nextStarted(login);
+        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+        assertFalse(SessionManager.getSessionDBHelper().hasSession());
 
-        SessionDBHelper session = SessionManager.getSessionDBHelper();
-        assertEquals(rig.server.userOf("wx-open-1"), session.getSessionUid());
-        assertEquals("wx-token-1", session.getValue(11));
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals(login.getString(R.string.login_success_titile), ShadowToast.getTextOfLatestToast());
-        assertTrue(rig.server.requestCount(128) >= 1);
+        final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
+        final TextView tip = (TextView) bind.findViewById(R.id.bind_phone_tip);
+        ((EditText) bind.findViewById(R.id.bind_phone_edit)).setText(phone);
+        bind.findViewById(R.id.bind_phone_get_code).performClick();
+        LoginRig.waitFor(() -> bind.getString(R.string.bind_phone_code_sent).equals(tip.getText().toString()));
+        ((EditText) bind.findViewById(R.id.bind_phone_code_edit)).setText(rig.server.area(AccountOps.class).codeSentTo(phone));
+        bind.findViewById(R.id.bind_phone_submit).performClick();
+
+        assertEquals(NavBarActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
+        assertEquals(rig.server.userOf(phone), SessionManager.getSessionDBHelper().getSessionUid());
+        assertEquals(bind.getString(R.string.login_success_titile), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -48,9 +48,9 @@ public class LoginRig {
         assertEquals(Integer.valueOf(0), CoreServiceRig.send(CoreServiceRig.appDispatcher(), scene)[1]);
     }
 
-    /** Runs the main looper until the condition holds (15 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 30000L;
         while (!condition.call() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -3,14 +3,20 @@ package com.dorvinia.lizhifm.activities.account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.DatePicker;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
-import com.dorvinia.lizhifm.activities.settings.FeedBackTypeActivity;
+import com.dorvinia.lizhifm.activities.settings.ChangeUserInfoActivity;
+import com.dorvinia.lizhifm.common.base.models.storage.UserManager;
+import com.dorvinia.lizhifm.common.base.views.widget.InterpretLineItem;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,28 +25,39 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 /**
- * An activity started through ActivityResultRequest gives its result to the callback: the
- * birthday picker's chosen day comes back to the screen that started it.
+ * The profile's birthday row opens BirthdayActivity through ActivityResultRequest; the day picked
+ * there comes back to the profile's callback, which stores it and shows it on the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayResultTest {
 
+    private BackendStandIn server;
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        server.stop();
+    }
+
     @Test
-    public void pickedBirthdayComesBackThroughTheCallback() {
-        Activity caller = Robolectric.buildActivity(FeedBackTypeActivity.class).setup().get();
-        final long[] result = new long[1];
-        new ActivityResultRequest(caller).startForResult(BirthdayActivity.intentFor(caller, 0L),
-                (resultCode, data) -> result[0] = resultCode == Activity.RESULT_OK ? data.getLongExtra(BirthdayActivity.EXTRA_BIRTHDAY, 0L) : -1L);
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+    public void birthdayRowOpensThePickerAndStoresTheDayPicked() throws Exception {
+        server = CoreServiceRig.startServerAndApp();
+        long uid = CoreServiceRig.signIn("86-13800000039", "password-digest");
+        ChangeUserInfoActivity profile = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.user_birth).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(BirthdayActivity.class.getName(), started.getComponent().getClassName());
 
         BirthdayActivity picker = Robolectric.buildActivity(BirthdayActivity.class, started).setup().get();
         ((DatePicker) picker.findViewById(R.id.birthday_picker)).updateDate(1990, Calendar.MAY, 17);
         picker.findViewById(R.id.birthday_done).performClick();
-        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(profile).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(1990, Calendar.MAY, 17);
-        assertEquals(day.getTimeInMillis(), result[0]);
+        assertEquals(day.getTimeInMillis(), UserManager.getInstance().getUser(uid).getBirthday());
+        assertEquals("1990-05-17", ((InterpretLineItem) profile.findViewById(R.id.user_birth)).getDescription());
     }
 }

@@ -22,6 +22,6 @@ public class ThirdPlatformUserData implements Serializable {
     public String userName;
     public String userIcon;
     public Gender gender = Gender.GENDER_NONE;
-    /** Bind data of the platform; it stays with this object and is not written when serialized. */
-    public transient PlatformBind platformBind;
+    /** Bind data of the platform. */
+    public PlatformBind platformBind;
 }

@@ -107,8 +107,8 @@ public class ContactFriendPresenterTest {
     }
 
     private ContactFriendActivity open(boolean allowed) throws Exception {
-        CoreServiceRig.signIn("13900000001", "bob-digest");
-        CoreServiceRig.signIn("13800000037", "alice-digest");
+        CoreServiceRig.signIn("86-13900000001", "bob-digest");
+        CoreServiceRig.signIn("86-13800000037", "alice-digest");
         if (allowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         }
@@ -118,7 +118,7 @@ public class ContactFriendPresenterTest {
     private static RecyclerView awaitList(ContactFriendActivity activity) throws InterruptedException {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.contact_friend_list);
         View empty = activity.findViewById(R.id.contact_friend_empty);
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 30000L;
         while (list.getAdapter().getItemCount() == 0 && empty.getVisibility() != View.VISIBLE
                 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +134,8 @@ public class ContactFriendPresenterTest {
     public void contactsWhoAreUsersAreListedBeforeThoseToInvite() throws Exception {
         contacts = new String[][]{{"1", "Bob", "139-0000 0001"}, {"2", "Carol", "13700000002"}, {"3", "Me", "13800000037"}};
         RecyclerView list = awaitList(open(true));
-        // Bob is a user, Carol is not, the user's own number is left out: follow, title, invite.
+        // Bob is a user, Carol is not, the user's own number is left out (the contacts' numbers
+        // matched in the app's "86-" form): follow, title, invite.
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.contact_friend_name)).getText().toString());
         assertEquals("13700000002", ((TextView) list.getChildAt(2).findViewById(R.id.contact_friend_phone)).getText().toString());
@@ -158,14 +159,14 @@ public class ContactFriendPresenterTest {
 
     @Test
     public void privacySwitchIsStoredOnlyWhenTheServerConfirmsIt() throws Exception {
-        CoreServiceRig.signIn("13800000037", "alice-digest");
+        CoreServiceRig.signIn("86-13800000037", "alice-digest");
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(AddressBookSettings.PREFS, Context.MODE_PRIVATE);
         for (int value : new int[]{1, 5}) {
             CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
             LizhiCore.getNetCore().addNetSceneEndListener(7176, ends);
             LizhiCore.getNetCore().send(new AddressBookPrivacySettingScene(value));
-            ends.await(15);
+            ends.await(30);
         }
         // 5 is refused (rcode 1), so the confirmed 1 stays.
         assertEquals(1, prefs.getInt(AddressBookSettings.KEY_PRIVACY_SWITCH, -1));

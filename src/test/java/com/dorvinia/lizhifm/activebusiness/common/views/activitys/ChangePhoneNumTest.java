@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.BindPhoneActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.ValidatePhoneNumActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
@@ -32,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Changing the signed-in account's phone number step by step against the stand-in: the present
  * number and this device (op 7172), the new number's state (op 26), a code sent to it (op 27) and
- * checked (op 28), then the bind (op 98).
+ * checked (op 28), then the bind (op 98). The account signed up without a phone (an e-mail) and
+ * bound its present number on BindPhoneActivity, as LoginPresenter opens it for such an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumTest {
@@ -41,11 +43,18 @@ public class ChangePhoneNumTest {
     private static final String NEW_PHONE = "86-13800000052";
 
     private BackendStandIn server;
+    private long uid;
 
     @Before
     public void setUp() throws Exception {
         server = CoreServiceRig.startServerAndApp();
-        CoreServiceRig.signIn(OLD_PHONE, "password-digest");
+        uid = CoreServiceRig.signIn("alice@example.com", "password-digest");
+        BindPhoneActivity bind = open(BindPhoneActivity.class, BindPhoneActivity.intentFor(RuntimeEnvironment.getApplication()));
+        enter(bind, R.id.bind_phone_edit, OLD_PHONE, R.id.bind_phone_get_code);
+        AccountOps codes = server.area(AccountOps.class);
+        await(() -> codes.codeSentTo(OLD_PHONE) != null);
+        enter(bind, R.id.bind_phone_code_edit, codes.codeSentTo(OLD_PHONE), R.id.bind_phone_submit);
+        await(bind::isFinishing);
     }
 
     @After
@@ -100,11 +109,13 @@ public class ChangePhoneNumTest {
         AccountOps codes = server.area(AccountOps.class);
         await(() -> codes.codeSentTo(NEW_PHONE) != null);
         enter(code, R.id.phone_code_form_code, codes.codeSentTo(NEW_PHONE), R.id.phone_code_form_next);
-        await(() -> server.requestCount(98) == 1);
+        await(() -> server.requestCount(98) == 2);
         assertNull(codes.codeSentTo(NEW_PHONE));
         next = nextStarted(code);
         assertEquals(ChangePhoneNumSuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.userOf(OLD_PHONE), server.area(LoginOps.class).ownerOf(server, NEW_PHONE));
+        LoginOps phones = server.area(LoginOps.class);
+        assertEquals(NEW_PHONE, phones.phoneOf(server, uid));
+        assertEquals(0, phones.ownerOf(server, OLD_PHONE));
     }
 
     @Test
@@ -142,6 +153,6 @@ public class ChangePhoneNumTest {
         ((TextView) code.findViewById(R.id.phone_code_form_tip)).setText("");
         enter(code, R.id.phone_code_form_code, sent.equals("000000") ? "111111" : "000000", R.id.phone_code_form_next);
         await(() -> wrong.equals(tip(code)));
-        assertEquals(0, server.requestCount(98));
+        assertEquals(1, server.requestCount(98));
     }
 }

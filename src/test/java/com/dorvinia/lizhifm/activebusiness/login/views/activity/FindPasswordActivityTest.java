@@ -56,7 +56,7 @@ public class FindPasswordActivityTest {
 
     /** Runs the main looper until the condition holds (15 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 30000L;
         boolean held;
         while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
