@@ -12,7 +12,9 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,7 +49,8 @@ import java.util.UUID;
  * Ops other than 0, 1, 6, 16, 17, 21, 513 and 0x300 need a live session in the request head:
  * an unknown one gets rcode 251, one made stale by expireSessions() rcode 252. An op it does not
  * handle gets rcode 254. The noop frame is echoed; the address query gets its own address.
- * The areas' own ops are answered by their AreaOps, listed in {@code areas}.
+ * The areas' own ops are answered by their AreaOps, listed in {@code areas}; an HTTP request on
+ * the same port (the app's http host:port) by the area that serves its path (HttpArea).
  *
  * Start it with BackendStandIn.start() (loopback, a free port); point the app at it through its
  * own setting, the custom server "host:port" (hostPort()) that ServerConfigUtils stores.
@@ -212,7 +215,14 @@ public class BackendStandIn {
 
     private void serve(Socket client) {
         try {
-            InputStream in = client.getInputStream();
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            in.mark(1);
+            int first = in.read();
+            in.reset();
+            if (first != -1 && first != Frame.MAGIC >>> 8) {
+                answerHttp(in, client.getOutputStream());
+                return;
+            }
             Frame frame;
             while ((frame = Frame.readFrom(in)) != null) {
                 Frame reply = answer(frame);
@@ -228,6 +238,46 @@ public class BackendStandIn {
             }
             close(client);
         }
+    }
+
+    /**
+     * One HTTP request on this server's own port (the app's http host:port; no frame starts with
+     * a letter): the area that serves its path (HttpArea) answers 200 with its body, any other
+     * path gets 404; the connection is closed after it.
+     */
+    private void answerHttp(InputStream in, OutputStream out) throws IOException {
+        String[] request = readLine(in).split(" ");
+        int length = 0;
+        for (String header = readLine(in); header.length() > 0; header = readLine(in)) {
+            if (header.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring("content-length:".length()).trim());
+            }
+        }
+        byte[] body = new byte[length];
+        new DataInputStream(in).readFully(body);
+        byte[] reply = null;
+        for (AreaOps a : areas) {
+            if (reply == null && a instanceof HttpArea && request.length > 1) {
+                reply = ((HttpArea) a).http(this, request[0], request[1], body);
+            }
+        }
+        out.write(((reply != null ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found")
+                + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                + (reply != null ? reply.length : 0) + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+        if (reply != null) {
+            out.write(reply);
+        }
+        out.flush();
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     private Frame answer(Frame frame) {
@@ -411,6 +461,12 @@ public class BackendStandIn {
 
         /** The reply's body; userId is the session's user (0 for an open op). */
         byte[] handle(BackendStandIn server, int op, long userId, byte[] payload) throws InvalidProtocolBufferException;
+    }
+
+    /** An area that also answers HTTP requests on this server's own port. */
+    public interface HttpArea {
+        /** The reply body to method and path (with its query), or null when the path is not this area's. */
+        byte[] http(BackendStandIn server, String method, String path, byte[] body) throws IOException;
     }
 
     /** The area's ops of the given class. */

@@ -6,8 +6,7 @@ package com.dorvinia.lizhifm.common;
 public class FeatureFlags {
 
     /**
-     * The floating bottom player on screens that wrap their content in activity_base. Off: the
-     * player views it needs are not part of this build.
+     * The floating bottom player on screens that wrap their content in activity_base.
      */
-    public static boolean bottomPlayerEnabled = false;
+    public static boolean bottomPlayerEnabled = true;
 }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.model.netchecker;
 
+import com.dorvinia.lizhifm.itnet.util.HostConfigHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 import com.dorvinia.lizhifm.itnet.util.StreamUtils;
@@ -22,14 +23,14 @@ import org.json.JSONObject;
 public class CheckAddressBean {
 
     /**
-     * Address list for a diagnosis the user or the server asks for.
+     * Address list for a diagnosis the user or the server asks for: its path on the app's server.
      */
-    public static final String CDN_LIST_URL = "https://netcheck.example/netcheck/list";
+    public static final String CDN_LIST_URL = "/netcheck/list";
 
     /**
-     * Address list for the diagnosis run quietly at start.
+     * Address list for the diagnosis run quietly at start: its path on the app's server.
      */
-    public static final String PREDIAGNOSIS_URL = "https://netcheck.example/netcheck/prediagnosis";
+    public static final String PREDIAGNOSIS_URL = "/netcheck/prediagnosis";
 
     private int resultCode = -1;
     private String contactUs = "";
@@ -50,11 +51,13 @@ public class CheckAddressBean {
     }
 
     /**
-     * Fetches and parses the list on the calling thread; null when it can't be fetched or read.
+     * Fetches the list at path on the app's server (its http host, as the app's setting gives it)
+     * and parses it on the calling thread; null when it can't be fetched or read.
      */
-    private static CheckAddressBean load(String url) {
+    private static CheckAddressBean load(String path) {
         final String[] body = new String[1];
         try {
+            String url = "http://" + HostConfigHolder.hostConfig.httpHost + ":" + HostConfigHolder.hostConfig.httpPort + path;
             PlatformHttpUtils.openUrlConnection(url, null, null, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                 @Override
                 public void onUrlConnnectionOpen(HttpURLConnection connection) throws Exception {

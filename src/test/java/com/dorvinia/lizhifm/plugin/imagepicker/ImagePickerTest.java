@@ -44,8 +44,9 @@ import java.util.List;
 
 /**
  * J83: pictures put in the device's media store are listed by folder in the selector and a tapped
- * one is handed to the caller; an empty store lists nothing; the select-mode preview ticks up to
- * its limit and sends the ticked picture.
+ * one is handed to the caller; an empty store lists nothing; the select-mode preview, opened at
+ * the second picture, ticks up to its limit and sends the ticked picture; the remove-mode preview
+ * removes the pictures one by one and hands the caller the empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
@@ -95,6 +96,7 @@ public class ImagePickerTest {
     }
 
     private final List<BaseMedia> chosen = new ArrayList<>();
+    private final List<List<BaseMedia>> results = new ArrayList<>();
     private Application app;
 
     @Before
@@ -178,37 +180,65 @@ public class ImagePickerTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void previewSelectsUpToTheLimitAndSendsTheTicked() throws Exception {
+    /** Opens the preview the way the app does, at the given picture, and returns it shown. */
+    private ImagePreviewActivity openPreview(FunctionConfig.PreviewMode mode, int position) throws Exception {
         putPicture(1, "Camera", "d.jpg");
         putPicture(1, "Camera", "e.jpg");
         List<BaseMedia> images = PhotoTools.queryLocalFolders(app).get(0).getImages();
         ImagePicker.getInstance().previewImagesWithListener(app, new FunctionConfig.Builder()
-                .setPreviewMode(FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT).setMaxSelectNum(1).build(), images,
+                .setPreviewMode(mode).setMaxSelectNum(1).setRequestCode(position).build(), images,
                 new ImagePickerSelectListener() {
                     @Override
                     public void onImageSelected(List<BaseMedia> list) {
+                        results.add(list);
                         chosen.addAll(list);
                     }
                 });
         ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void click(ImagePreviewActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void previewSelectsUpToTheLimitAndSendsTheTicked() throws Exception {
+        ImagePreviewActivity activity = openPreview(FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT, 1);
         TextView title = (TextView) activity.findViewById(R.id.title_text);
         TextView send = (TextView) activity.findViewById(R.id.send_text);
-        assertEquals("1/2", title.getText().toString());
+        assertEquals("2/2", title.getText().toString());
         assertEquals("Done", send.getText().toString());
 
-        activity.findViewById(R.id.checkbox_select_layout).performClick();
+        click(activity, R.id.checkbox_select_layout);
         assertEquals("Done(1/1)", send.getText().toString());
-        ((ViewPager) activity.findViewById(R.id.preview_pager)).setCurrentItem(1, false);
-        assertEquals("2/2", title.getText().toString());
+        ((ViewPager) activity.findViewById(R.id.preview_pager)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/2", title.getText().toString());
         // A second pick is over the limit of 1: refused with a message.
-        activity.findViewById(R.id.checkbox_select_layout).performClick();
+        click(activity, R.id.checkbox_select_layout);
         assertEquals("You can select up to 1 images", ShadowToast.getTextOfLatestToast());
 
-        send.performClick();
+        click(activity, R.id.send_text);
         assertEquals(1, chosen.size());
-        assertTrue(chosen.get(0).originPath.endsWith("e.jpg"));
+        assertTrue(chosen.get(0).originPath.endsWith("d.jpg"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void removePreviewRemovesThePicturesOneByOne() throws Exception {
+        ImagePreviewActivity activity = openPreview(FunctionConfig.PreviewMode.PREVIEW_MODE_REMOVE, 1);
+        TextView title = (TextView) activity.findViewById(R.id.title_text);
+        assertEquals("2/2", title.getText().toString());
+
+        click(activity, R.id.preview_icon);
+        assertEquals("1/1", title.getText().toString());
+        click(activity, R.id.preview_icon);
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).isEmpty());
         assertTrue(activity.isFinishing());
     }
 }

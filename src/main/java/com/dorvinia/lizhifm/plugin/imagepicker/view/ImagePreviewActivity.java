@@ -9,13 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dorvinia.lizhifm.plugin.imagepicker.BaseActivity;
 import com.dorvinia.lizhifm.plugin.imagepicker.FunctionConfig;
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePicker;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
+import com.dorvinia.lizhifm.plugin.imagepicker.databinding.ActivityImagePreviewBinding;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.BaseMedia;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaItemState;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.BasePreviewModel;
@@ -25,6 +25,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.remov
 import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.removemodel.RemovePreviewModel;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.selectmodel.ISelectPresenter;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.functionmodel.preview.selectmodel.PreviewSelectModel;
+import com.dorvinia.lizhifm.plugin.imagepicker.viewmodel.ImagePreviewViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,35 +34,26 @@ import java.util.List;
 /**
  * Pages through ImagePicker.selectedImages, starting at the given position, driven by the mode's
  * preview model (NormalPreviewModel, PreviewSelectModel, RemovePreviewModel), which this screen
- * presents. Normal mode only shows them (a tap closes); select mode lets the user tick up to
- * maxSelectNum of them and sends the ticked ones (or the current one) to
- * ImagePicker.selectListener; remove mode deletes the current one and, on leaving, hands the
- * images left (an empty list once all are gone) to ImagePicker.selectListener. Each page change is
- * reported to ImagePicker.previewListener.
+ * presents through ActivityImagePreviewBinding and its ImagePreviewViewModel. Normal mode shows
+ * them (a tap closes); select mode lets the user tick up to maxSelectNum of them and sends the
+ * ticked ones (or the current one) to ImagePicker.selectListener; remove mode deletes the current
+ * one and, on leaving, hands the images left to ImagePicker.selectListener. Normal and remove
+ * modes save the current picture to the album and load a remote picture's original. Each page
+ * change is reported to ImagePicker.previewListener.
  */
 public class ImagePreviewActivity extends BaseActivity implements INormalPresenter, IRemovePresenter,
-        ISelectPresenter {
+        ISelectPresenter, View.OnClickListener {
 
     private static final String EXTRA_PREVIEW_MODE = "preview_mode";
     private static final String EXTRA_MAX_SELECT_NUM = "max_select_num";
     private static final String EXTRA_POSITION = "position";
 
-    private int previewMode;
-    private int maxSelectNum;
-    private final List<BaseMedia> images = new ArrayList<>();
     private final List<MediaItemState> states = new ArrayList<>();
+    private final ImagePreviewViewModel viewModel = new ImagePreviewViewModel();
+    private ActivityImagePreviewBinding binding;
     private BasePreviewModel model;
-    private boolean removed;
-
-    private ViewPager pager;
     private PreviewAdapter adapter;
-    private TextView titleText;
-    private TextView selectIcon;
-    private TextView selectText;
-    private TextView sendText;
-    private TextView countText;
-    private TextView originText;
-    private TextView originIcon;
+    private boolean removed;
 
     public static void intentFor(Context context, int previewMode, int maxSelectNum, int position) {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
@@ -77,113 +69,85 @@ public class ImagePreviewActivity extends BaseActivity implements INormalPresent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_preview);
         Intent intent = getIntent();
-        previewMode = intent.getIntExtra(EXTRA_PREVIEW_MODE, FunctionConfig.PreviewMode.PREVIEW_MODE_NORMAL.getValue());
-        maxSelectNum = Math.max(1, intent.getIntExtra(EXTRA_MAX_SELECT_NUM, 1));
+        int previewMode = intent.getIntExtra(EXTRA_PREVIEW_MODE, FunctionConfig.PreviewMode.PREVIEW_MODE_NORMAL.getValue());
+        int maxSelectNum = Math.max(1, intent.getIntExtra(EXTRA_MAX_SELECT_NUM, 1));
         if (ImagePicker.selectedImages != null) {
-            images.addAll(ImagePicker.selectedImages);
+            for (BaseMedia media : ImagePicker.selectedImages) {
+                MediaItemState state = new MediaItemState();
+                state.media = media;
+                states.add(state);
+            }
         }
-        if (images.isEmpty()) {
+        if (states.isEmpty()) {
             finish();
             return;
         }
-        int position = Math.min(Math.max(0, intent.getIntExtra(EXTRA_POSITION, 0)), images.size() - 1);
+        int position = Math.min(Math.max(0, intent.getIntExtra(EXTRA_POSITION, 0)), states.size() - 1);
 
-        titleText = (TextView) findViewById(R.id.title_text);
-        selectIcon = (TextView) findViewById(R.id.select_icon);
-        selectText = (TextView) findViewById(R.id.select_text);
-        sendText = (TextView) findViewById(R.id.send_text);
-        countText = (TextView) findViewById(R.id.count_text);
-        originText = (TextView) findViewById(R.id.origin_text);
-        originIcon = (TextView) findViewById(R.id.origin_icon);
-
+        setContentView(R.layout.activity_image_preview);
+        binding = ActivityImagePreviewBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), null);
         boolean selectMode = previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT.getValue();
-        boolean removeMode = previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_REMOVE.getValue();
-        findViewById(R.id.bottom_bar).setVisibility(selectMode || removeMode ? View.VISIBLE : View.GONE);
-        sendText.setVisibility(selectMode ? View.VISIBLE : View.GONE);
-        if (removeMode) {
-            selectText.setText(R.string.imagepicker_delete);
-            selectIcon.setVisibility(View.GONE);
-        }
-
-        findViewById(R.id.back_layout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        findViewById(R.id.checkbox_select_layout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onSelectLayoutClick();
-            }
-        });
-        sendText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onSend();
-            }
-        });
-        findViewById(R.id.origin_layout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (model instanceof PreviewSelectModel) {
-                    ((PreviewSelectModel) model).toggleOrigin();
-                }
-            }
-        });
-
-        pager = (ViewPager) findViewById(R.id.preview_pager);
+        viewModel.previewMode = previewMode;
+        viewModel.showOrigin = selectMode;
+        viewModel.showEditIcon.set(!selectMode);
+        binding.setViewModel(viewModel);
         adapter = new PreviewAdapter();
-        pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                onCurrentChanged(position);
-            }
-        });
-        pager.setCurrentItem(position, false);
-        for (BaseMedia media : images) {
-            MediaItemState state = new MediaItemState();
-            state.media = media;
-            states.add(state);
-        }
         if (selectMode) {
             model = new PreviewSelectModel(this, this, states, new ArrayList<BaseMedia>(), maxSelectNum, position, false);
-        } else if (removeMode) {
+        } else if (previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_REMOVE.getValue()) {
             model = new RemovePreviewModel(this, this, states, position);
         } else {
             model = new NormalPreviewModel(this, this, states, position);
         }
-        onCurrentChanged(position);
-    }
 
-    private void onCurrentChanged(int position) {
-        model.showPage(position);
+        binding.backLayout.setOnClickListener(this);
+        binding.checkboxSelectLayout.setOnClickListener(this);
+        binding.sendText.setOnClickListener(this);
+        binding.originLayout.setOnClickListener(this);
+        binding.previewIcon.setOnClickListener(this);
+        binding.editIcon.setOnClickListener(this);
+        binding.editText.setOnClickListener(this);
+        binding.previewPager.setAdapter(adapter);
+        binding.previewPager.setCurrentItem(position, false);
+        binding.previewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                model.showPage(position);
+                if (ImagePicker.previewListener != null) {
+                    ImagePicker.previewListener.onImageSelected(position);
+                }
+            }
+        });
         if (ImagePicker.previewListener != null) {
             ImagePicker.previewListener.onImageSelected(position);
         }
     }
 
-    private void onSelectLayoutClick() {
-        int position = pager.getCurrentItem();
-        if (position < 0 || position >= images.size()) {
-            return;
-        }
-        if (previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_REMOVE.getValue()) {
-            BaseMedia media = images.remove(position);
-            states.remove(position);
-            media.isDelete = true;
-            removed = true;
-            if (images.isEmpty()) {
-                finish();
-                return;
-            }
-            adapter.notifyDataSetChanged();
-            onCurrentChanged(pager.getCurrentItem());
-        } else if (model instanceof PreviewSelectModel) {
+    @Override
+    public void onClick(View v) {
+        int position = binding.previewPager.getCurrentItem();
+        if (v == binding.backLayout) {
+            finish();
+        } else if (v == binding.checkboxSelectLayout && model instanceof PreviewSelectModel) {
             ((PreviewSelectModel) model).toggleSelect();
+        } else if (v == binding.sendText) {
+            onSend(position);
+        } else if (v == binding.originLayout && model instanceof PreviewSelectModel) {
+            ((PreviewSelectModel) model).toggleOrigin();
+        } else if (v == binding.previewIcon && model instanceof RemovePreviewModel) {
+            removed = true;
+            ((RemovePreviewModel) model).removeCurrent();
+        } else if (v == binding.editIcon && position < states.size()) {
+            model.saveCurrent(states.get(position));
+            if (ImagePicker.previewListener != null) {
+                ImagePicker.previewListener.onSaveImageButtonClick();
+            }
+        } else if (v == binding.editText) {
+            model.loadOriginal(position);
+            if (ImagePicker.previewListener != null) {
+                ImagePicker.previewListener.onLookOriginButtonClick();
+            }
         }
     }
 
@@ -191,11 +155,10 @@ public class ImagePreviewActivity extends BaseActivity implements INormalPresent
      * Sends the ticked images (the current one when none is ticked) unless the model keeps the
      * screen open because a picked file is gone.
      */
-    private void onSend() {
+    private void onSend(int position) {
         if (!(model instanceof PreviewSelectModel)) {
             return;
         }
-        int position = pager.getCurrentItem();
         List<BaseMedia> picked = new ArrayList<>();
         for (MediaItemState state : states) {
             if (state.selected) {
@@ -227,70 +190,71 @@ public class ImagePreviewActivity extends BaseActivity implements INormalPresent
 
     @Override
     public void isShowSelectBar(boolean show) {
-        if (previewMode == FunctionConfig.PreviewMode.PREVIEW_MODE_SELECT.getValue()) {
-            findViewById(R.id.bottom_bar).setVisibility(show ? View.VISIBLE : View.GONE);
-        }
+        viewModel.showSelectLayout.set(show);
     }
 
     @Override
     public void isShowTitleBar(boolean show) {
-        findViewById(R.id.back_layout).setVisibility(show ? View.VISIBLE : View.GONE);
+        viewModel.showBackLayout.set(show);
     }
 
     @Override
     public void setTitleData(String title) {
-        titleText.setText(title);
+        viewModel.titleContent.set(title);
     }
 
     @Override
     public void setImgSelectState(boolean selected) {
-        selectIcon.setText(selected ? R.string.iconfont_select : R.string.iconfont_unselect);
+        viewModel.isSelected.set(selected);
     }
 
     @Override
     public void setOriginSize(String origin) {
-        originText.setText(origin);
+        viewModel.countContent.set(origin);
     }
 
     @Override
     public void setOriginSelectState(boolean selected) {
-        originIcon.setText(selected ? R.string.iconfont_origin_image : R.string.iconfont_origin_image_unselect);
+        viewModel.isOriginSelected.set(selected);
     }
 
     @Override
     public void onSelectNumChange(boolean enable, String string) {
-        sendText.setText(string);
+        viewModel.sendContent.set(string);
     }
 
+    /** A deleted picture hides the download-original bar and the save icon. */
     @Override
     public void isDelete(boolean isDelete) {
-        pager.setAlpha(isDelete ? 0.5f : 1f);
+        viewModel.hideMenu.set(isDelete);
     }
 
+    /** With the original cached, the download-original bar is not needed. */
     @Override
     public void hasOriginalCache(boolean hasCache) {
-        countText.setSelected(hasCache);
+        viewModel.hideBottomBar.set(hasCache);
     }
 
+    /** The download-original text: its size, or the percentage while loading. */
     @Override
     public void progress(String progress) {
-        countText.setText(progress);
+        viewModel.editContent.set(progress);
     }
 
     @Override
     public void isLoading(boolean loading) {
-        findViewById(R.id.progress_bar).setVisibility(loading ? View.VISIBLE : View.GONE);
+        viewModel.isLoading.set(loading);
     }
 
     @Override
     public void isDone(boolean done) {
-        countText.setEnabled(!done);
+        viewModel.hideBottom.set(done);
     }
 
-    /** The download-original text shows only for pictures that are not on the device. */
+    /** The download-original bar shows only for pictures that are not on the device. */
     @Override
     public void isLocal(boolean isLocal) {
-        countText.setVisibility(isLocal ? View.GONE : View.VISIBLE);
+        viewModel.showBottom.set(!isLocal);
     }
 
     @Override
@@ -300,9 +264,13 @@ public class ImagePreviewActivity extends BaseActivity implements INormalPresent
 
     @Override
     public void finish() {
-        if (removed && ImagePicker.selectListener != null) {
+        if (removed && !states.isEmpty() && ImagePicker.selectListener != null) {
             removed = false;
-            ImagePicker.selectListener.onImageSelected(new ArrayList<>(images));
+            List<BaseMedia> left = new ArrayList<>();
+            for (MediaItemState state : states) {
+                left.add(state.media);
+            }
+            ImagePicker.selectListener.onImageSelected(left);
         }
         super.finish();
     }
@@ -311,7 +279,7 @@ public class ImagePreviewActivity extends BaseActivity implements INormalPresent
 
         @Override
         public int getCount() {
-            return images.size();
+            return states.size();
         }
 
         @Override
@@ -329,7 +297,7 @@ public class ImagePreviewActivity extends BaseActivity implements INormalPresent
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            BaseMedia media = images.get(position);
+            BaseMedia media = states.get(position).media;
             String path = media.getPath();
             if (media.isLocal() || (path != null && new File(path).exists())) {
                 Glide.with(ImagePreviewActivity.this).load(new File(path)).into(imageView);

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePicker;
+import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.MediaItemState;
 
 import java.io.File;
 
 /**
- * What the preview screen asks of its mode: show a page, close, toggle the bars, release.
+ * What the preview screen asks of its mode: show a page, close, toggle the bars, save the current
+ * picture, load a page's original, release.
  */
 public abstract class BasePreviewModel {
 
@@ -20,6 +22,12 @@ public abstract class BasePreviewModel {
     }
 
     public void toggleBars() {
+    }
+
+    public void saveCurrent(MediaItemState item) {
+    }
+
+    public void loadOriginal(int position) {
     }
 
     /**
