@@ -465,7 +465,7 @@ public class BackendStandIn {
 
     /** An area that also answers HTTP requests on this server's own port. */
     public interface HttpArea {
-        /** The reply body to method and path (with its query), or null when the path is not this area's. */
+        /** The reply body to method and path, or null when the path is not this area's. */
         byte[] http(BackendStandIn server, String method, String path, byte[] body) throws IOException;
     }
 
