@@ -87,6 +87,8 @@ public class BackendStandIn {
     private BackendStandIn(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
         httpPaths.put("/feedback", area(MeOps.class));
+        httpPaths.put("/netcheck/list", area(MediaOps.class));
+        httpPaths.put("/netcheck/prediagnosis", area(MediaOps.class));
     }
 
     /**
@@ -265,7 +267,8 @@ public class BackendStandIn {
         }
         int q = target.indexOf('?');
         HttpPath path = httpPaths.get(q < 0 ? target : target.substring(0, q));
-        byte[] reply = path == null ? null : path.answer(parts[0], q < 0 ? null : target.substring(q + 1), body);
+        byte[] reply = path == null ? null : path.answer(this, parts[0], q < 0 ? target : target.substring(0, q),
+                q < 0 ? null : target.substring(q + 1), body);
         String status = reply == null ? "404 Not Found" : "200 OK";
         reply = reply == null ? new byte[0] : reply;
         OutputStream out = client.getOutputStream();
@@ -486,7 +489,7 @@ public class BackendStandIn {
      */
     public interface HttpPath {
         /** The reply body (status 200), or null for 404; query is what follows '?', or null. */
-        byte[] answer(String method, String query, byte[] body) throws IOException;
+        byte[] answer(BackendStandIn server, String method, String path, String query, byte[] body) throws IOException;
     }
 
     /** The area's ops of the given class. */

@@ -75,7 +75,7 @@ public class MeOps implements BackendStandIn.AreaOps, BackendStandIn.HttpPath {
 
     /** The feedback address: keeps a form with content. */
     @Override
-    public synchronized byte[] answer(String method, String query, byte[] body) throws IOException {
+    public synchronized byte[] answer(BackendStandIn server, String method, String path, String query, byte[] body) throws IOException {
         Map<String, String> form = readForm(body);
         String content = form.get("content");
         int rcode = content == null || content.trim().isEmpty() ? 1 : 0;
