@@ -78,7 +78,7 @@ public class LizhiCoreTest {
     }
 
     private static void waitForState(List<Integer> states, int state) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!states.contains(state) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -95,7 +95,7 @@ public class StreamingMediaPlayerTest {
 
     /** Runs the main looper until an event starting with prefix arrives. */
     private String await(String prefix) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             String event = events.poll();

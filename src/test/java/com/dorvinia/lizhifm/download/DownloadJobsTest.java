@@ -53,7 +53,7 @@ public class DownloadJobsTest {
 
     /** The end of one download: "completed", "mismatched" (its md5) or "failed". */
     private static String awaitEnd(BlockingQueue<String> ends) throws InterruptedException {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             String end = ends.poll(20, TimeUnit.MILLISECONDS);

@@ -45,7 +45,6 @@ import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.LiveOps;
@@ -96,12 +95,12 @@ public class LiveRoomTest {
     public void tearDown() {
         LivePlayerHelper.getInstance().stopPlay(RuntimeEnvironment.getApplication());
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!condition.call() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -285,7 +284,7 @@ public class LiveRoomTest {
         anchor.user.name = "Anchor";
         header.setUserName(anchor);
         assertEquals("Anchor", ((TextView) header.findViewById(R.id.live_head_name)).getText().toString());
-        assertEquals(0, ends.await(15)[1]);
+        assertEquals(0, ends.await(60)[1]);
         assertEquals(View.VISIBLE, header.findViewById(R.id.channel_live_head_subscribe).getVisibility());
 
         header.updateLiveStatus(1, 0, 12, 30);

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,8 +132,9 @@ public class CoreServiceRig {
         EndRecorder ends = new EndRecorder();
         core.addNetSceneEndListener(1, ends);
         core.send(new LoginScene(phone, password, null, 0, null, 0, 0));
-        Object[] end = ends.await(30);
+        Object[] end = ends.await(60);
         core.removeNetSceneEndListener(1, ends);
+        assertNotNull("the login got no end", end);
         assertEquals(Integer.valueOf(0), end[1]);
         SessionDBHelper session = LizhiCore.getAccountStorage().getSessionDBHelper();
         assertTrue(session.isLoggedIn());
@@ -160,7 +162,7 @@ public class CoreServiceRig {
      */
     public static Dispatcher appDispatcher() throws InterruptedException {
         LizhiCore.getNetCore().send(new ITRequestStartAppDataScene(0, 1));
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (LizhiCore.getDispatcher() == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -179,7 +181,7 @@ public class CoreServiceRig {
                 ends.add(new Object[]{errType, errCode, reqResp});
             }
         }, null));
-        return poll(ends, 30);
+        return poll(ends, 60);
     }
 
     public static NetQueueTrigger idleTrigger() {

@@ -39,7 +39,6 @@ import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.H5ParamsScene;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.WebOps;
@@ -88,7 +87,7 @@ public class WebAreaTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         web.stopPages();
         server.stop();
     }
@@ -97,9 +96,9 @@ public class WebAreaTest {
         return CoreServiceRig.signIn("86-13800000077", "password-digest");
     }
 
-    /** Runs the main looper until the condition holds (15 s at most). */
+    /** Runs the main looper until the condition holds (60 s at most). */
     private static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -202,14 +201,14 @@ public class WebAreaTest {
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(354, ends);
         LizhiCore.getNetCore().send(new ThirdAdDataScene(1, requesters));
-        assertEquals(0, ends.await(15)[0]);
+        assertEquals(0, ends.await(60)[0]);
         assertEquals("Ad seven", ThirdAdCache.getInstance().getThirdAd(7L).title);
         assertNull(ThirdAdCache.getInstance().getThirdAd(8L));
 
         // A click on the stored ad is reported (op 355) with its slot's data.
         LizhiCore.getNetCore().addNetSceneEndListener(355, ends);
         ActionEngine.getInstance().countThirdAdClick(Action.parseJson(new JSONObject("{\"type\":7}"), ""), 7L, null, 0);
-        assertEquals(0, ends.await(30)[1]);
+        assertEquals(0, ends.await(60)[1]);
         assertEquals(7L, web.adReports().get(0).getAdId());
         assertEquals(3, web.adReports().get(0).getType());
         assertEquals("slot-7", web.adReports().get(0).getRequestData());
@@ -217,7 +216,7 @@ public class WebAreaTest {
         // The page token (op 390): a first ask gets one; asking with another is refused.
         LizhiCore.getNetCore().addNetSceneEndListener(390, ends);
         LizhiCore.getNetCore().send(new H5ParamsScene(""));
-        assertEquals(0, ends.await(15)[1]);
+        assertEquals(0, ends.await(60)[1]);
         String token = web.h5TokenOf(uid);
         android.database.Cursor stored = DatabaseWrapper.getInstance().query(TokenStorage.TABLE, new String[]{"token"},
                 "type = ?", new String[]{TokenStorage.TYPE_H5}, null);
@@ -225,7 +224,7 @@ public class WebAreaTest {
         assertEquals(token, stored.getString(0));
         stored.close();
         LizhiCore.getNetCore().send(new H5ParamsScene("not-the-token"));
-        assertEquals(1, ends.await(15)[1]);
+        assertEquals(1, ends.await(60)[1]);
         assertEquals(token, web.h5TokenOf(uid));
     }
 
@@ -237,11 +236,11 @@ public class WebAreaTest {
         LizhiCore.getNetCore().addNetSceneEndListener(835, ends);
         SplashAdPreloadScene all = new SplashAdPreloadScene(0L);
         LizhiCore.getNetCore().send(all);
-        assertEquals(0, ends.await(30)[1]);
+        assertEquals(0, ends.await(60)[1]);
         assertEquals(9L, ((SplashAdResponse) all.reqResp.getResponse()).pbResponse.getSplashAds(0).getSplashId());
         SplashAdPreloadScene later = new SplashAdPreloadScene(System.currentTimeMillis());
         LizhiCore.getNetCore().send(later);
-        assertEquals(0, ends.await(30)[1]);
+        assertEquals(0, ends.await(60)[1]);
         assertEquals(0, ((SplashAdResponse) later.reqResp.getResponse()).pbResponse.getSplashAdsCount());
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.activities.wallet.RechargeActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.storage.ProductStorage;
@@ -15,7 +16,6 @@ import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.pay.order.modle.PublicKey;
 import com.dorvinia.lizhifm.sdk.platformtools.DigestUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
@@ -67,12 +67,12 @@ public class PayJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 30000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!done.call() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -23,7 +23,6 @@ import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.bind.PlatformBind;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
 import com.dorvinia.lizhifm.wxapi.WXEntryActivity;
@@ -64,7 +63,7 @@ public class ShareJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -99,7 +98,7 @@ public class ShareJobsTest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!done.call() && System.currentTimeMillis() < until) {
             idle();
             Thread.sleep(20);

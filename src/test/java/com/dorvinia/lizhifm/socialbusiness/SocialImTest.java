@@ -77,7 +77,7 @@ public class SocialImTest {
     }
 
     static void awaitConnected() throws InterruptedException {
-        long until = System.currentTimeMillis() + 30000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
                 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();

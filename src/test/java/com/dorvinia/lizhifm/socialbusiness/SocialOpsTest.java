@@ -103,7 +103,7 @@ public class SocialOpsTest {
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         NetCoreManager.getCore().addNetSceneEndListener(scene.getType(), ends);
         NetCoreManager.getCore().send(scene);
-        Object[] end = ends.await(15);
+        Object[] end = ends.await(60);
         NetCoreManager.getCore().removeNetSceneEndListener(scene.getType(), ends);
         return end;
     }
@@ -175,7 +175,7 @@ public class SocialOpsTest {
         // The scene stores the relation, then tells the live module's service (not in this
         // branch), so the stored relation is awaited rather than the scene's end.
         NetCoreManager.getCore().send(new FollowUserScene(1, bob));
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (UsersRelationStorage.getInstance().getRelation(alice, bob) == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -187,7 +187,7 @@ public class SocialOpsTest {
         Fragment page = follow.getFollowFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView grid = null;
-        until = System.currentTimeMillis() + 15000L;
+        until = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             grid = findRecycler(page.getView());

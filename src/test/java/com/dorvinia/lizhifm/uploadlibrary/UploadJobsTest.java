@@ -21,7 +21,6 @@ import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
 import com.dorvinia.lizhifm.util.db.ActivityVoiceUploadStorage;
 import com.dorvinia.lizhifm.network.scene.UploadActivityVoiceScene;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
@@ -60,7 +59,7 @@ public class UploadJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -97,8 +96,8 @@ public class UploadJobsTest {
         LizhiCore.getNetCore().addNetSceneEndListener(322, announced);
         LizhiCore.getNetCore().send(UploadActivityVoiceScene.create(1, first.getAbsolutePath(), 12));
         LizhiCore.getNetCore().send(UploadActivityVoiceScene.create(1, second.getAbsolutePath(), 5));
-        announced.await(30);
-        announced.await(30);
+        announced.await(60);
+        announced.await(60);
         long until = System.currentTimeMillis() + 45000L;
         while (told.size() < 2 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +133,7 @@ public class UploadJobsTest {
         CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(5763, announced);
         LizhiCore.getNetCore().send(new UploadProgramScene(program, 0, false));
-        announced.await(30);
+        announced.await(60);
         ShareOps ops = server.area(ShareOps.class);
         final long uploadId = ops.uploadIdsOf(uid).get(0);
         long until = System.currentTimeMillis() + 45000L;

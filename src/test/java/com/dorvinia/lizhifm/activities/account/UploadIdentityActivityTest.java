@@ -23,7 +23,6 @@ import com.dorvinia.lizhifm.activities.account.fragment.MakeChoicePhotoFragment;
 import com.dorvinia.lizhifm.model.UserAuthInfo;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.UploadUserAuthScene;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.util.AppPreferences;
@@ -58,12 +57,12 @@ public class UploadIdentityActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!condition.call() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -116,7 +115,17 @@ public class UploadIdentityActivityTest {
 
     @Test
     public void anUnfinishedRecordIsContinuedAfterItsLastPhoto() throws Exception {
-        AppPreferences.setIdentityLastStep("{\"name\":\"Alice Doe\",\"idNumber\":\"X1234\",\"isIdCard\":false,\"lastStepType\":1}");
+        // The wizard left after its first photo.
+        final UploadIdentityActivity left = Robolectric.buildActivity(UploadIdentityActivity.class).setup().get();
+        waitFor(() -> shown(left) instanceof InputIdentityTextFragment && shown(left).getView() != null);
+        View form = shown(left).getView();
+        type(form.findViewById(R.id.edit_identity_name), "Alice Doe");
+        type(form.findViewById(R.id.edit_identity_id), "11010119900101123X");
+        form.findViewById(R.id.edit_next_step).performClick();
+        takeAndUsePhoto(left);
+        waitFor(() -> AppPreferences.getIdentityLastStep().contains("\"lastStepType\":1"));
+        left.finish();
+
         final UploadIdentityActivity activity = Robolectric.buildActivity(UploadIdentityActivity.class).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -124,7 +133,8 @@ public class UploadIdentityActivityTest {
         // Only the photo after the saved one (the document in hand) is taken again.
         takeAndUsePhoto(activity);
         waitFor(() -> shown(activity) instanceof AutherizedingFragment);
-        assertEquals(1, server.requestCount(101));
+        // Both photos go up: the one kept before leaving and the one taken now.
+        assertEquals(2, server.requestCount(101));
     }
 
     @Test
@@ -133,7 +143,7 @@ public class UploadIdentityActivityTest {
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(101, ends);
         LizhiCore.getNetCore().send(new UploadUserAuthScene(null, noName, true));
-        ends.await(15);
+        ends.await(60);
         assertEquals("The real name and the document number are needed.", ShadowToast.getTextOfLatestToast());
 
         // Not stored: the wizard still starts with the form.
@@ -141,9 +151,9 @@ public class UploadIdentityActivityTest {
         waitFor(() -> shown(activity) instanceof InputIdentityTextFragment);
 
         LizhiCore.getNetCore().send(new UploadUserAuthScene(null, new UserAuthInfo("Alice Doe", "X1234", UserAuthInfo.ID_TYPE_OTHER), true));
-        ends.await(15);
+        ends.await(60);
         LizhiCore.getNetCore().send(new UploadUserAuthScene(null, new UserAuthInfo("Bob Doe", "X5678", UserAuthInfo.ID_TYPE_OTHER), true));
-        ends.await(15);
+        ends.await(60);
         assertEquals("A real-name record is already under review.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

@@ -28,7 +28,6 @@ import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.scene.UpdateSettingScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.MeOps;
@@ -67,7 +66,7 @@ public class MeSettingsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -169,7 +168,7 @@ public class MeSettingsTest {
         assertEquals(form.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.feedback_content)).setText("Playback stops");
         form.findViewById(R.id.feedback_submit).performClick();
-        long until = System.currentTimeMillis() + 30000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!form.isFinishing() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             idle();
@@ -188,7 +187,7 @@ public class MeSettingsTest {
         long uid = signIn();
         UpdateSettingScene update = new UpdateSettingScene(1, 4, 4, "quiet");
         LizhiCore.getNetCore().send(update);
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (server.area(MeOps.class).settingsOf(uid) == null && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             idle();

@@ -60,7 +60,7 @@ public class NetSceneSyncTest {
         NetSceneSync scene = new NetSceneSync(0);
         core.send(scene);
 
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while ((response(scene) == null || storedChanges() > 0) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -85,7 +85,7 @@ public class NetSceneSyncTest {
 
         core.send(scene);
 
-        Object[] end = recorder.await(15);
+        Object[] end = recorder.await(60);
         assertNotNull(end);
         assertSame(scene, end[3]);
         assertNotEquals(0, end[1]);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveCallListModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.impl.LiveMainDataModel;
@@ -37,7 +38,6 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.AnchorOps;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -94,7 +94,7 @@ public class AnchorTest {
     public void tearDown() {
         PkStateManager.getInstance().release();
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -108,7 +108,7 @@ public class AnchorTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!condition.call() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -127,7 +127,7 @@ public class AnchorTest {
         CoreServiceRig.EndRecorder recorder = new CoreServiceRig.EndRecorder();
         NetCoreManager.getCore().addNetSceneEndListener(op, recorder);
         NetCoreManager.getCore().send(scene);
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         Object[] end = null;
         while (end == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();

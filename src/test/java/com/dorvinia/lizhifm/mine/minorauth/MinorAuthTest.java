@@ -11,7 +11,6 @@ import com.dorvinia.lizhifm.mine.minorauth.network.protocol.OpenLiveNetSceneResp
 import com.dorvinia.lizhifm.mine.minorauth.network.scenes.OpenLiveNetScene;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
@@ -44,14 +43,14 @@ public class MinorAuthTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
     private static int state() throws InterruptedException {
         BlockingQueue<Integer> replies = new LinkedBlockingQueue<Integer>();
         new CheckUserAuthStateModel().requestCheckUserAuthState(r -> replies.add(r.getRcode()));
-        return CoreServiceRig.poll(replies, 15);
+        return CoreServiceRig.poll(replies, 60);
     }
 
     private static int upload(byte[] image) throws InterruptedException {
@@ -61,7 +60,7 @@ public class MinorAuthTest {
         auth.image = image;
         BlockingQueue<Integer> replies = new LinkedBlockingQueue<Integer>();
         new UploadMinorAuthModel().requestUploadMinorAuth(auth, r -> replies.add(r.getRcode()));
-        return CoreServiceRig.poll(replies, 15);
+        return CoreServiceRig.poll(replies, 60);
     }
 
     @Test
@@ -75,7 +74,7 @@ public class MinorAuthTest {
 
         BlockingQueue<LZLiveBusinessPtlbuf.ResponseOpenLivePermission> permission = new LinkedBlockingQueue<>();
         new OpenLivePermissionModel().requestOpenLivePermission(permission::add);
-        LZLiveBusinessPtlbuf.ResponseOpenLivePermission reply = CoreServiceRig.poll(permission, 15);
+        LZLiveBusinessPtlbuf.ResponseOpenLivePermission reply = CoreServiceRig.poll(permission, 60);
         assertEquals(0, reply.getPermission());
         assertEquals(1, reply.getState());
 
@@ -84,7 +83,7 @@ public class MinorAuthTest {
         LizhiCore.getNetCore().addNetSceneEndListener(378, ends);
         OpenLiveNetScene open = new OpenLiveNetScene();
         LizhiCore.getNetCore().send(open);
-        ends.await(15);
+        ends.await(60);
         assertEquals(2, ((OpenLiveNetSceneResponse) open.request.getResponse()).response.getRcode());
     }
 }

@@ -55,7 +55,7 @@ public class MsgUtilsTest {
     @After
     public void signOut() {
         EventBus.getDefault().unregister(this);
-        session.clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 

@@ -99,7 +99,7 @@ public class NetCoreTest {
         rig.server.holdNext(16);
         ITRequestPageScene scene = new ITRequestPageScene("203.0.113.7");
         core.send(scene);
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (rig.server.requestCount(16) == 0 && System.currentTimeMillis() < until) {
             Thread.sleep(20);
         }

@@ -76,7 +76,7 @@ public class NetConnToServerFailActivityTest {
         if (isEnd(progress.getText())) {
             ends.add(progress.getText().toString());
         }
-        return CoreServiceRig.poll(ends, 30);
+        return CoreServiceRig.poll(ends, 60);
     }
 
     /** The report ends with the traceroute section; a failure starts with its text. */

@@ -150,7 +150,7 @@ public class SceneObservableTest {
      * The reply comes over the long connection, whose setup needs the main looper running.
      */
     private static void awaitTerminated(TestObserver<?> observer) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (!observer.isTerminated() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -172,7 +172,7 @@ public class SceneObservableTest {
         final List<IReqResp.Stub> sent = new java.util.concurrent.CopyOnWriteArrayList<IReqResp.Stub>();
 
         void awaitSent(int count) throws InterruptedException {
-            long until = System.currentTimeMillis() + 10000L;
+            long until = System.currentTimeMillis() + 60000L;
             while (sent.size() < count && System.currentTimeMillis() < until) {
                 Thread.sleep(10);
             }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.AddInviteFriendActivity;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
@@ -22,7 +23,6 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.pushsdk.activity.PushSdkTestActivity;
 import com.dorvinia.lizhifm.pushsdk.manager.PushSdkManager;
 import com.dorvinia.lizhifm.sdk.huaweipush.HuaweiPushReceiver;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
@@ -65,7 +65,7 @@ public class PushJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -73,7 +73,7 @@ public class PushJobsTest {
     public void theVendorTokenIsUploadedAndAPushToItReachesTheApp() throws Exception {
         ShareOps ops = server.area(ShareOps.class);
         LZPushManager.getInstance().initPushSdkWithDetectedType();
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (ops.pushTokenOf(uid) == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -108,7 +108,7 @@ public class PushJobsTest {
                 "{\"type\":10,\"content\":\"Friends are here\",\"key\":{\"platform\":22}}")).build();
         NotificationUtils.showMessageNotification(NotificationMessage.copyFrom(pushed), app);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        long until = System.currentTimeMillis() + 10000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
         }

@@ -10,9 +10,10 @@ import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.uploadlibrary.db.UploadStorage;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 
@@ -120,22 +121,24 @@ public class LocalDbManagerTest {
     }
 
     @Test
-    public void theQueueLoadsOnlyTheRunnableTasksOfOneUser() {
-        SessionDBHelper session = manager.getSessionDBHelper();
+    public void theQueueLoadsOnlyTheRunnableTasksOfOneUser() throws Exception {
+        BackendStandIn server = CoreServiceRig.startServerAndApp();
+        manager = LizhiCore.getAccountStorage();
         UploadStorage queue = UploadStorage.getInstance();
-        session.setUid(9L);
+        long first = CoreServiceRig.signIn("86-13800000092", "password-digest");
         BaseUpload waiting = task(1L, BaseUpload.STATUS_PAUSE, 0L);
         queue.insertUpload(waiting);
         queue.insertUpload(task(2L, BaseUpload.STATUS_SUCCESS, 0L));
         queue.insertUpload(task(3L, BaseUpload.STATUS_NONE, System.currentTimeMillis() - 1000L));
         queue.insertUpload(task(4L, BaseUpload.STATUS_NONE, System.currentTimeMillis() + 60000L));
-        session.setUid(10L);
+        long second = CoreServiceRig.signIn("86-13800000093", "password-digest");
         queue.insertUpload(task(5L, BaseUpload.STATUS_NONE, 0L));
+        server.stop();
 
-        assertEquals(Arrays.asList(1L, 3L, 4L), uploadIds(queue.getUploads(9L)));
+        assertEquals(Arrays.asList(1L, 3L, 4L), uploadIds(queue.getUploads(first)));
         assertEquals(2, queue.cleanUploads());
-        assertEquals(Arrays.asList(1L, 4L), uploadIds(queue.getUploads(9L)));
-        assertEquals(Arrays.asList(5L), uploadIds(queue.getUploads(10L)));
+        assertEquals(Arrays.asList(1L, 4L), uploadIds(queue.getUploads(first)));
+        assertEquals(Arrays.asList(5L), uploadIds(queue.getUploads(second)));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class AutoAuthContext implements RequestContext {
     public static final int STATUS_DONE = 3;
     public static final int STATUS_RELEASED = 4;
 
-    /** Sends a queued request may still take: a failed send or a re-auth resend uses one. */
+    /** Sends a waiting request may still take: a failed send uses one. */
     public static final int MAX_RETRIES = 3;
 
     public IReqResp reqResp;
@@ -116,9 +116,13 @@ public class AutoAuthContext implements RequestContext {
         }
     }
 
+    /**
+     * None while the request is on the wire or answered: CoreService2 resends or fails only the
+     * requests that wait (never sent, a failed send, or canceled for a re-auth).
+     */
     @Override
     public synchronized int getRetries() {
-        return retries;
+        return status == STATUS_SENT || status == STATUS_DONE ? 0 : retries;
     }
 
     /**

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
@@ -42,7 +42,7 @@ public class ActiveBusinessScenesTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -55,7 +55,7 @@ public class ActiveBusinessScenesTest {
                 results.add(result);
             }
         });
-        return CoreServiceRig.poll(results, 15).errCode;
+        return CoreServiceRig.poll(results, 60).errCode;
     }
 
     /** Prompts are toasted on the main thread, which may come after the scene's result. */

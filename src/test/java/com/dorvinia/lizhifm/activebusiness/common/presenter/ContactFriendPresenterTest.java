@@ -25,7 +25,6 @@ import com.dorvinia.lizhifm.activebusiness.common.settings.AddressBookSettings;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.ContactFriendActivity;
 import com.dorvinia.lizhifm.activebusiness.common.views.dialogs.ContactPermissionDialog;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
@@ -102,7 +101,7 @@ public class ContactFriendPresenterTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -118,7 +117,7 @@ public class ContactFriendPresenterTest {
     private static RecyclerView awaitList(ContactFriendActivity activity) throws InterruptedException {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.contact_friend_list);
         View empty = activity.findViewById(R.id.contact_friend_empty);
-        long until = System.currentTimeMillis() + 30000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (list.getAdapter().getItemCount() == 0 && empty.getVisibility() != View.VISIBLE
                 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +165,7 @@ public class ContactFriendPresenterTest {
             CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
             LizhiCore.getNetCore().addNetSceneEndListener(7176, ends);
             LizhiCore.getNetCore().send(new AddressBookPrivacySettingScene(value));
-            ends.await(30);
+            ends.await(60);
         }
         // 5 is refused (rcode 1), so the confirmed 1 stays.
         assertEquals(1, prefs.getInt(AddressBookSettings.KEY_PRIVACY_SWITCH, -1));

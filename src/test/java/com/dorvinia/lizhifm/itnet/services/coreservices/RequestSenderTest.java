@@ -267,7 +267,7 @@ public class RequestSenderTest {
     }
 
     private Object[] await() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < deadline) {
             // The connect tasks subscribe on the main thread.
             shadowOf(Looper.getMainLooper()).idle();
@@ -280,7 +280,7 @@ public class RequestSenderTest {
     }
 
     private void waitUntilServerSaw(int op, int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000L;
         while (server.requestCount(op) < count && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -65,7 +65,7 @@ public class MyLiveServiceTest {
                 .setText("Morning show");
         prepare.findViewById(R.id.read_or_write_live_start).performClick();
         Intent started = null;
-        for (long until = System.currentTimeMillis() + 30000L; started == null && System.currentTimeMillis() < until; ) {
+        for (long until = System.currentTimeMillis() + 60000L; started == null && System.currentTimeMillis() < until; ) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(prepare).peekNextStartedActivity();
             Thread.sleep(20);

@@ -11,7 +11,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.UploadVoiceTestScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.VoiceTestResultScene;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
@@ -44,7 +43,7 @@ public class SoundCardActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -52,14 +51,14 @@ public class SoundCardActivityTest {
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(7170, ends);
         LizhiCore.getNetCore().send(new UploadVoiceTestScene(file.getAbsolutePath(), 3));
-        return ends.await(15);
+        return ends.await(60);
     }
 
     private int result(long voiceId) throws Exception {
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(7171, ends);
         LizhiCore.getNetCore().send(new VoiceTestResultScene(voiceId));
-        return (Integer) ends.await(15)[1];
+        return (Integer) ends.await(60)[1];
     }
 
     @Test

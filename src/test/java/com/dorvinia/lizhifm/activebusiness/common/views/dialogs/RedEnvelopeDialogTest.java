@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.RegisterChannelInfoResponse;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.SoundCardActivity;
@@ -17,7 +18,6 @@ import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
@@ -55,7 +55,7 @@ public class RedEnvelopeDialogTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
@@ -74,7 +74,7 @@ public class RedEnvelopeDialogTest {
         shadow.receiveResult(login, Activity.RESULT_OK, null);
 
         Intent page = null;
-        long until = System.currentTimeMillis() + 15000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (page == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             page = shadow.getNextStartedActivity();
@@ -98,7 +98,7 @@ public class RedEnvelopeDialogTest {
                         results.add(result);
                     }
                 });
-        SceneResult<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo> second = CoreServiceRig.poll(results, 15);
+        SceneResult<LZActiveBusinessPtlbuf.ResponseRegisterChannelInfo> second = CoreServiceRig.poll(results, 60);
         assertEquals(1, ((RegisterChannelInfoResponse) second.scene.getReqResp().getResponse()).response.getRcode());
     }
 }

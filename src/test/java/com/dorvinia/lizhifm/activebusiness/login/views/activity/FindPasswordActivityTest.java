@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.AccountOps;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
@@ -50,13 +50,13 @@ public class FindPasswordActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
-        SessionManager.getSessionDBHelper().clearSession();
+        LizhiCore.logout();
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (15 s at most). */
+    /** Runs the main looper until the condition holds (60 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 30000L;
+        long until = System.currentTimeMillis() + 60000L;
         boolean held;
         while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();

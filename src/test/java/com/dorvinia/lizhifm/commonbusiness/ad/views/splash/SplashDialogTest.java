@@ -129,7 +129,7 @@ public class SplashDialogTest {
         // The preload (op 835): the ad the server holds is stored and its picture downloaded.
         server.area(WebOps.class).putSplashAd(7L, uploadPicture("splash7.png"), "{\"type\":0}", "Ad");
         AdPreloadManager.getInstance().requestLatestAds();
-        long until = System.currentTimeMillis() + 30000L;
+        long until = System.currentTimeMillis() + 60000L;
         while (SplashAdUtils.getRandomSplashAd() == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

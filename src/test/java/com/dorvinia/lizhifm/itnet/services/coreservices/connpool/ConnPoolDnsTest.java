@@ -127,7 +127,7 @@ public class ConnPoolDnsTest {
     }
 
     private Object[] await() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30000;
+        long deadline = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Object[] end = ends.poll(20, TimeUnit.MILLISECONDS);

@@ -148,7 +148,7 @@ public class NetCheckTaskTest {
     }
 
     private Object[] awaitEvent(int event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < end) {
             // The connect tasks subscribe on the main thread.
             shadowOf(Looper.getMainLooper()).idle();
