@@ -15,12 +15,13 @@ import com.dorvinia.lizhifm.itnet.services.coreservices.NetWorkState;
 import com.dorvinia.lizhifm.itnet.services.coreservices.PushResponse;
 import com.dorvinia.lizhifm.itnet.services.coreservices.ServiceDispatcher;
 import com.dorvinia.lizhifm.itnet.services.coreservices.ServiceHandler;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * The core network service. It owns the long connection (CoreService2 and its RequestSender, on
  * the worker looper) and hands CoreService2 to binders as their IDispatcher. Pushed frames are
- * broadcast to the app's main process, where CorePushReceiver takes them.
+ * broadcast through the app's context to its main process, where CorePushReceiver takes them.
  */
 public class CoreService extends Service {
 
@@ -41,7 +42,7 @@ public class CoreService extends Service {
         GlobalState.setDispatcher(new ServiceDispatcher());
         GlobalState.setNetState(new NetWorkState());
         GlobalState.setNetStatWatch(new NetStatWatch());
-        GlobalState.setHandler(new ServiceHandler(looper, context));
+        GlobalState.setHandler(new ServiceHandler(looper));
         monitor = new NetMonitor();
         monitor.start(context);
         GlobalState.setMonitor(monitor);
@@ -50,10 +51,10 @@ public class CoreService extends Service {
             @Override
             public void onResponse(int op, byte[] data) {
                 Intent intent = new Intent(ACTION_PUSH);
-                intent.setPackage(context.getPackageName());
+                intent.setPackage(AppContext.getContext().getPackageName());
                 intent.putExtra(EXTRA_OP, op);
                 intent.putExtra(EXTRA_DATA, data);
-                context.sendBroadcast(intent);
+                AppContext.getContext().sendBroadcast(intent);
             }
         });
     }

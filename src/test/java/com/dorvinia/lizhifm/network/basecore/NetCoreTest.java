@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dorvinia.lizhifm.itnet.network.RemoteDispatcher;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
@@ -101,8 +104,10 @@ public class NetCoreTest {
         core.send(scene);
         long until = System.currentTimeMillis() + 60000L;
         while (rig.server.requestCount(16) == 0 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertEquals(1, rig.server.requestCount(16));
 
         core.cancel(scene);
 

@@ -5,27 +5,27 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
 /**
  * The core service's handler. postAction tells the main process about the connection
  * (NET_CHECK_ACTION, NET_CONN_SUCCESS, NET_CONN_FAIL) by the broadcast NetCheckTaskManager
- * listens for.
+ * listens for, sent through the app's context.
  */
 public class ServiceHandler extends Handler {
 
     private static final String ACTION_NET_CHECK = "com.dorvinia.lizhifm.action.NET_CHECK";
     private static final String EXTRA_NOTIFY_RECEIVER = "NOTIFY_RECEIVER";
 
-    private final Context context;
-
-    public ServiceHandler(Looper looper, Context context) {
+    public ServiceHandler(Looper looper) {
         super(looper);
-        this.context = context.getApplicationContext();
     }
 
     public void postAction(final String action) {
         post(new Runnable() {
             @Override
             public void run() {
+                Context context = AppContext.getContext();
                 Intent intent = new Intent(ACTION_NET_CHECK);
                 intent.setPackage(context.getPackageName());
                 intent.putExtra(EXTRA_NOTIFY_RECEIVER, action);
