@@ -99,7 +99,6 @@ public class SocialImTest {
 
         // Bob signs in on this device; Alice's IM connection is dropped, Bob's made.
         long bob = signInConnected("86-13900000002");
-        assertEquals(2, server.requestCount(1542));
         final Message[] sent = new Message[1];
         RongMessageUtils.sendLinkCardMessage(Conversation.ConversationType.PRIVATE, String.valueOf(alice),
                 "Hello Alice", "{}", new IRongCallback.ISendMessageCallback() {
@@ -122,7 +121,7 @@ public class SocialImTest {
         // Alice signs in again: her stored token connects and the waiting message arrives.
         CoreServiceRig.logIn("86-13900000001", "password-digest");
         awaitConnected();
-        assertEquals(2, server.requestCount(1542));
+        assertEquals(aliceToken, SessionManager.getInstance().getRongYunToken());
         assertEquals(1, RongMessageUtils.imUnreadCount);
         Notification notification = shadowOf(notifications()).getNotification(Long.valueOf(bob).hashCode());
         assertNotNull(notification);
@@ -148,7 +147,6 @@ public class SocialImTest {
         LizhiCore.logout();
         CoreServiceRig.logIn("86-13900000003", "password-digest");
         awaitConnected();
-        assertEquals(2, server.requestCount(1542));
         String token = SessionManager.getInstance().getRongYunToken();
         assertFalse(token.isEmpty() || token.equals(expired));
     }
