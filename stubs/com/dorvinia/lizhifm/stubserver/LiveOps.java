@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the backend stand-in (not the real backend): live rooms. It keeps the rooms anchors
- * opened (openRoom, the anchor's side), the listeners who entered each (op 4616), the comments
+ * Part of the backend stand-in (not the real backend): live rooms. It keeps the rooms of the lives
+ * anchors published (op 4654, AnchorOps), the listeners who entered each (op 4616), the comments
  * posted in them (postComment), and the animation packs on offer (addAnimEffect). All ops need
  * a session; a room id it does not keep gets rcode 1.
  * <ul>
@@ -88,8 +88,8 @@ public class LiveOps implements BackendStandIn.AreaOps {
         return false;
     }
 
-    /** An anchor opens a room; returns its id. */
-    public synchronized long openRoom(long jockeyId, String jockeyName, String name, String streamUrl) {
+    /** The room of a live an anchor published (op 4654, AnchorOps); returns its id. */
+    synchronized long openRoom(long jockeyId, String jockeyName, String name, String streamUrl) {
         Room room = new Room();
         room.id = nextLiveId++;
         room.name = name;

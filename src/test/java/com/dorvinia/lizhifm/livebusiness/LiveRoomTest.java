@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import com.dorvinia.lizhifm.livebusiness.gift.events.BigLiveGiftEffectsEvent;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayer;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveListActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.page.json.js.functions.CloseWebViewFunction;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
@@ -68,7 +71,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J56, J59, J54, J57, J58: a live room opened from an action (type 16) shows its name, listeners
+ * J56, J59, J54, J57, J58: a live room that an anchor published from the prepare page, opened by
+ * a listener from an action (type 16), shows its name, listeners
  * and chat, its stream plays in the background with the live notification until it is stopped;
  * it fetches the animation packs on offer, and gift animations shown over it play to their end
  * (the SVGA stand-in ends at once; an H5 one ends when its page closes it), and a PK pushed to the
@@ -79,16 +83,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
-    private static final String STREAM = "http://127.0.0.1/stream/50001.m3u8";
     private BackendStandIn server;
     private LiveOps live;
+    private long anchorId;
 
     @Before
     public void setUp() throws Exception {
         server = CoreServiceRig.startServerAndApp();
         live = server.area(LiveOps.class);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        CoreServiceRig.signIn("13800000054", "listener-digest");
     }
 
     @After
@@ -108,6 +110,32 @@ public class LiveRoomTest {
         assertTrue(condition.call());
     }
 
+    /**
+     * An anchor signs in and publishes a live through the prepare page; then the listener signs
+     * in. Returns the live's id; its stream plays for a minute.
+     */
+    private long publishedRoom(String title) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        anchorId = CoreServiceRig.signIn("13800000053", "anchor-digest");
+        ReadOrWriteLiveListActivity prepare = Robolectric.buildActivity(ReadOrWriteLiveListActivity.class,
+                ReadOrWriteLiveListActivity.intentFor(app, null, null)).setup().get();
+        ((EditText) prepare.findViewById(R.id.live_viewstub_live_hit_layout).findViewById(R.id.interpret_edit_text)).setText(title);
+        prepare.findViewById(R.id.read_or_write_live_start).performClick();
+        final Intent[] studio = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(MyLiveStudioActivity.class.getName())) {
+                    studio[0] = i;
+                }
+            }
+            return studio[0] != null;
+        });
+        long liveId = studio[0].getLongExtra(MyLiveStudioActivity.KEY_LIVE_ID, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live.room(liveId).streamUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CoreServiceRig.signIn("13800000054", "listener-digest");
+        return liveId;
+    }
+
     private LiveStudioActivity open(long liveId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Action action = Action.parseJson(new JSONObject("{\"type\":16,\"id\":\"" + liveId + "\",\"extraData\":{}}"), "");
@@ -122,7 +150,7 @@ public class LiveRoomTest {
 
     @Test
     public void roomShowsItsNameListenersAndChatAndPlaysInTheBackground() throws Exception {
-        final long liveId = live.openRoom(20001L, "Anchor", "Evening talk", STREAM);
+        final long liveId = publishedRoom("Evening talk");
         live.postComment(liveId, 20002L, "Bob", "hello");
         final LiveStudioActivity activity = open(liveId);
         waitFor(new Callable<Boolean>() {
@@ -170,7 +198,7 @@ public class LiveRoomTest {
     public void unpluggingTheHeadsetStopsPlayAndAnUnknownRoomIsNotShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
-        long liveId = live.openRoom(20001L, "Anchor", "Night", STREAM);
+        long liveId = publishedRoom("Night");
         open(liveId);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -192,7 +220,7 @@ public class LiveRoomTest {
     @Test
     public void animationPacksAreFetchedAndGiftAnimationsPlayToTheirEnd() throws Exception {
         live.addAnimEffect(7001L);
-        final long liveId = live.openRoom(20001L, "Anchor", "Gifts", STREAM);
+        final long liveId = publishedRoom("Gifts");
         final LiveStudioActivity activity = open(liveId);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -241,7 +269,7 @@ public class LiveRoomTest {
 
     @Test
     public void roomIsSharedWithItsShareInfoAndSynced() throws Exception {
-        final long liveId = live.openRoom(20001L, "Anchor", "Shared talk", STREAM);
+        final long liveId = publishedRoom("Shared talk");
         final LiveStudioActivity activity = open(liveId);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -273,14 +301,14 @@ public class LiveRoomTest {
 
     @Test
     public void channelHeaderShowsItsAnchorAndLiveState() throws Exception {
-        final long liveId = live.openRoom(20001L, "Anchor", "Channel", STREAM);
+        final long liveId = publishedRoom("Channel");
         LiveStudioActivity activity = open(liveId);
         ChannelLiveHeaderView header = new ChannelLiveHeaderView(activity);
         activity.setContentView(header);
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(4623, ends);
         UserPlus anchor = new UserPlus();
-        anchor.user.userId = 20001L;
+        anchor.user.userId = anchorId;
         anchor.user.name = "Anchor";
         header.setUserName(anchor);
         assertEquals("Anchor", ((TextView) header.findViewById(R.id.live_head_name)).getText().toString());

@@ -355,7 +355,10 @@ public class AnchorTest {
 
     @Test
     public void callInRequestIsListed() throws Exception {
-        long liveId = server.area(LiveOps.class).openRoom(alice, "Alice", "Call-in hour", "http://127.0.0.1/s.m3u8");
+        as(alice);
+        ActivityController<MyLiveStudioActivity> published = publish("Call-in hour");
+        final long liveId = published.get().getLiveId();
+        published.destroy();
         as(bob);
         final List<Object> replies = new ArrayList<Object>();
         new LiveMainDataModel().getMainRemoteLiveData(liveId, null, alice, 0, 0).subscribe(new Consumer<Object>() {
