@@ -2,86 +2,65 @@ package com.dorvinia.lizhifm.sdk.platformtools.db.storage.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
+import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-
+/**
+ * J13: the session values a sign-in stores (op 1's reply, the profile's name) are read back by a
+ * helper made again on the same database; a log out forgets the user but keeps the user's values.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SessionDBHelperTest {
 
-    private String path;
-    private DatabaseWrapper db;
+    private BackendStandIn server;
 
     @Before
-    public void setUp() {
-        path = RuntimeEnvironment.getApplication().getDatabasePath("session_test.db").getPath();
-        db = open();
+    public void setUp() throws Exception {
+        server = CoreServiceRig.startServerAndApp();
     }
 
     @After
     public void tearDown() {
-        db.close();
-    }
-
-    private DatabaseWrapper open() {
-        HashMap<String, BuildTable> tables = new HashMap<String, BuildTable>();
-        BuildTable table = SessionManager.getBuildTable();
-        tables.put(table.getName(), table);
-        DatabaseWrapper wrapper = new DatabaseWrapper();
-        assertTrue(wrapper.open(path, null, 81, tables));
-        return wrapper;
+        EventBus.getDefault().unregister(RongYunManager.getInstance());
+        server.stop();
     }
 
     @Test
-    public void valuesAreReadBackAfterTheHelperIsCreatedAgain() {
-        SessionDBHelper helper = new SessionDBHelper(db, SessionManager.SESSION_TABLE);
-        helper.setUid(1001L);
-        helper.setValue(12, "13800138000");
-        helper.setValue(14, "session-key");
-        helper.setValue(22, Integer.valueOf(19));
-        helper.setValue(48, "13800138000");
-        helper.setValue(2004, true);
-        helper.setValue(17, Long.valueOf(0x10000L));
-        db.close();
+    public void valuesAreReadBackAfterTheHelperIsCreatedAgain() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000094", "password-digest");
+        String key = LizhiCore.getAccountStorage().getSessionDBHelper().getValue(14, "");
 
-        db = open();
-        SessionDBHelper again = new SessionDBHelper(db, SessionManager.SESSION_TABLE);
+        SessionDBHelper again = new SessionDBHelper(DatabaseWrapper.getInstance(), SessionManager.SESSION_TABLE);
         assertFalse(again.isLoggedIn());
-        assertEquals(1001L, again.getLastLoginUid());
-        again.setUid(again.getLastLoginUid());
-
-        assertTrue(again.hasSession());
-        assertEquals("13800138000", again.getValue(12));
-        assertEquals("session-key", again.getValue(14, ""));
-        assertEquals(19, again.getValue(22, 0).intValue());
-        assertEquals(Boolean.TRUE, again.getValue(2004, false));
-        assertEquals(0x10000L, again.getValue(17, 0L).longValue());
-        assertEquals("13800138000", again.getUserValue(1001L, 48));
+        assertEquals(uid, again.getLastLoginUid());
+        assertEquals("86-13800000094", again.getUserValue(uid, 12));
+        assertEquals("password-digest", again.getUserValue(uid, 11));
+        assertEquals(key, again.getUserValue(uid, 14));
+        assertEquals(0, ((Number) again.getUserValue(uid, 22)).intValue());
     }
 
     @Test
-    public void clearSessionForgetsTheUserButKeepsTheirValues() {
-        SessionDBHelper helper = new SessionDBHelper(db, SessionManager.SESSION_TABLE);
-        helper.setUid(7L);
-        helper.setValue(2, "name");
-        helper.setValue(14, "session-key");
-        helper.clearSession();
+    public void logoutForgetsTheUserButKeepsTheirValues() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000095", "password-digest");
+        CoreServiceRig.nameUser("Carol");
 
+        LizhiCore.logout();
+
+        SessionDBHelper helper = LizhiCore.getAccountStorage().getSessionDBHelper();
         assertFalse(helper.hasSession());
         assertEquals(0L, helper.getLastLoginUid());
-        assertEquals("name", helper.getUserValue(7L, 2));
-        assertEquals(null, helper.getUserValue(7L, 14));
+        assertEquals("Carol", helper.getUserValue(uid, SessionDBHelper.KEY_NAME));
+        assertEquals(null, helper.getUserValue(uid, 14));
     }
 }
