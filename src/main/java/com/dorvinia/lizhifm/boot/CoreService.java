@@ -42,7 +42,7 @@ public class CoreService extends Service {
         GlobalState.setDispatcher(new ServiceDispatcher());
         GlobalState.setNetState(new NetWorkState());
         GlobalState.setNetStatWatch(new NetStatWatch());
-        GlobalState.setHandler(new ServiceHandler(looper));
+        GlobalState.setHandler(new ServiceHandler(getMainLooper()));
         monitor = new NetMonitor();
         monitor.start(context);
         GlobalState.setMonitor(monitor);

@@ -8,9 +8,9 @@ import android.os.Looper;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 /**
- * The core service's handler. postAction tells the main process about the connection
- * (NET_CHECK_ACTION, NET_CONN_SUCCESS, NET_CONN_FAIL) by the broadcast NetCheckTaskManager
- * listens for, sent through the app's context.
+ * The core service's handler, on the service's main thread. postAction tells the main process
+ * about the connection (NET_CHECK_ACTION, NET_CONN_SUCCESS, NET_CONN_FAIL) by the broadcast
+ * NetCheckTaskManager listens for, sent through the app's context.
  */
 public class ServiceHandler extends Handler {
 

@@ -264,6 +264,11 @@ public class ImagePreviewActivity extends BaseActivity implements INormalPresent
 
     @Override
     public void finish() {
+        // The last picture removed closes the page: the pager is told first, so it is not laid
+        // out again with a page that is gone.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (removed && !states.isEmpty() && ImagePicker.selectListener != null) {
             removed = false;
             List<BaseMedia> left = new ArrayList<>();
