@@ -129,16 +129,33 @@ public class CoreServiceRig {
      */
     public static long logIn(String phone, String password) throws InterruptedException {
         NetCore core = NetCoreManager.getCore();
+        settle(core);
         EndRecorder ends = new EndRecorder();
         core.addNetSceneEndListener(1, ends);
         core.send(new LoginScene(phone, password, null, 0, null, 0, 0));
         Object[] end = ends.await(60);
         core.removeNetSceneEndListener(1, ends);
         assertNotNull("the login got no end", end);
-        assertEquals(Integer.valueOf(0), end[1]);
+        assertEquals("login end " + end[0] + "/" + end[1] + " " + end[2], Integer.valueOf(0), end[1]);
+        settle(core);
         SessionDBHelper session = LizhiCore.getAccountStorage().getSessionDBHelper();
         assertTrue(session.isLoggedIn());
         return session.getSessionUid();
+    }
+
+    /**
+     * Lets the scenes the app sends around a sign-in (IM token and groups, and a re-login of the
+     * core service's own when one of them met the old session) end, as they do while a user looks
+     * at the screen, so that the next sign-in is not sent into them (the service takes one login
+     * at a time).
+     */
+    private static void settle(NetCore core) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000L;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < until; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = core.hasRunningTasks() ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
     }
 
     /**
