@@ -233,7 +233,18 @@ public class RequestSenderTest {
 
     @Test
     public void theConnectionStateAndTrafficReachTheServiceState() throws Exception {
-        NetWorkState state = new NetWorkState();
+        // The started app's core service sets the global state when it is created: it is bound
+        // first. Every state told is kept: the app's own connection to the same server is
+        // dropped too and comes back, telling "connected" again.
+        CoreServiceRig.appDispatcher();
+        final BlockingQueue<Integer> told = new LinkedBlockingQueue<Integer>();
+        NetWorkState state = new NetWorkState() {
+            @Override
+            public void setState(int newState) {
+                super.setState(newState);
+                told.add(newState);
+            }
+        };
         NetStatWatch watch = new NetStatWatch();
         GlobalState.setNetState(state);
         GlobalState.setNetStatWatch(watch);
@@ -243,12 +254,12 @@ public class RequestSenderTest {
         assertTrue(watch.getSentBytes() > 10);
         assertTrue(watch.getReceivedBytes() > 10);
 
+        told.clear();
         server.dropConnections();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (state.getState() != NetWorkState.EVENT_WAITING && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
+        Integer next;
+        while ((next = told.poll(10, TimeUnit.SECONDS)) != null && next != NetWorkState.EVENT_WAITING) {
         }
-        assertEquals(NetWorkState.EVENT_WAITING, state.getState());
+        assertEquals(Integer.valueOf(NetWorkState.EVENT_WAITING), next);
         GlobalState.setNetState(null);
         GlobalState.setNetStatWatch(null);
     }

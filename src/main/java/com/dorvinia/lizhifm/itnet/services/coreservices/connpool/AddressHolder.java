@@ -28,13 +28,15 @@ public class AddressHolder implements ConnectListener {
 
     /**
      * Points the holder at another host and port; the addresses found for the old ones are
-     * forgotten.
+     * forgotten, the stored pool list and the pushed backups of the old server included.
      */
     public synchronized void setTarget(String host, int port) {
         if (port != this.port || (host == null ? this.host != null : !host.equals(this.host))) {
             this.host = host;
             this.port = port;
             reset();
+            backupAddresses.clear();
+            ConnPoolDns.clear();
         }
     }
 
