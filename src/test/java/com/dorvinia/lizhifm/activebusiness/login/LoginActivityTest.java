@@ -1,26 +1,25 @@
 package com.dorvinia.lizhifm.activebusiness.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.login.model.LoginModel;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.BindPhoneActivity;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
-import com.dorvinia.lizhifm.activities.EntryPointActivity;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginCacheActivity;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.LoginByThirdPlatformActivity;
+import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
-import com.dorvinia.lizhifm.stubserver.AccountOps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,18 +52,9 @@ public class LoginActivityTest {
     }
 
     private static LoginActivity startLogin() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class, launch).create().get();
-        Intent login = shadowOf(entry).getNextStartedActivity();
+        Intent login = LoginRig.launch();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-    }
-
-    private static Intent nextStarted(Activity screen) throws Exception {
-        Intent[] next = new Intent[1];
-        LoginRig.waitFor(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static void logIn(LoginActivity login, String account) {
@@ -110,24 +99,38 @@ public class LoginActivityTest {
     public void refusedPlatformLoginOpensBindPhoneAndLogsInOnceBound() throws Exception {
         String phone = "86-13788990011";
         rig.register(phone, "digest");
-        final LoginActivity login = startLogin();
+        BindPhoneActivity bind = LoginRig.bindPlatform(rig.server, startLogin(), phone);
 
-        login.onAuthorizeSucceeded(22);
-        Intent bindIntent = nextStarted(login);
-        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
-        assertFalse(SessionManager.getSessionDBHelper().hasSession());
-
-        final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
-        final TextView tip = (TextView) bind.findViewById(R.id.bind_phone_tip);
-        ((EditText) bind.findViewById(R.id.bind_phone_edit)).setText(phone);
-        bind.findViewById(R.id.bind_phone_get_code).performClick();
-        LoginRig.waitFor(() -> bind.getString(R.string.bind_phone_code_sent).equals(tip.getText().toString()));
-        ((EditText) bind.findViewById(R.id.bind_phone_code_edit)).setText(rig.server.area(AccountOps.class).codeSentTo(phone));
-        bind.findViewById(R.id.bind_phone_submit).performClick();
-
-        assertEquals(NavBarActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
+        assertEquals(NavBarActivity.class.getName(), LoginRig.nextStarted(bind).getComponent().getClassName());
         assertEquals(rig.server.userOf(phone), SessionManager.getSessionDBHelper().getSessionUid());
         assertEquals(bind.getString(R.string.login_success_titile), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A returning user: an account signed in (the app's login scene; the screen's own password
+     * sign-in ends at the hidden digest) and the login's success step stored its record
+     * (LoginModel, as LoginPresenter does); after a log out the launcher lists it, and picking it
+     * fills it in. Its password then asks the phone's state (op 26) and ends at the digest.
+     */
+    @Test
+    public void theLauncherListsTheCachedAccountAndPickingItFillsItIn() throws Exception {
+        String phone = "86-13900000030";
+        CoreServiceRig.signIn(phone, "digest");
+        new LoginModel().saveLoginInfo(phone, 19);
+        LizhiCore.logout();
+
+        Intent next = LoginRig.launch();
+        assertEquals(LoginCacheActivity.class.getName(), next.getComponent().getClassName());
+        LoginCacheActivity cache = Robolectric.buildActivity(LoginCacheActivity.class, next).setup().get();
+        LoginRig.viewWithText(cache.getWindow().getDecorView(), phone).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(cache).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(phone, ((EditText) login.findViewById(R.id.login_account_edit)).getText().toString());
+
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret123");
+        login.findViewById(R.id.login_button).performClick();
+        LoginRig.waitFor(() -> rig.server.requestCount(26) == 1);
+        assertEquals(1, rig.server.requestCount(1));
     }
 
     @Test

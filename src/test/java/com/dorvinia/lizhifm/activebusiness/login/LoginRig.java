@@ -1,23 +1,36 @@
 package com.dorvinia.lizhifm.activebusiness.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.BindPhoneActivity;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
+import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.request.RegisterRequest;
 import com.dorvinia.lizhifm.network.request2.NetworkScene0;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
+import com.dorvinia.lizhifm.stubserver.AccountOps;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -46,6 +59,56 @@ public class LoginRig {
         request.phone = phone;
         request.password = password;
         assertEquals(Integer.valueOf(0), CoreServiceRig.send(CoreServiceRig.appDispatcher(), scene)[1]);
+    }
+
+    /** The screen the launcher's entry activity opens. */
+    public static Intent launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class, launch).create().get();
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
+    public static Intent nextStarted(Activity screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Binds the platform sign-in to a registered phone as the login screen does when the stand-in
+     * refuses it: the platform's answer (22; WeChat's token exchange never ran, so its openid is
+     * empty) opens BindPhoneActivity, whose code binds it (7188, 27, 28, 7187) and signs in.
+     * Returns the bind screen.
+     */
+    public static BindPhoneActivity bindPlatform(BackendStandIn server, LoginActivity login, String phone) throws Exception {
+        login.onAuthorizeSucceeded(22);
+        Intent bindIntent = nextStarted(login);
+        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+        assertFalse(SessionManager.getSessionDBHelper().hasSession());
+
+        final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
+        final TextView tip = (TextView) bind.findViewById(R.id.bind_phone_tip);
+        ((EditText) bind.findViewById(R.id.bind_phone_edit)).setText(phone);
+        bind.findViewById(R.id.bind_phone_get_code).performClick();
+        waitFor(() -> bind.getString(R.string.bind_phone_code_sent).equals(tip.getText().toString()));
+        ((EditText) bind.findViewById(R.id.bind_phone_code_edit)).setText(server.area(AccountOps.class).codeSentTo(phone));
+        bind.findViewById(R.id.bind_phone_submit).performClick();
+        return bind;
+    }
+
+    /** The view under root that shows this text. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (60 s at most). */

@@ -19,14 +19,16 @@ import com.dorvinia.lizhifm.share.IThirdPlatformManager;
 import com.dorvinia.lizhifm.util.AccountUtil;
 
 /**
- * The login screen, started when no account is cached: an account (phone as "area-number", or
- * e-mail) and password, or a third platform. It is the view of LoginPresenter, which logs in and
- * finishes it.
+ * The login screen, started when no account is cached or from the cached accounts with one filled
+ * in (EXTRA_ACCOUNT): an account (phone as "area-number", or e-mail) and password, or a third
+ * platform. It is the view of LoginPresenter, which logs in and finishes it.
  */
 public class LoginActivity extends BaseLoginActivity implements ILoginComponent.IView {
 
     /** WeChat, the sign-in platform the login button stands for. */
     private static final int PLATFORM_WECHAT = 22;
+
+    public static final String EXTRA_ACCOUNT = "account";
 
     private EditText accountEdit;
     private EditText passwordEdit;
@@ -37,12 +39,17 @@ public class LoginActivity extends BaseLoginActivity implements ILoginComponent.
         return new Intent(context, LoginActivity.class);
     }
 
+    public static Intent intentFor(Context context, String account) {
+        return intentFor(context).putExtra(EXTRA_ACCOUNT, account);
+    }
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
         ((Header) findViewById(R.id.header)).setTitle(getString(R.string.login_page_title));
         accountEdit = (EditText) findViewById(R.id.login_account_edit);
+        accountEdit.setText(getIntent().getStringExtra(EXTRA_ACCOUNT));
         passwordEdit = (EditText) findViewById(R.id.login_password_edit);
         phoneTip = (TextView) findViewById(R.id.login_phone_tip);
         presenter = new LoginPresenter(this);

@@ -55,6 +55,13 @@ public class LoginRecordStorage {
         return readRecords(context).length();
     }
 
+    /**
+     * The records, newest first: each has type, portrait, name, account and time.
+     */
+    public static synchronized JSONArray getLoginRecords(Context context) {
+        return context == null ? new JSONArray() : readRecords(context);
+    }
+
     private static JSONArray readRecords(Context context) {
         String text = preferences(context).getString(KEY_RECORDS, null);
         if (text != null) {
