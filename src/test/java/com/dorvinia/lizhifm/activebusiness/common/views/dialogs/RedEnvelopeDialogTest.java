@@ -13,7 +13,11 @@ import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.RegisterChannelInfoResponse;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.SoundCardActivity;
+import com.dorvinia.lizhifm.activebusiness.login.LoginRig;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginCacheActivity;
 import com.dorvinia.lizhifm.commonbusiness.common.models.network.InviteRequestManager;
+import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.LoginByThirdPlatformActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
@@ -57,6 +61,42 @@ public class RedEnvelopeDialogTest {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
         LizhiCore.logout();
         server.stop();
+    }
+
+    /**
+     * A logged-out user: the envelope's login (platform 1, which the app doesn't have) hands on to
+     * the app's own login, the cached accounts (the platform sign-in bound first left its record);
+     * a sign-in there (the platform's answer; it keeps no phone in the session, so this envelope
+     * names none) passes RESULT_OK back screen by screen to the dialog, which registers.
+     */
+    @Test
+    public void aLoggedOutUserSignsInFromTheEnvelopeAndItRegisters() throws Exception {
+        String phone = "86-13800000038";
+        new LoginRig().register(phone, "digest");
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class, LoginRig.launch()).setup().get();
+        LoginRig.nextStarted(LoginRig.bindPlatform(server, first, phone));
+        LizhiCore.logout();
+
+        Activity host = Robolectric.buildActivity(SoundCardActivity.class).setup().get();
+        RedEnvelopeDialog dialog = new RedEnvelopeDialog(host, "{\"type\":1,\"extraData\":{\"inviterName\":\"Bob\"}}", "invite-code-9");
+        dialog.show();
+        dialog.findViewById(R.id.bt_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent third = shadowOf(host).getNextStartedActivityForResult().intent;
+        LoginByThirdPlatformActivity thirdScreen = Robolectric.buildActivity(LoginByThirdPlatformActivity.class, third).setup().get();
+        Intent cacheIntent = shadowOf(thirdScreen).getNextStartedActivityForResult().intent;
+        assertEquals(LoginCacheActivity.class.getName(), cacheIntent.getComponent().getClassName());
+        LoginCacheActivity cache = Robolectric.buildActivity(LoginCacheActivity.class, cacheIntent).setup().get();
+        LoginRig.viewWithText(cache.getWindow().getDecorView(), cache.getString(R.string.login_cache_other_account)).performClick();
+        Intent loginIntent = shadowOf(cache).getNextStartedActivityForResult().intent;
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        login.onAuthorizeSucceeded(22);
+        LoginRig.waitFor(login::isFinishing);
+
+        shadowOf(cache).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        shadowOf(thirdScreen).receiveResult(cacheIntent, shadowOf(cache).getResultCode(), null);
+        shadowOf(host).receiveResult(third, shadowOf(thirdScreen).getResultCode(), null);
+        LoginRig.waitFor(() -> server.requestCount(7173) == 1);
     }
 
     @Test
