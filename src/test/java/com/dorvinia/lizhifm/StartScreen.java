@@ -69,8 +69,8 @@ public class StartScreen {
     }
 
     /**
-     * Starts the launcher activity; while a screen finishes at once and starts another, the
-     * other one is the screen shown.
+     * Starts the launcher activity; while a screen finishes at once or shows nothing, and starts
+     * another, the other one is the screen shown.
      */
     @SuppressWarnings("unchecked")
     private static Activity launch() throws ClassNotFoundException {
@@ -83,7 +83,8 @@ public class StartScreen {
             screen = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
-            intent = screen.isFinishing() ? next : null;
+            boolean empty = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() == 0;
+            intent = screen.isFinishing() || empty ? next : null;
         }
         return screen;
     }

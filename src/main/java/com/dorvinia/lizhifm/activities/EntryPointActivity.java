@@ -15,25 +15,37 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  * The launcher, and the door for notifications: without an account it opens the login screen;
  * with one it opens the main screen and, on top of it, the screen the intent names
  * ("component_name" with the intent's other extras, or "user_id" for a profile), or that its
- * "lizhifm:" link names (SchemeJumpUtil). It shows nothing itself.
+ * "lizhifm:" link names (SchemeJumpUtil). It shows nothing itself; a sign-in from the login screen
+ * it opened routes the same way.
  */
 public class EntryPointActivity extends BaseActivity {
 
     public static final String EXTRA_COMPONENT_NAME = "component_name";
     public static final String EXTRA_USER_ID = "user_id";
 
+    private static final int REQUEST_LOGIN = 1;
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (!isLogin()) {
+            LoginNavigator.startLoginForResult(this, REQUEST_LOGIN);
+            return;
+        }
         route(getIntent());
         finish();
     }
 
-    private void route(Intent intent) {
-        if (!isLogin()) {
-            LoginNavigator.startLogin(this);
-            return;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            route(getIntent());
         }
+        finish();
+    }
+
+    private void route(Intent intent) {
         startActivity(NavBarActivity.intentFor(this));
         if (intent != null && intent.getData() != null) {
             // A deep link: its target opens over the main screen.

@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activebusiness.login.model.LoginModel;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.BindPhoneActivity;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginCacheActivity;
+import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.LoginByThirdPlatformActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,30 +110,38 @@ public class LoginActivityTest {
     }
 
     /**
-     * A returning user: an account signed in (the app's login scene; the screen's own password
-     * sign-in ends at the hidden digest) and the login's success step stored its record
-     * (LoginModel, as LoginPresenter does); after a log out the launcher lists it, and picking it
-     * fills it in. Its password then asks the phone's state (op 26) and ends at the digest.
+     * A returning user: the platform sign-in bound to an account leaves its record (the screen's
+     * password sign-in ends at the hidden digest, so it stores none); after a log out the launcher
+     * lists it first (a platform record has no name or account to show: nothing stores a user's
+     * profile and WeChat's openid never came), picking it opens the login screen, and the
+     * platform's sign-in there passes RESULT_OK back to the launcher, which opens the main screen.
      */
     @Test
-    public void theLauncherListsTheCachedAccountAndPickingItFillsItIn() throws Exception {
+    public void aReturningUserPicksTheCachedAccountAndSignsInToTheMainScreen() throws Exception {
         String phone = "86-13900000030";
         CoreServiceRig.signIn(phone, "digest");
-        new LoginModel().saveLoginInfo(phone, 19);
+        LizhiCore.logout();
+        LoginRig.nextStarted(LoginRig.bindPlatform(rig.server, startLogin(), phone));
         LizhiCore.logout();
 
-        Intent next = LoginRig.launch();
-        assertEquals(LoginCacheActivity.class.getName(), next.getComponent().getClassName());
-        LoginCacheActivity cache = Robolectric.buildActivity(LoginCacheActivity.class, next).setup().get();
-        LoginRig.viewWithText(cache.getWindow().getDecorView(), phone).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(cache).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals(phone, ((EditText) login.findViewById(R.id.login_account_edit)).getText().toString());
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class, launch).create().get();
+        Intent cacheIntent = shadowOf(entry).getNextStartedActivity();
+        assertEquals(LoginCacheActivity.class.getName(), cacheIntent.getComponent().getClassName());
+        LoginCacheActivity cache = Robolectric.buildActivity(LoginCacheActivity.class, cacheIntent).setup().get();
+        View header = cache.findViewById(R.id.header);
+        ViewGroup rows = (ViewGroup) header.getParent();
+        rows.getChildAt(rows.indexOfChild(header) + 1).performClick();
+        Intent loginIntent = shadowOf(cache).getNextStartedActivityForResult().intent;
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        login.onAuthorizeSucceeded(22);
+        LoginRig.waitFor(login::isFinishing);
 
-        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret123");
-        login.findViewById(R.id.login_button).performClick();
-        LoginRig.waitFor(() -> rig.server.requestCount(26) == 1);
-        assertEquals(1, rig.server.requestCount(1));
+        shadowOf(cache).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        shadowOf(entry).receiveResult(cacheIntent, shadowOf(cache).getResultCode(), null);
+        assertEquals(NavBarActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(rig.server.userOf(phone), SessionManager.getSessionDBHelper().getSessionUid());
     }
 
     @Test
