@@ -57,7 +57,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
                 showReport(msg);
             }
         });
-        mBuilder.startCheck(this);
+        mBuilder.create().startNetCheckPostRDSEvent(this);
     }
 
     void showProgress(int progress, int max, String msg) {

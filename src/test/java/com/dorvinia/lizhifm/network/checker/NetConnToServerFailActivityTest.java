@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -99,6 +100,6 @@ public class NetConnToServerFailActivityTest {
 
         String report = diagnose();
 
-        assertTrue(report, report.startsWith("Check failed"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.check_failed), report);
     }
 }
