@@ -349,9 +349,6 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
             hideSoftKeyboard();
         }
         ActivityStateNotifier.notifyPaused(this);
-        if (!this.noTrack()) {
-            ModuleServiceUtil.HostService.appService.setActivatedState(false);
-        }
 
         mScreenShotListenManager.stopListen();
     }
@@ -363,6 +360,9 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         lifecycleObservable.setState(5);
         super.onStop();
         dispatchActivityStopped();
+        if (!this.noTrack()) {
+            ModuleServiceUtil.HostService.appService.setActivatedState(false);
+        }
     }
 
     @Override
@@ -802,7 +802,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
     }
 
     /**
-     * Subclasses return true to keep onResume and onPause from changing the app's activated state.
+     * Subclasses return true to keep onResume and onStop from changing the app's activated state.
      */
     public boolean noTrack() {
         return false;

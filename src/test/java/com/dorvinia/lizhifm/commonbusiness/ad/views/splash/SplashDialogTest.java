@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
+import com.dorvinia.lizhifm.activities.settings.FeedBackTypeActivity;
 import com.dorvinia.lizhifm.common.base.utils.SplashAdUtils;
 import com.dorvinia.lizhifm.common.managers.download2.AdPreloadManager;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,12 +50,16 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The splash ad from the app's start (J80): after the home screen's first start the ad the server
- * holds is preloaded (op 835) and its picture downloaded; back from the background the ad is
- * shown over the home screen with its badge and a seconds countdown, and the dialog closes itself
- * when the countdown ends.
+ * holds is preloaded (op 835) and its picture downloaded; a switch between the app's screens shows
+ * no splash; the time the app goes to the background is recorded, and back from the background
+ * six minutes later the ad is shown over the home screen with its badge and a seconds countdown,
+ * and the dialog closes itself when the countdown ends.
  */
-// The ad image is decoded from its downloaded file as on a device.
+// The ad image is decoded from its downloaded file as on a device. The six minutes that the app
+// measures with the wall clock (the background time and its check) pass on the main looper's clock.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = {"com.dorvinia.lizhifm.applike.LzAppMgrServiceImpl",
+        "com.dorvinia.lizhifm.common.managers.download2.AdPreloadManager"})
 @RunWith(RobolectricTestRunner.class)
 public class SplashDialogTest {
 
@@ -118,7 +124,7 @@ public class SplashDialogTest {
     }
 
     @Test
-    public void theHeldAdIsPreloadedAndShownWhenTheAppComesBackToTheHomeScreen() throws Exception {
+    public void theHeldAdIsShownWhenTheAppComesBackAfterSixMinutesButNotOnASwitchOfScreens() throws Exception {
         CoreServiceRig.signIn("86-13800000080", "password-digest");
         useTestClock();
         // The home screen's first start: no ad is held yet, no splash comes up.
@@ -136,9 +142,27 @@ public class SplashDialogTest {
         }
         assertEquals(7L, SplashAdUtils.getRandomSplashAd().splashId);
 
-        // The app goes to the background and comes back to the home screen.
-        home.pause().stop();
+        // Six minutes on, the Me tab's feedback row opens its page and the page is closed again,
+        // each screen pausing before the next one resumes: a switch between the app's screens is
+        // no coming back, no splash comes up.
+        passMillis(6 * 60 * 1000);
+        home.get().findViewById(R.id.my_feed_back_item).performClick();
+        home.pause();
         passMillis(50);
+        ActivityController<FeedBackTypeActivity> feedback = Robolectric.buildActivity(FeedBackTypeActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        home.stop();
+        feedback.pause();
+        passMillis(50);
+        home.restart().resume();
+        feedback.stop().destroy();
+        passMillis(50);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // The app goes to the background, which is recorded, and comes back six minutes later.
+        home.pause().stop();
+        assertFalse(AdPreloadManager.getInstance().isBackgroundTimeout());
+        passMillis(6 * 60 * 1000);
         home.restart().resume();
         passMillis(50);
         SplashDialog dialog = (SplashDialog) ShadowDialog.getLatestDialog();
