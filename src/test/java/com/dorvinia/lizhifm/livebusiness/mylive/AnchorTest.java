@@ -261,6 +261,18 @@ public class AnchorTest {
     }
 
     @Test
+    public void aRefusedInviteOfThePagesPkShowsTheRefusal() throws Exception {
+        as(bob);
+        MyLiveStudioActivity bobs = publish("Bob's night").get();
+        // The page's PK has an id the server does not keep and Bob's own live, which it cannot invite.
+        final LivePkActivity page = Robolectric.buildActivity(LivePkActivity.class,
+                LivePkActivity.intentFor(bobs, invitation(bob, bobs.getLiveId()).put("pkId", 99L).toString())).setup().get();
+        waitFor(() -> shows(page, R.id.pk_close_btn, R.string.live_pk_close)
+                && shows(page, R.id.pk_once_more_btn, R.string.live_pk_once_more));
+        assertFalse(shows(page, R.id.pk_cancel_match_btn, 0));
+    }
+
+    @Test
     public void funModeSeatTakenIsShownInTheStudioAndTeamWarIsTheAnchorsOnly() throws Exception {
         as(alice);
         ActivityController<MyLiveStudioActivity> published = publish("Fun night");

@@ -83,7 +83,10 @@ public class PkContainerFragment extends Fragment implements PkPanelControlView.
         }
     }
 
-    /** The reply to an operation on this page's PK, or to its invite while it has no id yet. */
+    /**
+     * The reply to an operation on this page's PK, or to its invite while it has no id yet; a
+     * refusal (a PK the server does not know or an invite it cannot make) carries no PK.
+     */
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         LZLivePtlbuf.ResponsePKOperation response = scene instanceof PkOperationScene ? ((PkOperationScene) scene).getResponse() : null;
@@ -92,7 +95,7 @@ public class PkContainerFragment extends Fragment implements PkPanelControlView.
         }
         if (response.hasPkInfo() && (pkInfo.pkId == 0 || response.getPkInfo().getPkId() == pkInfo.pkId)) {
             show(PkInfo.fromProto(response.getPkInfo()));
-        } else if (pkInfo.pkId == 0 && response.getRcode() != 0) {
+        } else if (response.getRcode() != 0) {
             pkInfo.pkState = 1;
             show(pkInfo);
         }
