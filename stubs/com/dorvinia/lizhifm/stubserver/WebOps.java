@@ -49,9 +49,11 @@ import java.util.UUID;
  * first (rcode 0; 1 without a location);</li>
  * <li>op 5138 user search: the registered users whose name (the phone they signed up with, as
  * this server knows them) holds the keyword (rcode 0; 1 for an empty keyword);</li>
- * <li>op 5641 voice info: the held voice (rcode 0; 1 for an unknown id);</li>
+ * <li>op 5641 voice info: the held voice with the address of its page (rcode 0; 1 for an unknown
+ * id);</li>
  * <li>the web pages (HTTP GET /page?fn=NAME on its own loopback port): a page whose script calls
- * the app's JS function NAME through LizhiJSBridge and shows the answer.</li>
+ * the app's JS function NAME through LizhiJSBridge and shows the answer; /page?voice=ID the page
+ * of a held voice, with its name.</li>
  * </ul>
  */
 public class WebOps implements BackendStandIn.AreaOps {
@@ -252,10 +254,17 @@ public class WebOps implements BackendStandIn.AreaOps {
         lbsNames.put(id, name);
     }
 
-    /** Holds a voice that op 5641 can give. */
-    public synchronized void addVoice(long voiceId, long jockeyId, String name) {
+    /** Holds a voice that op 5641 can give, with its page on the web pages host. */
+    public synchronized void addVoice(long voiceId, long jockeyId, String name) throws IOException {
         voices.put(voiceId, LZCommonBusinessPtlbuf.ResponseVoiceInfo.newBuilder().setRcode(0).setVoiceId(voiceId)
-                .setJockeyId(jockeyId).setName(name).build());
+                .setJockeyId(jockeyId).setName(name).setShareUrl(pages() + "voice=" + voiceId).build());
+    }
+
+    /** The page of a held voice, or null. */
+    private synchronized String voicePage(long voiceId) {
+        LZCommonBusinessPtlbuf.ResponseVoiceInfo voice = voices.get(voiceId);
+        return voice == null ? null : "<!DOCTYPE html><html><head><title>" + voice.getName() + "</title></head><body><h1>"
+                + voice.getName() + "</h1></body></html>";
     }
 
     /** The launch count and start type op 386 kept for a user (0 before sign-in), or null. */
@@ -290,6 +299,11 @@ public class WebOps implements BackendStandIn.AreaOps {
 
     /** Starts the web pages on loopback (once) and returns the address of a page calling fn. */
     public synchronized String pageUrl(String fn) throws IOException {
+        return pages() + "fn=" + fn;
+    }
+
+    /** Starts the web pages on loopback (once) and returns their address up to the query. */
+    private synchronized String pages() throws IOException {
         if (http == null) {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/page", new HttpHandler() {
@@ -297,9 +311,10 @@ public class WebOps implements BackendStandIn.AreaOps {
                 public void handle(HttpExchange exchange) throws IOException {
                     String query = exchange.getRequestURI().getQuery();
                     String fn = query != null && query.startsWith("fn=") ? query.substring(3) : "";
-                    int status = fn.matches("[A-Za-z]+") ? 200 : 404;
-                    byte[] body = (status == 200 ? page(fn) : "no such page").getBytes("UTF-8");
-                    if (status == 200) {
+                    String program = query != null && query.matches("voice=\\d+") ? voicePage(Long.parseLong(query.substring(6))) : null;
+                    int status = fn.matches("[A-Za-z]+") || program != null ? 200 : 404;
+                    byte[] body = (status == 200 ? (program != null ? program : page(fn)) : "no such page").getBytes("UTF-8");
+                    if (status == 200 && program == null) {
                         synchronized (WebOps.this) {
                             pagesServed.add(fn);
                         }
@@ -313,7 +328,7 @@ public class WebOps implements BackendStandIn.AreaOps {
             });
             http.start();
         }
-        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/page?fn=" + fn;
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/page?";
     }
 
     public synchronized void stopPages() {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,17 +15,17 @@ import android.os.Looper;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.common.views.activitys.AddInviteFriendActivity;
-import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.models.storage.VoiceStorage;
 import com.dorvinia.lizhifm.common.managers.share.ShareHelper;
 import com.dorvinia.lizhifm.common.network.response.BindPlatformResponse;
 import com.dorvinia.lizhifm.common.scene.BindPlatformScene;
+import com.dorvinia.lizhifm.common.scene.VoiceInfoScene;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.bind.PlatformBind;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ShareOps;
+import com.dorvinia.lizhifm.stubserver.WebOps;
 import com.dorvinia.lizhifm.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -64,6 +65,7 @@ public class ShareJobsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(RongYunManager.getInstance());
         LizhiCore.logout();
+        server.area(WebOps.class).stopPages();
         server.stop();
     }
 
@@ -105,10 +107,13 @@ public class ShareJobsTest {
         }
     }
 
-    private static ActivityController<WXEntryActivity> pickWeChat(android.app.Activity screen) {
+    /** Picks WeChat; the entry starts once the share's picture, if any, is loaded. */
+    private static ActivityController<WXEntryActivity> pickWeChat(android.app.Activity screen) throws Exception {
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choices).clickOnItem(0);
-        return Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).create();
+        final Intent[] entry = new Intent[1];
+        waitFor(() -> (entry[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(WXEntryActivity.class, entry[0]).create();
     }
 
     @Test
@@ -134,22 +139,26 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void aProgramWithoutAPageAddressIsRefusedByWeChatsSdk() throws Exception {
+    public void aProgramSharedToWeChatIsReportedToTheServer() throws Exception {
         long uid = CoreServiceRig.signIn("86-13800000067", "password-digest");
         installWeChat();
-        Voice voice = new Voice();
-        voice.voiceId = 6601L;
-        voice.name = "Morning program";
-        VoiceStorage.getInstance().replaceVoice(voice);
+        // The program comes from the server (op 5641) with its page address, and is stored.
+        server.area(WebOps.class).addVoice(6601L, uid, "Morning program");
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(5641, ends);
+        LizhiCore.getNetCore().send(new VoiceInfoScene(6601L));
+        assertEquals(0, ends.await(60)[0]);
         AddInviteFriendActivity screen = Robolectric.buildActivity(AddInviteFriendActivity.class).setup().get();
-        ShareHelper.shareVoice(screen, voice.voiceId, true);
+        ShareHelper.shareVoice(screen, 6601L, true);
         // WeChat and its moments; the "more" slot (29) has no platform and is left out.
         assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         ActivityController<WXEntryActivity> entry = pickWeChat(screen);
-        idle();
-        assertTrue(entry.get().isFinishing());
-        assertEquals(screen.getString(R.string.toast_share_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.area(ShareOps.class).shareStatesOf(uid));
+        // The request went to WeChat (a page object with the program's address); its answer comes back.
+        assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        entry.newIntent(weChatAnswer(BaseResp.ErrCode.ERR_OK));
+        final ShareOps ops = server.area(ShareOps.class);
+        waitFor(() -> !ops.sharedVoices().isEmpty());
+        assertArrayEquals(new long[]{uid, 6601L, 22}, ops.sharedVoices().get(0));
     }
 
     @Test

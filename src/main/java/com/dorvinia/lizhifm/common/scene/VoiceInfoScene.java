@@ -45,6 +45,7 @@ public class VoiceInfoScene extends NetScene implements ResponseHandle {
             voice.imageUrl = response.getImageUrl();
             voice.duration = response.getDuration();
             voice.createTime = response.getCreateTime();
+            voice.shareUrl = response.hasShareUrl() ? response.getShareUrl() : null;
             LizhiCore.getAccountStorage().getVoiceStorage().replaceVoice(voice);
         }
         sceneEnd.end(errType, errCode, errMsg, this);

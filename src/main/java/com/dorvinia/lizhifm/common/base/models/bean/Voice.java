@@ -5,8 +5,8 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * A program (a voice): id, name, jockey, cover, duration in seconds, creation time and its play,
- * comment and share counts.
+ * A program (a voice): id, name, jockey, cover, duration in seconds, creation time, the address
+ * of its web page (what a share points to) and its play, comment and share counts.
  */
 public class Voice implements Serializable {
 
@@ -16,6 +16,7 @@ public class Voice implements Serializable {
     public String imageUrl;
     public int duration;
     public long createTime;
+    public String shareUrl;
     public ExProperty exProperty = new ExProperty();
 
     public static class ExProperty implements Serializable {
@@ -32,7 +33,7 @@ public class Voice implements Serializable {
     }
 
     /**
-     * Reads "id", "name", "jockeyId", "imageUrl", "duration", "createTime" and the counts
+     * Reads "id", "name", "jockeyId", "imageUrl", "duration", "createTime", "shareUrl" and the counts
      * "replayCount", "commentCount" and "sharedCount"; absent keys keep their defaults.
      */
     public static Voice parseJson(JSONObject json) {
@@ -46,6 +47,7 @@ public class Voice implements Serializable {
         voice.imageUrl = json.has("imageUrl") ? json.optString("imageUrl") : null;
         voice.duration = json.optInt("duration");
         voice.createTime = json.optLong("createTime");
+        voice.shareUrl = json.has("shareUrl") ? json.optString("shareUrl") : null;
         voice.exProperty.replayCount = json.optInt("replayCount");
         voice.exProperty.commentCount = json.optInt("commentCount");
         voice.exProperty.sharedCount = json.optInt("sharedCount");

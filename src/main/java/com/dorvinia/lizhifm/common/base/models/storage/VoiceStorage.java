@@ -32,6 +32,7 @@ public class VoiceStorage {
                             + "duration INT, "
                             + "create_time INT8, "
                             + "image_url TEXT, "
+                            + "share_url TEXT, "
                             + "data TEXT, "
                             + "update_time INT8"
                             + ")"
@@ -62,7 +63,7 @@ public class VoiceStorage {
      * The stored voice of voiceId, or null when it is not stored.
      */
     public Voice getVoice(long voiceId) {
-        Cursor cursor = db.query(TABLE, new String[]{"voice_id", "jockey", "name", "duration", "create_time", "image_url"},
+        Cursor cursor = db.query(TABLE, new String[]{"voice_id", "jockey", "name", "duration", "create_time", "image_url", "share_url"},
                 "voice_id = ?", new String[]{String.valueOf(voiceId)}, null);
         if (cursor == null) {
             return null;
@@ -78,6 +79,7 @@ public class VoiceStorage {
             voice.duration = cursor.getInt(3);
             voice.createTime = cursor.getLong(4);
             voice.imageUrl = cursor.getString(5);
+            voice.shareUrl = cursor.getString(6);
             return voice;
         } finally {
             cursor.close();
@@ -98,6 +100,7 @@ public class VoiceStorage {
         values.put("duration", voice.duration);
         values.put("create_time", voice.createTime);
         values.put("image_url", voice.imageUrl);
+        values.put("share_url", voice.shareUrl);
         values.put("update_time", System.currentTimeMillis());
         db.replace(TABLE, null, values);
     }

@@ -10,7 +10,8 @@ import com.dorvinia.lizhifm.share.ShareViewAndDataProvider;
 import java.util.HashMap;
 
 /**
- * Shares one voice (program) from VoiceStorage: its name as title and text, its cover as image.
+ * Shares one voice (program) from VoiceStorage: its name as title and text, its cover as image,
+ * its web page as the address.
  * isFree says whether the voice is free to hear; it goes with the data as "isFree". A voice that
  * is not stored gives empty data.
  */
@@ -47,6 +48,9 @@ public class VoiceShareProvider extends ShareViewAndDataProvider {
         data.put("text", voice.name);
         if (voice.imageUrl != null) {
             data.put("imageUrl", voice.imageUrl);
+        }
+        if (voice.shareUrl != null) {
+            data.put("url", voice.shareUrl);
         }
         data.put("id", String.valueOf(voiceId));
         data.put("isFree", String.valueOf(isFree));
