@@ -3,6 +3,8 @@ package com.dorvinia.lizhifm.stubserver;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.model.util.MsgUtils;
+import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import org.json.JSONArray;
@@ -22,7 +24,8 @@ import java.util.TreeMap;
  * <ul>
  * <li>381 PK operation: 2 with a PK id it does not keep invites the live named (another anchor's
  * kept room, whose anchor's PK switch is not off) from the asking anchor's last published live:
- * a new PK (flag 2, the anchor's invite) in state 2; 2 from a receiver of a PK in state 2
+ * a new PK (flag 2, the anchor's invite) in state 2, whose receiver is sent its PKs (a PK list
+ * message, as 4610's list, kept for its sync: BackendStandIn.deliver); 2 from a receiver of a PK in state 2
  * accepts it (state 3, with a voice channel); 3 cancels (state 1); 1 releases a PK not yet
  * running (state 1). Any other PK id, or an invite it cannot make, gets rcode 1; the reply
  * carries the PK as it is.</li>
@@ -329,6 +332,7 @@ public class AnchorOps implements BackendStandIn.AreaOps {
             case 2:
                 if (userId == pk.creatorId && pk.state == 0) {
                     pk.state = 2;
+                    tellReceiver(pk);
                 } else if (userId == pk.receiverId && pk.state == 2) {
                     pk.state = 3;
                     pk.channelId = "pk-" + pk.pkId;
@@ -349,6 +353,18 @@ public class AnchorOps implements BackendStandIn.AreaOps {
                 return reply.setRcode(1).build().toByteArray();
         }
         return reply.setRcode(BackendStandIn.RCODE_OK).setPkInfo(pkInfo(pk)).build().toByteArray();
+    }
+
+    /** The invited anchor is sent its PKs (as 4610 gives them): a PK list message kept for its sync. */
+    private void tellReceiver(Pk pk) {
+        try {
+            String list = new JSONObject(LZLiveBusinessPtlbuf.ResponseMyLatestPKInfo.parseFrom(latestPks(pk.receiverId))
+                    .getPkData()).getJSONObject("MyPKInfoList").toString();
+            server.deliver(pk.receiverId, LZModelsPtlbuf.msg.newBuilder().setType(MsgUtils.MSG_TYPE_PK_LIST)
+                    .setRawData(ByteString.copyFromUtf8(list)).build());
+        } catch (JSONException | InvalidProtocolBufferException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private byte[] pkSwitch(long userId, LZLivePtlbuf.RequestUserSwitchPK request) {

@@ -5,6 +5,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.WireFormat;
+import com.dorvinia.lizhifm.applike.HostModuleServiceImpl;
 import com.dorvinia.lizhifm.itnet.services.coreservices.connpool.Frame;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf;
@@ -44,7 +45,9 @@ import java.util.UUID;
  * (ConnAddressParser.parseAddressList layout), "1@cdnDNS" an empty list, others rcode 2;</li>
  * <li>ops 16, 17, 21, 513, 0x300: config and result-parse answers with rcode 0;</li>
  * <li>op 128 sync: needs a session; answers a new sync key (one 9-byte unit: type 1, a counter
- * per user) and selector 0.</li>
+ * per user) and selector 0, with the messages kept for the user (deliver), each given once as a
+ * sync item of cmd HostModuleServiceImpl.SYNC_CMD_MSG; a connection whose last request was the
+ * user's gets them pushed in a sync reply (op 128, seq 0) when a message is kept.</li>
  * </ul>
  * Ops other than 0, 1, 6, 16, 17, 21, 513 and 0x300 need a live session in the request head:
  * an unknown one gets rcode 251, one made stale by expireSessions() rcode 252. An op it does not
@@ -73,6 +76,9 @@ public class BackendStandIn {
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Set<String> expiredSessions = new HashSet<String>();
     private final Map<Long, Long> syncCounters = new HashMap<Long, Long>();
+    private final Map<Long, List<LZModelsPtlbuf.msg>> messages = new HashMap<Long, List<LZModelsPtlbuf.msg>>();
+    /** Each user's connection whose last request carried the user's session. */
+    private final Map<Long, Socket> connections = new HashMap<Long, Socket>();
     private final Map<Integer, Integer> requestCounts = new HashMap<Integer, Integer>();
     private final Set<Integer> holdNext = new HashSet<Integer>();
     private final Set<Integer> throwNext = new HashSet<Integer>();
@@ -233,7 +239,7 @@ public class BackendStandIn {
             }
             Frame frame;
             while ((frame = Frame.readFrom(in)) != null) {
-                Frame reply = answer(frame);
+                Frame reply = answer(client, frame);
                 if (reply != null) {
                     write(client, reply);
                 }
@@ -243,6 +249,9 @@ public class BackendStandIn {
         } finally {
             synchronized (clients) {
                 clients.remove(client);
+            }
+            synchronized (this) {
+                connections.values().remove(client);
             }
             close(client);
         }
@@ -288,7 +297,7 @@ public class BackendStandIn {
         return line.toString("UTF-8");
     }
 
-    private Frame answer(Frame frame) {
+    private Frame answer(Socket client, Frame frame) {
         if (frame.op == Frame.OP_NOOP) {
             return new Frame(Frame.OP_NOOP, frame.seq, null);
         }
@@ -310,14 +319,14 @@ public class BackendStandIn {
         }
         byte[] body;
         try {
-            body = handle(frame.op, frame.payload);
+            body = handle(client, frame.op, frame.payload);
         } catch (InvalidProtocolBufferException e) {
             body = rcodeOnly(RCODE_UNKNOWN_OP);
         }
         return new Frame(frame.op, frame.seq, body);
     }
 
-    private synchronized byte[] handle(int op, byte[] payload) throws InvalidProtocolBufferException {
+    private synchronized byte[] handle(Socket client, int op, byte[] payload) throws InvalidProtocolBufferException {
         AreaOps area = null;
         for (AreaOps a : areas) {
             if (a.handles(op)) {
@@ -338,6 +347,8 @@ public class BackendStandIn {
                 return rcodeOnly(RCODE_SESSION_EXPIRED);
             }
             userId = sessions.get(key);
+            connections.values().remove(client);
+            connections.put(userId, client);
         }
         if (area != null) {
             return area.handle(this, op, userId, payload);
@@ -361,7 +372,7 @@ public class BackendStandIn {
             case 0x300:
                 return LZCommonPartPtlbuf.ResponseResultParse.newBuilder().setRcode(RCODE_OK).build().toByteArray();
             case 128:
-                return sync(userId, LZUserSyncPtlbuf.RequestNetSceneSync.parseFrom(payload));
+                return sync(userId, LZUserSyncPtlbuf.RequestNetSceneSync.parseFrom(payload).getOplogsCount());
             default:
                 return rcodeOnly(RCODE_UNKNOWN_OP);
         }
@@ -421,16 +432,43 @@ public class BackendStandIn {
         return reply.build().toByteArray();
     }
 
-    private byte[] sync(long userId, LZUserSyncPtlbuf.RequestNetSceneSync request) {
+    private byte[] sync(long userId, int oplogs) {
         Long last = syncCounters.get(userId);
-        long counter = (last == null ? 0 : last) + 1 + request.getOplogsCount();
+        long counter = (last == null ? 0 : last) + 1 + oplogs;
         syncCounters.put(userId, counter);
         ByteArrayOutputStream key = new ByteArrayOutputStream();
         key.write(1);
         writeInt(key, (int) (counter >>> 32));
         writeInt(key, (int) counter);
-        return LZUserSyncPtlbuf.ResponseNetSceneSync.newBuilder().setRcode(RCODE_OK)
-                .setNewKey(ByteString.copyFrom(key.toByteArray())).setSelector(0L).build().toByteArray();
+        return withMessages(userId, LZUserSyncPtlbuf.ResponseNetSceneSync.newBuilder().setRcode(RCODE_OK)
+                .setNewKey(ByteString.copyFrom(key.toByteArray())).setSelector(0L));
+    }
+
+    /** The sync reply with the messages kept for the user as its items, each given once. */
+    private byte[] withMessages(long userId, LZUserSyncPtlbuf.ResponseNetSceneSync.Builder reply) {
+        List<LZModelsPtlbuf.msg> kept = messages.remove(userId);
+        for (int i = 0; kept != null && i < kept.size(); i++) {
+            reply.addSyncData(LZModelsPtlbuf.syncWrap.newBuilder().setCmd(HostModuleServiceImpl.SYNC_CMD_MSG)
+                    .setRawData(kept.get(i).toByteString()));
+        }
+        return reply.build().toByteArray();
+    }
+
+    /**
+     * Keeps a server message for a user until the user's next sync reply; a connection whose last
+     * request was the user's is told at once: a sync reply with the kept messages is pushed on it
+     * (op 128, seq 0). It carries no new key: the app keeps its key for a pushed reply, and the key
+     * is given in answer to the user's own sync.
+     */
+    public synchronized void deliver(long userId, LZModelsPtlbuf.msg msg) {
+        if (!messages.containsKey(userId)) {
+            messages.put(userId, new ArrayList<LZModelsPtlbuf.msg>());
+        }
+        messages.get(userId).add(msg);
+        if (connections.containsKey(userId)) {
+            write(connections.get(userId), new Frame(128, 0, withMessages(userId,
+                    LZUserSyncPtlbuf.ResponseNetSceneSync.newBuilder().setRcode(RCODE_OK))));
+        }
     }
 
     /**

@@ -32,7 +32,9 @@ import java.util.Set;
  * member), 1539 join (action 1) or leave (2) (3 other actions), 1540 rename/describe (owner or
  * admin only: 2; 3 empty name), 1541 the caller's groups, 1543 members' info (2 not a member);
  * members go to the IM service too, so group messages reach them;</li>
- * <li>192 send a message to "id@user" receivers, stored (1 no receiver, 2 an unknown user);
+ * <li>192 send a message to "id@user" receivers (the request's receiver, else its target), stored
+ * (1 no receiver, 2 an unknown user) and kept for each receiver's sync as a msg of the request's
+ * msgType with its raw data and sender (BackendStandIn.deliver);
  * 1552 image preview (1 empty url); 1555 conversation list banner; 1556 chat functions (1 for a
  * type below 0);</li>
  * <li>follow (80, this schema's own number): operation 1 follows, others unfollow (1 unknown
@@ -275,10 +277,11 @@ public class SocialOps implements BackendStandIn.AreaOps {
 
     private byte[] sendMsg(BackendStandIn server, long userId, LZSocialSendMsgPtlbuf.RequestSendMsg r) {
         LZSocialSendMsgPtlbuf.ResponseSendMsg.Builder reply = LZSocialSendMsgPtlbuf.ResponseSendMsg.newBuilder();
-        if (r.getReceiver().isEmpty()) {
+        String receivers = r.getReceiver().isEmpty() ? r.getTarget() : r.getReceiver();
+        if (receivers.isEmpty()) {
             return reply.setRcode(1).build().toByteArray();
         }
-        for (String receiver : r.getReceiver().split(",")) {
+        for (String receiver : receivers.split(",")) {
             if (receiver.endsWith("@user")) {
                 try {
                     if (server.phoneOf(Long.parseLong(receiver.substring(0, receiver.length() - 5))) == null) {
@@ -291,7 +294,15 @@ public class SocialOps implements BackendStandIn.AreaOps {
         }
         long id = nextId++;
         long time = System.currentTimeMillis();
-        sentMessages.add(new String[]{String.valueOf(userId), r.getReceiver(), r.getRawData().toStringUtf8()});
+        sentMessages.add(new String[]{String.valueOf(userId), receivers, r.getRawData().toStringUtf8()});
+        for (String receiver : receivers.split(",")) {
+            if (receiver.endsWith("@user")) {
+                server.deliver(Long.parseLong(receiver.substring(0, receiver.length() - 5)), LZModelsPtlbuf.msg.newBuilder()
+                        .setMsgId(id).setRawData(r.getRawData()).setReceiver(receiver).setType(r.getMsgType())
+                        .setTime((int) (time / 1000)).setSender(LZModelsPtlbuf.simpleUser.newBuilder()
+                                .setUserId(userId).setName(name(server, userId))).build());
+            }
+        }
         return reply.setRcode(0).setMsgId(id).setTime(time).build().toByteArray();
     }
 

@@ -34,15 +34,19 @@ import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.splash.SplashDialog;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
+import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
 import com.dorvinia.lizhifm.sdk.platformtools.HandleThread;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
 import com.dorvinia.lizhifm.share.ThirdPlatform;
+
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,6 +62,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the screen or scene they name are part of the app.
  */
 public class HostModuleServiceImpl implements IHostModuleService {
+
+    /** The sync item cmd of a server message (the schema's syncWrap; this schema's own number). */
+    public static final int SYNC_CMD_MSG = 1;
 
     private final List<SyncWrapDispatcherListener> dispatcherListeners = new CopyOnWriteArrayList<>();
 
@@ -87,12 +94,25 @@ public class HostModuleServiceImpl implements IHostModuleService {
     }
 
     /**
-     * A sync record carries only its command; no module in this tree handles one yet, so each is
-     * logged with the number of listeners it would reach.
+     * A sync item of cmd SYNC_CMD_MSG carries one server message, which MsgUtils handles by its
+     * type; other items are only logged. The sync runs on its own thread, and the handlers tell
+     * screens (the storages' listeners), so the message is handled on the main thread.
      */
     @Override
-    public void doSyncTask(LZModelsPtlbuf.syncWrap syncWrap) {
+    public void doSyncTask(final LZModelsPtlbuf.syncWrap syncWrap) {
         LogUtils.debug("doSyncTask cmd=%s listeners=%s", syncWrap.getCmd(), dispatcherListeners.size());
+        if (syncWrap.getCmd() == SYNC_CMD_MSG) {
+            AppHandlers.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        MsgUtils.handleMsg(LZModelsPtlbuf.msg.parseFrom(syncWrap.getRawData()));
+                    } catch (InvalidProtocolBufferException e) {
+                        LogUtils.error(e);
+                    }
+                }
+            });
+        }
     }
 
     @Override

@@ -36,13 +36,16 @@ import com.dorvinia.lizhifm.livebusiness.officialchannel.views.ChannelLiveHeader
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import com.dorvinia.lizhifm.livebusiness.gift.events.BigLiveGiftEffectsEvent;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayer;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveListActivity;
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
+import com.dorvinia.lizhifm.network.scene.SendMessageScene;
 import com.dorvinia.lizhifm.page.json.js.functions.CloseWebViewFunction;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.model.util.MsgUtils;
@@ -51,6 +54,8 @@ import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.LiveOps;
+
+import com.google.protobuf.ByteString;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -61,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,8 +81,9 @@ import java.util.concurrent.TimeUnit;
  * a listener from an action (type 16), shows its name, listeners
  * and chat, its stream plays in the background with the live notification until it is stopped;
  * it fetches the animation packs on offer, and gift animations shown over it play to their end
- * (the SVGA stand-in ends at once; an H5 one ends when its page closes it), and a PK pushed to the
- * room is told its web widget. J65: the room is
+ * (the SVGA stand-in ends at once; an H5 one ends when its page closes it), and a PK told to the
+ * listener (a live message reaching it through the app's sync) is told the room's web widget.
+ * J65: the room is
  * shared with what op 4621 names; rooms are synced (369) and recommended from (4611). J60: the
  * official-channel header shows its anchor and live state, and asks the relation (4623).
  */
@@ -85,7 +92,10 @@ public class LiveRoomTest {
 
     private BackendStandIn server;
     private LiveOps live;
+    private static final String ANCHOR = "13800000053";
+    private static final String LISTENER = "13800000054";
     private long anchorId;
+    private long listenerId;
 
     @Before
     public void setUp() throws Exception {
@@ -116,7 +126,7 @@ public class LiveRoomTest {
      */
     private long publishedRoom(String title) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        anchorId = CoreServiceRig.signIn("13800000053", "anchor-digest");
+        anchorId = CoreServiceRig.signIn(ANCHOR, "anchor-digest");
         ReadOrWriteLiveListActivity prepare = Robolectric.buildActivity(ReadOrWriteLiveListActivity.class,
                 ReadOrWriteLiveListActivity.intentFor(app, null, null)).setup().get();
         ((EditText) prepare.findViewById(R.id.live_viewstub_live_hit_layout).findViewById(R.id.interpret_edit_text)).setText(title);
@@ -132,7 +142,7 @@ public class LiveRoomTest {
         });
         long liveId = studio[0].getLongExtra(MyLiveStudioActivity.KEY_LIVE_ID, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live.room(liveId).streamUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        CoreServiceRig.signIn("13800000054", "listener-digest");
+        listenerId = CoreServiceRig.signIn(LISTENER, "listener-digest");
         return liveId;
     }
 
@@ -250,7 +260,8 @@ public class LiveRoomTest {
         new CloseWebViewFunction().invoke(activity, null, new JSONObject());
         assertFalse(web.isShowing());
 
-        // A PK pushed to the room (a live message) is told the room's web widget.
+        // A PK told to the room's listener (a live message, sent by the anchor through op 192) is
+        // told the room's web widget once the listener's app syncs (the main screen's "Me" tab).
         LiveActivitiesWebView widget = null;
         ViewGroup container = (ViewGroup) activity.getH5ContainerView();
         for (int i = 0; i < container.getChildCount(); i++) {
@@ -258,13 +269,21 @@ public class LiveRoomTest {
                 widget = (LiveActivitiesWebView) container.getChildAt(i);
             }
         }
-        MsgUtils.handleMsg(LZModelsPtlbuf.msg.newBuilder().setMsgId(1L).setType(MsgUtils.MSG_TYPE_LIVE)
-                .setRawData(LZUserSyncPtlbuf.pushLivePKInfo.newBuilder().setLiveId(liveId).setPkId(70001L).setPkType(1)
-                        .build().toByteString()).build());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:LizhiJSBridge._triggerEventsByNameAndArg('updateLivePKInfo',"
-                        + "{\"liveId\":\"" + liveId + "\",\"pkType\":1,\"pkId\":\"70001\",\"isStart\":\"0\"})",
-                shadowOf(widget.systemWebView).getLastEvaluatedJavascript());
+        ByteString pk = LZUserSyncPtlbuf.pushLivePKInfo.newBuilder().setLiveId(liveId).setPkId(7L).setPkType(1).build().toByteString();
+        // op 192 carries its raw data as text: this PK's bytes are UTF-8 text
+        assertEquals(pk, ByteString.copyFromUtf8(pk.toStringUtf8()));
+        CoreServiceRig.logIn(ANCHOR, "anchor-digest");
+        CoreServiceRig.EndRecorder sent = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(192, sent);
+        LizhiCore.getNetCore().send(new SendMessageScene(MsgUtils.MSG_TYPE_LIVE, Arrays.asList(listenerId), pk.toStringUtf8()));
+        assertEquals(0, sent.await(60)[1]);
+        CoreServiceRig.logIn(LISTENER, "listener-digest");
+        ActivityController<NavBarActivity> main = Robolectric.buildActivity(NavBarActivity.class).setup();
+        final WebView widgetView = widget.systemWebView;
+        waitFor(() -> ("javascript:LizhiJSBridge._triggerEventsByNameAndArg('updateLivePKInfo',"
+                + "{\"liveId\":\"" + liveId + "\",\"pkType\":1,\"pkId\":\"7\",\"isStart\":\"0\"})")
+                .equals(shadowOf(widgetView).getLastEvaluatedJavascript()));
+        main.pause().stop().destroy();
     }
 
     @Test

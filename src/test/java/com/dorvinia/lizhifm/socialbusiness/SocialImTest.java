@@ -17,8 +17,9 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.model.util.MsgUtils;
+import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
-import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.network.scene.SendMessageScene;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.socialbusiness.message.base.notification.RongMessageUtils;
@@ -26,7 +27,6 @@ import com.dorvinia.lizhifm.socialbusiness.message.views.activitys.PrivateChatAc
 import com.dorvinia.lizhifm.socialbusiness.message.views.activitys.QunSystemMessagesActivity;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.ImServiceStandIn;
-import com.google.protobuf.ByteString;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imlib.IRongCallback;
@@ -47,8 +49,9 @@ import io.rong.imlib.model.Message;
 /**
  * J46-J48: signing in connects the IM client with the token the backend issues (op 1542); a chat
  * message from one user reaches the other as a notification that opens the chat; a token the IM
- * service no longer knows is refused and replaced; a group system message is stored, notified and
- * listed on the screen its notification opens.
+ * service no longer knows is refused and replaced; a group system message (sent by op 192, reaching
+ * its receiver through the app's sync) is stored, notified and listed on the screen its
+ * notification opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialImTest {
@@ -151,21 +154,42 @@ public class SocialImTest {
         assertFalse(token.isEmpty() || token.equals(expired));
     }
 
-    @Test
-    public void groupSystemMessageIsStoredAndListedOnTheScreenItsNotificationOpens() throws Exception {
-        CoreServiceRig.signIn("86-13900000004", "password-digest");
-        LZModelsPtlbuf.msg msg = LZModelsPtlbuf.msg.newBuilder().setMsgId(7L).setType(MsgUtils.MSG_TYPE_QUN_SYSTEM).setTime(1000)
-                .setRawData(ByteString.copyFromUtf8("{\"type\":1,\"content\":\"You joined Hikers\",\"qun\":{\"id\":50001,\"name\":\"Hikers\"}}"))
-                .build();
+    /**
+     * Another account sends the receiver a group system message with the raw data (op 192); the
+     * receiver signs in and opens the main screen, whose "Me" tab syncs, until its notification
+     * shows. Returns the notification.
+     */
+    private static Notification groupSystemMessageShown(String receiverPhone, String senderPhone, String rawData) throws Exception {
+        long receiver = CoreServiceRig.signIn(receiverPhone, "password-digest");
+        CoreServiceRig.signIn(senderPhone, "password-digest");
+        CoreServiceRig.EndRecorder sent = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(192, sent);
+        LizhiCore.getNetCore().send(new SendMessageScene(MsgUtils.MSG_TYPE_QUN_SYSTEM, Arrays.asList(receiver), rawData));
+        assertEquals(0, sent.await(60)[1]);
+        CoreServiceRig.logIn(receiverPhone, "password-digest");
+        ActivityController<NavBarActivity> main = Robolectric.buildActivity(NavBarActivity.class).setup();
+        long until = System.currentTimeMillis() + 60000L;
+        while (shadowOf(notifications()).getNotification(24577) == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        main.pause().stop().destroy();
+        return shadowOf(notifications()).getNotification(24577);
+    }
 
-        MsgUtils.handleMsg(msg);
-
-        Notification notification = shadowOf(notifications()).getNotification(24577);
-        assertEquals("You joined Hikers", shadowOf(notification).getContentText().toString());
+    private static QunSystemMessagesActivity opened(Notification notification) {
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(QunSystemMessagesActivity.class.getName(), tapped.getComponent().getClassName());
-        QunSystemMessagesActivity screen = Robolectric.buildActivity(QunSystemMessagesActivity.class, tapped).setup().get();
-        ListView list = screen.findViewById(R.id.qun_system_messages_list);
+        return Robolectric.buildActivity(QunSystemMessagesActivity.class, tapped).setup().get();
+    }
+
+    @Test
+    public void groupSystemMessageIsStoredAndListedOnTheScreenItsNotificationOpens() throws Exception {
+        Notification notification = groupSystemMessageShown("86-13900000004", "86-13900000005",
+                "{\"type\":1,\"content\":\"You joined Hikers\",\"qun\":{\"id\":50001,\"name\":\"Hikers\"}}");
+
+        assertEquals("You joined Hikers", shadowOf(notification).getContentText().toString());
+        ListView list = opened(notification).findViewById(R.id.qun_system_messages_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("You joined Hikers", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }

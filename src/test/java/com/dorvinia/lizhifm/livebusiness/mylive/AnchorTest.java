@@ -35,15 +35,11 @@ import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveL
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.NetCoreManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
-import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
 import com.dorvinia.lizhifm.stubserver.AnchorOps;
 import com.dorvinia.lizhifm.stubserver.BackendStandIn;
 import com.dorvinia.lizhifm.stubserver.LiveOps;
-
-import com.google.protobuf.ByteString;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -205,17 +201,12 @@ public class AnchorTest {
         page.finish();
         alices.destroy();
 
-        // Bob is told his PKs (the PK list message the server pushes) and accepts the invite.
+        // Bob's studio syncs: his PKs (the PK list message the invite made) reach him, and he
+        // accepts the invite.
         as(bob);
         studio(bobLive);
-        JSONObject user = new JSONObject().put("uid", alice).put("liveId", aliceLive);
-        JSONObject list = new JSONObject().put("liveId", bobLive).put("pkType", 1).put("sequence", 1)
-                .put("pkInfoList", new JSONArray().put(new JSONObject().put("pkId", made.pkId).put("pkState", made.state)
-                        .put("flag", made.flag).put("creator", user).put("receivers", invitation(bob, bobLive).get("receivers"))));
-        MsgUtils.handleMsg(LZModelsPtlbuf.msg.newBuilder().setMsgId(1L).setType(MsgUtils.MSG_TYPE_PK_LIST)
-                .setRawData(ByteString.copyFromUtf8(list.toString())).build());
         final PkStateManager pk = PkStateManager.getInstance();
-        assertEquals(1, pk.getInvitingPkList().size());
+        waitFor(() -> pk.getInvitingPkList().size() == 1);
         pk.invitePk(pk.getInvitingPkList().get(0));
         waitFor(() -> made.state == 3);
 
