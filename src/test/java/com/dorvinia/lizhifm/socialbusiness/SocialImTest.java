@@ -51,7 +51,7 @@ import io.rong.imlib.model.Message;
  * message from one user reaches the other as a notification that opens the chat; a token the IM
  * service no longer knows is refused and replaced; a group system message (sent by op 192, reaching
  * its receiver through the app's sync) is stored, notified and listed on the screen its
- * notification opens.
+ * notification opens, and one without content does not break that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialImTest {
@@ -192,5 +192,14 @@ public class SocialImTest {
         ListView list = opened(notification).findViewById(R.id.qun_system_messages_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("You joined Hikers", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+    }
+
+    @Test
+    public void groupSystemMessageWithoutContentDoesNotBreakItsScreen() throws Exception {
+        QunSystemMessagesActivity screen = opened(groupSystemMessageShown("86-13900000006", "86-13900000007", "not json"));
+
+        ListView list = screen.findViewById(R.id.qun_system_messages_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
