@@ -133,12 +133,7 @@ public class LoginActivityTest {
         View header = cache.findViewById(R.id.header);
         ViewGroup rows = (ViewGroup) header.getParent();
         rows.getChildAt(rows.indexOfChild(header) + 1).performClick();
-        Intent loginIntent = shadowOf(cache).getNextStartedActivityForResult().intent;
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        login.onAuthorizeSucceeded(22);
-        LoginRig.waitFor(login::isFinishing);
-
-        shadowOf(cache).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        LoginRig.platformSignInFrom(cache);
         shadowOf(entry).receiveResult(cacheIntent, shadowOf(cache).getResultCode(), null);
         assertEquals(NavBarActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertEquals(rig.server.userOf(phone), SessionManager.getSessionDBHelper().getSessionUid());

@@ -19,6 +19,7 @@ import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.BindPhoneActivity;
 import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginCacheActivity;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.request.RegisterRequest;
@@ -95,6 +96,18 @@ public class LoginRig {
         ((EditText) bind.findViewById(R.id.bind_phone_code_edit)).setText(server.area(AccountOps.class).codeSentTo(phone));
         bind.findViewById(R.id.bind_phone_submit).performClick();
         return bind;
+    }
+
+    /**
+     * The login screen that the cached accounts opened signs in through the platform (22), and its
+     * result goes back to the cached accounts.
+     */
+    public static void platformSignInFrom(LoginCacheActivity cache) throws Exception {
+        Intent loginIntent = shadowOf(cache).getNextStartedActivityForResult().intent;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        login.onAuthorizeSucceeded(22);
+        waitFor(login::isFinishing);
+        shadowOf(cache).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
     }
 
     /** The view under root that shows this text. */

@@ -1,13 +1,12 @@
 package com.dorvinia.lizhifm.model.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.dorvinia.lizhifm.activebusiness.login.LoginRig.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
@@ -108,15 +107,6 @@ public class MsgUtilsTest {
         ActivityController<NavBarActivity> main = Robolectric.buildActivity(NavBarActivity.class).setup();
         waitFor(done);
         main.pause().stop().destroy();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 60000L;
-        while (!done.call() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
     }
 
     private static Notification notification(int id) {

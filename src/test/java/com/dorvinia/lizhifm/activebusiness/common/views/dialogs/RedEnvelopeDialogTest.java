@@ -88,12 +88,7 @@ public class RedEnvelopeDialogTest {
         assertEquals(LoginCacheActivity.class.getName(), cacheIntent.getComponent().getClassName());
         LoginCacheActivity cache = Robolectric.buildActivity(LoginCacheActivity.class, cacheIntent).setup().get();
         LoginRig.viewWithText(cache.getWindow().getDecorView(), cache.getString(R.string.login_cache_other_account)).performClick();
-        Intent loginIntent = shadowOf(cache).getNextStartedActivityForResult().intent;
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        login.onAuthorizeSucceeded(22);
-        LoginRig.waitFor(login::isFinishing);
-
-        shadowOf(cache).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        LoginRig.platformSignInFrom(cache);
         shadowOf(thirdScreen).receiveResult(cacheIntent, shadowOf(cache).getResultCode(), null);
         shadowOf(host).receiveResult(third, shadowOf(thirdScreen).getResultCode(), null);
         LoginRig.waitFor(() -> server.requestCount(7173) == 1);
