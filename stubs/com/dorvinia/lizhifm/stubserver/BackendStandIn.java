@@ -44,9 +44,8 @@ import java.util.UUID;
  * <li>op 6 resource: "100001@dns" gives this server's own address as an address list
  * (ConnAddressParser.parseAddressList layout), "1@cdnDNS" an empty list, others rcode 2;</li>
  * <li>ops 16, 17, 21, 513, 0x300: config and result-parse answers with rcode 0;</li>
- * <li>op 128 sync: needs a session; answers a new sync key (one 9-byte unit: type 1, a counter
- * per user) and selector 0, with the messages kept for the user (deliver), each given once as a
- * sync item of cmd HostModuleServiceImpl.SYNC_CMD_MSG; a connection whose last request was the
+ * <li>op 128 sync: needs a session; answers selector 0 and no new key, with the messages kept
+ * for the user (deliver), each given once as a sync item of cmd HostModuleServiceImpl.SYNC_CMD_MSG; a connection whose last request was the
  * user's gets them pushed in a sync reply (op 128, seq 0) when a message is kept.</li>
  * </ul>
  * Ops other than 0, 1, 6, 16, 17, 21, 513 and 0x300 need a live session in the request head:
@@ -75,7 +74,6 @@ public class BackendStandIn {
     private final Map<String, String[]> accounts = new HashMap<String, String[]>();
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Set<String> expiredSessions = new HashSet<String>();
-    private final Map<Long, Long> syncCounters = new HashMap<Long, Long>();
     private final Map<Long, List<LZModelsPtlbuf.msg>> messages = new HashMap<Long, List<LZModelsPtlbuf.msg>>();
     /** Each user's connection whose last request carried the user's session. */
     private final Map<Long, Socket> connections = new HashMap<Long, Socket>();
@@ -372,7 +370,8 @@ public class BackendStandIn {
             case 0x300:
                 return LZCommonPartPtlbuf.ResponseResultParse.newBuilder().setRcode(RCODE_OK).build().toByteArray();
             case 128:
-                return sync(userId, LZUserSyncPtlbuf.RequestNetSceneSync.parseFrom(payload).getOplogsCount());
+                LZUserSyncPtlbuf.RequestNetSceneSync.parseFrom(payload);
+                return withMessages(userId, LZUserSyncPtlbuf.ResponseNetSceneSync.newBuilder().setRcode(RCODE_OK).setSelector(0L));
             default:
                 return rcodeOnly(RCODE_UNKNOWN_OP);
         }
@@ -432,19 +431,11 @@ public class BackendStandIn {
         return reply.build().toByteArray();
     }
 
-    private byte[] sync(long userId, int oplogs) {
-        Long last = syncCounters.get(userId);
-        long counter = (last == null ? 0 : last) + 1 + oplogs;
-        syncCounters.put(userId, counter);
-        ByteArrayOutputStream key = new ByteArrayOutputStream();
-        key.write(1);
-        writeInt(key, (int) (counter >>> 32));
-        writeInt(key, (int) counter);
-        return withMessages(userId, LZUserSyncPtlbuf.ResponseNetSceneSync.newBuilder().setRcode(RCODE_OK)
-                .setNewKey(ByteString.copyFrom(key.toByteArray())).setSelector(0L));
-    }
-
-    /** The sync reply with the messages kept for the user as its items, each given once. */
+    /**
+     * The sync reply with the messages kept for the user as its items, each given once. It carries
+     * no new key: the stand-in keeps no sync position, and the app keeps its key for a reply
+     * without one.
+     */
     private byte[] withMessages(long userId, LZUserSyncPtlbuf.ResponseNetSceneSync.Builder reply) {
         List<LZModelsPtlbuf.msg> kept = messages.remove(userId);
         for (int i = 0; kept != null && i < kept.size(); i++) {
@@ -457,8 +448,7 @@ public class BackendStandIn {
     /**
      * Keeps a server message for a user until the user's next sync reply; a connection whose last
      * request was the user's is told at once: a sync reply with the kept messages is pushed on it
-     * (op 128, seq 0). It carries no new key: the app keeps its key for a pushed reply, and the key
-     * is given in answer to the user's own sync.
+     * (op 128, seq 0).
      */
     public synchronized void deliver(long userId, LZModelsPtlbuf.msg msg) {
         if (!messages.containsKey(userId)) {

@@ -19,6 +19,7 @@ import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginCacheActivi
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigator;
+import com.dorvinia.lizhifm.commonbusiness.login.models.storage.LoginRecordStorage;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.LoginByThirdPlatformActivity;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionManager;
@@ -113,8 +114,9 @@ public class LoginActivityTest {
      * A returning user: the platform sign-in bound to an account leaves its record (the screen's
      * password sign-in ends at the hidden digest, so it stores none); after a log out the launcher
      * lists it first (a platform record has no name or account to show: nothing stores a user's
-     * profile and WeChat's openid never came), picking it opens the login screen, and the
-     * platform's sign-in there passes RESULT_OK back to the launcher, which opens the main screen.
+     * profile and WeChat's openid never came), picking its row opens the login screen with its
+     * account filled in, and the platform's sign-in there passes RESULT_OK back to the launcher,
+     * which opens the main screen.
      */
     @Test
     public void aReturningUserPicksTheCachedAccountAndSignsInToTheMainScreen() throws Exception {
@@ -127,13 +129,16 @@ public class LoginActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class, launch).create().get();
-        Intent cacheIntent = shadowOf(entry).getNextStartedActivity();
+        Intent cacheIntent = shadowOf(entry).getNextStartedActivityForResult().intent;
         assertEquals(LoginCacheActivity.class.getName(), cacheIntent.getComponent().getClassName());
         LoginCacheActivity cache = Robolectric.buildActivity(LoginCacheActivity.class, cacheIntent).setup().get();
-        View header = cache.findViewById(R.id.header);
-        ViewGroup rows = (ViewGroup) header.getParent();
-        rows.getChildAt(rows.indexOfChild(header) + 1).performClick();
-        LoginRig.platformSignInFrom(cache);
+        View content = cache.findViewById(R.id.simple_page_content);
+        ViewGroup rows = (ViewGroup) content.getParent();
+        rows.getChildAt(rows.indexOfChild(content) + 1).performClick();
+        LoginActivity login = LoginRig.platformSignInFrom(cache);
+        String account = LoginRecordStorage.getLoginRecords(app).optJSONObject(0).optString("account");
+        assertEquals(account, login.getIntent().getStringExtra(LoginActivity.EXTRA_ACCOUNT));
+        assertEquals(account, ((EditText) login.findViewById(R.id.login_account_edit)).getText().toString());
         shadowOf(entry).receiveResult(cacheIntent, shadowOf(cache).getResultCode(), null);
         assertEquals(NavBarActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertEquals(rig.server.userOf(phone), SessionManager.getSessionDBHelper().getSessionUid());

@@ -100,14 +100,16 @@ public class LoginRig {
 
     /**
      * The login screen that the cached accounts opened signs in through the platform (22), and its
-     * result goes back to the cached accounts.
+     * result goes back to the cached accounts. Returns that login screen.
      */
-    public static void platformSignInFrom(LoginCacheActivity cache) throws Exception {
+    public static LoginActivity platformSignInFrom(LoginCacheActivity cache) throws Exception {
         Intent loginIntent = shadowOf(cache).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         login.onAuthorizeSucceeded(22);
         waitFor(login::isFinishing);
         shadowOf(cache).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        return login;
     }
 
     /** The view under root that shows this text. */

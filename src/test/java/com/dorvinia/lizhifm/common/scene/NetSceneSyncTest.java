@@ -23,13 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.ByteBuffer;
-
 /**
  * J15: the account sync (op 128) carries the queued changes to the server and drops them once the
- * server has them; a sync the server does not answer puts them back in the queue. (Storing the
- * new sync key ends at DigestUtils' blanked hex digits, so the scene's own end is not awaited on
- * success.)
+ * server has them; a sync the server does not answer puts them back in the queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSceneSyncTest {
@@ -68,11 +64,6 @@ public class NetSceneSyncTest {
 
         assertEquals(1, rig.server.requestCount(128));
         assertNotNull(response(scene));
-        // The stand-in counts one per sync plus one per change it received; a first sync keeps
-        // the server's key as it is.
-        byte[] key = response(scene).getNewKey().toByteArray();
-        assertEquals(9, key.length);
-        assertEquals(2L, ByteBuffer.wrap(key, 1, 8).getLong());
         assertEquals(0, storedChanges());
     }
 

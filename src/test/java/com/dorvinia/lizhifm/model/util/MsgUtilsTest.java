@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static com.dorvinia.lizhifm.activebusiness.login.LoginRig.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.LizhiCore;
+import com.dorvinia.lizhifm.activebusiness.login.LoginRig;
+import com.dorvinia.lizhifm.activebusiness.login.views.activity.LoginActivity;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
 import com.dorvinia.lizhifm.model.OrderMessage;
@@ -98,9 +101,7 @@ public class MsgUtilsTest {
 
     /**
      * Bob signs in and opens the main screen, whose "Me" tab syncs; waits until the condition (what
-     * the last message sent did) holds. The sync's items are handled in order on its own thread;
-     * the scene itself then ends at DigestUtils' blanked hex digits (storing the new sync key), so
-     * its end is not awaited.
+     * the last message sent did) holds.
      */
     private static void bobSignsInAndSyncsUntil(Callable<Boolean> done) throws Exception {
         CoreServiceRig.logIn(BOB, "password-digest");
@@ -109,21 +110,46 @@ public class MsgUtilsTest {
         main.pause().stop().destroy();
     }
 
+    private static LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.intentFor(RuntimeEnvironment.getApplication())).setup().get();
+    }
+
+    private static String shownSystemMessage() {
+        Notification shown = notification(NotificationUtils.SYSTEM_NOTIFICATION_ID);
+        return shown == null ? null : shadowOf(shown).getContentText().toString();
+    }
+
     private static Notification notification(int id) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(id);
     }
 
+    /**
+     * A message waiting for Bob comes with the sync of his sign-in on the login screen (the
+     * platform's, bound to his phone), which ends and so finishes the screen with its result; one
+     * sent afterwards comes with his next sync (the main screen's "Me" tab).
+     */
     @Test
-    public void systemMessageToAnotherAccountIsShownWhenItSignsIn() throws Exception {
+    public void systemMessagesReachAnotherAccountWithItsSignInAndItsNextSync() throws Exception {
+        LizhiCore.logout();
+        LoginRig.nextStarted(LoginRig.bindPlatform(server, loginScreen(), BOB));
+        CoreServiceRig.logIn(ALICE, "password-digest");
         aliceSendsBob(MsgUtils.MSG_TYPE_SYS, "{\"content\":\"Welcome aboard\",\"notify\":true}");
         // a message to a user the server does not know is refused
         assertEquals(2, send(new SendMessageScene(MsgUtils.MSG_TYPE_SYS, Arrays.asList(bob + 500), "{}")));
+        LizhiCore.logout();
 
-        bobSignsInAndSyncsUntil(() -> notification(NotificationUtils.SYSTEM_NOTIFICATION_ID) != null);
-        Notification shown = notification(NotificationUtils.SYSTEM_NOTIFICATION_ID);
-        assertEquals("Welcome aboard", shadowOf(shown).getContentText().toString());
+        LoginActivity login = loginScreen();
+        login.onAuthorizeSucceeded(22);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        waitFor(() -> "Welcome aboard".equals(shownSystemMessage()));
+
+        CoreServiceRig.logIn(ALICE, "password-digest");
+        aliceSendsBob(MsgUtils.MSG_TYPE_SYS, "{\"content\":\"See you\",\"notify\":true}");
+        bobSignsInAndSyncsUntil(() -> "See you".equals(shownSystemMessage()));
     }
 
     @Test
