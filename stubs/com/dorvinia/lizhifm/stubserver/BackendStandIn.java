@@ -45,8 +45,9 @@ import java.util.UUID;
  * (ConnAddressParser.parseAddressList layout), "1@cdnDNS" an empty list, others rcode 2;</li>
  * <li>ops 16, 17, 21, 513, 0x300: config and result-parse answers with rcode 0;</li>
  * <li>op 128 sync: needs a session; answers selector 0 and no new key, with the messages kept
- * for the user (deliver), each given once as a sync item of cmd HostModuleServiceImpl.SYNC_CMD_MSG; a connection whose last request was the
- * user's gets them pushed in a sync reply (op 128, seq 0) when a message is kept.</li>
+ * for the user (deliver), each given once as a sync item of cmd HostModuleServiceImpl.SYNC_CMD_MSG;
+ * a connection whose last request was the user's gets them pushed in a sync reply (op 128, seq 0)
+ * when a message is kept.</li>
  * </ul>
  * Ops other than 0, 1, 6, 16, 17, 21, 513 and 0x300 need a live session in the request head:
  * an unknown one gets rcode 251, one made stale by expireSessions() rcode 252. An op it does not
@@ -370,7 +371,6 @@ public class BackendStandIn {
             case 0x300:
                 return LZCommonPartPtlbuf.ResponseResultParse.newBuilder().setRcode(RCODE_OK).build().toByteArray();
             case 128:
-                LZUserSyncPtlbuf.RequestNetSceneSync.parseFrom(payload);
                 return withMessages(userId, LZUserSyncPtlbuf.ResponseNetSceneSync.newBuilder().setRcode(RCODE_OK).setSelector(0L));
             default:
                 return rcodeOnly(RCODE_UNKNOWN_OP);
