@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +18,8 @@ import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadManager;
 import com.dorvinia.lizhifm.common.scene.UploadProgramScene;
+import com.dorvinia.lizhifm.dialogs.ShowAlertDialogActivity;
+import com.dorvinia.lizhifm.activebusiness.login.LoginRig;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseWrapper;
@@ -32,13 +36,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Uploads (J75) from the app's start: activity voices announced (op 322) and sent in chunks
@@ -148,6 +155,78 @@ public class UploadJobsTest {
         assertEquals(2L, record.platform);
         assertEquals(BaseUpload.STATUS_SUCCESS, record.uploadStatus);
         assertArrayEquals(bytes, ops.upload(uploadId).data.toByteArray());
+    }
+
+    /** The phone's active network (a ConnectivityManager type, or none for -1), as the system broadcasts it. */
+    private static void joinNetwork(int type) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A program announced on mobile data (op 5763): its id, after the upload question's screen
+     * has opened and its button with this text is clicked.
+     */
+    private long announceOnMobileDataAndAnswer(long uid, File file, String answer) throws Exception {
+        joinNetwork(ConnectivityManager.TYPE_MOBILE);
+        VoiceUpload program = new VoiceUpload();
+        program.name = "Ebb and flow";
+        program.uploadPath = file.getAbsolutePath();
+        program.size = (int) file.length();
+        program.replaceUpload();
+        CoreServiceRig.EndRecorder announced = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(5763, announced);
+        LizhiCore.getNetCore().send(new UploadProgramScene(program, 0, false));
+        announced.await(60);
+        // The question is asked half a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        Intent question = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowAlertDialogActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(question, 0).activityInfo.name);
+        ShowAlertDialogActivity screen = Robolectric.buildActivity(ShowAlertDialogActivity.class, question).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String texts = LoginRig.textOf(dialog);
+        assertTrue(texts.contains(screen.getString(R.string.upload_alert_title)) && texts.contains(screen.getString(R.string.upload_alert_msg)));
+        LoginRig.viewWithText(dialog.getWindow().getDecorView(), answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        return server.area(ShareOps.class).uploadIdsOf(uid).get(0);
+    }
+
+    private void waitForBytes(long uploadId, byte[] bytes) throws Exception {
+        final ShareOps ops = server.area(ShareOps.class);
+        LoginRig.waitFor(() -> VoiceUploadManager.getInstance().queryUpload(uploadId).uploadStatus == BaseUpload.STATUS_SUCCESS);
+        assertArrayEquals(bytes, ops.upload(uploadId).data.toByteArray());
+    }
+
+    @Test
+    public void onMobileDataTheUploadQuestionIsAskedAndItsOkSendsTheProgram() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000077", "password-digest");
+        File file = voiceFile("program77.mp3", 24680);
+        long uploadId = announceOnMobileDataAndAnswer(uid, file, RuntimeEnvironment.getApplication().getString(R.string.confirm));
+        waitForBytes(uploadId, java.nio.file.Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aProgramKeptOnMobileDataGoesUpOnceThePhoneJoinsWifi() throws Exception {
+        long uid = CoreServiceRig.signIn("86-13800000078", "password-digest");
+        File file = voiceFile("program78.mp3", 24680);
+        long uploadId = announceOnMobileDataAndAnswer(uid, file, RuntimeEnvironment.getApplication().getString(R.string.cancel));
+        ShareOps ops = server.area(ShareOps.class);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, ops.upload(uploadId).data.size());
+        // The phone loses mobile data (the server sees the connection drop), then joins Wi-Fi.
+        joinNetwork(-1);
+        server.dropConnections();
+        joinNetwork(ConnectivityManager.TYPE_WIFI);
+        waitForBytes(uploadId, java.nio.file.Files.readAllBytes(file.toPath()));
     }
 
     @Test

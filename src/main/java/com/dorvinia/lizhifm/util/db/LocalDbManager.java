@@ -1309,10 +1309,11 @@ public class LocalDbManager
 
   /**
    * Once the core service is bound, the stored upload queue of the signed-in user is loaded and
-   * run again.
+   * run again, and the queue hears the network's changes (a reconnect reloads it).
    */
   public void onCoreServiceConnected() {
     LzUploadManager.getInstance().reloadUploads();
+    LizhiCore.addNetworkChangeListener(LzUploadManager.getInstance());
   }
 
 

@@ -3,6 +3,8 @@ package com.dorvinia.lizhifm.uploadlibrary.model.datamodel;
 import com.dorvinia.lizhifm.uploadlibrary.db.AbsUploadStorage;
 import com.dorvinia.lizhifm.uploadlibrary.db.UploadStorage;
 
+import java.io.Serializable;
+
 /**
  * One upload task. A plain BaseUpload is the upload library's own record, kept in UploadStorage;
  * the app's subclasses (photo, voice, activity voice, short audio, human voice) are the local
@@ -11,7 +13,7 @@ import com.dorvinia.lizhifm.uploadlibrary.db.UploadStorage;
  *
  * Each state change below sets uploadStatus and writes the whole record back to its storage.
  */
-public class BaseUpload {
+public class BaseUpload implements Serializable {
 
     /**
      * Not in the queue: new, or reset so it can be started again.
