@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.dorvinia.audio.player.bean.PlayingData;
@@ -36,6 +37,7 @@ import com.dorvinia.lizhifm.commonbusiness.login.component.helpers.LoginNavigato
 import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
 import com.dorvinia.lizhifm.model.util.MsgUtils;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.page.SchemeJumpUtil;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
@@ -209,6 +211,8 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public int handleWebUrlClick(Context context, String url) {
+        // The clicked link goes where the app's own links go (EntryPointActivity's handler).
+        SchemeJumpUtil.getInstance().handleIntent((Activity) context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return 0;
     }
 

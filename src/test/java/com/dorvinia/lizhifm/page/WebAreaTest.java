@@ -24,6 +24,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.activities.fm.NavBarActivity;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
+import com.dorvinia.lizhifm.activities.settings.SettingsActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdCache;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdRequester;
@@ -183,6 +184,24 @@ public class WebAreaTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("lizhifm://open?wave=" + uid + "&program=55"))).setup();
         assertTrue(await(() -> LizhiCore.getAccountStorage().getVoiceStorage().getVoice(55L) != null));
         assertEquals("Morning show", LizhiCore.getAccountStorage().getVoiceStorage().getVoice(55L).name);
+    }
+
+    @Test
+    public void theAppsOwnLinksClickedInAWebPageOpenTheirScreens() throws Exception {
+        long uid = signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject json = new JSONObject().put("type", 7).put("url", web.pageUrl("closeWebView"));
+        ActionEngine.getInstance().action(Action.parseJson(json, ""), from, "");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView webView = page.mWebView.systemWebView;
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "lizhifm://open?user=" + uid));
+        Intent profile = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserPlusActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(uid, profile.getLongExtra(UserPlusActivity.EXTRA_USER_ID, 0L));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "lizhifm://action?action=" + Uri.encode("{\"type\":54}")));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
