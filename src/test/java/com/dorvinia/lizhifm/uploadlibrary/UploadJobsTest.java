@@ -126,9 +126,7 @@ public class UploadJobsTest {
     public void aProgramSentToTheCloudStoreIsRefusedByItsSdkAndComesInChunksInstead() throws Exception {
         long uid = CoreServiceRig.signIn("86-13800000076", "password-digest");
         // The device is on Wi-Fi, where programs upload without asking.
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        joinNetwork(ConnectivityManager.TYPE_WIFI);
         File file = voiceFile("program76.mp3", 12000);
         byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
         VoiceUpload program = new VoiceUpload();
@@ -141,20 +139,11 @@ public class UploadJobsTest {
         LizhiCore.getNetCore().addNetSceneEndListener(5763, announced);
         LizhiCore.getNetCore().send(new UploadProgramScene(program, 0, false));
         announced.await(60);
-        ShareOps ops = server.area(ShareOps.class);
-        final long uploadId = ops.uploadIdsOf(uid).get(0);
-        long until = System.currentTimeMillis() + 45000L;
-        while (VoiceUploadManager.getInstance().queryUpload(uploadId).uploadStatus != BaseUpload.STATUS_SUCCESS
-                && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        final long uploadId = server.area(ShareOps.class).uploadIdsOf(uid).get(0);
         // The server named the cloud store (platform 2); the cloud SDK refused the stand-in's
         // token, and the queue sent the program to the server in chunks.
-        VoiceUpload record = VoiceUploadManager.getInstance().queryUpload(uploadId);
-        assertEquals(2L, record.platform);
-        assertEquals(BaseUpload.STATUS_SUCCESS, record.uploadStatus);
-        assertArrayEquals(bytes, ops.upload(uploadId).data.toByteArray());
+        waitForBytes(uploadId, bytes);
+        assertEquals(2L, VoiceUploadManager.getInstance().queryUpload(uploadId).platform);
     }
 
     /** The phone's active network (a ConnectivityManager type, or none for -1), as the system broadcasts it. */
