@@ -84,11 +84,11 @@ class LizhiMediaPlayer implements ILizhiMediaPlayer {
     }
 
     /**
-     * Normal speed needs no change; other speeds need Android 6.
+     * Speed changes need Android 6.
      */
     @Override
     public void setSpeed(float speed) {
-        if (speed != 1.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
