@@ -605,7 +605,7 @@ class OnlinePlayer extends BasePlayer implements ConnectionListener, SplitTask.N
 				request.setUrl(fileKey);
 				taskId = ConnectionManager.getInstance().getTaskService().addCommnTask(request,
 						3,
-						msToBytes(mediaPlayer.getCurrentPosition()),
+						headerSize + msToBytes(mediaPlayer.getCurrentPosition()),
 						getTempFilePath(), callbackListener, this);
 				pendingRequest = null;
 			}
