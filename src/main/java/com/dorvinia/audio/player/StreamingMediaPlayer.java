@@ -468,6 +468,7 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
             wifiLock.release();
             wifiLock = null;
 		}
+		mNoiseMediaPlayer.release();
 		abandonAudioFocus2();
 		TelephonyManager localTelephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		localTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -575,9 +576,8 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 		});
 
 
-		// This runs on the calling thread right after posting. It can read currentUrl from before
-		// the posted runnable assigns url.
-		if ((autoPlay) && (this.currentUrl != null)) {  //非自动播放的忽略暂停音乐
+		// This runs on the calling thread right after posting, so it checks the url passed in.
+		if ((autoPlay) && (url != null)) {  //非自动播放的忽略暂停音乐
 			sendPauseBroadcast();
 		}
 	}
@@ -783,10 +783,8 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 						wakeLock.release();
 						LogUtils.debug("StreamingMediaPlayer mWakeLock is release");
 					}
-					// Once this is null, setWakeLockHeld does nothing until createWakeLock runs
-					// again.
-					wakeLock = null;
 				}
+				setWifiLockHeld(false);
 			} catch (Exception e) {
 				LogUtils.error(e);
 			}
@@ -948,7 +946,7 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 
 	@SuppressLint("Wakelock")
 	private void setWakeLockHeld(boolean held) {
-		// A no-op once stop() or destroy() has cleared the lock.
+		// A no-op once destroy() has cleared the lock.
 		if (this.wakeLock == null) return;
 
 		if ((held) && (!this.wakeLock.isHeld()))
