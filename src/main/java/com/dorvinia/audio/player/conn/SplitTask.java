@@ -111,6 +111,9 @@ public class SplitTask implements Runnable {
                         return;
                     }
                 } catch (IOException e) {
+                    if (cancelled) {
+                        return;
+                    }
                     String message = e.getMessage();
                     if (message != null && message.contains("No space left on device")) {
                         callback.notifyError(this, ERR_DISK, 0, bundle);
@@ -179,7 +182,7 @@ public class SplitTask implements Runnable {
                     }
                     file.write(buffer, 0, read);
                     pos += read;
-                    if (from == 0 && pos >= total) {
+                    if (from == 0 && total >= 0 && pos >= total) {
                         OnlineTempFileUtils.markTempFileComplete(filePath);
                     }
                     callback.notifyBufferPos(this, bundle, pos, total);
