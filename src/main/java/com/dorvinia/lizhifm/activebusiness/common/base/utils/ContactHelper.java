@@ -38,6 +38,7 @@ public class ContactHelper {
                 String contactName;
                 String contactRelationUri;
                 String contactPhoneNumber;
+                try {
                 while (cursor.moveToNext()) {
                     contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -47,6 +48,7 @@ public class ContactHelper {
                     Cursor phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null, "contact_id = " + contactId, null, null);
                     if (phones != null) {
+                        try {
                         while (phones.moveToNext()) {
                             // "data1" is the Phone.NUMBER column. Dashes and spaces are removed,
                             // so "138-0000 0000" and "13800000000" share one key. Other
@@ -62,10 +64,14 @@ public class ContactHelper {
                                 map.put(contactPhoneNumber, entry);
                             }
                         }
-                        phones.close();
+                        } finally {
+                            phones.close();
+                        }
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
                 LogUtils.debug("ContactHelper getContactFriends cost %s", System.currentTimeMillis() - st);
                 return new ArrayList<AddressBookEntry>(map.values());
             }
