@@ -18,7 +18,7 @@ public class MicrophoneChecker {
      */
     public static boolean canRecordAudio(Context context) {
         int minBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord audioRecord;
+        AudioRecord audioRecord = null;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_STEREO,
                     AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
@@ -28,6 +28,9 @@ public class MicrophoneChecker {
             }
         } catch (Exception e) {
             LogUtils.error(e);
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
         boolean isRecordable;
