@@ -64,7 +64,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 LizhiCore.getNetCore().addNetSceneEndListener(27, new SceneEndListener(sendSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
 
                         // A null reply, or one without rcode, completes with no value instead of
                         // failing. Subscribers must treat an empty completion as a separate
@@ -111,7 +111,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 LizhiCore.getNetCore().addNetSceneEndListener(28, new SceneEndListener(checkSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
 
                         if (isSuccess(errType, errCode, scene)) {
                             CheckSMSCodeScene requestScene = (CheckSMSCodeScene) scene;
@@ -148,7 +148,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 LizhiCore.getNetCore().addNetSceneEndListener(29, new SceneEndListener(voiceVerifyScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
 
                         if (isSuccess(errType, errCode, scene)) {
                             SendVoiceVerifyCodeScene requestScene = (SendVoiceVerifyCodeScene) scene;
@@ -189,7 +189,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 LizhiCore.getNetCore().addNetSceneEndListener(26, new SceneEndListener(phoneNumStateScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
 
                         if (isSuccess(errType, errCode, scene)) {
                             ITRequestPhoneNumStateScene requestScene = (ITRequestPhoneNumStateScene) scene;
@@ -228,7 +228,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 LizhiCore.getNetCore().addNetSceneEndListener(98, new SceneEndListener(bindPhoneScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
 
                         if (isSuccess(errType, errCode, scene)) {
                             BindPhoneNumberScene requestScene = (BindPhoneNumberScene) scene;
@@ -271,7 +271,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 LizhiCore.getNetCore().addNetSceneEndListener(128, new SceneEndListener(syncScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         LizhiCore.getNetCore().removeNetSceneEndListener(128, this);
                     }
                 });
