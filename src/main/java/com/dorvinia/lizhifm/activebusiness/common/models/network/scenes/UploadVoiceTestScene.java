@@ -77,7 +77,7 @@ public class UploadVoiceTestScene extends NetScene<LZActiveBusinessPtlbuf.Respon
      * persists it before returning.
      */
     private ActivityVoiceUpload createActivityVoiceUpload(LZModelsPtlbuf.uploadWrap uploadWrap, int activityType, File file, int duration) {
-        LogUtils.debug("createActivityVoiceUpload path=%s,duration=%s", activityType, file.getAbsolutePath(), duration);
+        LogUtils.debug("createActivityVoiceUpload path=%s,duration=%s", file.getAbsolutePath(), duration);
         ActivityVoiceUpload activityVoiceUpload = new ActivityVoiceUpload();
         SessionDBHelper sessionDBHelper = LizhiCore.getAccountStorage().getSessionDBHelper();
         if (sessionDBHelper.hasSession()) {
