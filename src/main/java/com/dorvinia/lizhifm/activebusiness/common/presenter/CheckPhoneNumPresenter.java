@@ -84,6 +84,9 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -335,6 +338,7 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                     @Override
                     public void onFailed(BaseSceneWrapper.SceneException exception) {
                         LogUtils.debug("CheckPhoneNumPresenter sendITRequestOftenUseDeviceScene fail");
+                        view.dismissProgressDialog();
                         super.onFailed(exception);
                     }
                 });
