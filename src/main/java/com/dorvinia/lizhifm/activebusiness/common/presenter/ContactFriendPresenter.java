@@ -73,6 +73,13 @@ public class ContactFriendPresenter extends BasePresenter implements ContactFrie
                             uploadContacts(contacts);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.debug("%s read contacts fail", "ContactFriendListPresenter");
+                        view.dismissProgressDialog();
+                        view.showEmptyView();
+                    }
                 });
     }
 
