@@ -88,9 +88,8 @@ public class ContactFriendAdapter extends RecyclerView.Adapter {
                 case 0:
                     viewHolder.bindData(followItems.get(position), viewType);
                     // The last follow row hides its divider, since the title row comes next.
-                    if (position == followItems.size() - 1) {
-                        viewHolder.itemView.findViewById(R.id.divider).setVisibility(View.GONE);
-                    }
+                    viewHolder.itemView.findViewById(R.id.divider).setVisibility(
+                            position == followItems.size() - 1 ? View.GONE : View.VISIBLE);
                     break;
                 case 1:
                     // Skip the follow rows and the one title row. With 3 follows, position 5 maps
