@@ -56,7 +56,7 @@ public class RedEnvelopeDialog extends Dialog {
     Activity activity;
 
     private String actionJson;
-    private String phoneNumber;
+    private String phoneNumber = "";
     private String inviterName;
     private String info;
     private String channelCode;
