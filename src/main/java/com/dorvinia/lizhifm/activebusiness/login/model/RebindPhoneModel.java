@@ -39,7 +39,7 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (isSuccess(errType, errCode, scene)) {
                             PhoneNumStateResponse response = (PhoneNumStateResponse)
                                     ((ITRequestPhoneNumStateScene) scene).sceneReqResp.getResponse();
