@@ -111,9 +111,9 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         // Only the scene this presenter sent is handled. Other op 98 results only end the
         // progress.
         if (scene == bindScene) {
-            // When the type is 0 or 4 and the code is below 246, the view's default handling runs
-            // first. The rcode is read afterwards either way.
-            if ((type == 0 || type == 4) && errorCode < 246) {
+            // When the type is not 0 or 4, or the code is 246 or above, the view's default handling
+            // runs first. The rcode is read afterwards either way.
+            if (!((type == 0 || type == 4) && errorCode < 246)) {
                 view.defaultEnd(type, errorCode, errorMsg, scene);
             }
             BindPhoneNumberResponse response = (BindPhoneNumberResponse) bindScene.request.getResponse();
@@ -269,6 +269,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
     private void handleBindCheckResult(LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck check, String type,
                                        final String phone, PlatformBind info) {
         LogUtils.debug("BindPhonePresenter handleCheckSuccess");
+        waitingBind = false;
+        pendingBindInfo = null;
         // rcodes 0 and 1 share this path, and a server error message stops the flow. If any of the
         // three flags is absent, nothing is sent and onRequestFinished is not called.
         switch (check.getRcode()) {
