@@ -66,6 +66,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
         LizhiCore.getNetCore().cancel(voiceCodeScene);
         LizhiCore.getNetCore().cancel(checkSmsScene);
         LizhiCore.getNetCore().cancel(sendSmsScene);
+        LizhiCore.getNetCore().cancel(sendVoiceScene);
     }
 
     @Override
@@ -128,6 +129,10 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
             view.defaultEnd(errType, errCode, errMsg, scene);
             return;
         }
+        if (!(errType == 0 || errType == 4) || errCode >= 246) {
+            view.defaultEnd(errType, errCode, errMsg, scene);
+            return;
+        }
         LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response =
                 ((SendVoiceCodeResult) sendVoiceScene.sceneReqResp.getResponse()).response;
         if (response != null) {
@@ -148,6 +153,10 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
     protected void handleCheckSmsEnd(int errType, int errCode, String errMsg, NetScene scene) {
         view.onRequestFinished();
         if (scene != checkSmsScene) {
+            view.defaultEnd(errType, errCode, errMsg, scene);
+            return;
+        }
+        if (!(errType == 0 || errType == 4) || errCode >= 246) {
             view.defaultEnd(errType, errCode, errMsg, scene);
             return;
         }
