@@ -148,6 +148,7 @@ public class LoginHelper {
         // reported to this caller.
         activityRef = new SoftReference<>(activity);
         callbackRef = new SoftReference<>(listener);
+        thirdPlatformUser = null;
         if (!AccountUtil.isEmail(phoneOrOther)) {
             // 如果是手机号码 先判断一下手机号码是否注册
             checkPhoneNumState(phoneOrOther, password);
@@ -226,6 +227,12 @@ public class LoginHelper {
                         showProgress();
                     }
                 })
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissProgress();
+                    }
+                })
                 .subscribe(new BaseObserver<ResponsePhoneNumState>(loginModel) {
                     @Override
                     public void onSuccess(ResponsePhoneNumState responsePhoneNumState) {
@@ -275,6 +282,8 @@ public class LoginHelper {
                                     dismissProgress();
                                     break;
                             }
+                        } else {
+                            dismissProgress();
                         }
                     }
                 });
