@@ -15,7 +15,7 @@ public class PhoneNumFormatter {
                 // 格式化成334时考虑手机号码的完整性
                 // 例 86-1xxxxxxxxxx -> +86 1xx xxxx xxxx
                 // 区号后不足7位数字的号码只把 - 替换成空格
-                phoneNum = phoneNumArg.replaceAll("(\\d+)-(\\d{3})(\\d{4})(\\d*)", "+$1 $2 $3 $4");
+                phoneNum = phoneNumArg.replaceAll("(\\d+)-(\\d{3})(\\d{4})(\\d*)", "+$1 $2 $3 $4").trim();
             } else {
                 // No match, e.g. "86-12345": every hyphen just becomes a space.
                 phoneNum = phoneNumArg.replace("-", " ");
