@@ -87,6 +87,12 @@ public class MakeChoicePhotoFragment
           this.lastClickTime = l;
           if (MakeChoicePhotoFragment.this.listener != null)
           {
+            // The cache is destroyed and rebuilt so the watermark is captured as it is drawn
+            // now.
+            MakeChoicePhotoFragment.this.previewWater.destroyDrawingCache();
+            MakeChoicePhotoFragment.this.previewWater.setDrawingCacheEnabled(true);
+            MakeChoicePhotoFragment.this.previewWater.buildDrawingCache();
+            final Bitmap waterBitmap = MakeChoicePhotoFragment.this.previewWater.getDrawingCache();
             // Merge the watermark view into the photo off the main thread
             Observable.create(new ObservableOnSubscribe<Bitmap>()
             {
@@ -94,14 +100,9 @@ public class MakeChoicePhotoFragment
               public void subscribe(ObservableEmitter<Bitmap> paramAnonymous2ObservableEmitter)
                 throws Exception
               {
-                // The cache is destroyed and rebuilt so the watermark is captured as it is drawn
-                // now.
-                MakeChoicePhotoFragment.this.previewWater.destroyDrawingCache();
-                MakeChoicePhotoFragment.this.previewWater.setDrawingCacheEnabled(true);
-                MakeChoicePhotoFragment.this.previewWater.buildDrawingCache();
                 // The watermark is merged over the full photo bounds, from (0, 0) to the photo's
                 // width and height. photoBitmap comes from the last showPhoto call.
-                paramAnonymous2ObservableEmitter.onNext(BitmapMergeUtils.mergeBitmap(MakeChoicePhotoFragment.this.photoBitmap, MakeChoicePhotoFragment.this.previewWater.getDrawingCache(), new Rect(0, 0, MakeChoicePhotoFragment.this.photoBitmap.getWidth(), MakeChoicePhotoFragment.this.photoBitmap.getHeight())));
+                paramAnonymous2ObservableEmitter.onNext(BitmapMergeUtils.mergeBitmap(MakeChoicePhotoFragment.this.photoBitmap, waterBitmap, new Rect(0, 0, MakeChoicePhotoFragment.this.photoBitmap.getWidth(), MakeChoicePhotoFragment.this.photoBitmap.getHeight())));
               }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>()
             {
@@ -111,6 +112,14 @@ public class MakeChoicePhotoFragment
               {
                 // Receives the merged bitmap, not the original photo.
                 MakeChoicePhotoFragment.this.listener.onUseClick(paramAnonymous2Bitmap);
+              }
+            }, new Consumer<Throwable>()
+            {
+              @Override
+              public void accept(Throwable paramAnonymous2Throwable)
+                throws Exception
+              {
+                // A failed merge delivers nothing to the listener.
               }
             });
           }
