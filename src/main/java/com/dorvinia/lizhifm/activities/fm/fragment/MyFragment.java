@@ -329,8 +329,8 @@ public class MyFragment extends BaseFragment
             mMyCoinView.setRightText(StringUtils.formatThousands(helper.getCoinCount()), R.dimen
                     .general_font_size_14, R.color.color_000000_30);
             //荔枝币
-            if(!helper.isLizhiFeatureOn()){
-                mMyLizhiView.setVisibility(View.GONE);
+            if(helper.isLizhiFeatureOn()){
+                mMyLizhiView.setVisibility(View.VISIBLE);
                 if(helper.isLizhiSwitchClosed()){
                     mMyLizhiView.setEnabled(false);
                     mMyLizhiView.setRightText(getString(R.string.settings_lizhi_switch_close), R.dimen
