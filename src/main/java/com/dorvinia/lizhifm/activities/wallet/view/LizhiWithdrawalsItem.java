@@ -55,6 +55,7 @@ public class LizhiWithdrawalsItem extends RelativeLayout {
             styledStr.setSpan(new RelativeSizeSpan(1.4f), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             coinCountTv.setText(styledStr);
         } else {
+            timeTv.setText("");
             contentTv.setText("");
             coinCountTv.setText("");
         }
