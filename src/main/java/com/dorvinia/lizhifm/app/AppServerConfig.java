@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.app;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -124,9 +125,8 @@ public class AppServerConfig {
 		this.configId = prefs.getLong("config_id", 0);
 		this.timeStamp = prefs.getInt("time_stamp", 0);
 
-		// A JSONException stops parsing where it occurs: sections parsed before it stay applied,
-		// and later ones are skipped. Gson's exceptions are unchecked and are not caught by this
-		// block.
+		// A JSONException or a Gson JsonParseException stops parsing where it occurs: sections
+		// parsed before it stay applied, and later ones are skipped.
 		try {
 			String json = prefs.getString("extend_json", "");
 			if (!StringUtils.isNullOrEmpty(json)) {
@@ -195,6 +195,8 @@ public class AppServerConfig {
 				}
 			}
 		} catch (JSONException e) {
+			LogUtils.error(e);
+		} catch (JsonParseException e) {
 			LogUtils.error(e);
 		}
 
