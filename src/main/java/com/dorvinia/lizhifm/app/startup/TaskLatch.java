@@ -38,10 +38,12 @@ class TaskLatch {
             public void run() {
                 long cost = System.currentTimeMillis();
 
-                task.execute2();
-
-                // 监听任务执行是否结束，countDown 1
-                latch.countDown();
+                try {
+                    task.execute2();
+                } finally {
+                    // 监听任务执行是否结束，countDown 1
+                    latch.countDown();
+                }
                 LogUtils.debug("STEPCOUNT：KEY:%s,TAG:%s,COUNT:%d", 9, "STARTUP_MANGER_init_task_" + task, System.currentTimeMillis() - cost);
             }
         }, 2);
