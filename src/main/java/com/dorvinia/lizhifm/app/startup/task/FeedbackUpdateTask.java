@@ -134,7 +134,9 @@ public class FeedbackUpdateTask extends StartupTask {
                     if (file.exists()) {
                         file.delete();
                     }
-                    AppComponents.getInstance().getFeedbackStorage().clear();
+                    if (AppComponents.getInstance() != null && AppComponents.getInstance().getFeedbackStorage() != null) {
+                        AppComponents.getInstance().getFeedbackStorage().clear();
+                    }
                     LogUtils.debug("feedback delete file and remove DB");
                     e.onNext(true);
                     e.onComplete();
