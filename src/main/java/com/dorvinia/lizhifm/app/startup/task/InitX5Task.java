@@ -27,11 +27,12 @@ public class InitX5Task extends StartupTask {
             if (X5Config.enabled) {
                 // The Timer fires once, so init runs later on the timer's thread. The catch covers
                 // only the scheduling.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         X5Initializer.init(AppContext.getContext());
+                        timer.cancel();
                     }
                 }, delayMillis);
             }
