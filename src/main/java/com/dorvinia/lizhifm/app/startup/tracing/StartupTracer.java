@@ -96,7 +96,7 @@ public class StartupTracer {
         if (finished) {
             return;
         }
-        stageLog.begin(4, "STARTUP_STARTUP_NavBarActivity");
+        stageLog.begin(4, "STARTUP_NavBarActivity");
     }
 
     /**
