@@ -170,7 +170,6 @@ public class Action  implements Serializable {
         if (jsonObject.has("urlShareable")) {
             action.urlShareable = jsonObject.getBoolean("urlShareable");
         }
-        action.urlShareable = false;
         if (jsonObject.has("groupType")) {
             action.groupType = jsonObject.getInt("groupType");
         }
