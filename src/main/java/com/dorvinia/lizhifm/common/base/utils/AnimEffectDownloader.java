@@ -135,8 +135,12 @@ public class AnimEffectDownloader implements CallBack.DownLoadListener {
     @Override
     public void onStartNext() {
         // Does nothing on an empty queue.
-        if (pendingEffects.size() > 0) {
-            downloadEffect(pendingEffects.removeFirst());
+        while (pendingEffects.size() > 0) {
+            AnimEffect next = pendingEffects.removeFirst();
+            if (next != null && !StringUtils.isNullOrEmpty(next.url)) {
+                downloadEffect(next);
+                return;
+            }
         }
     }
 
