@@ -42,10 +42,8 @@ public class ImageUtils {
             return "";
         }
         File file = new File(AppContext.getContext().getCacheDir(), "share_thumb_" + Integer.toHexString(String.valueOf(url).hashCode()) + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(jpeg);
-            out.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             LogUtils.error(e);
