@@ -250,12 +250,11 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
             boolean bShowPop = AdPreferences.shouldShowSharePopWindow();
             if (!isPopupActivity && bShowPop) {
                 String activitySimpleName = getClass().getSimpleName();
-                // This returns from the whole onResume before clearSharePopWindow runs. The pop
+                // MyActivity skips the share before clearSharePopWindow runs. The pop
                 // therefore stays pending for the next activity that resumes.
                 if (activitySimpleName.equals("MyActivity")) {
                     LogUtils.debug("MyActivity show PopWindow return");
-                    return;
-                }
+                } else {
                 // These values are read into finals now, so the delayed callback uses the values
                 // as of this resume.
                 final int voiceRecordType = mPerferences.getInt("record_yxs_share_voice_record_type", 0);
@@ -299,6 +298,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
 
                             }
                         });
+                }
             }
 
             // The picker flag is one-shot. It is removed after the single resume it suppressed.
@@ -828,9 +828,12 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
             }
         });
         showFloatingDialog();
-        // A new Handler is created for each screenshot. onDestroy clears callbacks only on the
-        // latest one.
-        mHandler = new Handler(getMainLooper());
+        // One Handler is reused for every screenshot. A pending dismiss from an earlier preview
+        // is removed before the new one is posted.
+        if (mHandler == null) {
+            mHandler = new Handler(getMainLooper());
+        }
+        mHandler.removeCallbacksAndMessages(null);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
