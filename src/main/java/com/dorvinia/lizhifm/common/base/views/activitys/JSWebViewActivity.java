@@ -98,7 +98,7 @@ public class JSWebViewActivity extends LZPayActivity implements LZWebView.OnScro
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
             }
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception exception) {
             LogUtils.error(exception);
