@@ -42,8 +42,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int count = parent.getChildCount();
-        for (int i = 0; i < count - 1; i++) {
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
+            if (adapter == null || parent.getChildAdapterPosition(child) >= adapter.getItemCount() - 1) {
+                continue;
+            }
             int top = child.getBottom();
             divider.setBounds(parent.getPaddingLeft() + left, top, parent.getWidth() - parent.getPaddingRight() - right, top + height());
             divider.draw(c);
