@@ -48,6 +48,7 @@ public class SpectrumAnimManager {
                     for (int i = 0; i < 30; i++) {
                         getAnimViews().remove(viewIds.get(i));
                     }
+                    viewIds.subList(0, 30).clear();
                 }
                 viewIds.addAll(pendingIds);
                 pendingIds.clear();
