@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @NBSInstrumented
 public class FileDownloader {
@@ -27,7 +28,7 @@ public class FileDownloader {
 
 	private static HashMap<String,List<OnDownloadListener>> listenersByUrl = new HashMap<String, List<OnDownloadListener>>();
 
-	public static boolean isDownloading(String fileUrl) {
+	public static synchronized boolean isDownloading(String fileUrl) {
 		return listenersByUrl.containsKey(fileUrl);
 	}
 
@@ -51,10 +52,10 @@ public class FileDownloader {
 	 * Lets another caller receive the result of a running download. Duplicate listeners are not
 	 * filtered.
 	 */
-	public static void addDownloadListener(String fileUrl,OnDownloadListener listener){
+	public static synchronized void addDownloadListener(String fileUrl,OnDownloadListener listener){
 		List<OnDownloadListener> listeners = listenersByUrl.get(fileUrl);
 		if (listeners == null) {
-			listeners = new ArrayList<OnDownloadListener>();
+			listeners = new CopyOnWriteArrayList<OnDownloadListener>();
 			listenersByUrl.put(fileUrl, listeners);
 		}
 		listeners.add(listener);
@@ -89,17 +90,19 @@ public class FileDownloader {
 			return true;
 		}
 
-		List<OnDownloadListener> listeners = listenersByUrl.get(url);
-		// Existing listeners mean another call owns this URL. This listener joins them, and the
-		// loop returns false at once.
-		if (listeners != null && listeners.size() > 0) {
-			isDownloading = true;
+		synchronized (FileDownloader.class) {
+			List<OnDownloadListener> listeners = listenersByUrl.get(url);
+			// Existing listeners mean another call owns this URL. This listener joins them, and the
+			// loop returns false at once.
+			if (listeners != null && listeners.size() > 0) {
+				isDownloading = true;
+			}
+			if (listeners == null) {
+				listeners = new CopyOnWriteArrayList<OnDownloadListener>();
+				listenersByUrl.put(url, listeners);
+			}
+			listeners.add(listener);
 		}
-		if (listeners == null) {
-			listeners = new ArrayList<OnDownloadListener>();
-			listenersByUrl.put(url, listeners);
-		}
-		listeners.add(listener);
 
 		
 		// Makes up to three attempts. Only an exception continues the loop; the first attempt that
@@ -152,6 +155,9 @@ public class FileDownloader {
 					public void onUrlConnnectionOpen(HttpURLConnection urlConnection) throws Exception {
 						int code = urlConnection.getResponseCode();
 						LogUtils.debug("FileDownloader.downloadFile statuseCode = %s", code);
+						if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+							throw new Exception("this url[" + url + "] returned status " + code);
+						}
 						if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 							
 							String contentRange = urlConnection
@@ -186,11 +192,9 @@ public class FileDownloader {
 							}
 							
 							// 将文件大小写入配置文件中
-							if (start == 0) {
-								properties.put("size", String.valueOf(totalSize));
-								properties.store(out, "");
-								out.flush();
-							}
+							properties.put("size", String.valueOf(totalSize));
+							properties.store(out, "");
+							out.flush();
 							
 							InputStream inputStream = null;
 							RandomAccessFile fos = null;
@@ -227,7 +231,7 @@ public class FileDownloader {
 										}
 									}
 									
-									List<OnDownloadListener> listeners = listenersByUrl.get(url);
+									List<OnDownloadListener> listeners = getListeners(url);
 									if (listeners != null && listeners.size()>0){
 										for (OnDownloadListener l:listeners){
 											if (l != null) {
@@ -261,7 +265,7 @@ public class FileDownloader {
 				LogUtils.error(e);
 				// After the third failure, every listener registered for the URL is told.
 				if (i+1 >= 3) {
-					List<OnDownloadListener> listenersCur = listenersByUrl.get(url);
+					List<OnDownloadListener> listenersCur = getListeners(url);
 					if (listenersCur != null && listenersCur.size()>0){
 						for (OnDownloadListener l:listenersCur){
 							if (l != null) {
@@ -275,11 +279,13 @@ public class FileDownloader {
 				}
 			} finally {
 				if (i+1 >= 3) {
-					List<OnDownloadListener> listeners1 = listenersByUrl.get(url);
-					if (listeners1 != null && listeners1.size()>0){
-						listeners1.clear();
+					synchronized (FileDownloader.class) {
+						List<OnDownloadListener> listeners1 = listenersByUrl.get(url);
+						if (listeners1 != null && listeners1.size()>0){
+							listeners1.clear();
+						}
+						listenersByUrl.remove(url);
 					}
-					listenersByUrl.remove(url);
 				}
 				if (propertyOut != null) {
 					try {
@@ -293,7 +299,14 @@ public class FileDownloader {
 			break;
 		}
 		
+		synchronized (FileDownloader.class) {
+			listenersByUrl.remove(url);
+		}
 		return true;
+	}
+
+	private static synchronized List<OnDownloadListener> getListeners(String url) {
+		return listenersByUrl.get(url);
 	}
 
 	private static Properties loadProgressProperties(File file) {
