@@ -63,13 +63,13 @@ public class DownloadManager implements Downloader.OnDownloaderDestroyedListener
 
 
     /**
-     * Tags with equal hashCode share a key; for example, "Aa" and "BB" both hash to 2112. A null
+     * The tag itself is used as the key, so only equal tags share a key. A null
      * tag throws.
      */
     private static String toKey(String tag) {
         if (tag == null) {
             throw new NullPointerException("Tag can't be null!");
         }
-        return String.valueOf(tag.hashCode());
+        return tag;
     }
 }
