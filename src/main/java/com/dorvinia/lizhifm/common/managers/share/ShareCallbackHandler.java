@@ -186,10 +186,11 @@ public class ShareCallbackHandler implements Handler.Callback, IThirdPlatformMan
               }
               break;
             case 2:
-              if (message.obj != null && context != null) {
-                // The toast is chosen by the simple class name of message.obj. Any other name gets
-                // the generic failure toast, and a null obj shows nothing.
-                String exceptionName = message.obj.getClass().getSimpleName();
+              if (context != null) {
+                // The toast is chosen by the simple class name of message.obj. Any other name, or a
+                // null obj, gets the generic failure toast.
+                String exceptionName =
+                    message.obj != null ? message.obj.getClass().getSimpleName() : "";
                 if ("WechatClientNotExistException".equals(exceptionName)
                     || "WechatTimelineNotSupportedException".equals(exceptionName)) {
                   ToastUtils.showToast(context, context.getResources()
