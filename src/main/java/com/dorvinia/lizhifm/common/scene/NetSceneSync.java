@@ -418,9 +418,9 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
             this.notifyPending = false;
             return sendRequest(this.request, this);
         } else {
-            handleSyncResponse(getPendingResponse());
-            pendingTrigger.start(0);
+            RxTimer trigger = pendingTrigger;
             pendingTrigger = null;
+            trigger.start(0);
             LogUtils.debug("ITNetSceneSync do push resp now &&  trigger = ", pendingTrigger);
         }
         return 0;
@@ -482,9 +482,9 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
     public void setSceneEnd(ITNetSceneEnd sceneEnd) {
         this.sceneEnd = sceneEnd;
         if (pendingTrigger != null) {
-            handleSyncResponse(getPendingResponse());
-            pendingTrigger.start(0);
+            RxTimer trigger = pendingTrigger;
             pendingTrigger = null;
+            trigger.start(0);
             LogUtils.debug("ITNetSceneSync do push resp now &&  trigger = ", pendingTrigger);
         }
     }
