@@ -151,6 +151,7 @@ public class MediaSplashPlayer implements SurfaceHolder.Callback, MediaPlayer.On
         surfaceReady = true;
         if (player != null && started) {
             player.setDisplay(holder);
+            resume();
         }
         startIfReady();
     }
