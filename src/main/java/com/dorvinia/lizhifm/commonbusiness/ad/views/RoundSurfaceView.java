@@ -57,6 +57,7 @@ public class RoundSurfaceView extends SurfaceView {
         } else {
             try {
                 RectF target = new RectF(0, 0, getWidth(), getHeight());
+                clipPath.reset();
                 clipPath.addRoundRect(target, radius, radius, Path.Direction.CCW);
                 canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 canvas.clipPath(clipPath, Region.Op.REPLACE);
