@@ -35,6 +35,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
 import com.dorvinia.lizhifm.util.AppPreferences;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -79,6 +80,7 @@ public class SplashDialog extends Dialog implements BaseActivity.ActivityLifecyc
 
     private MediaSplashPlayer mediaPlayer;
     private long startTime;
+    private Disposable countdownDisposable;
     /**
      * Set in the constructor and cleared only in the dismiss listener.
      */
@@ -131,6 +133,7 @@ public class SplashDialog extends Dialog implements BaseActivity.ActivityLifecyc
 
         //展示广告
         if (showAd) {
+            startTime = System.currentTimeMillis();
             SplashAdPreloadData data = SplashAdUtils.getRandomSplashAd();
             LogUtils.info("dbg 随机选取的一个广告为：" + (data == null ? "广告不存在" : "splashId=" + data.splashId));
             if (data == null) {
@@ -140,7 +143,6 @@ public class SplashDialog extends Dialog implements BaseActivity.ActivityLifecyc
                 setAdView(data);
             }
 
-            startTime = System.currentTimeMillis();
             setSkipClick(-1);
         }
 
@@ -151,6 +153,13 @@ public class SplashDialog extends Dialog implements BaseActivity.ActivityLifecyc
             public void onDismiss(DialogInterface dialog) {
                 isShowing=false;
                 ((BaseActivity)getOwnerActivity()).unregisterActivityLifecycleCallbacks(SplashDialog.this);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                if (countdownDisposable != null) {
+                    countdownDisposable.dispose();
+                }
                 // The caller's listener runs at most once and is then dropped.
                 if(dismissListener!=null){
                     dismissListener.onDismiss(dialog);
@@ -404,7 +413,10 @@ public class SplashDialog extends Dialog implements BaseActivity.ActivityLifecyc
      */
     public void startCountdown(long delayTime) {
         final long seconds = delayTime / 1000;
-        Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        countdownDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
                 .take(seconds)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
