@@ -163,7 +163,7 @@ public class SearchReporter {
      * null string field is left out of the payload.
      */
     public static void reportSearchQuery(final Context context, final String searchKey, final String type,
-                                         final String source, final int order, final String reallyKey, String eventId, final String reportJson) {
+                                         final String source, final int order, final String reallyKey, final String eventId, final String reportJson) {
         TriggerScheduler.scheduleTrigger(new TriggerExecutor() {
             @Override
             public boolean execute() {
@@ -175,7 +175,7 @@ public class SearchReporter {
                     object.put("order", order);
                     object.put("reallyKey", reallyKey);
                     object.put("report_json", reportJson);
-                    UmsAgent.onEvent(context, "EVENT_SEARCH_QUERY", object.toString(), 1, 1);
+                    UmsAgent.onEvent(context, eventId, object.toString(), 1, 1);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
