@@ -37,7 +37,7 @@ public class TagKeywordGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public int getSpanSize(int position) {
             String keyword = keywords.get(position).keyword;
             int length = keyword == null ? 0 : keyword.length();
-            return Math.min(COLUMNS, 1 + length / 4);
+            return Math.min(COLUMNS, 1 + (length - 1) / 4);
         }
     };
 
