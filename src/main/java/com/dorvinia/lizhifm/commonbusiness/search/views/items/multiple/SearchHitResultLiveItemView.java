@@ -136,6 +136,8 @@ public class SearchHitResultLiveItemView extends FrameLayout implements View.OnC
                 searchHitLiveItemTextNameIng.setText(live.simpleLiveCard.name);
                 if (!TextUtils.isEmpty(live.waveband))
                     searchHitLiveItemTextWaveIng.setText(getContext().getString(com.dorvinia.lizhifm.commonbusiness.R.string.waveband, live.waveband));
+                else
+                    searchHitLiveItemTextWaveIng.setText("");
 
                 searchHitLiveItemAnchorName.setText(live.simpleLiveCard.jockeyName);
 
