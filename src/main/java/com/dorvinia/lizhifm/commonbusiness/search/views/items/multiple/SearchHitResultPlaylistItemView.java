@@ -126,7 +126,7 @@ public class SearchHitResultPlaylistItemView extends FrameLayout implements View
 
             PlayList playList = playlist.playlist;
 
-            // A failure in the text fields, such as a null owner, is only logged. The cover and
+            // A failure in the text fields is only logged. The cover and
             // tags below still run because they are outside the try.
             try {
                 searchHitPlayListItemTextName.setText(playList.name);
@@ -139,7 +139,9 @@ public class SearchHitResultPlaylistItemView extends FrameLayout implements View
                     builder.append(getContext().getString(com.dorvinia.lizhifm.commonbusiness.R.string.
                             waveband, playList.waveband)).append(" ");
                 }
-                builder.append(playList.owner.name);
+                if (playList.owner != null) {
+                    builder.append(playList.owner.name);
+                }
                 searchHitPlayListItemTextIntro.setText(builder.toString());
             } catch (Exception e) {
                LogUtils.error(e);
