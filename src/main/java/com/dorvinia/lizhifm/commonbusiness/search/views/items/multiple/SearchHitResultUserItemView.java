@@ -167,6 +167,8 @@ public class SearchHitResultUserItemView extends FrameLayout implements View.OnC
                         StringUtils.formatCountCn(searchHitResultUser.playCount)));
                 if (!TextUtils.isEmpty(searchHitResultUser.waveband))
                     searchHitUserItemTextWaveNo.setText(getContext().getString(com.dorvinia.lizhifm.commonbusiness.R.string.waveband, searchHitResultUser.waveband));
+                else
+                    searchHitUserItemTextWaveNo.setText("");
 
                 // The play button is shown only for a positive voiceId. A voiceId of 0 or less
                 // removes it.
