@@ -73,8 +73,8 @@ public class SearchResultPlayListItemView extends FrameLayout implements View.On
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         if (itemClickListener != null) {
-            // The tag is only set by bindSearchResultPlaylist. bindPlayList leaves it untouched,
-            // so here it is whatever was last set, possibly null.
+            // The tag is set by bindSearchResultPlaylist and by bindPlayList, so here it is the
+            // item that was last bound.
             itemClickListener.onItemClick(getTag(), position);
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -100,6 +100,7 @@ public class SearchResultPlayListItemView extends FrameLayout implements View.On
     public void bindPlayList(PlayList playlist, int position, MultipleSearchAdapter.OnSearchItemClickListener itemClickListener) {
         // A null playlist changes nothing, so the view keeps its previous contents.
         if (playlist != null) {
+            setTag(playlist);
             bindPlayListWithTag(playlist, position, "", itemClickListener);
         }
     }
