@@ -165,7 +165,7 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
         String imageUrl = "";
         // 节目没有封面时使用用户头像
         if (StringUtils.isNullOrEmpty(userVoice.voice.imageUrl)) {
-            imageUrl = userVoice.user.user.portrait.thumb.file;
+            imageUrl = userVoice.user != null ? userVoice.user.user.portrait.thumb.file : "";
         } else {
             imageUrl = userVoice.voice.imageUrl;
         }
