@@ -27,7 +27,7 @@ public class ServerConfigManager
 
     public static boolean configLoaded = false;
 
-    private static ServerConfigManager instance;
+    private static volatile ServerConfigManager instance;
     public volatile ITServerConfigBean serverConfigBean;
 
     private ServerConfigManager()
@@ -43,9 +43,10 @@ public class ServerConfigManager
         if (instance == null) {
             synchronized (ServerConfigManager.class) {
                 if (instance == null) {
-                    instance = new ServerConfigManager();
-                    String configJson = instance.loadServerConfigJson();
-                    instance.parseServerConfig(configJson);
+                    ServerConfigManager manager = new ServerConfigManager();
+                    String configJson = manager.loadServerConfigJson();
+                    manager.parseServerConfig(configJson);
+                    instance = manager;
                 }
             }
         }
