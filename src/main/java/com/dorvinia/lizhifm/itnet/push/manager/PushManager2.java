@@ -93,13 +93,9 @@ public class PushManager2
     private void handleBatchPush(final PoolConnection connection, final byte[] data)
     {
         // new Handler() throws on a thread without a Looper. The handler binds to the calling
-        // thread, and addBackupAddresses is posted to that thread.
-        if (Looper.myLooper() == null)
-        {
-            Looper.prepare();
-        }
-
-        final Handler handler = new Handler();
+        // thread, or to the main thread when the calling thread has no Looper, and
+        // addBackupAddresses is posted there.
+        final Handler handler = Looper.myLooper() != null ? new Handler() : new Handler(Looper.getMainLooper());
         // Decoding and DNS parsing run on a separate thread. Null or empty address lists are
         // dropped.
         Thread thread = new Thread(new Runnable()
