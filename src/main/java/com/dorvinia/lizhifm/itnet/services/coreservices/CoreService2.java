@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.itnet.services.coreservices;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.os.SystemClock;
 
 import com.dorvinia.lizhifm.itnet.ServerConfigManager;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -456,7 +457,10 @@ public class CoreService2 extends IDispatcher.Stub implements PushResponse, Requ
 
 	
 	//set while the connection is blocked by closeConnection
-	private boolean connectionBlocked;
+	private volatile boolean connectionBlocked;
+	
+	//token for the delayed tasks posted by closeConnection
+	private final Object blockToken = new Object();
 	
 	//set by closeConnection; every send fails while true
 	private boolean closing;
@@ -467,7 +471,7 @@ public class CoreService2 extends IDispatcher.Stub implements PushResponse, Requ
 		this.closing = closing;
 		
 		if (null != handler) { 
-			handler.postDelayed(new Runnable() {
+			handler.postAtTime(new Runnable() {
 
 				@Override
 				public void run() {
@@ -480,14 +484,14 @@ public class CoreService2 extends IDispatcher.Stub implements PushResponse, Requ
 					}
 					
 					connectionBlocked = true;
-				}}, nowSec * 1000L);
+				}}, blockToken, SystemClock.uptimeMillis() + nowSec * 1000L);
 			
-			handler.postDelayed(new Runnable() {
+			handler.postAtTime(new Runnable() {
 
 				@Override
 				public void run() {
 					connectionBlocked = false;
-				}}, blockSec * 1000L + nowSec * 1000L);
+				}}, blockToken, SystemClock.uptimeMillis() + blockSec * 1000L + nowSec * 1000L);
 		}
 		
 	}
@@ -495,7 +499,10 @@ public class CoreService2 extends IDispatcher.Stub implements PushResponse, Requ
 
 	@Override
 	public void openConnection() throws RemoteException {
-		// A clear task still pending from closeConnection can set the flag again afterwards.
+		// Tasks still pending from closeConnection are dropped so they cannot block again.
+		if (null != handler) {
+			handler.removeCallbacksAndMessages(blockToken);
+		}
 		connectionBlocked = false;
 	}
 
