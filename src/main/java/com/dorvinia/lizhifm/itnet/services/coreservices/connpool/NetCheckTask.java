@@ -190,6 +190,7 @@ public class NetCheckTask extends ConnectLoopTask{
     }
 
     private void onAppServerSuccess( final HostAddress address) {
+        boolean won = false;
         synchronized (connLock) {
             // The first app server to connect is kept. Checking mConnected under connLock stops a
             // second socket from replacing it.
@@ -208,8 +209,11 @@ public class NetCheckTask extends ConnectLoopTask{
                 mConnected = true;
                 long costTime = mConnectTime - startTimeMillis;
                 LogUtils.debug("initConnect appserver success  mSocket=%s mCurAddress =%s cost = %s",mSocket,mCurAddress,costTime);
-                onConnectResult(1);
+                won = true;
             }
+        }
+        if (won) {
+            onConnectResult(1);
         }
     }
 
@@ -401,7 +405,7 @@ public class NetCheckTask extends ConnectLoopTask{
                 initConnectWithTcpAppDNS();
             }
             LogUtils.debug("initConnect SocketConnListener return  state = %s  connFailTimes=%s thread =%s "
-                    ,state,connFailTimes,connFailTimes,Thread.currentThread().getId());
+                    ,state,connFailTimes,Thread.currentThread().getId());
         }
     }
     /**
@@ -414,7 +418,7 @@ public class NetCheckTask extends ConnectLoopTask{
             public boolean execute() {
                 try {
                     LogUtils.debug("initConnect SocketConnListener connectSocketResult = %s  connFailTimes=%s thread =%s"
-                            ,state,connFailTimes,connFailTimes,Thread.currentThread().getId());
+                            ,state,connFailTimes,Thread.currentThread().getId());
                     if (state != 1) {
                         if (state == 3) {
                             if (GlobalState.getHandler() != null) {
@@ -466,12 +470,14 @@ public class NetCheckTask extends ConnectLoopTask{
      * connection has ended.
      */
     private void finishConnect() {
-        ConnectStat stat = new ConnectStat();
-        stat.address = mCurAddress;
-        stat.valid = true;
-        stat.netType = NetworkUtils.getNetworkType();
-        stat.type = 3;
-        notifyState(10102,mCurAddress,stat);
+        if (!mConnected) {
+            ConnectStat stat = new ConnectStat();
+            stat.address = mCurAddress;
+            stat.valid = true;
+            stat.netType = NetworkUtils.getNetworkType();
+            stat.type = 3;
+            notifyState(10102,mCurAddress,stat);
+        }
         if (GlobalState.getHandler() != null) {
             GlobalState.getHandler().postAction("NET_CONN_FAIL");
         }
