@@ -317,6 +317,8 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
 
             mLiveSvgaImageView.setVisibility(GONE);
             mSendStatusIftv.setVisibility(GONE);
+            hideImageViews();
+            mContentText.setShadowLayer(0, 0, 0, 0);
         } else {
             if (this.comment.isSystemMessage()) {
                 applySystemStyle();
@@ -384,11 +386,13 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
 
                             // Playback is posted 100ms after parsing finishes and runs on the UI
                             // thread through this view's queue. It uses the comment captured when
-                            // the load began.
+                            // the load began, and plays only while the row still shows it.
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSvga(liveComment, videoItem, giftInfo);
+                                    if (liveComment == comment) {
+                                        playSvga(liveComment, videoItem, giftInfo);
+                                    }
                                 }
                             }, 100);
                         }
@@ -480,7 +484,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                 LZImageLoader.getInstance()
                         .displayImageWithoutChangeUrl(giftInfo.resultImages.get(index),
                                 mLiveSvgaImageView, optionsBuilder.build());
-                comment.isSvgaPlayed = true;
+                liveComment.isSvgaPlayed = true;
 
             } else {
                 mLiveSvgaImageView.clearAnimation();
@@ -524,9 +528,8 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         CommentBubble bubble = BubbleEffectManager.getInstance()
                 .getBubble(bubbleId);
 
-        // This replaces the text with its plain string, which drops any spans set on it earlier in
-        // setData.
-        mContentText.setText(mContentText.getText().toString());
+        // This sets the text again from the comment content with its emoji spans parsed.
+        mContentText.setText(EmojiManager.getInstance().parse(comment.content));
         String url = null;
         long color;
         if (bubble == null) {
@@ -537,10 +540,12 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         }
 
         // A bubble image URL loads asynchronously and becomes a nine-patch background when it
-        // arrives. Without one, the plain normal bubble is set at once. The text colour is applied
-        // right away in both cases.
+        // arrives while the row still shows the same comment. The plain normal bubble is set at
+        // once in both cases. The text colour is applied right away in both cases.
         boolean hasBubble = !TextUtils.isEmpty(url);
         if (hasBubble) {
+            innerMessageContainer.setBackground(ContextCompat.getDrawable(getContext(), com.dorvinia.lizhifm.livebusiness.R.drawable.bg_live_comment_bubble_normal));
+            final LiveComment boundComment = comment;
             ImageLoader.getInstance().load(url)
                     .into(new ImageLoadingListener() {
                         @Override
@@ -549,7 +554,9 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
 
                         @Override
                         public void onResourceReady(String url, View view, Bitmap resource) {
-                            onBubbleLoaded(url, resource);
+                            if (boundComment == comment) {
+                                onBubbleLoaded(url, resource);
+                            }
                         }
                     });
         } else {
