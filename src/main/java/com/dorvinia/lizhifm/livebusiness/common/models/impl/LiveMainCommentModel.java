@@ -69,13 +69,13 @@ public class LiveMainCommentModel extends BaseModel implements LiveMainCommentCo
         SceneEndListener netCallBack = new SceneEndListener(commentsScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 // An end for any other scene completes this emitter without a value.
                 if (commentsScene == scene) {
+                    // The listener is removed once its own scene ends, or once an end arrives
+                    // after its scene has been replaced by a newer one.
+                    NetCoreManager.getCore().removeNetSceneEndListener(4618, this);
                     if (((LiveLatestCommentsScene) scene).getLiveId() == liveId) {//判断本条数据是否是新的id回调的
-                        // The listener is removed only once its own scene ends for the current
-                        // liveId; otherwise it stays registered.
-                        NetCoreManager.getCore().removeNetSceneEndListener(4618, this);
                         if (SceneErrorUtils.isSuccess(errType, errCode)) {
                             ResponseLiveLatestComments comments = commentsScene.getLatestCommentsResponse();
                             if (comments != null && comments.hasPerformanceId()) {
@@ -102,6 +102,9 @@ public class LiveMainCommentModel extends BaseModel implements LiveMainCommentCo
                         }
                     }
                 } else {
+                    if (latestCommentsScene != commentsScene) {
+                        NetCoreManager.getCore().removeNetSceneEndListener(4618, this);
+                    }
                     emitter.onComplete();
                 }
             }
