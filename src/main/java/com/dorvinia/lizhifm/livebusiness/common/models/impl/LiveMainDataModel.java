@@ -96,7 +96,7 @@ public class LiveMainDataModel extends BaseModel implements LiveDataComponent.IL
             NetCoreManager.getCore().addNetSceneEndListener(4616, new SceneEndListener(mainDataScene, LiveMainDataModel.this) {
                 @Override
                 public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                    super.end(errCode, errCode, errMsg, scene);
+                    super.end(errType, errCode, errMsg, scene);
                     if (LiveMainDataModel.this.mainDataScene == scene) {//如果是正在请求着的scene，就发送数据，否则忽略数据
                         // errType 0 or 4 with errCode below 246 is taken as success; a failure, a
                         // null response or one without an rcode completes the stream empty.
