@@ -38,6 +38,9 @@ public class UserLatestLiveModel extends BaseModel {
                 (scene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene netScene) {
+                if (netScene != scene) {
+                    return;
+                }
                 super.end(errCode, errCode, errMsg, netScene);
                 //利用场景错误码处理工具类，处理通用错误码
                 if (SceneErrorUtils.isSucceed(errType, errCode)) {
@@ -55,8 +58,7 @@ public class UserLatestLiveModel extends BaseModel {
                         }
                     }
                 }
-                // This removal is not gated on netScene being this listener's own scene, so the
-                // first end it receives removes it.
+                // The listener removes itself once its own scene has ended.
                 NetCoreManager.getCore().removeNetSceneEndListener(4613, this);
             }
         });
