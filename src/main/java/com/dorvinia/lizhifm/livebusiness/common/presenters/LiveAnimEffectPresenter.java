@@ -94,7 +94,7 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
     // pick order is own gifts, then mount effects, then the weighted queue.
     if ((!activityStopped && (liveAnimEffectList.size() > 0 || selfAnimEffectList.size() > 0)) || mountAnimEffectList.size() > 0) {
       LiveWebAnimEffect animEffect;
-      if (selfAnimEffectList.size() > 0) {
+      if (!activityStopped && selfAnimEffectList.size() > 0) {
         animEffect = selfAnimEffectList.get(0);
       } else if (mountAnimEffectList.size() > 0) {
         animEffect = mountAnimEffectList.get(0);
