@@ -2,10 +2,12 @@ package com.opensource.svgaplayer;
 
 import android.content.Context;
 
+import java.net.URL;
+
 /**
  * Stands in for the SVGA player's parser (com.opensource.svgaplayer), which no registry serves:
- * it parses nothing; an animation given by a key is handed back as an entity holding that key,
- * one without a key fails.
+ * it parses nothing; an animation given by a key or an address is handed back as an entity holding
+ * that key or address, one without a key fails.
  */
 public class SVGAParser {
 
@@ -24,5 +26,9 @@ public class SVGAParser {
         } else {
             completion.onComplete(new SVGAVideoEntity(key));
         }
+    }
+
+    public void parse(URL url, ParseCompletion completion) {
+        parse(url.toString(), completion);
     }
 }

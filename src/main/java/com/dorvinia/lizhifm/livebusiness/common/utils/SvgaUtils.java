@@ -2,6 +2,9 @@ package com.dorvinia.lizhifm.livebusiness.common.utils;
 
 import com.opensource.svgaplayer.SVGAParser;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * Loads the live room's SVGA animations by address, under a key made from the address.
  */
@@ -17,6 +20,14 @@ public class SvgaUtils {
     }
 
     public static void loadSvga(SVGAParser parser, String key, String url, String tag, SVGAParser.ParseCompletion completion) {
-        parser.parse(key, completion);
+        if (url == null) {
+            parser.parse(key, completion);
+            return;
+        }
+        try {
+            parser.parse(new URL(url), completion);
+        } catch (MalformedURLException e) {
+            completion.onError();
+        }
     }
 }
