@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * Wraps another adapter and adds an optional header, footer and empty view. Positions go to the
- * wrapped adapter unchanged, with no header offset. Type codes are 12 header, 11 footer, 13 empty
+ * wrapped adapter shifted back by one when a header is set. Type codes are 12 header, 11 footer, 13 empty
  * and 10 content.
  */
 public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IWrapperRecyclerAdapter {
@@ -41,14 +41,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Fixed views carry no data, so they are never bound.
         if (!(holder instanceof FixedViewHolder)) {
-            wrappedAdapter.onBindViewHolder(holder, position);
+            wrappedAdapter.onBindViewHolder(holder, headerView != null ? position - 1 : position);
         }
     }
 
     @Override
     public int getItemViewType(int position) {
-        //如果有emptyview, 而且内容条数为1，返回空布局类型
-        if (emptyView != null && getItemCount() == 1) {
+        //如果有emptyview, 而且内容为空，返回空布局类型
+        if (emptyView != null && wrappedAdapter.getItemCount() <= 0) {
             return 13;
         } else if (headerView != null && position == 0) {
             return 12;
@@ -61,11 +61,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // An empty wrapped adapter yields exactly one row for the empty view, with no header or
-        // footer. With 5 items plus a header and a footer the count is 7.
+        // An empty wrapped adapter yields exactly one row for the empty view if one is set (else
+        // none), with no header or footer. With 5 items plus a header and a footer the count is 7.
         int count = wrappedAdapter.getItemCount();
         if (count <= 0) {
-            count = 1;
+            count = emptyView != null ? 1 : 0;
             return count;
         } else {
             if (footerView != null && count > 0) {
