@@ -127,6 +127,7 @@ public class FunDoMomentIemView extends ConstraintLayout implements ICustomLayou
             if (seat == null || seat.user == null) {
                 mLikeIcon.setVisibility(View.GONE);
                 mFunMask.setVisibility(View.GONE);
+                speakAnimatorSet.cancel();
                 mName.setText(getResources().getString(
                         com.dorvinia.lizhifm.livebusiness.R.string.live_fun_seat_position, (position + 1)));
                 // A positive userId without a user object still shows the avatar and heat icon in
@@ -184,6 +185,10 @@ public class FunDoMomentIemView extends ConstraintLayout implements ICustomLayou
         if (!LiveUser.isLoginUser(seat.userId) && seat.userId > 0) {
             mFunMask.setVisibility(View.VISIBLE);
             if (!speakAnimatorSet.isRunning()) {//保证动画只被开启一次
+                // A set cancelled on detach or for an empty seat is replaced, so restarts do not
+                // pile more animators into it.
+                speakAnimatorSet.cancel();
+                speakAnimatorSet = new AnimatorSet();
                 ObjectAnimator scaelX = ObjectAnimator.ofFloat(mHeatBeat, "scaleX", 1f, 1.2f, 1f);
                 ObjectAnimator scaelY = ObjectAnimator.ofFloat(mHeatBeat, "scaleY", 1f, 1.2f, 1f);
                 ObjectAnimator translateAlpha = ObjectAnimator.ofFloat(mHeatBeat, "alpha", 1f, 0.8f, 1f);
@@ -200,6 +205,7 @@ public class FunDoMomentIemView extends ConstraintLayout implements ICustomLayou
                 speakAnimatorSet.start();
             }
         } else {
+            speakAnimatorSet.cancel();
             mHeatBeat.setVisibility(View.GONE);
             mFunMask.setVisibility(View.GONE);
         }
@@ -257,6 +263,20 @@ public class FunDoMomentIemView extends ConstraintLayout implements ICustomLayou
             iconRes = com.dorvinia.lizhifm.livebusiness.R.drawable.heat_blue;
         }
         mLikeIcon.setImageResource(iconRes);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (seat != null && seat.user != null) {
+            setSpeakAniStart();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        speakAnimatorSet.cancel();
+        super.onDetachedFromWindow();
     }
 
 }
