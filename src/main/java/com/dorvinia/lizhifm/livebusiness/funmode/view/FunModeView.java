@@ -114,6 +114,9 @@ public class FunModeView implements FunModeComponent.IView {
         if (seatsView instanceof FunSeatContainerView) {
              final FunSeatContainerView funSeatContainerView = (FunSeatContainerView)seatsView;
             final ViewTreeObserver observer = funSeatContainerView.getViewTreeObserver();
+            if (globalLayoutListener != null) {
+                observer.removeOnGlobalLayoutListener(globalLayoutListener);
+            }
             globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -124,7 +127,7 @@ public class FunModeView implements FunModeComponent.IView {
                     ViewTreeObserver obs = funSeatContainerView.getViewTreeObserver();
                     // The listener removes itself after the first call, so the size is recorded
                     // once per applyFunSwitch.
-                    obs.removeOnGlobalLayoutListener(globalLayoutListener);
+                    obs.removeOnGlobalLayoutListener(this);
                 }
             };
 
