@@ -205,9 +205,9 @@ public class PkStateManager implements ITNetSceneEnd {
     private boolean updatePkInfo(PkInfo oldPkInfo, PkInfo newPkInfo) {
         // Returns whether newPkInfo should be dispatched. An unknown id is stored, and a repeated
         // state is dropped. From state 0 any state replaces; states 1 and 4 are final. From 2 only
-        // 3, 4 or 1 replace the stored copy, and from 3 only 4, yet both branches return true for
-        // any new state. Example: stored 3 and new 2 keeps 3 in the map, but the caller still
-        // posts PkInfoUpdateEvent for 2.
+        // 3, 4 or 1 replace the stored copy and are dispatched, and from 3 only 4, while
+        // any other new state is dropped. Example: stored 3 and new 2 keeps 3 in the map, and
+        // nothing is posted for 2.
         LogUtils.debug("%s updatePkInfo from %s, to %s", TAG, oldPkInfo, newPkInfo);
         if (null == oldPkInfo) {//本地没有此condition
             pkInfoMap.put(newPkInfo.pkId, newPkInfo);
@@ -222,13 +222,15 @@ public class PkStateManager implements ITNetSceneEnd {
         } else if (oldPkInfo.pkState == 2) {//上一状态pkState发起邀请
             if (newPkInfo.pkState == 3 || newPkInfo.pkState == 4 || newPkInfo.pkState == 1) {
                 pkInfoMap.put(oldPkInfo.pkId, newPkInfo);
+                return true;
             }
-            return true;
+            return false;
         } else if (oldPkInfo.pkState == 3) {//上一状态pkState接受邀请
             if (newPkInfo.pkState == 4) {
                 pkInfoMap.put(oldPkInfo.pkId, newPkInfo);
+                return true;
             }
-            return true;
+            return false;
         } else {
             return false;
         }
@@ -290,16 +292,18 @@ public class PkStateManager implements ITNetSceneEnd {
 
             if (tempPkInfo.pkState == 4 && PkInfo.hasInviteFlag(tempPkInfo)) {
                 LogUtils.debug("LivePkManager stopPk  connectStatusChanged false");
+                // The channel is removed from the map before being handed over, so a later
+                // startPk finds none unless a new batch stores one.
+                final ChannelInfo callChannelInfo = channelInfoMap.get(currentLiveId);
+                if (callChannelInfo != null) {
+                    channelInfoMap.remove(currentLiveId);
+                }
                 taskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
                         CallChannelManager.getInstance().connectStatusChanged(false, 0);
 
-                        // The channel is removed from the map before being handed over, so a later
-                        // startPk finds none unless a new batch stores one.
-                        ChannelInfo callChannelInfo = channelInfoMap.get(currentLiveId);
                         if (callChannelInfo != null) {
-                            channelInfoMap.remove(currentLiveId);
                             LiveCallHelper.getInstance().setEnabled(false);
                             LogUtils.debug("LivePkManager stopPk  connectStatusChanged false: "
                                     + new Gson().toJson(callChannelInfo));
@@ -328,12 +332,13 @@ public class PkStateManager implements ITNetSceneEnd {
 
         if (channelInfoMap.get(currentLiveId) != null && (tempPkInfo.flag & 2) > 0) {
             LiveCallHelper.getInstance().setEnabled(false);
+            final ChannelInfo startChannelInfo = channelInfoMap.get(currentLiveId);
             taskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     LogUtils.debug("LivePkManager start pk CallChannel connectStatusChanged true %s ", new Gson().toJson
-                            (channelInfoMap.get(currentLiveId)));
-                    CallChannelManager.getInstance().setChannelInfo(channelInfoMap.get(currentLiveId));
+                            (startChannelInfo));
+                    CallChannelManager.getInstance().setChannelInfo(startChannelInfo);
                     CallChannelManager.getInstance().connectStatusChanged(true, 0);
                 }
             });
