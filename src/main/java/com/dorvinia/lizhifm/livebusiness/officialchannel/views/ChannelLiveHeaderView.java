@@ -156,9 +156,9 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
                 mNameTextView.setText(EmojiManager.getInstance().convertEmoji(name));
                 mNameTextView.setTag(name);
                 LogUtils.debug(" name = %s", name);
-                anchorId = userPlus.user.userId;
+                anchorId = userPlus.user != null ? userPlus.user.userId : 0;
                 queryRelationship();
-                updateSubscribeState(userPlus.user.userId);
+                updateSubscribeState(anchorId);
             }
         }
     }
@@ -213,9 +213,11 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
                 }
             } else {
                 setDefaultUserIcon();
+                setTag(getId(), null);
             }
         } else {
             setDefaultUserIcon();
+            setTag(getId(), null);
         }
     }
 
