@@ -75,6 +75,10 @@ public class VoiceConnectEngine  extends RtcEventHandler implements AgoraPacketP
 
         RtcEngineBuilder engineBuilder = RtcEngineBuilder.create(appId);
         engineBuilder.setEventHandler(this);
+        if (rtcEngine != null) {
+            RtcEngine.destroy();
+            rtcEngine = null;
+        }
         rtcEngine = engineBuilder.build();
         /** 设置是否打开扬声器。*/
         rtcEngine.setDefaultAudioRoutetoSpeakerphone(true);
@@ -169,6 +173,10 @@ public class VoiceConnectEngine  extends RtcEventHandler implements AgoraPacketP
                     rtcEngine.setParameters("{\"che.audio.enable.androidlowlatencymode\": false}");
                 }
             }
+        }
+        if (rtcEngine != null) {
+            RtcEngine.destroy();
+            rtcEngine = null;
         }
         released = false;
         singMode = false;
