@@ -64,6 +64,7 @@ public class LizhiLocationManager {
         try{
         if (l != null) {
             AmapLocationAdapter listener = new AmapLocationAdapter(l, singleShot);
+            removeLocationListener(l);
             listenerMap.put(l.hashCode(), listener);
             // For an empty provider the choice is lbs when a(gps) and a(network) are both true,
             // gps when only a(gps) is true, and network otherwise.
@@ -106,6 +107,9 @@ public class LizhiLocationManager {
             }
             // The map entry is dropped even when no adapter was found.
             listenerMap.remove(l.hashCode());
+            if (listenerMap.size() == 0) {
+                amapClient.stopLocation();
+            }
         }
         }catch (Exception e) {
             LogUtils.error(e);
