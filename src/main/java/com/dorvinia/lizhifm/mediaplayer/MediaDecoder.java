@@ -72,7 +72,7 @@ public class MediaDecoder {
         String strLog = null;
         if (errDetail != null && errDetail.length >= 0) {
             strLog = new String(errDetail);
-            strLog = strLog.subSequence(0,strLog.indexOf("\0")).toString();
+            strLog = strLog.indexOf("\0") >= 0 ? strLog.subSequence(0,strLog.indexOf("\0")).toString() : strLog;
             Log.e("MediaDecoder", "MY_initMediaPlayer onPlayerError strLog = " + strLog);
         }
         if (mOnPlayerListener != null) {
