@@ -85,9 +85,8 @@ public class MyInfoHeaderView extends ConstraintLayout
     // Inflate before binding; every bound id is required, and a missing view throws.
     inflate(context, getLayoutRes(), this);
     ButterKnife.bind(this);
-    // Registered once, from the constructor; onDetachedFromWindow() removes the same three
+    // Registered in onAttachedToWindow(); onDetachedFromWindow() removes the same three
     // registrations.
-    registerObservers();
 
     checkGlideTips();
   }
@@ -337,6 +336,11 @@ public class MyInfoHeaderView extends ConstraintLayout
     if ("notifiLoginOk".equals(key) || "sync_my_user_plus_info".equals(key)) {
       reloadData();
     }
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    registerObservers();
   }
 
   @Override protected void onDetachedFromWindow() {
