@@ -198,9 +198,9 @@ public class NetCore implements ITNetSceneEnd {
         }
         boolean wasRunning;
         synchronized (this) {
-            waiting.remove(scene);
+            boolean wasWaiting = waiting.remove(scene);
             wasRunning = running.remove(scene);
-            if (wasRunning && scene.getType() == OP_SYNC) {
+            if ((wasRunning || wasWaiting) && scene.getType() == OP_SYNC) {
                 syncing = false;
             }
         }
