@@ -29,7 +29,7 @@ public class CdnDnsManager
     private static volatile CdnDnsManager instance;
     private CdnDNSListener listener;
     private CdnReportInfo  requestInfo;
-    private boolean running;
+    private volatile boolean running;
     private ResourceScene resourceScene;
 
     public static CdnDnsManager getInstance() {
@@ -53,7 +53,7 @@ public class CdnDnsManager
      * @param isForce         是否强制请求
      */
     public synchronized void resolveCdnForce(boolean isForce, CdnDNSListener cdnDNSListener) {
-        if (!running) {
+        if (!running || isForce) {
             LogUtils.info("CdnDNS --------------------------start-------------------------------");
             if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 LogUtils.debug("CdnDNS is not connect");
@@ -141,7 +141,7 @@ public class CdnDnsManager
                                         if (ips != null && ips.length > 0) {
                                             for (String ip : ips) {
                                                 if (ip.trim().matches("^((25[0-5]|2[0-4]\\d|[01]?\\d\\d?)($|(?!\\.$)\\.)){4}$")) {
-                                                    backUpIps.add(ip);
+                                                    backUpIps.add(ip.trim());
                                                 }
                                             }
                                         }
@@ -249,7 +249,7 @@ public class CdnDnsManager
                                     if (res != null && res.length > 0) {
                                         for (String s : res) {
                                             if (s.trim().matches("^((25[0-5]|2[0-4]\\d|[01]?\\d\\d?)($|(?!\\.$)\\.)){4}$")) {
-                                                ips.add(s);
+                                                ips.add(s.trim());
                                             }
                                         }
                                     }
@@ -422,6 +422,7 @@ public class CdnDnsManager
                         count++;
                     } else {
                         tem_weight = 0;
+                        count = 0;
                         break;//只要有一次超时，则停止对该ip的ping检测
                     }
                 }
