@@ -171,7 +171,7 @@ public class CdnProfileUtils {
         URI old = URI.create(url);
         // scheme, host and optional port of the original url
         String part1 = "http://" + old.getHost() + ((0 < old.getPort()) ? ":" + old.getPort() : "") + "/";
-        String newUrl = url.replaceFirst(part1, cdn);
+        String newUrl = null == cdn ? url : url.replaceFirst(part1, cdn);
         return newUrl;
     }
 
