@@ -234,7 +234,7 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
             String testMd5, int total, OnCheckCdnListCallback callback) {
         for (int i = 0; i < testCdns.size(); i++) {
             final String cdn = testCdns.get(i);
-            final int checked = i + 1;
+            final int checked = (testCdns == picCdns ? mainCdns.size() : 0) + i + 1;
             if (null != this.callback) {
                 AppHandlers.mainHandler.post(new Runnable() {
                     @Override
@@ -291,16 +291,21 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
                         @Override
                         public void onUrlConnnectionOpen(HttpURLConnection conn) throws Exception {
                             connection[0] = conn;
-                            followRedirect(connection, headers);
+                            followRedirect(connection, headers, this);
+                            // A followed redirect was read by this listener while its connection
+                            // was open; this one is closed by now.
+                            if (connection[0] != conn) {
+                                return;
+                            }
                             if (connection[0] == null
                                     || (connection[0].getResponseCode() != HttpURLConnection.HTTP_OK && connection[0]
                                             .getResponseCode() != HttpURLConnection.HTTP_PARTIAL)) {
                                 return;
                             }
-                            LogUtils.debug("CDNChecker check content length = %s", conn.getContentLength());
+                            LogUtils.debug("CDNChecker check content length = %s", connection[0].getContentLength());
                             int read;
                             final byte[] buffer = new byte[4096];
-                            DataInputStream in = new DataInputStream(conn.getInputStream());
+                            DataInputStream in = new DataInputStream(connection[0].getInputStream());
                             while ((read = in.read(buffer, 0, buffer.length)) > 0) {
                                 contentLength[0] = contentLength[0] + read;
                                 digest.update(buffer, 0, read);
@@ -323,25 +328,19 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
     }
 
     /**
-     * Follows 3xx replies through their Location header, recursing so that connection[0] ends as
-     * the last connection opened. Errors are only logged, and the caller then checks whatever
-     * connection is held.
+     * Follows a 3xx reply through its Location header: the listener is given the new connection
+     * while it is open (openUrlConnection closes it on return), and may follow it again. Errors
+     * are only logged, and the caller then checks whatever connection is held.
      */
-    private void followRedirect(final HttpURLConnection[] connection, final Map<String, String> headers)
-            throws Exception {
+    private void followRedirect(final HttpURLConnection[] connection, final Map<String, String> headers,
+            PlatformHttpUtils.OnUrlConnectionOpenListener listener) throws Exception {
         try {
             int code = connection[0].getResponseCode();
             if (code >= 300 && code < 400) {
                 String location = connection[0].getHeaderField("location");
                 if (location != null) {
                     PlatformHttpUtils.openUrlConnection(location, PlatformHttpUtils.getUserAgent("cdn_test"), headers,
-                            new PlatformHttpUtils.OnUrlConnectionOpenListener() {
-                                @Override
-                                public void onUrlConnnectionOpen(HttpURLConnection conn) throws Exception {
-                                    connection[0] = conn;
-                                    followRedirect(connection, headers);
-                                }
-                            });
+                            listener);
                 }
             }
         } catch (Exception e) {
