@@ -132,7 +132,9 @@ public class NetCheckTask implements INetCheckTask {
             // A null bean means there is no address list. The listener still gets the partial
             // report with -1 for both result code and trigger time, and the UI gets onFailed.
             if (cheakAddressData == null) {
-                mResultListener.onSuccess(jsonObj, builder.toString(), "", -1, -1);
+                if (mResultListener != null) {
+                    mResultListener.onSuccess(jsonObj, builder.toString(), "", -1, -1);
+                }
                 postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -145,7 +147,9 @@ public class NetCheckTask implements INetCheckTask {
                 // Any result code other than 200 skips the per-server checks. The report so far
                 // and the bean's contact info are delivered as a success.
                 if (cheakAddressData.getResultCode() != 200) {
-                    mResultListener.onSuccess(jsonObj, builder.toString(), cheakAddressData.getContactUs(), cheakAddressData.getResultCode(), cheakAddressData.getAutoTriggerTime());
+                    if (mResultListener != null) {
+                        mResultListener.onSuccess(jsonObj, builder.toString(), cheakAddressData.getContactUs(), cheakAddressData.getResultCode(), cheakAddressData.getAutoTriggerTime());
+                    }
                     postRunnable(new Runnable() {
                         @Override
                         public void run() {
