@@ -77,10 +77,10 @@ public class SendMsgRequest extends BaseRequest {
     if (receiverIds != null && receiverIds.size() != 0) {
       for (int i = 0; i < receiverIds.size(); i++) {
         if (receiverIds.get(i) > 0) {
-          receiverIdsString.append(receiverIds.get(i)).append("@user");
-          if (i != receiverIds.size() - 1) {
+          if (receiverIdsString.length() > 0) {
             receiverIdsString.append(",");
           }
+          receiverIdsString.append(receiverIds.get(i)).append("@user");
         }
       }
       return receiverIdsString.toString();
