@@ -42,12 +42,11 @@ public abstract class SceneObserver<T extends SceneResult> implements Observer<T
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // Finds the parent of the innermost cause, or e itself when e has no cause. For a chain
-        // A→B→C this yields B.
+        // Finds the innermost cause, or e itself when e has no cause. For a chain
+        // A→B→C this yields C.
         Throwable cause = e;
-        while (e.getCause() != null) {
-            cause = e;
-            e = e.getCause();
+        while (cause.getCause() != null) {
+            cause = cause.getCause();
         }
         BaseSceneWrapper.SceneException exception;
         if (cause instanceof BaseSceneWrapper.SceneException) {
