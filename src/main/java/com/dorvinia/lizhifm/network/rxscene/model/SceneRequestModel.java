@@ -62,6 +62,10 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
             public void cancel() throws Exception {
                 SceneBufferPool.getInstance().removeBufferPool(SceneRequestModel.this);
                 cancelled = true;
+                claimDispatch();
+                if (connectDisposable != null) {
+                    connectDisposable.dispose();
+                }
                 LogUtils.debug("SceneRequestModel cancel = %s ", request);
                 if (request != null){
                     request.cancel();
@@ -84,13 +88,25 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
      */
     @Subscribe
     public void onDispatcherEvent(SceneFactory event) {
-        EventBus.getDefault().unregister(this);
+        if (!claimDispatch()) {
+            return;
+        }
         if (connectDisposable != null) {
             connectDisposable.dispose();
         }
         if (emitter != null) {
             doScene();
         }
+    }
+
+    // Unregisters from the event bus and reports whether this caller did so, so that only one
+    // path goes on to send the scene.
+    private synchronized boolean claimDispatch() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            return false;
+        }
+        EventBus.getDefault().unregister(this);
+        return true;
     }
 
     // Polls every 100 ms until a dispatcher is available, giving up after 1000 ticks
@@ -112,9 +128,11 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
 
             public void onWaitTick(Long index) {
                 if (NetCoreManager.getDispatcher() != null) {
-                    doScene();
                     if (connectDisposable != null) {
                         connectDisposable.dispose();
+                    }
+                    if (claimDispatch()) {
+                        doScene();
                     }
                 }
                 // The tick index starts at 0.
@@ -122,6 +140,9 @@ public class SceneRequestModel<T extends GeneratedMessageLite> implements Observ
                     LogUtils.debug("SceneRequestModel waitingConnect  count= %s ", index);
                     if (connectDisposable != null) {
                         connectDisposable.dispose();
+                    }
+                    if (claimDispatch()) {
+                        doScene();
                     }
                 }
             }
