@@ -131,8 +131,9 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
                     if (response.getRcode() == 0) {
                         Moment moment = momentsCache.getMoment(momentId);
                         if (moment == null) {
-                            // Returning here skips sceneEnd.end, so no end callback is sent when
-                            // the moment is not cached.
+                            // When the moment is not cached, the end callback is sent before
+                            // returning.
+                            sceneEnd.end(errType, errCode, s1, this);
                             return;
                         }
                         try {
