@@ -24,6 +24,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
     public int codeType;
     public int codeLength;
     private byte[] lock = new byte[1];
+    private boolean secretDone;
     /**
      * Runs once per scene. It fills secretInfo and encryptedPhone, then wakes the constructor
      * waiting on lock. If an exception is thrown, nothing is notified, and the waiter goes on
@@ -66,6 +67,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
                 encryptedPhone = LizhiSecret.encryptPhone(secretKey, rand1.toString(), rand2.toString(), phone, deviceModel, userAgent);
                 LogUtils.error("secretText=%s", encryptedPhone);
                 synchronized (lock) {
+                    secretDone = true;
                     lock.notifyAll();
                 }
             } catch (Exception e) {
@@ -152,8 +154,7 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
      */
     private void startSecretAndWait() {
         LogUtils.debug("ITRequestSendSMSCodeScene secret encrypt");
-        // A notify sent before this thread enters wait is not seen, and the wait then lasts the
-        // full 3000 ms.
+        // If encryption has already finished when this thread takes the lock, no wait is done.
         if (secretThread != null) {
             LogUtils.debug("ITRequestSendSMSCodeScene secret encrypt start");
             secretThread.start();
@@ -162,7 +163,9 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
             try {
                 // A timeout, a notify or an interrupt all end the wait. The constructor continues
                 // whether or not encryption finished.
-                lock.wait(3000);
+                if (!secretDone) {
+                    lock.wait(3000);
+                }
             } catch (InterruptedException e) {
                 LogUtils.error(e);
             }
