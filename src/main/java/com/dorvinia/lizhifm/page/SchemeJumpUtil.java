@@ -305,7 +305,7 @@ public class SchemeJumpUtil {
             public void end(int errType, int errCode, String errMsg, NetScene netScene) {
                 if (netScene == scene) {
                     LizhiCore.getNetCore().removeNetSceneEndListener(sceneType, this);
-                    callback.callback(errCode, scene);
+                    callback.callback(errType, scene);
                 }
             }
         });
