@@ -330,7 +330,7 @@ public class ActionEngine implements IActionService {
                         int id = Integer.parseInt(action.extraData.getString("tabItemIndex"));
 
                         intent = NavBarActivity.intentFor(context, id);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         LogUtils.error(e);
                     }
 
