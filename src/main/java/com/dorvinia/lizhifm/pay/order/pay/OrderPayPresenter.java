@@ -124,6 +124,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
      */
     public void destroy() {
         unregisterListeners();
+        AppHandlers.mainHandler.removeCallbacks(confirmTimeoutTask);
         if (payListener != null) {
             payListener = null;
         }
@@ -463,6 +464,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
                                         if (order.status != 2 && order.status != 1 && order.status != 4
                                                 && order.status == 8) {
                                             AppHandlers.mainHandler.removeCallbacks(confirmTimeoutTask);
+                                            payWrapper.dismissProgressDialog();
                                             payWrapper.showAlertDialog(getActivityResources().getString(R.string.tips),
                                                     getActivityResources().getString(R.string.after_payment_notice));
                                         }
@@ -503,7 +505,7 @@ public class OrderPayPresenter implements ITNetSceneEnd, OnPayListener {
             // value must be a Long. Any other type throws ClassCastException, and null throws on
             // unboxing.
             long orderId = (Long) value;
-            if (order != null && !paidOrderIds.contains(orderId)) {
+            if (order != null && order.id == orderId && !paidOrderIds.contains(orderId)) {
                 payWrapper.dismissProgressDialog();
                 if (payWhat == 3) {
                     payWrapper.onPayCallBack(3, null);
