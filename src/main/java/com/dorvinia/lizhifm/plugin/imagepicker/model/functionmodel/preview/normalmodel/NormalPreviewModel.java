@@ -184,7 +184,12 @@ public class NormalPreviewModel extends BasePreviewModel {
                 // The toast appears only when copyToAlbum returned a file. A failed copy gives no
                 // message.
                 if (((Boolean) o)) {
-                    Toast.makeText(ImagePicker.getInstance().getContext(), R.string.save_system_photo_album, Toast.LENGTH_SHORT).show();
+                    MainThreadUtils.postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ImagePicker.getInstance().getContext(), R.string.save_system_photo_album, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -265,7 +270,7 @@ public class NormalPreviewModel extends BasePreviewModel {
                     @Override
                     public void run() {
                         // Example: 512 bytes read of 2048 gives 25.
-                        int progress = (int) (bytesRead * 100 / total);
+                        int progress = (int) (bytesRead * 100L / total);
                         item.progress = progress;
                         if (position == currentIndex) {
                             showPage(currentIndex);
