@@ -262,7 +262,7 @@ public class RemovePreviewModel extends BasePreviewModel {
                     @Override
                     public void run() {
                         // Example: 512 bytes read of 2048 gives 25.
-                        int progress = (int) (bytesRead * 100 / total);
+                        int progress = (int) (bytesRead * 100L / total);
                         item.progress = progress;
                         if (position == currentIndex) {
                             showPage(currentIndex);
