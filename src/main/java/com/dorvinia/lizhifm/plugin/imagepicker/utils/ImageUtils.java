@@ -93,14 +93,14 @@ public class ImageUtils {
     try {
       // 初始化压缩配置
       FileBatchCallback fileBatchCallback;
-      final int timeout = ImagePicker.getInstance().getConfig().getTimeout();
+      final int maxWidth = ImagePicker.getInstance().getConfig().getMaxWidth();
       final FunctionConfig config = ImagePicker.getInstance().getConfig();
       final List<BaseMedia> compressList = new ArrayList<>();
       // Items over either configured bound or the max file size are compressed. The rest pass
       // through unchanged.
       for (BaseMedia media : data) {
-        if (media.width > config.getTimeout() ||
-            media.height > config.getTimeout() ||
+        if (media.width > config.getMaxWidth() ||
+            media.height > config.getMaxWidth() ||
             media.size > config.getMaxFileSize()) {
           compressList.add(media);
         }
@@ -130,7 +130,7 @@ public class ImageUtils {
                   // Unlike compressThumbs, this replaces originPath itself with the compressed
                   // file.
                   media.originPath = outfiles[i];
-                  scaleToLimit(media, timeout);
+                  scaleToLimit(media, maxWidth);
                 }
               }
               callback.onSuccess(data);
