@@ -140,7 +140,7 @@ public class ColorOsAuthGuide extends GuideStrategy {
                 guardIntent1.setClassName("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerAppsBgSetting");
                 if (packageManager.resolveActivity(guardIntent1, 0) != null) {
                     guardPackage = "com.coloros.oppoguardelf";
-                    guardActivity = "com.coloros.oppoguardelf.MonitoredPkgActivity";
+                    guardActivity = "com.coloros.powermanager.fuelgaue.PowerAppsBgSetting";
                 }
             } else if (packageManager.resolveActivity(permissionIntent3, 0) != null) {
                 // This variant probes no startup or notification screen, so those fields stay
@@ -153,7 +153,7 @@ public class ColorOsAuthGuide extends GuideStrategy {
                 guardIntent1.setClassName("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerAppsBgSetting");
                 if (packageManager.resolveActivity(guardIntent1, 0) != null) {
                     guardPackage = "com.coloros.oppoguardelf";
-                    guardActivity = "com.coloros.oppoguardelf.MonitoredPkgActivity";
+                    guardActivity = "com.coloros.powermanager.fuelgaue.PowerAppsBgSetting";
                 }
             }
 
