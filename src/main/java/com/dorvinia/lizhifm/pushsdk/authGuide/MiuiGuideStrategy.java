@@ -112,13 +112,15 @@ public class MiuiGuideStrategy extends GuideStrategy {
         AuthStatusStore.setAuthStatus(25, 6);
 
 
-        // Plain string comparison against the build string, so a null value would throw. "V7.1.3"
-        // sorts below "V7.5" and applies the rules. "V8.0" does not, and "V10.1" also sorts below
-        // because '1' precedes '7'.
-        if ("V7.5".compareTo(RomUtils.getSystemProperty("ro.build.version.incremental")) > 0) {
-            // This rewrites every listed status, including item 12 from the probe above and item
-            // 25. The order of these steps therefore decides the final values.
+        // Numeric comparison of the version parts of the build string, so a null value would
+        // throw. "V7.1.3" is below "V7.5" and applies the rules. "V8.0" and "V10.1" do not.
+        if (compareVersion("V7.5", RomUtils.getSystemProperty("ro.build.version.incremental")) > 0) {
+            // This rewrites every listed status, including item 25, so item 12 is marked 6 again
+            // when the probe above found no activity. The order of these steps decides the values.
             applyRulesSetting26();
+            if (hiddenAppsActivity == null) {
+                AuthStatusStore.setAuthStatus(12, 6);
+            }
             AuthStatusStore.setAuthStatus(26, 6);
         } else {
             supported = false;
@@ -127,6 +129,19 @@ public class MiuiGuideStrategy extends GuideStrategy {
 
     }
 
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
+        String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
+            long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
 
     /**
      * Version 6 rules. They match applyRulesSetting25 except item 25, which is 5 here and 6 there.
