@@ -128,7 +128,10 @@ public class RDSAgent {
                 if (policy == EVENT_POLICY_REALTIME) {
                     sendData(context, eventData);
                 } else {
-                    RDSPersistence.saveData(context, eventData.type(), eventData.dataString(context));
+                    String dataString = eventData.dataString(context);
+                    if (dataString != null) {
+                        RDSPersistence.saveData(context, eventData.type(), dataString);
+                    }
                 }
             }
         });
