@@ -82,7 +82,14 @@ public class JNIFFmpegDecoder {
             result = handle;
         } catch (Exception e) {
             e.printStackTrace();
-            result = handle;
+            if (mListener != null) {
+                if (handle == 0) {
+                    mListener.onOpenMediaError();
+                } else {
+                    mListener.onInitMediaError();
+                }
+            }
+            return 0;
         }
 
         sampleRate = getSampleRate(result);
@@ -166,13 +173,16 @@ public class JNIFFmpegDecoder {
             } else {
                 short fInTBuffer[] = new short[readSize];
                 int ret = readSamples(handle, fInTBuffer, readSize);
-                int ressampled = mJNIResample.doResample(fInTBuffer, fInBuffer, ret, nWriteSize);
-                // A short resample is padded by repeating the last sample, so nWriteSize is always
-                // reported.
-                if (ressampled < nWriteSize) {
-                    fInBuffer = makeSameSamples(fInBuffer, ressampled, nWriteSize);
+                // A zero-length read writes nothing and returns 0.
+                if (ret != 0) {
+                    int ressampled = mJNIResample.doResample(fInTBuffer, fInBuffer, ret, nWriteSize);
+                    // A short resample is padded by repeating the last sample, so nWriteSize is
+                    // reported.
+                    if (ressampled < nWriteSize) {
+                        fInBuffer = makeSameSamples(fInBuffer, ressampled, nWriteSize);
+                    }
+                    nWrittenSize = nWriteSize;
                 }
-                nWrittenSize = nWriteSize;
             }
         }
 
