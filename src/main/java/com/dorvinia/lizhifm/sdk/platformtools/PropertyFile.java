@@ -30,8 +30,14 @@ public class PropertyFile
       // A missing or unreadable file is only logged and leaves properties empty, so reads return
       // null or the default.
       FileInputStream inputStream = new FileInputStream(filePath);
-      this.properties.load(inputStream);
-      inputStream.close();
+      try
+      {
+        this.properties.load(inputStream);
+      }
+      finally
+      {
+        inputStream.close();
+      }
     }
     catch (Exception e)
     {
@@ -151,10 +157,16 @@ public class PropertyFile
     {
       // Opening the stream truncates the file before store() writes the full property set back.
       FileOutputStream outputStream = new FileOutputStream(this.filePath);
-      this.properties.setProperty(key, value);
-      // Even with an empty comment, store() puts a comment line and a timestamp line at the top.
-      this.properties.store(outputStream, "");
-      outputStream.close();
+      try
+      {
+        this.properties.setProperty(key, value);
+        // Even with an empty comment, store() puts a comment line and a timestamp line at the top.
+        this.properties.store(outputStream, "");
+      }
+      finally
+      {
+        outputStream.close();
+      }
     }
     catch(Exception e)
     {
