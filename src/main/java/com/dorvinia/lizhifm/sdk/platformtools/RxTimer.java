@@ -99,7 +99,7 @@ public class RxTimer
     cancel();
     if (repeating)
     {
-      observable = Observable.interval(this.delay, TimeUnit.MILLISECONDS)
+      observable = Observable.interval(0, this.delay, TimeUnit.MILLISECONDS)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .delay(this.delay, TimeUnit.MILLISECONDS)
           .observeOn(this.useMainThread ? AndroidSchedulers.mainThread() : io.reactivex.schedulers.Schedulers.newThread());
