@@ -176,6 +176,10 @@ public class StringUtils
       {
         float fMyNumber1 = (new BigDecimal(number / 10000.0f).setScale(1,
             BigDecimal.ROUND_HALF_UP)).floatValue();
+        if (fMyNumber1 >= 10000)
+        {
+          return "1亿0万";
+        }
         int iMyNumber2 = (new BigDecimal(number / 10000.0f).setScale(0,
             BigDecimal.ROUND_HALF_UP)).intValue();
         return (fMyNumber1 == iMyNumber2) ? iMyNumber2 + "万" : fMyNumber1 + "万";
@@ -208,6 +212,10 @@ public class StringUtils
       else if ((number >= 100000) && (number < 100000000))
       {
         float fMyNumber1 = (new BigDecimal(number / 10000.0f).setScale(1, BigDecimal.ROUND_HALF_UP)).floatValue();
+        if (fMyNumber1 >= 10000)
+        {
+          return "1亿0万";
+        }
         int iMyNumber2 = (new BigDecimal(number / 10000.0f).setScale(0, BigDecimal.ROUND_HALF_UP)).intValue();
         return (fMyNumber1 == iMyNumber2) ? iMyNumber2 + "万" : fMyNumber1 + "万";
       }
@@ -312,9 +320,10 @@ public class StringUtils
     map = new HashMap<String, String>();
     for (String param : params) 
     {
-      // Each pair is split at '='. A later duplicate key overwrites an earlier one. A pair like
-      // "a" or "a=" throws ArrayIndexOutOfBoundsException. In "a=b=c", the value is "b".
-      map.put(param.split("=")[0], param.split("=")[1]);
+      // Each pair is split at the first '='. A later duplicate key overwrites an earlier one. A pair like
+      // "a" or "a=" gets an empty value. In "a=b=c", the value is "b=c".
+      String[] pair = param.split("=", 2);
+      map.put(pair[0], pair.length > 1 ? pair[1] : "");
     }
     
     return map;
