@@ -12,7 +12,7 @@ public class UniqueIdGenerator
   public static synchronized long nextId()
   {
     long millisecond = System.currentTimeMillis();
-    // The id is millis*100 + sequence, so the third call at 1000 ms gives 100002. The sequence
+    // The id is lastTimeMillis*100 + sequence, so the third call at 1000 ms gives 100002. The sequence
     // resets only once the clock passes lastTimeMillis by more than sequence/100 ms. A burst over
     // 100 ids keeps counting instead of restarting at 0.
     if (millisecond > lastTimeMillis + sequence / 100)
@@ -26,6 +26,6 @@ public class UniqueIdGenerator
     }
     
 
-    return millisecond * 100 + sequence;
+    return lastTimeMillis * 100 + sequence;
   }
 }
