@@ -62,7 +62,7 @@ public class ViewResources
     {
       // If the key is not a resource, a leading '#' is parsed as a color literal such as
       // "#FF0000". Color.parseColor throws IllegalArgumentException on a malformed literal.
-      if (key.charAt(0) == '#')
+      if (!StringUtils.isEmpty(key) && key.charAt(0) == '#')
       {
         color = Color.parseColor(key);
       }
