@@ -25,9 +25,10 @@ public abstract class EventDispatcher<N, M> {
         final Vector<N> copiedHandlers = snapshotKeys();
         if (copiedHandlers != null && copiedHandlers.size() > 0) {
             HashMap<Looper, Handler> handlerBins = new HashMap<Looper, Handler>();
+            final Vector<M> copiedListeners = new Vector<M>(listeners);
             for (final N key : copiedHandlers) {
                 final Object target = handlers.get(key);
-                for (final M listener : listeners) {
+                for (final M listener : copiedListeners) {
                     if (null == listener) {
                         continue;
                     }
@@ -55,7 +56,7 @@ public abstract class EventDispatcher<N, M> {
                     }
                 }
             }
-            listeners.clear();
+            listeners.removeAll(copiedListeners);
         }
     }
 
