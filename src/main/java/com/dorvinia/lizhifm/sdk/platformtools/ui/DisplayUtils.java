@@ -142,8 +142,8 @@ public class DisplayUtils {
         Bitmap bitmap;
         // Drawables without an intrinsic size report -1 here, and createBitmap rejects
         // non-positive sizes.
-        int intrinsicWidth = drawable.getIntrinsicWidth();
-        int intrinsicHeight = drawable.getIntrinsicHeight();
+        int intrinsicWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : defaultSize;
+        int intrinsicHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : defaultSize;
         // Any drawable that is not opaque needs an alpha channel; opaque ones use RGB_565 at half
         // the memory per pixel.
         bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != PixelFormat.OPAQUE
