@@ -101,7 +101,7 @@ public class WeChatPlatform extends BasePlatform {
             this.activity = activity;
             this.authorizeCallback = callback;
             callbackPending = true;
-            int errorCode = intent.getIntExtra("err_code", -1);
+            int errorCode = intent != null ? intent.getIntExtra("err_code", -1) : -1;
             switch (errorCode) {
                 case 0:
                     if (intent != null) {
