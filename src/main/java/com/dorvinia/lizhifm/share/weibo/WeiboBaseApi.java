@@ -78,9 +78,10 @@ public abstract class WeiboBaseApi {
                         PlatformHttpUtils.post(requestUrl, "", null, params, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                             @Override
                             public void onUrlConnnectionOpen(HttpURLConnection connection) throws Exception {
-                                // The whole body is read into memory in 4096-byte chunks before
-                                // the status code is checked.
-                                InputStream inputStream = connection.getInputStream();
+                                // The status code selects the input or error stream, and the whole
+                                // body is read into memory in 4096-byte chunks.
+                                int responseCode = connection.getResponseCode();
+                                InputStream inputStream = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
                                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                                 byte[] data = new byte[4096];
                                 int count = -1;
@@ -103,14 +104,16 @@ public abstract class WeiboBaseApi {
                             }
                         });
                     } catch (Exception e) {
-
+                        LogUtil.e(TAG, "POST request failed: " + e.getMessage());
+                        listener.onWeiboException(new WeiboException(e.getMessage()));
                     }
                 } else if (!StringUtils.isNullOrEmpty(method) && "GET".equals(method)) {
                     try {
                         PlatformHttpUtils.get(requestUrl, "", params, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                             @Override
                             public void onUrlConnnectionOpen(HttpURLConnection connection) throws Exception {
-                                InputStream inputStream = connection.getInputStream();
+                                int responseCode = connection.getResponseCode();
+                                InputStream inputStream = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
                                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                                 byte[] data = new byte[4096];
                                 int count = -1;
@@ -128,7 +131,8 @@ public abstract class WeiboBaseApi {
                             }
                         });
                     } catch (Exception e) {
-
+                        LogUtil.e(TAG, "GET request failed: " + e.getMessage());
+                        listener.onWeiboException(new WeiboException(e.getMessage()));
                     }
                 }
             }
