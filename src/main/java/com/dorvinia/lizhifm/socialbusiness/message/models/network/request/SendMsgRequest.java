@@ -88,10 +88,10 @@ public class SendMsgRequest extends BaseRequest {
         // Ids of 0 or less are skipped. Example: [12, 34] gives "12@user,34@user".
         for (int i = 0; i < userIds.size(); i++) {
             if (userIds.get(i) > 0) {
-                sb.append(userIds.get(i)).append("@user");
-                if (i != (userIds.size() - 1)) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(userIds.get(i)).append("@user");
             }
         }
         return sb.toString();
