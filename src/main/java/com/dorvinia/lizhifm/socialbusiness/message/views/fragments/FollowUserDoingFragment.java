@@ -249,7 +249,7 @@ public class FollowUserDoingFragment extends BaseFragment implements RefreshLoad
 
     @Override
     public boolean isLoading() {
-        // Loading lasts from send until end() or reset clears followScene.
+        // Loading lasts from send until end(), reset or onDestroyView clears followScene.
         return followScene != null;
     }
 
@@ -278,6 +278,7 @@ public class FollowUserDoingFragment extends BaseFragment implements RefreshLoad
             unbinder.unbind();
         }
         lastTimestamp = "";
+        followScene = null;
     }
 
     @Override
