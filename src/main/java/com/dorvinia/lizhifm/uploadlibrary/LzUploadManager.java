@@ -282,9 +282,11 @@ public class LzUploadManager extends IOnNetworkChange.Stub implements ITNetScene
                             if (o1.priority < o2.priority) {
                                 return -1;
                             } else if (o1.priority > o2.priority) {
-                                return 0;
+                                return 1;
                             } else if (o1.createTime < o2.createTime) {
                                 return -1;
+                            } else if (o1.createTime > o2.createTime) {
+                                return 1;
                             } else {
                                 return 0;
                             }
