@@ -179,7 +179,9 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
                         upload.currentSize = 0;
                         upload.replaceUpload();
                         LzUploadManager.getInstance().getUploads().addFirst(upload);//将上传插入队列的头部
-                        LzUploadManager.uploadStatusListener.onRetry(upload, 1, true);
+                        if (LzUploadManager.uploadStatusListener != null) {
+                            LzUploadManager.uploadStatusListener.onRetry(upload, 1, true);
+                        }
                     }
                 }
                 // Runs after every outcome so the manager moves on to the next upload.
@@ -237,8 +239,8 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
         try {
             item = new UploadItem();
             item.upload = upload;
-            item.md5 = DigestUtils.digestFile(file);
             item.key = upload.key;
+            item.md5 = DigestUtils.digestFile(file);
             LogUtils.error("queryItem Id  " + item.upload.uploadId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,7 +385,11 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
         if (uploadManager == null) {
             initUploadManager();
         }
-        return uploadManager;
+        // Still null: this put runs without resume records, and the next put retries the setup.
+        return uploadManager != null ? uploadManager : new UploadManager(new Configuration.Builder()
+                .chunkSize(128 * 1024)
+                .putThreshhold(1024 * 1024)
+                .build());
     }
 
     public static void postUploadEvent() {
