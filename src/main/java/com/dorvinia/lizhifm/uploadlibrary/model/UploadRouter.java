@@ -39,7 +39,7 @@ public class UploadRouter extends UploadManagerBase {
     @Override
     public void upload(BaseUpload baseUpload) {
         if (baseUpload != null) {
-            currentUpload.runUpload();
+            baseUpload.runUpload();
             if (isQiniuPlatform(baseUpload)) {
                 qiniuEngine.upload(baseUpload);
             } else {
@@ -108,9 +108,6 @@ public class UploadRouter extends UploadManagerBase {
             }
         } else {
             ok = false;
-            LzUploadManager.uploadStatusListener.onFailed(upload, false, "file not exist");
-            LogUtils.error("LzUploadManager addUpload: file not exist " + upload.uploadPath);
-            upload.deleteUpload();
         }
         return ok;
     }
