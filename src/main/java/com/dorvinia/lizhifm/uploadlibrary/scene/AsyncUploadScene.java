@@ -82,14 +82,14 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int startScene() {
+    public synchronized int startScene() {
         String md5 = null;
         byte[] buffer = null;
         int ret = -1;
         long delay = 0;
         LogUtils.debug("UploadManager ITRequestAsyncUploadScene dispatch threadId=%s， uploadId=%s"
                 , Thread.currentThread().getName(), uploadId);
-        if (uploadId > 0) {
+        if (uploadId > 0 && !canceled) {
             if (upload != null) {
                 if (offset < upload.size) {
                     try {
@@ -186,8 +186,8 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp itReqResp) {
         LogUtils.debug("UploadManager ITRequestAsyncUploadScene onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s,threadId=%s,flag=%s,isCancel=%s"
                 , netId, errType, errCode, errMsg, Thread.currentThread().getName(), flag, canceled);
-        // errType 0 and 4 count as a delivered response. Anything else, and any response after
-        // cancel, goes to the retry branch.
+        // errType 0 and 4 count as a delivered response. Anything else goes to the retry branch,
+        // and any response after cancel is dropped.
         if ((errType == 0 || errType == 4) && itReqResp != null && !canceled) {
             AsyncUploadResponseWrapper responseWrapper = (AsyncUploadResponseWrapper) itReqResp.getResponse();
             LZAsyncUploadPtlbuf.ResponseAsyncUpload response = responseWrapper.response;
@@ -235,7 +235,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
                         break;
                 }
             }
-        } else {
+        } else if (!canceled) {
             // Up to three retries, 10 s apart. The fourth consecutive failure fails the upload
             // with needRetry true.
             retryCount++;
@@ -303,7 +303,9 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
     }
 
     private void onFinished(int errType, int errCodem, String errMsg) {
-        LzUploadManager.uploadStatusListener.onComplete(upload);
+        if (null != LzUploadManager.uploadStatusListener) {
+            LzUploadManager.uploadStatusListener.onComplete(upload);
+        }
         // The file is closed and the timer stopped before the end listener is told.
         cancel();
         sceneEnd.end(errType, errCodem, errMsg, this);
@@ -338,8 +340,8 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
 
     /**
      * Up to 1000 ms doubles the size. 1000 to 1300 ms adds 4K, and 1300 to 1500 ms subtracts 4K
-     * with a 2K floor. 1500 to 2000 ms takes three quarters, and over 2000 ms resets to 2K. 0 or
-     * less leaves it unchanged.
+     * with a 2K floor. 1500 to 2000 ms takes three quarters, also with the 2K floor, and over
+     * 2000 ms resets to 2K. 0 or less leaves it unchanged.
      */
     private void adjustChunkLength() {
         if (chunkUploadTime > 0 && chunkUploadTime <= FAST_UPLOAD_TIME_MS) {
@@ -349,8 +351,8 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle {
         } else if (chunkUploadTime > MEDIUM_UPLOAD_TIME_MS && chunkUploadTime <= SLOW_UPLOAD_TIME_MS) {
             chunkLength = (chunkLength - CHUNK_LENGTH_STEP) > MIN_CHUNK_LENGTH ? (chunkLength - CHUNK_LENGTH_STEP) : MIN_CHUNK_LENGTH;
         } else if (chunkUploadTime > SLOW_UPLOAD_TIME_MS && chunkUploadTime <= VERY_SLOW_UPLOAD_TIME_MS) {
-            // This step has no lower bound: 2048 becomes 1536.
-            chunkLength = chunkLength * 3 / 4;
+            // This step keeps the 2K floor: 2048 stays 2048.
+            chunkLength = Math.max(chunkLength * 3 / 4, MIN_CHUNK_LENGTH);
         } else if (chunkUploadTime > VERY_SLOW_UPLOAD_TIME_MS) {
             chunkLength = MIN_CHUNK_LENGTH;
         }
