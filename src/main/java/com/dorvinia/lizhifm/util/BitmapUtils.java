@@ -153,17 +153,19 @@ public class BitmapUtils {
         int height = bitmap.getHeight();
         int max = Math.max(width, height);
         Bitmap scaled = bitmap;
-        // maxBytes is compared with decoded pixel bytes (getByteCount), not JPEG length. Each pass
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        scaled.compress(Bitmap.CompressFormat.JPEG, 100, output);
+        // maxBytes is compared with the JPEG length of each pass. Each pass
         // scales from the first decode, so rounding does not build up, and the longer side stays
         // above 0.
-        while (scaled.getByteCount() > maxBytes && step + 20 < max) {
+        while (output.size() > maxBytes && step + 20 < max) {
             step += 20;
             float scale = (float) (max - step) / max;
             scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (width * scale)),
                     Math.max(1, (int) (height * scale)), true);
+            output.reset();
+            scaled.compress(Bitmap.CompressFormat.JPEG, 100, output);
         }
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        scaled.compress(Bitmap.CompressFormat.JPEG, 100, output);
         return output.toByteArray();
     }
 }
