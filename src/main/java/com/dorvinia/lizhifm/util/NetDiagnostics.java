@@ -251,9 +251,17 @@ public class NetDiagnostics {
                     return false;
                 }
                 if (file.createNewFile()) {
-                    is = context.getAssets().open(path);
-                    fos = new FileOutputStream(file);
-                    IoUtils.copy(is, fos); // 输出文件
+                    boolean copied = false;
+                    try {
+                        is = context.getAssets().open(path);
+                        fos = new FileOutputStream(file);
+                        IoUtils.copy(is, fos); // 输出文件
+                        copied = true;
+                    } finally {
+                        if (!copied) {
+                            file.delete();
+                        }
+                    }
                 } else {
                     return false;
                 }
