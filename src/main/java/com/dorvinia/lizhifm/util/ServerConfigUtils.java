@@ -106,6 +106,9 @@ public class ServerConfigUtils {
     public static boolean saveHost(String host) {
         File file = new File(configPath);
         try {
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
             if (!file.exists()) {
                 file.createNewFile();
             }
