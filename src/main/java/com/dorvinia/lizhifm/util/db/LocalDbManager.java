@@ -993,7 +993,9 @@ public class LocalDbManager
 
                 case 4: {
                     ShortAudioUpload vu = (ShortAudioUpload) ShortAudioUploadStorage.getInstance().getUpload(upload.uploadId);
-                    LizhiCore.getAccountStorage().getActivityVoiceUploadStorage().removeUpload(upload.uploadId);
+                    if (vu != null) {
+                        vu.deleteUpload();
+                    }
                     LizhiCore.getNotificationManager().postNotification("upload_voice_identify_succ");
                     EventBus.getDefault().post(new ShortAudioUploadEvent(vu, 1));
                     break;
