@@ -263,8 +263,9 @@ public class CameraInfoTask extends Task {
      * fields at their defaults.
      */
     private void fillLegacyCameraInfo(int cameraId, CameraInfo cameraInfo) {
+        Camera camera = null;
         try {
-            Camera camera = Camera.open(cameraId);
+            camera = Camera.open(cameraId);
             Camera.Parameters parameters = camera.getParameters();
             if (parameters.isZoomSupported()) {
                 List<Integer> zooms = parameters.getZoomRatios();
@@ -303,6 +304,9 @@ public class CameraInfoTask extends Task {
             camera.release();
         } catch (Exception e) {
             LogUtils.error(e);
+            if (camera != null) {
+                camera.release();
+            }
         }
     }
 
