@@ -219,6 +219,11 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         }
                     }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissProgressDialog();
+                    }
                 });
     }
 
@@ -257,6 +262,12 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                                 }
                                 break;
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissProgressDialog();
                     }
                 });
     }
@@ -408,6 +419,11 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         }
                     }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissProgressDialog();
+                    }
                 });
     }
 
@@ -479,6 +495,11 @@ public class CheckPhoneNumPresenter extends BasePresenter implements CheckPhoneN
                         }
                     }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissProgressDialog();
+                    }
                 });
     }
 
