@@ -64,6 +64,7 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
     @Override
     public void phoneLogin(String phone, String password) {
         LogUtils.debug("LoginPresenter phoneLogin phone=%s", phone);
+        mThirdPlatformUser = null;
         requestPhoneState(phone, password);
     }
 
@@ -83,6 +84,12 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();
+                    }
+                })
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.dismissProgressDialog();
                     }
                 })
                 .subscribe(new BaseObserver<LZUserCommonPtlbuf.ResponsePhoneNumState>(this) {
@@ -145,6 +152,7 @@ public class LoginPresenter extends BasePresenter implements ILoginComponent.IPr
     @Override
     public void mailLogin(String email, String password) {
         LogUtils.debug("LoginPresenter mailLogin mail=%s", email);
+        mThirdPlatformUser = null;
         try {
             // Login type 0 is used for mail, which reportLoginEvent counts as tab 4.
             sendLoginScene(email, DigestUtils.digestString(password), null, 0, null);
