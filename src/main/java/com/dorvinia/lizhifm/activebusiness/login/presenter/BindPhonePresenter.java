@@ -21,6 +21,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.bind.PlatformBind;
 import com.dorvinia.lizhifm.network.response.PhoneNumStateResponse;
+import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.model.SceneResult;
 import com.dorvinia.lizhifm.network.scene.ITRequestPhoneNumStateScene;
@@ -259,6 +260,12 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                                 (PhoneNoPlatformBindCheckResponse) scene.sceneReqResp.getResponse();
                         LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck checkRes = response.response;
                         handleBindCheckResult(checkRes, type, phone, info);
+                    }
+
+                    @Override
+                    public void onFailed(BaseSceneWrapper.SceneException exception) {
+                        super.onFailed(exception);
+                        view.onRequestFinished();
                     }
                 });
     }
