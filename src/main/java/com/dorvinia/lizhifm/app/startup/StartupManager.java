@@ -69,13 +69,15 @@ public class StartupManager {
         }
 
         // 延迟
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             // Fires once, timeoutMs (2000 ms) after the pool wait ends. Its thread only hands the
             // async tasks to the executor.
             @Override
             public void run() {
                 // 异步任务
                 runAsyncTasks();
+                timer.cancel();
             }
         }, timeoutMs);
     }
