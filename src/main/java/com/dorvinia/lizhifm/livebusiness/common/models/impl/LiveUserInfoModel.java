@@ -51,7 +51,7 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                     NetCoreManager.getCore().addNetSceneEndListener(4614, new SceneEndListener(scene, LiveUserInfoModel.this) {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene ityScene) {
-                            super.end(errCode, errCode, errMsg, ityScene);
+                            super.end(errType, errCode, errMsg, ityScene);
                             // Unregisters on the first end callback it gets, before checking
                             // whether it belongs to this scene.
                             NetCoreManager.getCore().removeNetSceneEndListener(4614, this);
