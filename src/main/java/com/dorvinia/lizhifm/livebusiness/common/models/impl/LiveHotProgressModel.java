@@ -36,7 +36,7 @@ public class LiveHotProgressModel extends BaseModel implements HotLittleRocketCo
                 NetCoreManager.getCore().addNetSceneEndListener(4619, new SceneEndListener(hotProgressScene, LiveHotProgressModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         // A failed request, a null response or one without an rcode all complete
                         // the stream without a value, so subscribers see an empty result rather
                         // than an error.
