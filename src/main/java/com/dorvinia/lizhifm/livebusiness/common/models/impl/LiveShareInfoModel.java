@@ -58,7 +58,7 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
                 (request, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                super.end(errCode, errCode, errMsg, scene);
+                super.end(errType, errCode, errMsg, scene);
                 // Only the scene currently held in request is handled. Ends from replaced or
                 // unrelated scenes leave the emitter untouched.
                 if (LiveShareInfoModel.this.request == scene) {
