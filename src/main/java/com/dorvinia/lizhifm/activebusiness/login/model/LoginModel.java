@@ -49,7 +49,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (isSuccess(errType, errCode, scene)) {
                             PhoneNumStateResponse response = (PhoneNumStateResponse)
                                     ((ITRequestPhoneNumStateScene) scene).sceneReqResp.getResponse();
@@ -94,7 +94,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                 LizhiCore.getNetCore().addNetSceneEndListener(128, new SceneEndListener(netSyncScene, LoginModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                        super.end(errCode, errCode, errMsg, scene);
+                        super.end(errType, errCode, errMsg, scene);
                         if (isSuccess(errType, errCode, scene)) {
                             SyncNetSceneResponse response = (SyncNetSceneResponse)
                                     ((NetSceneSync) scene).request.getResponse();
