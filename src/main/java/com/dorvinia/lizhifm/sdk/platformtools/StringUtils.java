@@ -190,6 +190,10 @@ public class StringUtils
         int myNumberYi = (new BigDecimal(numberYi)).intValue();
         long numberWan = number % 100000000;
         int myNumberWan = (new BigDecimal(numberWan / 10000.0f).setScale(0, BigDecimal.ROUND_HALF_UP)).intValue();
+        if (myNumberWan >= 10000)
+        {
+          return (myNumberYi + 1) + "亿0万";
+        }
         return myNumberYi + "亿" + myNumberWan + "万";
       }
     }
@@ -225,6 +229,10 @@ public class StringUtils
         int iMyNumberYi = (new BigDecimal(numberYi)).intValue();
         long numberWan = number % 100000000;
         int iMyNumberWan = (new BigDecimal(numberWan / 10000.0f).setScale(0, BigDecimal.ROUND_HALF_UP)).intValue();
+        if (iMyNumberWan >= 10000)
+        {
+          return (iMyNumberYi + 1) + "亿0万";
+        }
         return iMyNumberYi + "亿" + iMyNumberWan + "万";
       }
     }
