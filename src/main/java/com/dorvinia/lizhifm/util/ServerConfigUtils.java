@@ -133,11 +133,12 @@ public class ServerConfigUtils {
         } catch (IOException e) {
             LogUtils.error(e);
             return false;
-        }
-        try {
-            outputStream.close();
-        } catch (IOException e) {
-            LogUtils.error(e);
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                LogUtils.error(e);
+            }
         }
         return true;
     }
@@ -163,11 +164,12 @@ public class ServerConfigUtils {
         } catch (IOException e) {
             LogUtils.error(e);
             return "";
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            LogUtils.error(e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                LogUtils.error(e);
+            }
         }
         if (props.containsKey("host")) {
             return props.getProperty("host");
