@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -32,12 +33,12 @@ public class BitmapUtils {
     }
 
     /**
-     * Needs a positive intrinsic size. Drawables such as ColorDrawable report -1, and createBitmap
-     * rejects that.
+     * Drawables such as ColorDrawable report -1 as their intrinsic size, which createBitmap
+     * rejects, so they are drawn at DisplayUtils.defaultSize instead.
      */
     private static Bitmap drawableToBitmap(Drawable drawable) {
-        int intrinsicWidth = drawable.getIntrinsicWidth();
-        int intrinsicHeight = drawable.getIntrinsicHeight();
+        int intrinsicWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : DisplayUtils.defaultSize;
+        int intrinsicHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : DisplayUtils.defaultSize;
         Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight,
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
