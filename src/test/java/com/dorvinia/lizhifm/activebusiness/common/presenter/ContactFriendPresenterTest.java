@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.activebusiness.common.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,16 @@ public class ContactFriendPresenterTest {
         ContactFriendActivity activity = open(true);
         awaitList(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_friend_empty).getVisibility());
+    }
+
+    /** A contact's phone row has no number: the screen opens, its progress ends and it shows the empty view. */
+    @Test
+    public void contactWithoutANumberEndsInTheEmptyView() throws Exception {
+        contacts = new String[][]{{"1", "Bob", "139-0000 0001"}, {"2", "Dan", null}};
+        ContactFriendActivity activity = open(true);
+        awaitList(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_friend_empty).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
