@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -35,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.TempDirectory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +99,9 @@ public class ImagePickerTest {
         }
     }
 
+    /** The device's shared storage: one root for the run, as on a phone, holding the app's files and the album. */
+    private static final Path SDCARD = new TempDirectory("sdcard").getBasePath();
+
     private final List<BaseMedia> chosen = new ArrayList<>();
     private final List<List<BaseMedia>> results = new ArrayList<>();
     private Application app;
@@ -104,6 +111,8 @@ public class ImagePickerTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD);
+        ShadowEnvironment.setExternalStoragePublicDirectory(SDCARD);
     }
 
     @After
@@ -240,5 +249,22 @@ public class ImagePickerTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0).isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The user saves the shown picture from the normal preview: a copy lands in the album and "saved" shows. */
+    @Test
+    public void normalPreviewSavesThePictureToTheAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImagePreviewActivity activity = openPreview(FunctionConfig.PreviewMode.PREVIEW_MODE_NORMAL, 0);
+
+        click(activity, R.id.edit_icon);
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved to the photo album", ShadowToast.getTextOfLatestToast());
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        assertEquals(1, album.listFiles().length);
+        assertFalse(activity.isFinishing());
     }
 }
