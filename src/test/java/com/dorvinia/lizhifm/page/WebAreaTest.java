@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -160,6 +161,29 @@ public class WebAreaTest {
         assertTrue(page.isFinishing());
         assertEquals("javascript:LizhiJSBridge._handleMessageFromApp(\"cb2\",\"{\\\"status\\\":\\\"failed\\\"}\")",
                 shadow.getLastEvaluatedJavascript());
+    }
+
+    /** A web page opened from an action that says nothing of sharing shows its share button once its title arrives. */
+    @Test
+    public void aWebPageOpenedFromAnActionCanBeShared() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject json = new JSONObject().put("type", 7).put("url", web.pageUrl("closeWebView"));
+        ActionEngine.getInstance().action(Action.parseJson(json, ""), from, "");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra(WebViewActivity.URL_SHAREABLE, false));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = page.mWebView.systemWebView;
+        // The engine's part: the loaded page's title arrives.
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "closeWebView");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.header_right_button_1).getVisibility());
+
+        // One the server marks unshareable keeps the button hidden.
+        json.put("urlShareable", false);
+        ActionEngine.getInstance().action(Action.parseJson(json, ""), from, "");
+        page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        webView = page.mWebView.systemWebView;
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "closeWebView");
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.header_right_button_1).getVisibility());
     }
 
     @Test
