@@ -3,9 +3,11 @@ package com.dorvinia.lizhifm.activebusiness.common.views.activitys;
 import static com.dorvinia.lizhifm.activebusiness.login.views.activity.FindPasswordActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Changing the signed-in account's phone number step by step against the stand-in: the present
@@ -154,5 +157,18 @@ public class ChangePhoneNumTest {
         enter(code, R.id.phone_code_form_code, sent.equals("000000") ? "111111" : "000000", R.id.phone_code_form_next);
         await(() -> wrong.equals(tip(code)));
         assertEquals(1, server.requestCount(98));
+    }
+
+    /** With the server gone, next on the present number's step fails and leaves no progress dialog up. */
+    @Test
+    public void aStepWhoseRequestFailsLeavesNoProgressDialog() throws Exception {
+        ValidatePhoneNumActivity validate = open(ValidatePhoneNumActivity.class,
+                ValidatePhoneNumActivity.intentFor(RuntimeEnvironment.getApplication(), 0));
+        server.stop();
+        enter(validate, R.id.phone_code_form_phone, OLD_PHONE, R.id.phone_code_form_next);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
+        assertNull(shadowOf(validate).getNextStartedActivity());
     }
 }
