@@ -85,8 +85,6 @@ public class MyInfoHeaderView extends ConstraintLayout
     // Inflate before binding; every bound id is required, and a missing view throws.
     inflate(context, getLayoutRes(), this);
     ButterKnife.bind(this);
-    // Registered in onAttachedToWindow(); onDetachedFromWindow() removes the same three
-    // registrations.
 
     checkGlideTips();
   }
@@ -340,6 +338,7 @@ public class MyInfoHeaderView extends ConstraintLayout
 
   @Override protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    // onDetachedFromWindow() removes the same three registrations.
     registerObservers();
   }
 
