@@ -32,9 +32,9 @@ public class FunModeMessageScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int i, int i1, int i2, String s, ITReqResp itReqResp) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp itReqResp) {
         // The first code and the reqresp argument are dropped here.
-        sceneEnd.end(i1, i2, s, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     @Override
