@@ -26,10 +26,10 @@ public class FunModeUserScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int i, int i1, int i2, String s, ITReqResp itReqResp) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp itReqResp) {
         // Only the two result codes and the message are passed on to endCallback. The first code
         // and the reqresp argument are dropped.
-        sceneEnd.end(i1, i2, s, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     @Override
