@@ -48,7 +48,7 @@ public class CommentListScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int i, int errType, int errCode, String s, ITReqResp
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp
             itReqResp) {
         // The cache is touched only when the transport reported no error and a response object
         // exists.
@@ -93,6 +93,6 @@ public class CommentListScene extends NetScene implements ResponseHandle {
         }
         // Reached on every path, including errors and nonzero rcode, so the caller always gets
         // exactly one callback.
-        sceneEnd.end(errType, errCode, s, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 }
