@@ -79,8 +79,8 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int s, int errType, int errCode, String s1, ITReqResp ITReqResp) {
-        LogUtils.error("ITSendMessageScene onResponse errType=%s,errCode=%s,errMsg=%s", errType, errCode, s1);
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp ITReqResp) {
+        LogUtils.error("ITSendMessageScene onResponse errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
         // Type 1 records the server outcome on the local message row identified by rowId.
         if (type == 1) {
             // errType 4 is handled like 0, so its response packet is still read.
@@ -133,7 +133,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
                         if (moment == null) {
                             // When the moment is not cached, the end callback is sent before
                             // returning.
-                            sceneEnd.end(errType, errCode, s1, this);
+                            sceneEnd.end(errType, errCode, errMsg, this);
                             return;
                         }
                         try {
@@ -164,7 +164,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
                 }
             }
         }
-        sceneEnd.end(errType, errCode, s1, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     /**
