@@ -67,8 +67,8 @@ public class UpdatePushTokenScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int s, int errType, int errCode, String s1, ITReqResp ITReqResp) {
-        LogUtils.debug("ITRequestUpdatePushTokenScene onResponse errType=%s,errCode=%s,errMsg=%s,packet=%s", errType, errCode, s1, ITReqResp);
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp ITReqResp) {
+        LogUtils.debug("ITRequestUpdatePushTokenScene onResponse errType=%s,errCode=%s,errMsg=%s,packet=%s", errType, errCode, errMsg, ITReqResp);
         // The response is only read when errType is 0 and a packet exists. sceneEnd.end below runs
         // on every path, so the caller always gets completion.
         if (errType == 0 && ITReqResp != null) {
@@ -77,6 +77,6 @@ public class UpdatePushTokenScene extends NetScene implements ResponseHandle {
             if (response != null && response.getRcode() == 0) {
             }
         }
-        sceneEnd.end(errType, errCode, s1, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 }
