@@ -63,7 +63,7 @@ public class UpdateSettingScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int s, int errType, int errCode, String s1, ITReqResp ITReqResp) {
-        sceneEnd.end(errType, errCode, s1, this);
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp ITReqResp) {
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 }
