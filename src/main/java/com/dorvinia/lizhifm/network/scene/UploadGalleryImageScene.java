@@ -93,7 +93,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
     }
 
     @Override
-    public void onResponse(int i, int errType, int errCode, String s, ITReqResp ITReqResp) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp ITReqResp) {
         LogUtils.error("ITRequestUploadGalleryImageScene onResponse errType=%s,errCode=%s", errType, errCode);
         // The upload is persisted and queued only when errType is 0, rcode is 0 and imageUpload is
         // present. sceneEnd.end runs regardless.
@@ -104,7 +104,7 @@ public class UploadGalleryImageScene extends NetScene implements ResponseHandle 
                 handleUploadWrap(response.getImageUpload());
             }
         }
-        sceneEnd.end(errType, errCode, s, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
     private void handleUploadWrap(LZModelsPtlbuf.uploadWrap wrap){
         if (upload == null) {
