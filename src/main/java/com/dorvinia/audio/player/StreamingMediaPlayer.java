@@ -534,15 +534,15 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 									stopPlayback(false);
 								}else
 								{
-									String[] param = tag.split(",");
-									String[] paramStreamingMediaPlayer = StreamingMediaPlayer.this.tag.split(",");
+									String[] newTagParts = tag.split(",");
+									String[] currentTagParts = StreamingMediaPlayer.this.tag.split(",");
 
-									if(param == null || param.length != 2 || paramStreamingMediaPlayer == null || paramStreamingMediaPlayer.length != 2)
+									if(newTagParts == null || newTagParts.length != 2 || currentTagParts == null || currentTagParts.length != 2)
 									{
 										stopPlayback(false);
 									}else
 									{
-										if( param[1] == null || !param[1].equals(paramStreamingMediaPlayer[1]))
+										if( newTagParts[1] == null || !newTagParts[1].equals(currentTagParts[1]))
 										{
 											stopPlayback(false);
 										}
@@ -928,7 +928,7 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 	}
 
 	@SuppressLint({"WifiManagerLeak", "Wakelock"})
-	public void setWifiLockHeld(boolean paramBoolean)
+	public void setWifiLockHeld(boolean held)
 	{
 		if (this.wifiLock == null)
 		{
@@ -938,9 +938,9 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 			this.wifiLock = localWifiManager.createWifiLock(1, StreamingMediaPlayer.class.getName());
 			this.wifiLock.setReferenceCounted(false);
 		}
-		if ((paramBoolean) && (!this.wifiLock.isHeld()))
+		if ((held) && (!this.wifiLock.isHeld()))
 			this.wifiLock.acquire();
-		else if ((!paramBoolean) && (this.wifiLock.isHeld()))
+		else if ((!held) && (this.wifiLock.isHeld()))
 			this.wifiLock.release();
 	}
 
@@ -964,7 +964,7 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 	 * Replaces any existing wake lock but carries over its held state. The new lock is not
 	 * reference counted and has ON_AFTER_RELEASE added to the requested flags.
 	 */
-	private void createWakeLock(int paramInt) {
+	private void createWakeLock(int flags) {
 		boolean isHeld = false;
 		if (this.wakeLock != null) {
 			if (this.wakeLock.isHeld()) {
@@ -974,7 +974,7 @@ class StreamingMediaPlayer extends IDispatcher.Stub implements android.media.Aud
 			}
 			this.wakeLock = null;
 		}
-		this.wakeLock = ((PowerManager)AppContext.getContext().getSystemService("power")).newWakeLock(paramInt | PowerManager.ON_AFTER_RELEASE, StreamingMediaPlayer.class.getName());
+		this.wakeLock = ((PowerManager)AppContext.getContext().getSystemService("power")).newWakeLock(flags | PowerManager.ON_AFTER_RELEASE, StreamingMediaPlayer.class.getName());
 		this.wakeLock.setReferenceCounted(false);
 		if (isHeld) {
 			this.wakeLock.acquire();
