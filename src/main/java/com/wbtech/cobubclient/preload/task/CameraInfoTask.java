@@ -140,8 +140,8 @@ public class CameraInfoTask extends Task {
     private int hasCameraPermission() {
         int re = 1;
         try {
-            boolean b = (PackageManager.PERMISSION_GRANTED == AppContext.getContext().getPackageManager().checkPermission(Manifest.permission.CAMERA, AppContext.getContext().getPackageName()));
-            re = b ? 1 : 0;
+            boolean granted = (PackageManager.PERMISSION_GRANTED == AppContext.getContext().getPackageManager().checkPermission(Manifest.permission.CAMERA, AppContext.getContext().getPackageName()));
+            re = granted ? 1 : 0;
 
         } catch (Exception e) {
             LogUtils.debug(e.getMessage());
@@ -248,14 +248,14 @@ public class CameraInfoTask extends Task {
         if (af != null)
             cameraInfo.setMaxAf(af);
 
-        SizeF s2 = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
-        if (s2 != null)
-            cameraInfo.setPhysicalSize(s2.toString());
+        SizeF physicalSize = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
+        if (physicalSize != null)
+            cameraInfo.setPhysicalSize(physicalSize.toString());
 
         // Size.toString gives "WIDTHxHEIGHT", for example "4032x3024".
-        Size s3 = characteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
-        if (s3 != null)
-            cameraInfo.setPixelArraySize(s3.toString());
+        Size pixelArraySize = characteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
+        if (pixelArraySize != null)
+            cameraInfo.setPixelArraySize(pixelArraySize.toString());
     }
 
     /**
