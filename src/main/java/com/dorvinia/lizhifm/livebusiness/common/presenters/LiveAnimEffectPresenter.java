@@ -294,9 +294,9 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
 
       // Type 3 events are never queued here and always reach other subscribers.
       if (event.type != 3) {
-        boolean b = addSelfEffect(animEffect);
-        LogUtils.debug("LiveHitLayout- animEffect = [" + b  + "]");
-        if (animEffect != null && b) {
+        boolean handled = addSelfEffect(animEffect);
+        LogUtils.debug("LiveHitLayout- animEffect = [" + handled  + "]");
+        if (animEffect != null && handled) {
           // 自己触发的动画，后面不再其他应用执行
           EventBus.getDefault().cancelEventDelivery(event);
         }
