@@ -57,7 +57,6 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
 
     private boolean pushed = false;
     private RxTimer pendingTrigger = null;
-    private SyncNetSceneResponse pendingResponse = null;
     public boolean useNewKey = false;
     public long initialSelector = 0;
 
@@ -454,7 +453,6 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
     public NetSceneSync(SyncNetSceneResponse resp, int pushFlag) {
         this(5);
         this.pushSyncFlag = pushFlag;
-        this.pendingResponse = resp;
         LogUtils.debug("ITNetSceneSync dkpush do scene resp SCENE_SYNC_WAIT");
         pendingTrigger = new RxTimer(new TriggerExecutor() {
             @Override
@@ -487,16 +485,6 @@ public class NetSceneSync extends NetScene implements ResponseHandle {
             trigger.start(0);
             LogUtils.debug("ITNetSceneSync do push resp now &&  trigger = ", pendingTrigger);
         }
-    }
-
-    /**
-     * The pushed reply; an empty one when the pushed buffer did not parse.
-     */
-    private LZUserSyncPtlbuf.ResponseNetSceneSync getPendingResponse() {
-        if (pendingResponse == null || pendingResponse.response == null) {
-            return LZUserSyncPtlbuf.ResponseNetSceneSync.getDefaultInstance();
-        }
-        return pendingResponse.response;
     }
 
     public boolean isPushed() {

@@ -30,7 +30,7 @@ public class BackgroundAuthGuide extends GuideStrategy {
         romName = (String) romPair.first;
         romVersion = (String) romPair.second;
         //ROM 版本不低于 2.5 时处理后台高耗电设置
-        if (!TextUtils.isEmpty(romVersion) && romVersion.length() >= 3 && isVersionAtLeast25(romVersion)) {
+        if (!TextUtils.isEmpty(romVersion) && romVersion.length() >= 3 && compareVersion("2.5", romVersion) <= 0) {
             //初始化各权限状态
             try {
                 // Sets up statuses 1 to 27: -1 in statusMap gives 6, except for 12, and an unset 0
@@ -51,18 +51,6 @@ public class BackgroundAuthGuide extends GuideStrategy {
                 success = false;
             }
         }
-    }
-
-    private static boolean isVersionAtLeast25(String version) {
-        try {
-            int major = Integer.parseInt(version.split("\\.")[0]);
-            if (major != 2) {
-                return major > 2;
-            }
-        } catch (NumberFormatException e) {
-            // Non-numeric major part: fall back to the text comparison below.
-        }
-        return ("2.5").compareTo(version.substring(0, 3)) <= 0;
     }
 
     private void setBackgroundPermissions() {

@@ -51,19 +51,17 @@ public class EmuiGuideStrategy extends GuideStrategy {
 
         if (!TextUtils.isEmpty(mVersion) && mVersion.length() >= 3) {
             String mainVersion = mVersion.substring(0, 3);
-            boolean multiDigitMajor = Character.isDigit(mainVersion.charAt(0))
-                    && Character.isDigit(mainVersion.charAt(1));
 
-            // Only the first three characters are compared as strings. "4.1.2" gives "4.1", which
-            // falls in [4.0, 5.0) and yields version 1. A major version of two or more digits,
-            // such as "10.0", is treated as 5.0 or above. A null or shorter version skips this block.
-            if (!multiDigitMajor && "4.0".compareTo(mainVersion) <= 0 && "5.0".compareTo(mainVersion) > 0) {
+            // Only the first three characters are compared, by their numbers. "4.1.2" gives "4.1",
+            // which falls in [4.0, 5.0) and yields version 1. "10.0" gives "10.", which is 5.0 or
+            // above. A null or shorter version skips this block.
+            if (compareVersion("4.0", mainVersion) <= 0 && compareVersion("5.0", mainVersion) > 0) {
                 majorVersion = 1;
                 // These defaults overwrite the loop's results for every listed item, whatever was
                 // stored.
                 applyStatusDefaults();
                 guideCode = 201;
-            } else if (multiDigitMajor || "5.0".compareTo(mainVersion) <= 0) {
+            } else if (compareVersion("5.0", mainVersion) <= 0) {
                 majorVersion = 2;
                 applyStatusDefaults();
                 guideCode = 202;

@@ -130,19 +130,6 @@ public class MiuiGuideStrategy extends GuideStrategy {
     }
 
 
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.replaceFirst("^\\D+", "").split("\\D+");
-        String[] pb = b.replaceFirst("^\\D+", "").split("\\D+");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
-            long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
     /**
      * Version 6 rules. They match applyRulesSetting25 except item 25, which is 5 here and 6 there.
      */

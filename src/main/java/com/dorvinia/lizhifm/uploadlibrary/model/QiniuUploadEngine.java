@@ -385,11 +385,9 @@ public class QiniuUploadEngine extends UploadManagerBase implements ITNetSceneEn
         if (uploadManager == null) {
             initUploadManager();
         }
-        // Still null: this put runs without resume records, and the next put retries the setup.
-        return uploadManager != null ? uploadManager : new UploadManager(new Configuration.Builder()
-                .chunkSize(128 * 1024)
-                .putThreshhold(1024 * 1024)
-                .build());
+        // Still null: this put runs with the SDK's default settings and no resume records, and the
+        // next put retries the setup.
+        return uploadManager != null ? uploadManager : new UploadManager();
     }
 
     public static void postUploadEvent() {

@@ -993,9 +993,7 @@ public class LocalDbManager
 
                 case 4: {
                     ShortAudioUpload vu = (ShortAudioUpload) ShortAudioUploadStorage.getInstance().getUpload(upload.uploadId);
-                    if (vu != null) {
-                        vu.deleteUpload();
-                    }
+                    ShortAudioUploadStorage.getInstance().removeUpload(upload.uploadId);
                     LizhiCore.getNotificationManager().postNotification("upload_voice_identify_succ");
                     EventBus.getDefault().post(new ShortAudioUploadEvent(vu, 1));
                     break;

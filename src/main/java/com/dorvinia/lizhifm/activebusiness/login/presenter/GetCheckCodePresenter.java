@@ -123,13 +123,9 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
     protected void handleVoiceCodeEnd(int errType, int errCode, String errMsg, NetScene scene) {
         // Always ends the request UI first, even when the reply is not parsed.
         view.onRequestFinished();
-        // end() already matched the scene, so this branch is only reached when a subclass calls
-        // this method directly.
-        if (scene != sendVoiceScene) {
-            view.defaultEnd(errType, errCode, errMsg, scene);
-            return;
-        }
-        if (!(errType == 0 || errType == 4) || errCode >= 246) {
+        // end() already matched the scene, so another scene only comes when a subclass calls
+        // this method directly. It and a failed request get the view's default handling.
+        if (scene != sendVoiceScene || !(errType == 0 || errType == 4) || errCode >= 246) {
             view.defaultEnd(errType, errCode, errMsg, scene);
             return;
         }
@@ -152,11 +148,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
 
     protected void handleCheckSmsEnd(int errType, int errCode, String errMsg, NetScene scene) {
         view.onRequestFinished();
-        if (scene != checkSmsScene) {
-            view.defaultEnd(errType, errCode, errMsg, scene);
-            return;
-        }
-        if (!(errType == 0 || errType == 4) || errCode >= 246) {
+        if (scene != checkSmsScene || !(errType == 0 || errType == 4) || errCode >= 246) {
             view.defaultEnd(errType, errCode, errMsg, scene);
             return;
         }

@@ -155,9 +155,6 @@ public class FileDownloader {
 					public void onUrlConnnectionOpen(HttpURLConnection urlConnection) throws Exception {
 						int code = urlConnection.getResponseCode();
 						LogUtils.debug("FileDownloader.downloadFile statuseCode = %s", code);
-						if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-							throw new Exception("this url[" + url + "] returned status " + code);
-						}
 						if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 							
 							String contentRange = urlConnection
@@ -257,6 +254,8 @@ public class FileDownloader {
 								}
 							}
 
+						} else {
+							throw new Exception("this url[" + url + "] returned status " + code);
 						}
 						
 					}

@@ -448,12 +448,6 @@ public class NetCheckTask extends ConnectLoopTask{
                                 notifyState(mState,readState,null);
                             }
                         }
-                        ConnectStat stat = new ConnectStat();
-                        stat.address = mCurAddress;
-                        stat.valid = true;
-                        stat.netType = NetworkUtils.getNetworkType();
-                        stat.type = 3;
-                        notifyState(10102,mCurAddress,stat);
                     }
                 } catch (Exception e) {
                     LogUtils.error(e);
@@ -466,18 +460,16 @@ public class NetCheckTask extends ConnectLoopTask{
     }
 
     /**
-     * Posts NET_CONN_FAIL and releases the socket in every case, including after a successful
-     * connection has ended.
+     * Sends the connection's 10102 stat, posts NET_CONN_FAIL and releases the socket in every
+     * case, including after a successful connection has ended.
      */
     private void finishConnect() {
-        if (!mConnected) {
-            ConnectStat stat = new ConnectStat();
-            stat.address = mCurAddress;
-            stat.valid = true;
-            stat.netType = NetworkUtils.getNetworkType();
-            stat.type = 3;
-            notifyState(10102,mCurAddress,stat);
-        }
+        ConnectStat stat = new ConnectStat();
+        stat.address = mCurAddress;
+        stat.valid = true;
+        stat.netType = NetworkUtils.getNetworkType();
+        stat.type = 3;
+        notifyState(10102,mCurAddress,stat);
         if (GlobalState.getHandler() != null) {
             GlobalState.getHandler().postAction("NET_CONN_FAIL");
         }
