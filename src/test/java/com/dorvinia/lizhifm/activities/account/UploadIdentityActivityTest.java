@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activities.account.fragment.AutherizedUploadingFragment;
 import com.dorvinia.lizhifm.activities.account.fragment.AutherizedingFragment;
 import com.dorvinia.lizhifm.activities.account.fragment.InputIdentityTextFragment;
 import com.dorvinia.lizhifm.activities.account.fragment.MakeChoicePhotoFragment;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -111,6 +113,17 @@ public class UploadIdentityActivityTest {
         waitFor(() -> shown(activity) instanceof AutherizedingFragment);
         assertEquals(2, server.requestCount(101));
         assertEquals("", AppPreferences.getIdentityLastStep());
+    }
+
+    @Test
+    public void theUploadingBarSlidesToEightyPercent() throws Exception {
+        UploadIdentityActivity activity = Robolectric.buildActivity(UploadIdentityActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.upload_identity_container, new AutherizedUploadingFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View bar = activity.findViewById(R.id.uploading_progress);
+        assertTrue(bar.getWidth() > 0);
+        assertEquals(-0.2f * bar.getWidth(), bar.getTranslationX(), 1f);
     }
 
     @Test

@@ -43,9 +43,16 @@ public class AutherizedUploadingFragment
     super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     View localView = paramLayoutInflater.inflate(R.layout.fragment_autherized_uploading, paramViewGroup, false);
     this.progressView = localView.findViewById(R.id.uploading_progress);
-    // Jumps almost at once to 1%, then slides to 80% over 2 seconds.
-    animateProgress(0.01F, 1L);
-    animateProgress(0.8F, 2000L);
+    // Once the bar is laid out and has its width: jumps almost at once to 1%, then slides to 80%
+    // over 2 seconds.
+    this.progressView.post(new Runnable()
+    {
+      public void run()
+      {
+        animateProgress(0.01F, 1L);
+        animateProgress(0.8F, 2000L);
+      }
+    });
     return localView;
   }
 }
