@@ -41,9 +41,8 @@ public class UploadNotificationHelper {
         LogUtils.error("showFinishNotification mFailedList size=%s,mSuccessList size=%s",
                 failedIds.size(), successIds.size());
 
-        // poll() removes the head from the caller's list even when the method then returns. The
-        // summary is shown only when the list was already empty.
-        BaseUpload head = uploadList.poll();
+        // The summary is shown only when the list is empty; the caller's list is left as it is.
+        BaseUpload head = uploadList.peek();
         if (head != null || uploadList.size() > 0) {
             return;
         }
