@@ -55,8 +55,8 @@ public class LiveCallListModel extends BaseModel implements LiveCallListComponen
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
                 super.end(errCode, errCode, errMsg, scene);
-                // Only the end of the current scene is handled; ends for scenes replaced in the
-                // meantime are ignored.
+                // Only the end of the current scene is handled, and it removes the listener; ends
+                // for scenes replaced in the meantime are ignored.
                 if (LiveCallListModel.this.callListScene == scene) {
                     UserCallListScene callScene = (UserCallListScene) scene;
                     // A value is emitted and the stream completed only for errType 0 or 4, errCode
@@ -70,6 +70,7 @@ public class LiveCallListModel extends BaseModel implements LiveCallListComponen
                             emitter.onComplete();
                         }
                     }
+                    NetCoreManager.getCore().removeNetSceneEndListener(547, this);
                 }
             }
         });
