@@ -34,6 +34,9 @@ import com.dorvinia.lizhifm.livebusiness.common.views.LiveActivitiesWebView;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.ChannelLiveHeaderView;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
+import com.dorvinia.lizhifm.common.base.events.live.SubscribeSuccessEvent;
+import com.dorvinia.lizhifm.common.base.models.storage.UsersRelationStorage;
+import com.dorvinia.lizhifm.common.scene.FollowUserScene;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -85,7 +88,8 @@ import java.util.concurrent.TimeUnit;
  * listener (a live message reaching it through the app's sync) is told the room's web widget.
  * J65: the room is
  * shared with what op 4621 names; rooms are synced (369) and recommended from (4611). J60: the
- * official-channel header shows its anchor and live state, and asks the relation (4623).
+ * official-channel header shows its anchor and live state, asks the relation (4623) and offers
+ * no follow for an anchor followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -338,5 +342,29 @@ public class LiveRoomTest {
         assertEquals("12 online, 30 members", ((TextView) header.findViewById(R.id.live_status_and_num)).getText().toString());
         header.updateLiveStatus(-1, 0, 12, 30);
         assertEquals(activity.getString(R.string.live_is_end), ((TextView) header.findViewById(R.id.live_status_and_num)).getText().toString());
+    }
+
+    /** J60: once the listener follows the header's anchor, the subscribe success hides the follow button. */
+    @Test
+    public void channelHeaderHidesFollowForAFollowedAnchor() throws Exception {
+        final long liveId = publishedRoom("Followed channel");
+        LiveStudioActivity activity = open(liveId);
+        ChannelLiveHeaderView header = new ChannelLiveHeaderView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(header);
+        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
+        LizhiCore.getNetCore().addNetSceneEndListener(4623, ends);
+        UserPlus anchor = new UserPlus();
+        anchor.user.userId = anchorId;
+        anchor.user.name = "Anchor";
+        header.setUserName(anchor);
+        assertEquals(0, ends.await(60)[1]);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.channel_live_head_subscribe).getVisibility());
+
+        LizhiCore.getNetCore().send(new FollowUserScene(1, anchorId));
+        waitFor(() -> UsersRelationStorage.getInstance().getRelation(listenerId, anchorId) != null
+                && UsersRelationStorage.getInstance().getRelation(listenerId, anchorId).flag == 1L);
+        EventBus.getDefault().post(new SubscribeSuccessEvent(anchorId));
+        assertEquals(View.GONE, header.findViewById(R.id.channel_live_head_subscribe).getVisibility());
+        ((ViewGroup) header.getParent()).removeView(header);
     }
 }

@@ -178,12 +178,12 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
     }
 
     /**
-     * This returns true and hides the button only when the anchor is the current user. Otherwise
-     * the button is shown and false is returned.
+     * This returns true and hides the button when the anchor is the current user or one the user
+     * follows (the stored relation). Otherwise the button is shown and false is returned.
      */
     public boolean updateSubscribeState(long anchorId) {
         boolean isSubscribed = false;
-        if (StrUtils.isMyself(anchorId) || LiveUser.isLoginUser(anchorId)) {//如果是自己不显示关注
+        if (StrUtils.isMyself(anchorId) || LiveUser.isLoginUser(anchorId) || StrUtils.isSubscribed(anchorId)) {//如果是自己不显示关注
             mSubscribe.setVisibility(GONE);
             isSubscribed = true;
         } else {
