@@ -31,6 +31,8 @@ public class ConnAddressParser {
             }
 
             parseIpUnitsInto(out, buffer, 0, 1, type);
+            // Failover units follow the default ones and are added as non-primary (type 0) entries
+            parseIpUnitsInto(out, buffer, 2 + defaultAddrNum * 6, 0, type);
         } else {
             LogUtils.error("extract in address list failed: empty body");
         }

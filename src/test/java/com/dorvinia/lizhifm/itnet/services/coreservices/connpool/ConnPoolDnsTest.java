@@ -126,6 +126,20 @@ public class ConnPoolDnsTest {
         assertTrue(server.requestCount(17) == 1);
     }
 
+    @Test
+    public void aFailoverUnitOfThePoolListIsAskedForAddressesWhenTheDefaultOneRefuses() throws Exception {
+        byte[] ip = InetAddress.getLoopbackAddress().getAddress();
+        int closed = closedPort();
+        int port = server.getPort();
+        ConnPoolDns.update(new byte[]{0, 1, ip[0], ip[1], ip[2], ip[3], (byte) (closed >> 8), (byte) closed,
+                0, 1, ip[0], ip[1], ip[2], ip[3], (byte) (port >> 8), (byte) port, 0, 2});
+        String loopback = InetAddress.getLoopbackAddress().getHostAddress();
+        connection = new PoolConnection(recorder, looperThread.getLooper(), new AddressHolder(loopback, closedPort()));
+
+        connection.send(new Request(null, 17, 11, new byte[0]));
+        assertEquals(0, await()[1]);
+    }
+
     private Object[] await() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < deadline) {
