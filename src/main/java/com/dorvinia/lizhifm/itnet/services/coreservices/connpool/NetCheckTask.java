@@ -171,9 +171,13 @@ public class NetCheckTask extends ConnectLoopTask{
     private void onTcpDnsSuccess(HostAddress address) {
         synchronized (connLock) {
             // Only the first TCP DNS answer is used. It replaces the address list, cancels the
-            // other tasks and starts a new round against the resolved addresses.
+            // other tasks and starts a new round against the resolved addresses. A later answer
+            // from a task of that round counts as its address failing, so the round can still end.
             if (appDnsSucceeded) {
                 LogUtils.debug("initConnect tcpdns success  but isAppdnsSuccess= %s ,return",appDnsSucceeded);
+                if (socketConnTasks.containsKey(address)) {
+                    onAddressFailed(address);
+                }
                 return;
             }
             final SocketConnectTask connectTask = socketConnTasks.get(address);
