@@ -21,13 +21,14 @@ import com.dorvinia.lizhifm.sdk.platformtools.scheduling.TriggerScheduler;
 
 /**
  * Binder-side wrapper that forwards every IReqResp call to the wrapped ITReqResp and posts
- * responses to a new thread.
+ * responses to the scene's handler, or to a new thread when it has none.
  */
 public class ReqResp extends IReqResp.Stub {
     ITReqResp itReqResp;
     private ResponseHandle responseHandle;
     private NetScene netScene;
     private boolean canceled;
+    private Handler handle;
 
     public ReqResp(ITReqResp itReqResp, ResponseHandle responseHandle, NetScene netScene) {
         this(itReqResp, responseHandle, netScene, null);
@@ -37,6 +38,7 @@ public class ReqResp extends IReqResp.Stub {
         this.itReqResp = itReqResp;
         this.responseHandle = responseHandle;
         this.netScene = netScene;
+        this.handle = handle;
     }
 
     @Override
@@ -68,7 +70,7 @@ public class ReqResp extends IReqResp.Stub {
                     responseHandle.onResponse(netId, errType, errCode, errMsg, itReqResp);
                     return false;
                 }
-            }, SchedulerHolder.newThread());
+            }, handle != null ? SchedulerHolder.from(handle::post) : SchedulerHolder.newThread());
         } else {
             LogUtils.error("onResponse  resphandle =%s,isCancel=%s, netId =%s, errType=%s, errCode=%s, errMsg=%s, reqresp=%s",
                     responseHandle, canceled, netId, errType, errCode, errMsg, itReqResp);

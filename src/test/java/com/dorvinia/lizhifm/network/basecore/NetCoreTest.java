@@ -8,8 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.RemoteDispatcher;
 import com.dorvinia.lizhifm.network.CoreServiceRig;
 import com.dorvinia.lizhifm.network.NetCoreManager;
@@ -60,6 +62,27 @@ public class NetCoreTest {
         SceneResponse reply = (SceneResponse) scene.request.getResponse();
         assertEquals(0, reply.response.getRcode());
         assertFalse(core.hasRunningTasks());
+    }
+
+    @Test
+    public void sceneWithAHandlerGetsItsResponseOnThatHandlersThread() throws Exception {
+        NetCore core = rig.connect(CoreServiceRig.idleTrigger());
+        CoreServiceRig.EndRecorder recorder = new CoreServiceRig.EndRecorder();
+        core.addNetSceneEndListener(16, recorder);
+        final Thread[] responseThread = new Thread[1];
+        ITRequestPageScene scene = new ITRequestPageScene("203.0.113.7") {
+            @Override
+            public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
+                responseThread[0] = Thread.currentThread();
+                super.onResponse(netId, errType, errCode, errMsg, reqResp);
+            }
+        };
+        scene.handler = new Handler(Looper.getMainLooper());
+
+        core.send(scene);
+
+        assertNotNull(recorder.await(10));
+        assertSame(Looper.getMainLooper().getThread(), responseThread[0]);
     }
 
     @Test
