@@ -164,7 +164,7 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
                 // errType 0 or 4 with errCode below 246 counts as a usable reply. The downloads
                 // run on a new thread so they never block the thread delivering this result.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    if (response.getRcode() == 0 && response.getCdnsCount() > 0) {
+                    if (response != null && response.getRcode() == 0 && response.getCdnsCount() > 0) {
                         // 启动线程测试速度
                         updateCdnConfig(response.getTestUrl(), response.getCdnsList(), response.getTestMd5(),
                                 response.getPTestUrl(), response.getPCdnsList(), response.getPTestMd5());
