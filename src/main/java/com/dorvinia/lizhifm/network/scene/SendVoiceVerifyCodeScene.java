@@ -99,8 +99,8 @@ public class SendVoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.Respon
         sendVoiceVerifyCodeRequest.phone = phone;
         sendVoiceVerifyCodeRequest.areaCode = secretInfo;
         sendVoiceVerifyCodeRequest.ticket = encryptedPhone;
-        sendVoiceVerifyCodeRequest.codeType = this.codeLength;
-        sendVoiceVerifyCodeRequest.retryCount = this.codeType;
+        sendVoiceVerifyCodeRequest.codeType = this.codeType;
+        sendVoiceVerifyCodeRequest.retryCount = this.codeLength;
         // The request fields are set before this check. If encryption threw or had not finished
         // within the wait, encryptedPhone is null or empty and nothing is sent.
         if (StringUtils.isNullOrEmpty(encryptedPhone)) {
