@@ -39,13 +39,17 @@ public class NetStateUtils {
                 }).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(final Disposable d) {
-                // Dispose the ping subscription once the timeout has elapsed
+                // Dispose the ping subscription once the timeout has elapsed; a ping still
+                // running then counts as failed
                 Observable.just(d)
                         .delay(timeoutMillis, TimeUnit.MILLISECONDS).subscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (!disposable.isDisposed()) {
                             disposable.dispose();
+                            if (listener != null) {
+                                listener.pingResult(false);
+                            }
                         }
                     }
                 });
