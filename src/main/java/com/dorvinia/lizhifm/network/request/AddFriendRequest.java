@@ -13,9 +13,10 @@ public class AddFriendRequest extends BaseRequest {
   public byte[] getPayload() {
     LZUserPtlbuf.RequestAddFriend.Builder builder =
         LZUserPtlbuf.RequestAddFriend.newBuilder();
-    // sourceType and userId are set as given, 0 included.
+    // sourceType, userId and status are set as given, 0 included.
     builder.setSourceType(sourceType);
     builder.setUserId(userId);
+    builder.setStatus(status);
     builder.setHead(buildHead());
     return builder.build().toByteArray();
   }
