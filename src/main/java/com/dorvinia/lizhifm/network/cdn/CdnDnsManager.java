@@ -97,14 +97,33 @@ public class CdnDnsManager
                                     LogUtils.debug("CdnDNS onParse");
                                     pingAddresses(info);
                                     saveValidateResult(info);
-                                    count[0] += 1;
-                                    LogUtils.debug("CdnDNS parse cdn count=%s,total count=%s", count[0], hosts.size());
-                                    if (count[0] == hosts.size() && CdnDnsManager.this.listener != null) {
-                                        LogUtils.info("CdnDNS step 5 , callback onFinish(),total time=%s,mCdnDNSListener=%s", (System.currentTimeMillis() - startTime), CdnDnsManager.this.listener);
-                                        CdnDnsManager.this.listener.onFinish();
-                                    }
                                 } catch (Exception e) {
                                     LogUtils.error(e);
+                                }
+                                countHost();
+                            }
+
+                            @Override
+                            public void onFail(CdnDnsInfo info) {
+                                countHost();
+                            }
+
+                            /**
+                             * Counts a host whose lookup has ended, resolved or not; the callbacks
+                             * come from different threads.
+                             */
+                            private void countHost() {
+                                synchronized (count) {
+                                    try {
+                                        count[0] += 1;
+                                        LogUtils.debug("CdnDNS parse cdn count=%s,total count=%s", count[0], hosts.size());
+                                        if (count[0] == hosts.size() && CdnDnsManager.this.listener != null) {
+                                            LogUtils.info("CdnDNS step 5 , callback onFinish(),total time=%s,mCdnDNSListener=%s", (System.currentTimeMillis() - startTime), CdnDnsManager.this.listener);
+                                            CdnDnsManager.this.listener.onFinish();
+                                        }
+                                    } catch (Exception e) {
+                                        LogUtils.error(e);
+                                    }
                                 }
                             }
                         });
@@ -186,17 +205,25 @@ public class CdnDnsManager
                                         sendParseScene(info, ByteString.copyFrom(result.getBytes()), listener);
                                         break;
                                 }
+                            } else if (listener != null) {
+                                listener.onFail(info);
                             }
                         } else {
                             fallbackToHttpDns(info, listener);
                         }
                     } catch (Exception e) {
                         LogUtils.error(e);
+                        if (listener != null) {
+                            listener.onFail(info);
+                        }
                     }
                 }
             });
         } catch (Exception e) {
             LogUtils.error(e);
+            if (listener != null) {
+                listener.onFail(info);
+            }
         }
     }
 
@@ -223,10 +250,15 @@ public class CdnDnsManager
                             break;
                     }
                     requestHttpCdn(info, listener);
+                    return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // No second request was made: the host is given up
+        if (listener != null) {
+            listener.onFail(info);
         }
     }
 

@@ -12,12 +12,17 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 /**
  * 结果解析场景 (op 0x300): sends a CDN lookup result whose format the app does not read itself to
  * the server. The reply carries only rcode; rcode 0 means the server accepted the result, and the
- * entry is then handed to the listener as it stands.
+ * entry is then handed to the listener as it stands; any other end is told to it as a failure.
  */
 public class ITRequestResultParseScene extends NetScene<LZCommonPartPtlbuf.ResponseResultParse> implements ResponseHandle {
 
     public interface ResultParseListener {
         void onParse(CdnDnsInfo info);
+
+        /**
+         * The entry's lookup failed, or the server did not accept its result.
+         */
+        void onFail(CdnDnsInfo info);
     }
 
     private CdnDnsInfo info;
@@ -48,11 +53,16 @@ public class ITRequestResultParseScene extends NetScene<LZCommonPartPtlbuf.Respo
     @Override
     public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp itReqResp) {
         LogUtils.info("ITRequestResultParseScene onResponse: errType = %s, errCode = %s, errMsg = %s", errType, errCode, errMsg);
+        boolean parsed = false;
         if (errType == 0 && itReqResp != null) {
             LZCommonPartPtlbuf.ResponseResultParse response = getReqResp().buildResponse().response;
             if (response != null && response.hasRcode() && response.getRcode() == 0 && listener != null) {
                 listener.onParse(info);
+                parsed = true;
             }
+        }
+        if (!parsed && listener != null) {
+            listener.onFail(info);
         }
         if (sceneEnd != null) {
             sceneEnd.end(errType, errCode, errMsg, this);
