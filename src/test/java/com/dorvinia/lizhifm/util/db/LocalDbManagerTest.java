@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.dorvinia.lizhifm.LizhiCore;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
@@ -23,13 +28,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * J14: the local database that the app's start opens (LizhiCore.initialize), with the tables the
- * registered modules add, and the upload records that live in it.
+ * registered modules add, and the upload records that live in it; the app's content provider
+ * reports a failed write from any thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDbManagerTest {
@@ -158,6 +166,30 @@ public class LocalDbManagerTest {
         assertEquals(BaseUpload.STATUS_NONE, voices.getUpload(21L).uploadStatus);
         assertEquals(BaseUpload.STATUS_PAUSE, voices.getUpload(22L).uploadStatus);
         assertEquals(BaseUpload.STATUS_CHECK, voices.getUpload(23L).uploadStatus);
+    }
+
+    @Test
+    public void aFailedProviderWriteOffTheMainThreadReturnsNoRowAndShowsItsNotice() throws Exception {
+        final ContentValues values = new ContentValues();
+        values.put("no_such_column", 1);
+        final Object[] result = {"not run"};
+        Thread writer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result[0] = RuntimeEnvironment.getApplication().getContentResolver()
+                            .update(Uri.parse("content://com.dorvinia.lizhifm/contacts"), values, null, null);
+                } catch (RuntimeException e) {
+                    result[0] = e;
+                }
+            }
+        });
+        writer.start();
+        writer.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, result[0]);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private static BaseUpload task(long uploadId, int status, long timeout) {

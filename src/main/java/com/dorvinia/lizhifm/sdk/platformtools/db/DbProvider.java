@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
+import com.dorvinia.lizhifm.sdk.platformtools.AppHandlers;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class DbProvider extends ContentProvider {
 			cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		} catch (Exception e) {
 			LogUtils.error(e, "when query database occur error uri:%s,", uri);
-			Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show();
+			AppHandlers.mainHandler.post(() -> Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show());
 			switch (uriMatcher.match(uri)) {
 				case 0:
 					cursor = new MatrixCursor(new String[]{"_id", "other_id", "post_time", "send_state", "read_state", "message_data"}, 1);
@@ -124,7 +125,7 @@ public class DbProvider extends ContentProvider {
 			}
 		} catch (Exception e) {
 			LogUtils.error(e, "when insert database occur error uri:%s,", uri);
-			Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show();
+			AppHandlers.mainHandler.post(() -> Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show());
 			insertedRow = -1;
 		}
 		Uri result = null;
@@ -153,7 +154,7 @@ public class DbProvider extends ContentProvider {
 			LogUtils.debug("Deleted %d rows from uri: %s", deletedRow, uri);
 		} catch (Exception e) {
 			LogUtils.error(e, "when delete database occur error uri:%s,", uri);
-			Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show();
+			AppHandlers.mainHandler.post(() -> Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show());
 		}
 		return deletedRow;
 	}
@@ -173,7 +174,7 @@ public class DbProvider extends ContentProvider {
 			LogUtils.debug("Updated %d row from uri: %s", updatedNum, uri);
 		} catch (Exception e) {
 			LogUtils.error(e, "when update database occur error uri:%s,", uri);
-			Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show();
+			AppHandlers.mainHandler.post(() -> Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show());
 		}
 		return updatedNum;
 	}
@@ -191,7 +192,7 @@ public class DbProvider extends ContentProvider {
 			throw e;
 		} catch (Exception e) {
 			LogUtils.error(e, "when applyBatch database occur error ContentProviderOperation:%s,", operations);
-			Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show();
+			AppHandlers.mainHandler.post(() -> Toast.makeText(getContext(),"出现了无法处理的异常，请重新安装程序",Toast.LENGTH_LONG).show());
 		}
 		finally {
 			db.endTransaction();
