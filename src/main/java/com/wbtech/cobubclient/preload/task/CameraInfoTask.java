@@ -93,8 +93,8 @@ public class CameraInfoTask extends Task {
                     }
                 }
 
-                jsonObject.put(StringDecoder.decode("sssusisfs7"), pixels);
-                jsonObject.put(StringDecoder.decode("sssusis5sgsgsi"), zooms);
+                jsonObject.put(StringDecoder.decode("sssusisfs7"), new JSONArray(pixels));
+                jsonObject.put(StringDecoder.decode("sssusis5sgsgsi"), new JSONArray(zooms));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     jsonObject.put(StringDecoder.decode("sssusisusqsdsushsosq"), new JSONArray(aeRanges));
                     jsonObject.put(StringDecoder.decode("sssusisisus7susq"), new JSONArray(maxAes));
