@@ -18,7 +18,7 @@ public class DigestUtils {
      * @return 文件消息摘要字符串
      * @throws Exception 发生任何异常则抛之
      */
-    public static String digestFile(File file) throws Exception {
+    public static synchronized String digestFile(File file) throws Exception {
         digest = java.security.MessageDigest.getInstance("");
         FileInputStream is = new FileInputStream(file);
         MappedByteBuffer byteBuffer = is.getChannel().map(
@@ -35,7 +35,7 @@ public class DigestUtils {
      * @return 字符串的消息摘要
      * @throws Exception 发生任何异常则抛之
      */
-    public static String digestString(String str) throws Exception {
+    public static synchronized String digestString(String str) throws Exception {
         digest = java.security.MessageDigest.getInstance("");
         digest.update(str.getBytes("utf8"));
         return toHex(digest.digest());
@@ -48,7 +48,7 @@ public class DigestUtils {
      * @return 二进制数据的消息摘要
      * @throws Exception 发生任何异常则抛之
      */
-    public static String digestBytes(byte[] bytes) throws Exception {
+    public static synchronized String digestBytes(byte[] bytes) throws Exception {
         digest = java.security.MessageDigest.getInstance("");
         digest.update(bytes);
         return toHex(digest.digest());
