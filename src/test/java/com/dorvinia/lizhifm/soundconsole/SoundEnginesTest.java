@@ -1,9 +1,13 @@
 package com.dorvinia.lizhifm.soundconsole;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dorvinia.lizhifm.record.audiomix.DataBuffer;
+import com.dorvinia.lizhifm.record.audiomixerclient.AudioController;
+import com.dorvinia.lizhifm.record.audiomixerclient.modules.RecordEngine;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.SoundConsoleFilter;
 import com.dorvinia.lizhifm.record.recordutilities.JNIFFmpegDecoder;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.RongYunManager;
@@ -14,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * J85: the voice-effect and decoder engines sit on native libraries that are not in this tree.
  * The sound console's class load asserts on the failed load; the decoder's first native call
- * fails; a filter whose console was never made leaves the audio as it is.
+ * fails; a filter whose console was never made leaves the audio as it is. The mixer is plain
+ * Java: a block from the microphone reaches the recording's data buffer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundEnginesTest {
@@ -48,5 +55,17 @@ public class SoundEnginesTest {
         filter.renderFilterData(pcm.length, pcm);
         filter.release();
         assertArrayEquals(new short[]{1, -2, 3, -4}, pcm);
+    }
+
+    @Test
+    public void recordEngineMixesAMicrophoneBlockIntoTheDataBuffer() {
+        DataBuffer recorded = new DataBuffer(16);
+        RecordEngine engine = new RecordEngine(new AudioController(), recorded);
+        engine.setupWithAudioController(1);
+        engine.receiveData(2, new short[]{100, -100, 200, -200}, 1);
+
+        short[] out = new short[16];
+        assertEquals(4, recorded.read(out));
+        assertArrayEquals(new short[]{100, -100, 200, -200}, Arrays.copyOf(out, 4));
     }
 }

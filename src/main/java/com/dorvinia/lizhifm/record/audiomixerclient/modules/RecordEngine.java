@@ -4,6 +4,8 @@ import com.dorvinia.lizhifm.record.audiomix.DataBuffer;
 import com.dorvinia.lizhifm.record.audiomixerclient.AudioController;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
+import java.util.Arrays;
+
 /**
  * Mixes up to three source channels into one stereo buffer. A mix runs only on the call that
  * delivers the last missing frame among the registered channels.
@@ -51,6 +53,26 @@ public class RecordEngine implements AudioController.ReceiverAction {
                 this.gain = 0.9f;
             }
         }
+    }
+
+    /*******************************************************
+     * Constructor
+     ******************************************************/
+    /**
+     * Reads the record mode, recording state and listener from audioController and writes each
+     * mix to dataBuffer. The work buffers hold a block of up to 2048 stereo frames, as the channel
+     * buffers do.
+     */
+    public RecordEngine(AudioController audioController, DataBuffer dataBuffer) {
+        this.audioController = audioController;
+        this.dataBuffer = dataBuffer;
+        this.receiverMode = AudioController.ReceiverMode.MIXMODE;
+        this.channels = new ChannelBuffer[3];
+        this.tempBuffer = new short[4096];
+        this.mixBuffer = new short[4096];
+        this.monoFrames = 2048;
+        this.headsetFrames = 2048;
+        this.fadeProcessor = new FadeProcessor();
     }
 
     /*******************************************************
@@ -296,7 +318,8 @@ public class RecordEngine implements AudioController.ReceiverAction {
     }
 
     private void flushDataBuffer(int sampleCount, short[] buffer) {
-        dataBuffer.write(buffer);
+        // only the block's sampleCount stereo frames, not the rest of the work buffer
+        dataBuffer.write(Arrays.copyOf(buffer, sampleCount * 2));
     }
 
     private void computeVolume(int sampleCount, short[] buffer) {
