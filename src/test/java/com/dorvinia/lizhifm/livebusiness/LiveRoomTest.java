@@ -327,7 +327,7 @@ public class LiveRoomTest {
         final long liveId = publishedRoom("Channel");
         LiveStudioActivity activity = open(liveId);
         ChannelLiveHeaderView header = new ChannelLiveHeaderView(activity);
-        activity.setContentView(header);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(header);
         CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
         LizhiCore.getNetCore().addNetSceneEndListener(4623, ends);
         UserPlus anchor = new UserPlus();
@@ -342,24 +342,8 @@ public class LiveRoomTest {
         assertEquals("12 online, 30 members", ((TextView) header.findViewById(R.id.live_status_and_num)).getText().toString());
         header.updateLiveStatus(-1, 0, 12, 30);
         assertEquals(activity.getString(R.string.live_is_end), ((TextView) header.findViewById(R.id.live_status_and_num)).getText().toString());
-    }
 
-    /** J60: once the listener follows the header's anchor, the subscribe success hides the follow button. */
-    @Test
-    public void channelHeaderHidesFollowForAFollowedAnchor() throws Exception {
-        final long liveId = publishedRoom("Followed channel");
-        LiveStudioActivity activity = open(liveId);
-        ChannelLiveHeaderView header = new ChannelLiveHeaderView(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(header);
-        CoreServiceRig.EndRecorder ends = new CoreServiceRig.EndRecorder();
-        LizhiCore.getNetCore().addNetSceneEndListener(4623, ends);
-        UserPlus anchor = new UserPlus();
-        anchor.user.userId = anchorId;
-        anchor.user.name = "Anchor";
-        header.setUserName(anchor);
-        assertEquals(0, ends.await(60)[1]);
-        assertEquals(View.VISIBLE, header.findViewById(R.id.channel_live_head_subscribe).getVisibility());
-
+        // Once the listener follows the anchor, the subscribe success hides the follow button.
         LizhiCore.getNetCore().send(new FollowUserScene(1, anchorId));
         waitFor(() -> UsersRelationStorage.getInstance().getRelation(listenerId, anchorId) != null
                 && UsersRelationStorage.getInstance().getRelation(listenerId, anchorId).flag == 1L);
