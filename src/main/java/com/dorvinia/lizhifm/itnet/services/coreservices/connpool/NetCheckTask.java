@@ -152,10 +152,11 @@ public class NetCheckTask extends ConnectLoopTask{
 
     //本次socket连接失败之后回调
     private void onAddressFailed( final HostAddress address) {
-        // Once a connection has won, later failures are ignored. The last outstanding failure of a
-        // round calls callBackConnFailed(3).
+        // Once a connection has won, later failures are ignored, and so is the failure of a task
+        // that a TCP DNS answer has cancelled, as it is not in the current round. The last
+        // outstanding failure of a round calls callBackConnFailed(3).
         synchronized (connLock) {
-            if (!mConnected) {
+            if (!mConnected && (address == null || socketConnTasks.containsKey(address))) {
                 socketConnTaskCount -= 1;
                 if (address != null) {
                     LogUtils.debug("initConnect Failed ThreadPooltaskCount=%s socketConnTaskCount = %s addr = %s",
@@ -175,9 +176,7 @@ public class NetCheckTask extends ConnectLoopTask{
             // from a task of that round counts as its address failing, so the round can still end.
             if (appDnsSucceeded) {
                 LogUtils.debug("initConnect tcpdns success  but isAppdnsSuccess= %s ,return",appDnsSucceeded);
-                if (socketConnTasks.containsKey(address)) {
-                    onAddressFailed(address);
-                }
+                onAddressFailed(address);
                 return;
             }
             final SocketConnectTask connectTask = socketConnTasks.get(address);

@@ -127,17 +127,21 @@ public class ConnPoolDnsTest {
     }
 
     @Test
-    public void aFailoverUnitOfThePoolListIsAskedForAddressesWhenTheDefaultOneRefuses() throws Exception {
+    public void aFailoverUnitOfThePoolListIsAskedForAddressesWhenTheDefaultOneIsSilent() throws Exception {
         byte[] ip = InetAddress.getLoopbackAddress().getAddress();
-        int closed = closedPort();
+        // The default unit takes the connection but never answers its check; the failover
+        // unit's answer cancels it, and its late failure must not end the next round.
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int quiet = silent.getLocalPort();
         int port = server.getPort();
-        ConnPoolDns.update(new byte[]{0, 1, ip[0], ip[1], ip[2], ip[3], (byte) (closed >> 8), (byte) closed,
+        ConnPoolDns.update(new byte[]{0, 1, ip[0], ip[1], ip[2], ip[3], (byte) (quiet >> 8), (byte) quiet,
                 0, 1, ip[0], ip[1], ip[2], ip[3], (byte) (port >> 8), (byte) port, 0, 2});
         String loopback = InetAddress.getLoopbackAddress().getHostAddress();
         connection = new PoolConnection(recorder, looperThread.getLooper(), new AddressHolder(loopback, closedPort()));
 
         connection.send(new Request(null, 17, 11, new byte[0]));
         assertEquals(0, await()[1]);
+        silent.close();
     }
 
     private Object[] await() throws InterruptedException {
