@@ -59,7 +59,7 @@ public class EventTrackerTest {
         CameraInfoTask task = new CameraInfoTask();
         task.run();
 
-        // three scalar keys, then one list a camera field, each a JSON array
+        // Beside the three scalar keys, each of the eight per-camera lists is a JSON array.
         JSONObject info = new JSONObject(task.getResult());
         int arrays = 0;
         for (Iterator<String> keys = info.keys(); keys.hasNext(); ) {
