@@ -35,8 +35,23 @@ public class ShellUtils {
             os.flush();
             os.close();
             List<String> lines = new ArrayList<>();
+            // Standard error is read at the same time, so a full error pipe can't stall the child.
+            final List<String> errorLines = new ArrayList<>();
+            final BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            Thread errorThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        readLines(errorReader, errorLines);
+                    } catch (java.io.IOException e) {
+                        LogUtils.error(e);
+                    }
+                }
+            }, "ShellUtilsStderr");
+            errorThread.start();
             readLines(new BufferedReader(new InputStreamReader(process.getInputStream())), lines);
-            readLines(new BufferedReader(new InputStreamReader(process.getErrorStream())), lines);
+            errorThread.join();
+            lines.addAll(errorLines);
             process.waitFor();
             return lines;
         } catch (Exception e) {
