@@ -147,6 +147,12 @@ public class SoundCardActivity extends BaseActivity {
         return (int) (frames / SAMPLE_RATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        recording = false;
+        super.onDestroy();
+    }
+
     void onSkipClick() {
         finish();
     }
